@@ -1,0 +1,23 @@
+package cn.com.evberia.yunque.model;
+
+import java.util.Comparator;
+
+final class EmailComparator implements Comparator {
+    
+    final Contact2 owner;
+
+    EmailComparator(Contact2 contact) {
+        this.owner = contact;
+    }
+
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        int result;
+        String[] email1 = (String[]) obj1;
+        String[] email2 = (String[]) obj2;
+        // Orders by address in slot 1, ignoring case. A null address throws during the sort.
+        result = email1[1].compareToIgnoreCase(email2[1]);
+        return result;
+    }
+    
+}

@@ -1,0 +1,29 @@
+package cn.com.evberia.yunque.model;
+
+import java.util.Comparator;
+
+final class OrganizationComparator implements Comparator {
+
+    final Contact2 owner;
+
+    OrganizationComparator(Contact2 contact2) {
+        this.owner = contact2;
+    }
+
+    @Override
+    public final int compare(Object obj1, Object obj2) {
+        int result;
+        String[] org1 = (String[]) obj1;
+        String[] org2 = (String[]) obj2;
+        StringBuilder sb = new StringBuilder();
+        // Compares company then title joined, ignoring case. The label is ignored, and null parts
+        // become the text "null".
+        sb.append(org1[1]).append(org1[2]);
+        String o1 = sb.toString();
+        sb.setLength(0);
+        sb.append(org2[1]).append(org2[2]);
+        String o2 = sb.toString();
+        result = o1.compareToIgnoreCase(o2);
+        return result;
+    }
+}

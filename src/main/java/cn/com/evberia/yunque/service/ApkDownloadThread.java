@@ -1,0 +1,84 @@
+package cn.com.evberia.yunque.service;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+import org.apache.http.HttpResponse;
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.impl.client.DefaultHttpClient;
+
+/**
+ * apk下载线程
+ *
+ */
+final class ApkDownloadThread extends Thread
+{
+    final UpdateCheckTask owner;
+    private final String url;
+
+    ApkDownloadThread(UpdateCheckTask task, String url)
+    {
+        super();
+        owner = task;
+        this.url = url;
+    }
+
+    /**
+     * 下载更新包
+     */
+    @Override
+    public final void run()
+    {
+        InputStream inputStream = null;
+        HttpClient httpClient = new DefaultHttpClient();
+        HttpUriRequest httpUriRequest = new HttpGet(url);
+        try
+        {
+            HttpResponse httpResponse = httpClient.execute(httpUriRequest);
+            inputStream = httpResponse.getEntity().getContent();
+            FileOutputStream fileOutputStream = null;
+            if(inputStream != null) {
+                String cmd = (new StringBuilder("chmod 777 ")).append(owner.apkFile.getAbsolutePath()).toString();
+                Runtime.getRuntime().exec(cmd);
+                if(owner.apkFile.exists())
+                {
+                    owner.apkFile.delete();
+                }
+                try
+                {
+                    owner.apkFile.createNewFile();
+                }
+                catch(IOException e)
+                {
+                    e.printStackTrace();
+                }
+                // 下载APK文件
+                fileOutputStream = new FileOutputStream(owner.apkFile);
+                int downloadSize = 0;
+                int totalSize = 0;
+                byte[] buffer = new byte[50 * 1024];
+                while(true)
+                {
+                    totalSize = inputStream.read(buffer);
+                    if(totalSize == -1)
+                        break;
+                    fileOutputStream.write(buffer, 0, totalSize);
+                    downloadSize += totalSize;
+                    owner.progressDialog.setProgress((int)((float)downloadSize / owner.apkSize * 100F));
+                }
+                owner.progressDialog.setProgress(100);
+            }
+            fileOutputStream.flush();
+            fileOutputStream.close();
+            owner.mainHandler.post(new InstallRunnable(owner));
+        } catch (ClientProtocolException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

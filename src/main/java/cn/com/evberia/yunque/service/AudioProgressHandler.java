@@ -1,0 +1,36 @@
+package cn.com.evberia.yunque.service;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class AudioProgressHandler extends Handler
+{
+    final AudioPlayer player;
+
+    AudioProgressHandler(AudioPlayer p)
+    {
+        super();
+        player = p;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch(message.what)
+        {
+            case 1:
+            {
+                int position = player.mediaPlayer.getCurrentPosition();
+                int total = player.mediaPlayer.getDuration();
+                if(total > 0)
+                {
+                    long pos = position * (long)player.seekBar.getMax() / (long)total;
+                    player.seekBar.setProgress((int)pos);
+                }
+                break;
+            }
+        }
+        
+        super.handleMessage(message);
+    }
+}

@@ -1,0 +1,25 @@
+package cn.com.evberia.yunque.service;
+
+import java.util.TimerTask;
+
+/**
+ * 视频播放进度改变定时器
+ *
+ */
+final class VideoProgressTask extends TimerTask
+{
+    final VideoPlayer player;
+
+    VideoProgressTask(VideoPlayer p)
+    {
+        super();
+        player = p;
+    }
+
+    @Override
+    public final void run()
+    {
+        if(player.mediaPlayer != null && player.mediaPlayer.isPlaying() && !player.seekBar.isPressed())
+            player.progressHandler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,32 @@
+package cn.com.evberia.yunque.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.unicom.yunque.R;
+
+final class ChooseHolidayWishHandler extends Handler {
+	
+	final ChooseHolidayWishMsg activity;
+	
+	ChooseHolidayWishHandler(final ChooseHolidayWishMsg activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        // The loading view is hidden for both outcomes. Message 1 means parseWishes finished, and
+        // the list is shown with a new adapter; any other code shows the time-out string.
+        this.activity.loadingLayout.setVisibility(8);
+        if (msg.what == 1) {
+        	activity.listView.setVisibility(0);
+        	activity.adapter = new ChooseHolidayWishAdapter(activity, activity);
+			activity.listView.setAdapter(activity.adapter);
+        } else {
+        	ChooseHolidayWishMsg.access$300(this.activity, this.activity.getString(R.string.net_exception_time_out));
+        }
+    }
+
+}

@@ -1,0 +1,28 @@
+package cn.com.evberia.yunque.ui;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * This handler is bound to the creating thread's looper. It calls access$000 on message 1 and
+ * drops other codes.
+ */
+final class ChoosePhonesHandler extends Handler {
+
+	final ChoosePhones activity;
+	
+	ChoosePhonesHandler(final ChoosePhones activity){
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+    public final void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+            	ChoosePhones.access$000(activity);
+                break;
+        }
+    }
+}

@@ -1,0 +1,108 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.unicom.yunque.R;
+
+import java.util.List;
+
+final class CompanyContactsClickListener implements View.OnClickListener {
+	final CompanyContactsActivity activity;
+
+	CompanyContactsClickListener(final CompanyContactsActivity contactsActivity) {
+		this.activity = contactsActivity;
+	}
+
+	public final void onClick(View paramView) {
+		if (paramView == this.activity.prevButton)
+			this.activity.finish();
+		else if (paramView == this.activity.nextButton) {
+			// toggles between browse mode (0) and selection mode (1)
+			if (this.activity.selectedCount == 0) {
+				this.activity.selectedCount = 1;
+				this.activity.nextButton.setText(R.string.FinishButton);
+				this.activity.toolbarView.setVisibility(0);
+				 // The selection counter is seeded from the current selection before select mode
+				 // starts.
+				 this.activity.setSelectedAll(this.activity.contactAdapter.selectedItems.size());
+				this.activity.contactAdapter.enterSelectMode();
+			} else if (this.activity.selectedCount == 1) {
+				this.activity.selectedCount = 0;
+				this.activity.nextButton.setText(R.string.operate);
+				this.activity.toolbarView.setVisibility(8);
+				// Leaving selection mode clears both selection collections, so the next entry
+				// starts empty.
+				this.activity.contactAdapter.selectedItems.clear();
+				this.activity.contactAdapter.selectedContacts.clear();
+				this.activity.contactAdapter.exitSelectMode();
+			}
+			this.activity.contactAdapter.notifyDataSetChanged();
+		} else if (paramView == this.activity.searchButton) {
+			String str = this.activity.searchEdit.getText()
+					.toString();
+			// An empty query skips FindTask and restores the cached "allcompany" list.
+			if (!TextUtils.isEmpty(str)) {
+				new FindTask(this.activity).execute(new String[] { str });
+			} else {
+				this.activity.contactAdapter.clearData();
+				List listAll = (List) this.activity.selectedPersons
+						.get("allcompany");
+				 this.activity.contactAdapter.setData(0, listAll, 0);
+				this.activity.contactAdapter.notifyDataSetChanged();
+			}
+		} else if (paramView == this.activity.createGroupButton)
+			 this.activity.createGroupFromContact();
+		else if (paramView == this.activity.sendSmsButton) {
+			 this.activity.createPhoneNumbers();
+			this.activity.createGroup();
+		} else if (paramView == this.activity.allGroupButton) {
+			// allGroupItem tracks the highlighted menu entry; tapping the current entry only
+			// reassigns it.
+			if (paramView != this.activity.allGroupItem) {
+				this.activity.titleLabel
+						.setText(R.string.main_company_contacts);
+				this.activity.allGroupItem
+						.setBackgroundResource(R.drawable.con_left);
+				paramView.setBackgroundResource(R.drawable.con_menu_on);
+				this.activity.contactAdapter.clearData();
+				List listAll2 = (List) this.activity.selectedPersons
+						.get("allcompany");
+				// With no cached list a fetch starts; otherwise the cached list is shown at once.
+				if (listAll2 == null)
+					 new FetchCompanyTask(this.activity).execute(new Void[0]);
+				else {
+					 this.activity.contactAdapter.setData(0, listAll2, 0);
+					this.activity.contactAdapter
+							.notifyDataSetChanged();
+				}
+			}
+			this.activity.allGroupItem = paramView;
+		} else if (paramView == this.activity.tempGroupView) {
+			 this.activity.titleLabel
+					.setText("最近选取");
+			if (paramView != this.activity.allGroupItem) {
+				this.activity.allGroupItem
+						.setBackgroundResource(R.drawable.con_left);
+				paramView.setBackgroundResource(R.drawable.con_menu_on);
+				List temp = CompanyContactsActivity
+						.loadRecentContacts(this.activity);
+				this.activity.contactAdapter.clearData();
+				// Recent contacts use data type 2; the full company list uses type 0.
+				this.activity.contactAdapter.setData(2, temp, 0);
+				this.activity.contactAdapter.notifyDataSetChanged();
+			}
+			this.activity.allGroupItem = paramView;
+		} else if (paramView == this.activity.companySmsView) {
+			Intent localIntent1 = new Intent(this.activity, YunQueSmsList.class);
+			localIntent1.putExtra("type", 0);
+			this.activity.startActivity(localIntent1);
+		} else if (paramView == this.activity.groupSettingView) {
+			Intent localIntent2 = new Intent(this.activity, GroupSettingDrag.class);
+			 localIntent2.putExtra("datasource", 1);
+			// Request code 1 identifies this activity's result.
+			this.activity.startActivityForResult(localIntent2, 1);
+		}
+	}
+}

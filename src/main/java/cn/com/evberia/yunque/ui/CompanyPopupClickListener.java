@@ -1,0 +1,28 @@
+package cn.com.evberia.yunque.ui;
+
+import android.view.View;
+
+final class CompanyPopupClickListener implements View.OnClickListener {
+	final CompanyContactsActivity activity;
+
+	CompanyPopupClickListener(final CompanyContactsActivity contactsActivity) {
+		this.activity = contactsActivity;
+	}
+
+	public final void onClick(View paramView) {
+		// The local button closes this activity; the company button only dismisses the popup.
+		if (paramView == this.activity.localButton) {
+			this.activity.typePopup.dismiss();
+			this.activity.finish();
+		} else if (paramView == this.activity.companyButton)
+			this.activity.typePopup.dismiss();
+		else if (paramView == this.activity.labelContainer) {
+			// showAsDropDown does nothing while the popup is already showing, so it is dismissed
+			// first to show it again.
+			if (this.activity.typePopup.isShowing()) {
+				this.activity.typePopup.dismiss();
+			}
+			this.activity.typePopup.showAsDropDown(paramView, 0, 0);
+		}
+	}
+}

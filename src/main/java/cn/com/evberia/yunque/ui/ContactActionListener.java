@@ -1,0 +1,52 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import cn.com.evberia.yunque.model.Contact2;
+import cn.com.evberia.yunque.ui.contact.AddLocalContact;
+
+final class ContactActionListener implements android.content.DialogInterface.OnClickListener {
+	final Contacts contacts;
+	private final Contact2 contact;
+	private final int position;
+	
+	ContactActionListener(Contacts contacts1, Contact2 contact2, int i){
+		
+		contacts = contacts1;
+		contact = contact2;
+		position = i;
+	}
+	
+	public final void onClick(DialogInterface dialog, int which){
+		switch (which) {
+		case 0:// 查看
+			Intent intent1 = new Intent(contacts, ContactDetailView.class);
+			// The detail view receives the type code under the "contactId" key.
+			intent1.putExtra("contactId", contact.getTypeCode());
+			contacts.startActivity(intent1);
+			break;
+		case 1:
+			// Items 1, 2 and 5 all call access$3500, passing the item index as the last argument.
+			Contacts.access$3500(contacts, contact, position, 1);
+			break;
+		case 2:
+			Contacts.access$3500(contacts, contact, position, 2);
+			break;
+		case 3:// 编辑
+			Intent intent = new Intent(contacts, AddLocalContact.class);
+			// Cast to long, so the extra is stored as a long value.
+			intent.putExtra("RAW_Contact_id", (long) contact.getRawContactId());
+			contacts.startActivity(intent);
+			break;
+		case 4:
+			Contacts.access$4900(contacts, contact);
+			break;
+		case 5:
+			Contacts.access$3500(contacts, contact, position, 5);
+			break;
+		default:
+			break;
+		}
+	}
+}

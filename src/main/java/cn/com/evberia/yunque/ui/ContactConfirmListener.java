@@ -1,0 +1,42 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import cn.com.evberia.yunque.utils.ContactsHelper;
+
+final class ContactConfirmListener implements
+android.content.DialogInterface.OnClickListener {
+
+	ContactConfirmListener(ChooseContact2 chooseContact2,int i) {
+		contact = chooseContact2;
+		action = i;
+	}
+
+	public final void onClick(DialogInterface dialoginterface, int i) {
+		switch(action){
+		case 0:
+			ContactsHelper.removeContactsFromGroup(contact.resolver,(new
+					StringBuilder(contact.groupId+"")).toString(),
+					ChooseContact2.access$1800(contact));
+			contact.app.removeGroupFromContacts(contact.groupId,
+					contact.selectedList);
+			contact.setResult(0);
+			break;
+		case 1:
+			ContactsHelper.addContactsToGroup(contact.resolver,(new
+					StringBuilder(contact.groupId+"")).toString(),
+					ChooseContact2.access$1800(contact));
+			contact.app.addGroupToContacts(contact.groupId,
+					contact.selectedList);
+			contact.setResult(1);
+			break;
+		}
+		Toast.makeText(contact, "操作成功！", 0).show();
+		
+		contact.finish();
+	}
+	
+	final ChooseContact2 contact;
+	private final int action;
+}

@@ -1,0 +1,41 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.DialogInterface;
+
+import java.io.File;
+import java.util.ArrayList;
+
+/**
+ * On confirm, deletes the selected file under localPath and drops its entry from fileEntries.
+ */
+final class DeleteConfirmListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		try {
+			File m = new File(BeeCloudLocalFile.localPath + this.activity.selectedName);
+			if (m.delete()) {
+				this.activity.showToast(this.activity.selectedName + " 已成功删除。");
+				// Removing inside the for-each works only because the loop breaks right after the
+				// first match.
+				for (FileEntry entry : (ArrayList<FileEntry>) this.activity.fileEntries) {
+					if(entry.name.equals(this.activity.selectedName)){
+						this.activity.fileEntries.remove(entry);
+						break;
+					}
+				}
+				// The adapter reads fileEntries directly, so it must be told about the removal.
+				this.activity.adapter.notifyDataSetChanged();
+			} else {
+				this.activity.showToast(this.activity.selectedName + " 删除失败。");
+			}
+		} catch (Exception e) {
+		}
+	}
+
+	DeleteConfirmListener(final BeeCloudLocalFile arg) {
+		activity = arg;
+	}
+
+	private final BeeCloudLocalFile activity;
+}

@@ -1,0 +1,32 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import java.io.File;
+
+final class DownloadReceiver extends BroadcastReceiver {
+
+    public final void onReceive(Context context, Intent intent) {
+        Bundle bundle = intent.getExtras();
+        if (bundle.getBoolean("download")) {
+            if (bundle.getBoolean("completed")) {
+
+                String s = bundle.getString("file");
+                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Uri uri = Uri.fromFile(new File(s));
+                intent2.setDataAndType(uri, "application/vnd.android.package-archive");
+                activity.startActivity(intent2);
+            }
+        } else {
+            Toast toast = Toast.makeText(activity, "下载失败", 1);
+            toast.show();
+        }
+    }
+
+    BeeCloudWebFile activity;
+}

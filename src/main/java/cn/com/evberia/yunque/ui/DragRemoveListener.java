@@ -1,0 +1,16 @@
+package cn.com.evberia.yunque.ui;
+
+import cn.com.evberia.yunque.utils.RemoveListener;
+
+final class DragRemoveListener implements RemoveListener {
+	DragRemoveListener(GroupSettingDrag setting)
+    {
+		this.activity=setting;
+    }
+    private final GroupSettingDrag activity;
+
+	@Override
+	public final void onRemove(int which) {
+		activity.sortAdapter.remove(activity.sortAdapter.getItem(which));
+	}
+}

@@ -1,0 +1,22 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+final class EmailBindOkListener implements DialogInterface.OnClickListener {
+	EmailBindOkListener(EmailBindTask emailBindTask) {
+		this.task = emailBindTask;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int index) {
+		dialog.cancel();
+		Intent intent = new Intent(this.task.settingEmail,
+				SettingPersonal.class);
+		intent.putExtra("email", this.task.settingEmail.email);
+		this.task.settingEmail.setResult(4, intent);
+		this.task.settingEmail.finish();
+	}
+
+	final EmailBindTask task;
+}

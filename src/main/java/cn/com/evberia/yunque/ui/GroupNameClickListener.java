@@ -1,0 +1,25 @@
+package cn.com.evberia.yunque.ui;
+
+import android.view.View;
+
+final class GroupNameClickListener implements View.OnClickListener {
+	GroupNameClickListener(GroupListAdapter2 groupListAdapter2,
+			String item, String[] groupInfo) {
+		adapter = groupListAdapter2;
+		this.item = item;
+		this.groupInfo = groupInfo;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (adapter.groupSettingDrag.dataSource == 0) {
+			GroupSettingDrag.renameGroup(adapter.groupSettingDrag, item, groupInfo[0],
+					groupInfo[1]);
+		}
+	}
+
+	final GroupListAdapter2 adapter;
+	private final String item;
+	private final String[] groupInfo;
+
+}

@@ -1,0 +1,5 @@
+package cn.com.evberia.yunque.ui;
+
+public abstract interface ListUpdateCallback
+{
+}

@@ -1,0 +1,36 @@
+package cn.com.evberia.yunque.ui;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/** 加载文件列表Handler */
+final class LocalFileHandler extends Handler {
+
+	final BeeCloudLocalFile activity;
+
+	LocalFileHandler(BeeCloudLocalFile activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		activity.loadingView.setVisibility(View.GONE);// 转圈消失
+		switch (msg.what) {
+		case 0:
+			activity.showMessage("读取本地文件失败");
+			break;
+		case 1:
+			activity.fileListView.setVisibility(View.VISIBLE);
+			activity.fileAdapter = new FileListAdapter(activity, activity);
+			activity.fileListView.setAdapter(activity.fileAdapter);
+			break;
+		case 2:
+			activity.showMessage("暂无本地文件");
+			activity.finish();
+			break;
+		default:
+			break;
+		}
+	}
+}

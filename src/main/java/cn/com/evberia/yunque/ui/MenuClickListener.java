@@ -1,0 +1,38 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+final class MenuClickListener implements android.view.View.OnClickListener {
+	final Contacts contacts;
+	
+	MenuClickListener(Contacts contacts1){
+		contacts = contacts1;
+	}
+	
+	public final void onClick(View view){
+			
+		// The local button only closes the menu and starts nothing.
+		if(view == contacts.localButton)
+        {
+            contacts.popupWindow.dismiss();
+        } else
+		 if(view == contacts.companyButton)
+	        {
+	            contacts.popupWindow.dismiss();
+	            Intent intent = new Intent(contacts, CompanyContactsActivity.class);
+	            contacts.startActivity(intent);
+	        } else
+	        if(view == contacts.actionLabelContainer)
+	        {
+	            // Dismissed first, so showAsDropDown is never called on a window that is already
+	            // showing.
+	            if(contacts.popupWindow.isShowing())
+	            {
+	            	contacts.popupWindow.dismiss();
+	            }
+	            // -60 shifts the dropdown 60 pixels left of the anchor.
+	            contacts.popupWindow.showAsDropDown(view, 0-60, 0);
+	        }
+	}
+}

@@ -1,0 +1,45 @@
+package cn.com.evberia.yunque.ui.NotePad;
+
+final class AutoSaveThread extends Thread
+{
+  final NoteEdit editor;
+
+  AutoSaveThread(NoteEdit act)
+  {
+    editor = act;
+  }
+
+  @Override
+  public final void run()
+  {
+    super.run();
+    try
+    {
+      Thread.sleep(editor.autoSaveInterval);
+      while (editor.autoSaveRunning)
+      {
+    	editor.saveEmptyFiles();
+    	
+        if ((editor.contentEdit.getText() != null) && (editor.contentEdit.getText().toString().length() > 0) && (!(editor.contentEdit.getText().toString().equals(editor.originalContent))))
+        {
+        	String str = editor.contentEdit.getText().toString();
+        
+        	if (editor.draftRowId ==-1){
+        		editor.draftRowId = editor.noteManager.saveNote(editor.folderId, -1, -1, false, str, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
+        	}else{
+        		editor.noteManager.saveNote(editor.folderId, -1, -1, true, str, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
+        	}
+        	
+        	
+        		
+        }
+        Thread.sleep(editor.autoSaveInterval);
+      }
+    }
+    catch (InterruptedException localInterruptedException)
+    {
+      localInterruptedException.printStackTrace();
+      editor.onAutoSaveInterrupted(); 
+    }
+  }
+}

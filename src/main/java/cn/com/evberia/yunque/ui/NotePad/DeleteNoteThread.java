@@ -1,0 +1,73 @@
+package cn.com.evberia.yunque.ui.NotePad;
+
+import android.text.TextUtils;
+
+import cn.com.evberia.yunque.utils.NoteItem;
+
+import java.io.File;
+import java.io.IOException;
+
+final class DeleteNoteThread extends Thread
+{
+  private NoteItem note = null;
+
+  final NoteEdit editor;
+
+  public DeleteNoteThread(NoteEdit act, NoteItem note)
+  {
+    editor = act;
+    this.note = note;
+  }
+
+  
+  
+  @Override
+  public final void run()
+  {
+    String delResult = editor.noteManager.deleteRemoteNote(editor.userId, this.note.getNoteId());
+    editor.notes.remove(editor.selectedIndex);
+    if (delResult.equals("ok"))
+    {
+      editor.noteManager.deleteNote(this.note.getFolderId(), true);
+      editor.resultHandler.sendEmptyMessage(2);
+    }
+    else
+    {
+      editor.noteManager.deleteNote(this.note.getFolderId(), false);
+      editor.resultHandler.sendEmptyMessage(-2);
+    }
+    
+    if ( !(TextUtils.isEmpty(this.note.getMultimediaTag()))){
+		String mul = this.note.getMultimediaTag();
+		String[] files = mul.split(";");
+		
+		for (String af : files) {
+			String[] mime = af.split(":");
+			
+			File localFile = new File(editor.mediaDir + mime[1]);
+			if (isInMediaDir(localFile) && localFile.exists()) {
+				localFile.delete();
+			}
+			
+		}
+    }
+    
+    super.run();
+  }
+
+  private boolean isInMediaDir(File file)
+  {
+    try
+    {
+      String basePath = new File(editor.mediaDir).getCanonicalPath();
+      if (!basePath.endsWith(File.separator)) {
+        basePath += File.separator;
+      }
+      return file.getCanonicalPath().startsWith(basePath);
+    }
+    catch (IOException e)
+    {
+      return false;
+    }
+  }
+}

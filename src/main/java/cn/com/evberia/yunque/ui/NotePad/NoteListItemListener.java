@@ -1,0 +1,38 @@
+package cn.com.evberia.yunque.ui.NotePad;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import cn.com.evberia.yunque.utils.NoteItem;
+
+final class NoteListItemListener implements android.widget.AdapterView.OnItemClickListener, android.widget.AdapterView.OnItemLongClickListener
+{
+     final NoteList noteList;
+
+    NoteListItemListener(NoteList notelist)
+    {
+        noteList = notelist;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+    {
+        NoteList.access$200(noteList, i);
+    }
+
+    /**
+     * Hands the note and its index to access$300. Returning true consumes the event so no item
+     * click follows. When noteItems is null, nothing happens.
+     */
+    @Override
+    public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    {
+        NoteItem noteitem;
+        if(NoteList.noteItems != null)
+        {
+            noteitem = (NoteItem)NoteList.noteItems.get(i);
+            NoteList.access$300(noteList, noteitem, i);
+        }
+        return true;
+    }
+}

@@ -1,0 +1,64 @@
+package cn.com.evberia.yunque.ui.NotePad;
+
+import android.content.DialogInterface;
+import android.widget.Toast;
+
+import cn.com.evberia.yunque.utils.NoteItem;
+
+final class SaveDialogClickListener
+  implements DialogInterface.OnClickListener
+{
+  final NoteEdit editor;
+
+  SaveDialogClickListener(NoteEdit act)
+  {
+    editor = act;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    if ((editor.contentEdit.getText() == null) || (editor.contentEdit.getText().toString().length() <= 0))
+    {
+      Toast.makeText(editor, "内容不能为空", Toast.LENGTH_SHORT).show();
+      return;
+    }
+      
+    String content = editor.contentEdit.getText().toString();
+    editor.switchingNote=true;
+    editor.editTime = NoteEdit.getCurrentTime("ShowAlertDialog");
+    new SaveNoteTask(editor, 
+    		    editor.folderId, 
+    		    editor.noteId, 
+    		    editor.userId, 
+    		    editor.updateMode, 
+    		    content, 
+    		    editor.multimediaTag, 
+    		    editor.editTime).execute(new Void[0]);
+    
+    if ( editor.pendingMedia.size() >0){
+    	
+    	new UploadMediaTask(editor, editor.pendingMedia).execute(new Void[0]);
+    	
+    }
+    
+    if (!editor.browsingNotes)
+    {
+    	editor.resetEditor();
+    }
+    else
+    {
+      NoteItem localItem1 = (NoteItem)editor.notes.get(editor.currentIndex);
+      localItem1.setCreateTime(editor.editTime);
+      localItem1.setContent(content);
+      
+      NoteItem localItem2 = (NoteItem)editor.notes.get(editor.selectedIndex);
+      editor.noteId = localItem2.getNoteId();
+      editor.showNote(localItem2.getFolderId(), localItem2.getCreateTime(), localItem2.getContent(), localItem2.getMultimediaTag(), localItem2.getTitle());
+        
+      
+      
+    }
+    
+  }
+}

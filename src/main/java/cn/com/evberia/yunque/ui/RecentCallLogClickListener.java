@@ -1,0 +1,30 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.Context;
+import android.text.ClipboardManager;
+import android.view.View;
+
+final class RecentCallLogClickListener implements View.OnClickListener {
+	RecentCallLogClickListener(RecentCallLogList recentCallLogList) {
+		super();
+		this.list = recentCallLogList;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		if (view == list.copyButton) {
+			ClipboardManager clipboard = (ClipboardManager) list
+					.getSystemService(Context.CLIPBOARD_SERVICE);
+			clipboard.setText(list.dialPad.getNumber());
+		} else if (view == list.pasteButton) {
+			ClipboardManager clipboard = (ClipboardManager) list
+					.getSystemService(Context.CLIPBOARD_SERVICE);
+			list.dialPad.setNumber(clipboard.getText().toString());
+		} else if (view == list.clearButton) {
+			RecentCallLogList.clearCallLog(list);
+		}
+	}
+
+	final RecentCallLogList list;
+
+}

@@ -1,0 +1,24 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+//返回分组排序结果并关闭
+final class SaveClickListener implements View.OnClickListener {
+	SaveClickListener(GroupSettingDrag setting)
+    {
+    	this.activity = setting;
+    }
+    private final GroupSettingDrag activity;
+
+	@Override
+	public final void onClick(View v) {
+		if (activity.dataSource == 0) {
+			Intent intent = new Intent();
+			intent.putStringArrayListExtra("groupSort", activity.sortAdapter.getSortedGroups());
+			activity.setResult(-1, intent);
+		}
+		activity.finish();
+	}
+
+}

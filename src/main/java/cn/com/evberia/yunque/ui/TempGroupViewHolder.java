@@ -1,0 +1,7 @@
+package cn.com.evberia.yunque.ui;
+
+import android.widget.TextView;
+
+final class TempGroupViewHolder {
+	TextView nameView;
+}

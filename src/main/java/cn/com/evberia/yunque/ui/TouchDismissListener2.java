@@ -1,0 +1,21 @@
+package cn.com.evberia.yunque.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+final class TouchDismissListener2 implements View.OnTouchListener {
+	TouchDismissListener2(RecentCallLogList list) {
+		super();
+		this.list = list;
+	}
+
+	@Override
+	public final boolean onTouch(View view, MotionEvent event) {
+		if (event.getAction() == 0 && list.dialPad.isShowing()) {
+			list.dialPad.dismiss();
+		}
+		return false;
+	}
+
+	final RecentCallLogList list;
+}

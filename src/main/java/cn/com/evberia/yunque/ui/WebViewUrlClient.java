@@ -1,0 +1,110 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.ui.picker.ContactPickerEx;
+import cn.com.evberia.yunque.ui.wizard.SignIn;
+
+import com.unicom.yunque.R;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
+
+final class WebViewUrlClient
+extends WebViewClient {
+
+@Override
+public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
+    boolean flag = true;
+    // yq:// links carry commands from the page
+    if (s.startsWith("yq://")) {
+        String[] parts = s.substring(5).split("/");
+        String s1 = parts[0];
+        if ("contact".equals(s1.toLowerCase())) {
+            activity.jsCallback = parts[1];
+            String title = activity.getString(R.string.OkButton);
+            if (!TextUtils.isEmpty(parts[2]))
+                try {
+                    title = URLDecoder.decode(parts[2], "UTF-8");
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
+            Intent intent = new Intent(activity, ContactPickerEx.class);
+            intent.setAction("pick_phone");
+            activity.startActivityForResult(intent, 1000);
+        } else
+        if ("share".equals(s1.toLowerCase())) {
+            if (YunQueApplication.isAccountConfigured()) {
+                activity.content = URLDecoder.decode(parts[1]);
+                Intent intent = new Intent(activity, ContactPickerEx.class);
+                intent.setAction("pick_phone");
+                activity.startActivityForResult(intent, 1001);
+            } else {
+                activity.startActivity(new Intent(activity, SignIn.class));
+                activity.finish();
+            }
+        } else
+        if ("regist".equals(s1.toLowerCase())) {
+            if (YunQueApplication.isAccountConfigured()) {
+                Intent intent = new Intent(activity, SettingMobile.class);
+                activity.startActivityForResult(intent, 1007);
+            } else {
+                Intent intent = new Intent(activity, SignIn.class);
+                activity.startActivityForResult(intent, 1002);
+                activity.finish();
+            }
+        } else
+        if ("bless".equals(s1.toLowerCase())) {
+            if (YunQueApplication.isAccountConfigured()) {
+                Intent intent = new Intent(activity, HolidayWish.class);
+                activity.startActivityForResult(intent, 1003);
+            } else {
+                activity.startActivity(new Intent(activity, SignIn.class));
+                activity.finish();
+            }
+        } else
+        if ("groupsms".equals(s1.toLowerCase())) {
+            if (YunQueApplication.isAccountConfigured()) {
+                Intent intent = new Intent(activity, ContactPickerEx.class);
+                intent.setAction("pick_phone");
+                activity.startActivityForResult(intent, 1004);
+            } else {
+                activity.startActivity(new Intent(activity, SignIn.class));
+                activity.finish();
+            }
+        } else
+        if ("invite".equals(s1.toLowerCase())) {
+            if (YunQueApplication.isAccountConfigured()) {
+                Intent intent = new Intent(activity, ContactPickerEx.class);
+                intent.setAction("pick_phone");
+                activity.startActivityForResult(intent, 1005);
+            } else {
+                activity.startActivity(new Intent(activity, SignIn.class));
+                activity.finish();
+            }
+        } else
+        if ("setting".equals(s1.toLowerCase())) {
+            Intent intent = new Intent(activity, SettingCenter.class);
+            intent.putExtra("full_screen", true);
+            intent.setFlags(0x10000000);
+            activity.startActivityForResult(intent, 1006);
+        } else
+        if ("adcenter".equals(s1.toLowerCase()))
+            activity.webView.loadUrl(URLDecoder.decode(parts[1]));
+    } else {
+        webview.loadUrl(s);
+        flag = super.shouldOverrideUrlLoading(webview, s);
+    }
+    return flag;
+}
+
+final WebViewActivity activity;
+
+WebViewUrlClient(final WebViewActivity activity) {
+    this.activity = activity;
+}
+}

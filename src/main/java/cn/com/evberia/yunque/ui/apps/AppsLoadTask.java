@@ -1,0 +1,71 @@
+package cn.com.evberia.yunque.ui.apps;
+
+import cn.com.evberia.yunque.model.ItemGroup;
+import cn.com.evberia.yunque.service.AppListParser;
+import cn.com.evberia.yunque.utils.HttpPostTask;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+final class AppsLoadTask extends HttpPostTask {
+	final Apps activity;
+
+	AppsLoadTask(Apps paramToolsActivity) {
+		this.activity = paramToolsActivity;
+	}
+
+	@Override
+	protected final void onPreExecute() {
+	}
+
+	@Override
+	protected void onResult(String paramString) {
+		try {
+
+			OutputStream fos = new FileOutputStream(activity.appsFile);
+			fos.write(paramString.getBytes());
+			
+			fos.flush();
+			fos.close();
+			
+			FileInputStream inputerStream = new FileInputStream(activity.appsFile);
+			
+			SAXParserFactory factory = javax.xml.parsers.SAXParserFactory
+					.newInstance();
+			SAXParser saxParser = factory.newSAXParser();
+			AppListParser appsParser = new AppListParser();
+			saxParser.parse(new InputSource(inputerStream), appsParser);
+			ArrayList groups = appsParser.getGroups();
+		
+			if (groups != null) {
+				ItemGroup group;
+				for (Iterator localIterator = groups.iterator(); localIterator
+						.hasNext(); activity.appGroups.put(group.getId(),
+						group)) {
+					group = (ItemGroup) localIterator.next();
+				}
+			}
+		} catch (ParserConfigurationException e) {
+			e.printStackTrace();
+		} catch (SAXException e) {
+			e.printStackTrace();
+		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		this.activity.initPager();
+	}
+
+}

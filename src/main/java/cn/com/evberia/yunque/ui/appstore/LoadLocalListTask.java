@@ -1,0 +1,76 @@
+package cn.com.evberia.yunque.ui.appstore;
+
+import android.os.AsyncTask;
+import android.view.View;
+
+import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.model.ItemGroup;
+import cn.com.evberia.yunque.service.AppListParser;
+
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.util.ArrayList;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+
+final class LoadLocalListTask extends AsyncTask{
+    final AppStore appStore;
+    LoadLocalListTask(AppStore appStore) {
+        this.appStore = appStore;
+    }
+    
+    @Override
+    protected final Object doInBackground(Object... params) {
+        if (appStore.appsFile.exists()&&appStore.appsFile.length() > 0){
+            FileInputStream fis;
+            try {
+                fis = new FileInputStream(appStore.appsFile);
+                SAXParserFactory spf = SAXParserFactory.newInstance();
+                SAXParser sp = spf.newSAXParser();
+                AppListParser appListParser=new AppListParser();
+                sp.parse(new InputSource(fis), appListParser);
+                ArrayList<ItemGroup> appList=appListParser.getItemGroups();
+                if (appList!=null&&appList.size()>0){
+                    YunQueApplication.defaultPreferences.edit().putBoolean("hasLoadedOnes", true).commit();
+                    appStore.appTypes.clear();
+                    for(ItemGroup itemGroup:appList){
+                        appStore.appTypes.add(itemGroup);
+                    }      
+                }
+            } catch (ParserConfigurationException e) {
+                e.printStackTrace();
+            } catch (SAXException e) {
+                e.printStackTrace();
+            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }else{    
+            YunQueApplication.defaultPreferences.edit().putBoolean("hasLoadedOnes", false).commit();
+            appStore.appTypes.clear();
+        }
+        return null;
+    }
+
+    @Override
+    protected final void onPostExecute(Object result) {
+        if (appStore.appAdapter==null){
+            appStore.appAdapter=new AppTypeListAdapter(appStore,appStore,appStore.appTypes);
+            appStore.appListView.setAdapter(appStore.appAdapter);
+        }else{
+            appStore.appAdapter.notifyDataSetChanged();
+        }
+        appStore.appListView.setVisibility(View.VISIBLE);        
+        appStore.refreshView.setVisibility(View.GONE);
+    }
+
+    @Override
+    protected final void onPreExecute() {
+    }
+}

@@ -1,0 +1,278 @@
+package cn.com.evberia.yunque.ui.cloud;
+
+import android.os.AsyncTask;
+import android.util.Log;
+import android.widget.Toast;
+
+import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.model.Contact2;
+import cn.com.evberia.yunque.model.GroupInfo;
+import cn.com.evberia.yunque.utils.FileUtils;
+import cn.com.evberia.yunque.utils.QuerySigner;
+import cn.com.evberia.yunque.utils.StringUtils;
+
+import com.unicom.yunque.R;
+
+import java.io.DataOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+
+	/**
+	 * 读取所有分组和联系人生成XML并上传到服务器，同时保存到本地的local_contact.xml
+	 */
+	final class  CloudBackupTask extends AsyncTask {
+		final Cloud cloud;
+		CloudBackupTask(Cloud c){
+			cloud=c;
+		}
+		/**
+		 * Progress values are bar percentages: 0 at start, 3 after groups, contacts fill the bar
+		 * up to 97, and 100 when done.
+		 */
+		public final int PROGRESS_START=0;//开始
+
+		public final int PROGRESS_GROUPS=3;//更新分组完毕
+		
+		public final int PROGRESS_UPLOAD=97;//发送文件
+		
+		public final int PROGRESS_DONE=100;//完成
+
+		public final int RESULT_OK = 0;
+
+		public final int RESULT_ERROR = 1;
+
+		public final int RESULT_EMPTY = 2;
+		
+		public final int RESULT_PREPARE_FAILED = 3;
+	
+		/**
+		 * RESULT_OTHER and RESULT_PREPARE_FAILED share the value 3, as does PROGRESS_GROUPS.
+		 */
+		public final int RESULT_OTHER = 3;
+		
+		private int contactCount = 0;
+		
+		private int processedCount = 0;
+		
+		private boolean active=true;
+		
+		/**
+		 * Clears the flag that is checked once all contacts are serialized. The task then returns
+		 * PROGRESS_DONE, and onPostExecute treats that as "skip all UI work".
+		 */
+		public final void stopBackup() {
+			active=false;
+			processedCount = 0;
+		}
+
+		@Override
+		protected final Integer doInBackground(Object ... params) {
+			Integer result = backupContacts();
+			return result;
+		}
+
+		@Override
+		protected final void onPreExecute() {
+			cloud.startTime = System.currentTimeMillis();
+			cloud.showProgressDialog("正在备份：0/" + cloud.totalCount, "正在备份，请稍后······");
+		}
+
+		 /**
+		  * Builds <user mobile=...> with an optional <gs> groups block and a <ps> contacts block.
+		  * It returns RESULT_EMPTY when there are no contacts, so groups alone are never uploaded.
+		  */
+		 private  Integer backupContacts() {
+
+			StringBuilder xml = new StringBuilder();
+			xml.append("<?xml version='1.0' encoding='UTF-8'?>");
+			xml.append("<user mobile='" + cloud.userId + "'>");
+
+			// 获取所有的分组
+			long c3 = System.currentTimeMillis();
+			ArrayList groups =cloud.app.getGroups();
+			// A null or empty group list omits <gs> and skips the PROGRESS_START update.
+			if (groups != null && groups.size() > 0) {
+				this.publishProgress(new Integer[]{PROGRESS_START});
+				xml.append("<gs>");
+				Iterator iterator = groups.iterator();
+				while (iterator.hasNext()) {
+					GroupInfo group = (GroupInfo) iterator.next();
+					xml.append(group.toXml());
+				}
+				xml.append("</gs>");
+			}
+
+			this.publishProgress(new Integer[]{PROGRESS_GROUPS});
+			Log.d("Cloud", "准备分组，用时：" + (System.currentTimeMillis() - c3));
+			long c4 = System.currentTimeMillis();
+			// 获取所有联系人
+			ArrayList contacts = cloud.app.getContacts();
+			if (contacts != null && contacts.size() > 0) {
+				contactCount = contacts.size();
+				xml.append("<ps>");
+				Iterator itr = contacts.iterator();
+				while (itr.hasNext()) {
+					Contact2 c = (Contact2) itr.next();
+					xml.append(c.toXml(cloud.contentResolver));
+					// 每加一个联系人便更新一下进度
+					this.publishProgress(new Integer[]{processedCount + 1, contactCount});
+					processedCount += 1;
+				}
+				xml.append("</ps>");
+				// </user> is appended only inside the contacts branch.
+				xml.append("</user>");
+				this.publishProgress(new Integer[]{PROGRESS_UPLOAD});
+				Log.d("Cloud", "准备所有联系人 用时：" + (System.currentTimeMillis() - c4));
+				long c5 = System.currentTimeMillis();
+				// Cancellation is checked only here, after the whole loop, not per contact.
+				if(!active){
+					return PROGRESS_DONE;
+				}
+				String b = xml.toString();
+				// 把不可见字符都转换为空格
+				b = StringUtils.replaceInvisibleChars(b);
+				Log.d("Cloud", "把不可见字符都转换为空格 用时：" + (System.currentTimeMillis() - c5));
+				long c6=System.currentTimeMillis();
+				try {
+					if (b.contains("p")) {
+						if (YunQueApplication.isSdCardMounted()) {
+							
+							// local_contact.xml is written only when the SD card is mounted, but
+							// the upload runs either way.
+							FileUtils.saveTextToFilesDir(cloud,b,"local_contact.xml");
+							Log.d("Cloud", "写入临时文件 用时：" + (System.currentTimeMillis() - c6));
+					         
+						} 
+						long c7=System.currentTimeMillis();
+						String url = "https://www.contactsync.example/bqv2/testuploadbooks.php?userid=" + cloud.userId + "&key=" + QuerySigner.getInstance(cloud).buildAuthQuery();
+						URL u = new URL(url);
+						HttpURLConnection con = (HttpURLConnection) u.openConnection();
+						con.setDoInput(true);
+						con.setDoOutput(true);
+						con.setUseCaches(false); // 不允许缓存
+						con.setRequestMethod("POST");
+						con.setRequestProperty("Connection", "Keep-Alive");
+						con.setRequestProperty("Charset", "UTF-8");
+						// The boundary "*****" must match the delimiter lines written below.
+						con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + "*****");
+						// 写文件
+						DataOutputStream out = new DataOutputStream(con.getOutputStream());
+						StringBuilder sb = new StringBuilder();
+						// Multipart body order: boundary line, part header, blank line, UTF-8 XML,
+						// closing boundary ending in "--".
+						sb.append("--").append("*****").append("\r\n");
+						out.writeBytes(sb.toString());
+            	        String fileName="contacts.xml";
+						out.writeBytes("Content-Disposition:form-data; name=\"file\";filename=\"");
+						out.write((fileName).getBytes("UTF-8"));
+						out.writeBytes("\"" + "\r\n");
+						out.writeBytes("\r\n");
+						out.write(b.getBytes("UTF-8"));
+						out.writeBytes("\r\n");
+						out.writeBytes("--" + "*****" + "--" + "\r\n");
+						out.flush();
+						out.close();
+						int ret = con.getResponseCode();
+						String ret_msg = con.getResponseMessage();
+						// Success needs status 200 and the reason phrase "OK" (any case). Any
+						// other response maps to RESULT_PREPARE_FAILED.
+						if (ret == HttpURLConnection.HTTP_OK && "OK".equalsIgnoreCase(ret_msg)) {
+						
+							this.publishProgress(new Integer[]{PROGRESS_DONE});
+							Log.d("Cloud", "上传文件 用时：" + (System.currentTimeMillis() - c7));
+							long c8 = System.currentTimeMillis();
+							
+							return RESULT_OK;
+						} else {
+							return this.RESULT_PREPARE_FAILED;
+						}
+					} 
+					return RESULT_EMPTY;
+				}catch (Exception e){
+            return RESULT_ERROR;
+            }
+			}
+			return RESULT_EMPTY;
+		}
+
+		 protected final  void onProgressUpdate(Object ... params) {
+			Integer[] p = (Integer[]) params;
+			// Two values are contact progress, and one value is a stage code.
+			if (p.length == 2 && p[0] != 0) {
+				if (p[1] > 0) {
+					int ip = 3;
+					// Offsets past the group stage. Example: [10, 50] gives 97 * (13 / 50.0) =
+					// 25.22, shown as 25%.
+					int percent = (int) (PROGRESS_UPLOAD * (((p[0] + ip) / (p[1] * 1.0))));
+					cloud.progressDialog.setTitle("正在备份联系人：" + p[0] + "/" + p[1]
+							+ " " + percent + "%");
+					cloud.progressDialog.getProgressBar().setProgress(percent);
+				}
+			} else if (p.length == 1) {
+				switch (p[0]) {
+				case PROGRESS_START:
+					cloud.progressDialog.setTitle("正在备份分组…… " + PROGRESS_START + "%");
+					break;
+
+				case PROGRESS_GROUPS:
+					cloud.progressDialog.setTitle("正在备份联系人…… " + PROGRESS_GROUPS + "%");
+
+					break;
+				case PROGRESS_UPLOAD:
+					cloud.progressDialog.setTitle("正在上传通讯录…… " + PROGRESS_UPLOAD + "%");
+					break;
+				case PROGRESS_DONE:
+					cloud.progressDialog.setTitle("完成备份…… " + PROGRESS_DONE + "%");
+					break;
+				}
+				// Stage codes are also used directly as the bar percentage.
+				cloud.progressDialog.getProgressBar().setProgress(p[0]);
+			}
+		}
+
+		 protected final  void onPostExecute(Object o) {
+			Integer result = (Integer) o;
+			Log.d("Cloud", "备份联系人用时：" + (System.currentTimeMillis() - cloud.startTime));
+			// PROGRESS_DONE as a result comes only from a stopped backup, so the dialog, toasts,
+			// log entry and backupRunning are all left untouched.
+			if (result != PROGRESS_DONE) {
+				cloud.hideProgress();
+				cloud.dismissProgressDialog();
+
+				String log_result_string = "";
+
+				if (result == RESULT_OK) {
+					Toast.makeText(cloud, "备份成功！", Toast.LENGTH_LONG).show();
+					log_result_string = "成功";
+					// Shows contactCount, the number of contacts serialized in this run.
+					cloud.webCountText.setText(cloud.getString(R.string.web_contact_count,
+							this.contactCount));
+				} else {
+					if (result == RESULT_EMPTY) {
+						Toast.makeText(cloud, "本地没有联系人可以备份！", Toast.LENGTH_LONG)
+								.show();
+						log_result_string = "失败";
+						
+					} else if (result == RESULT_ERROR) {
+						Toast.makeText(cloud, "备份失败！请重新备份。", Toast.LENGTH_LONG)
+								.show();
+						log_result_string = "失败";
+						
+					} else if (result == RESULT_PREPARE_FAILED) {
+						Toast.makeText(cloud, "准备通讯录失败！请重试！", Toast.LENGTH_LONG)
+								.show();
+						log_result_string = "失败";
+						
+					}
+					cloud.enableControls();
+				}
+				// 写记录文件
+				new CloudLogThread(cloud,log_result_string,
+						CloudLog.actionCode(cloud.currentAction),
+						CloudLog.actionLabel(cloud.currentAction)).start();
+				cloud.backupRunning = false;
+			}
+		}
+	}

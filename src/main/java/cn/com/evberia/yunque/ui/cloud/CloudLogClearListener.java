@@ -1,0 +1,32 @@
+package cn.com.evberia.yunque.ui.cloud;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.unicom.yunque.R;
+
+final class CloudLogClearListener
+    implements android.view.View.OnClickListener
+{
+    final CloudLog log;
+
+    CloudLogClearListener(CloudLog cloudlog)
+    {
+        log = cloudlog;
+    }
+
+    @Override
+    public final void onClick(View view)
+    {
+        switch(view.getId())
+        {
+        default:
+            break;
+
+        case R.id.button_clearlog: 
+            log.clearLogs(log.logs);
+            Toast.makeText(log, "\u6E05\u9664\u6210\u529F", 0).show();
+            break;
+        }
+    }
+}

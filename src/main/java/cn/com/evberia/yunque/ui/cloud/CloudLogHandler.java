@@ -1,0 +1,26 @@
+package cn.com.evberia.yunque.ui.cloud;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class CloudLogHandler extends Handler {
+    final CloudLog log;
+
+    CloudLogHandler(CloudLog cloudlog) {
+        log = cloudlog;
+    }
+
+    @Override
+    public final void handleMessage(Message message) {
+        super.handleMessage(message);
+        switch (message.what) {
+        case 1:
+            log.loadingBar.setVisibility(8);
+            log.logList.setVisibility(0);
+            log.showLogs(log.logs);
+            break;
+        default:
+            break;
+        }
+    }
+}

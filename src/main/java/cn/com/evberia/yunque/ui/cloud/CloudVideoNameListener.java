@@ -1,0 +1,30 @@
+package cn.com.evberia.yunque.ui.cloud;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+import android.widget.Toast;
+
+import java.io.File;
+
+final class CloudVideoNameListener implements android.content.DialogInterface.OnClickListener {
+    final YunQueCloud cloud;
+    private final EditText nameInput;
+    private final String suffix;
+
+    CloudVideoNameListener(YunQueCloud yunQueCloud, EditText edittext, String suffix) {
+        cloud = yunQueCloud;
+        nameInput = edittext;
+        this.suffix = suffix;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        String s = nameInput.getText().toString();
+        if (s == null || s.trim().length() == 0) {
+            Toast.makeText(cloud, "\u8bf7\u7ed9\u5f55\u50cf\u547d\u540d", 0).show();
+        } else {
+            (new FileUploadTask(cloud, (new StringBuilder(String.valueOf(s))).append(suffix).toString(), "myvideo", new File(cloud.imagePath))).execute(new Void[0]);
+            dialoginterface.dismiss();
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package cn.com.evberia.yunque.ui.cloud;
+
+import android.util.Log;
+import android.widget.Toast;
+
+import java.io.IOException;
+
+import javax.xml.parsers.ParserConfigurationException;
+
+import org.xml.sax.SAXException;
+
+import cn.com.evberia.yunque.utils.HttpPostTask;
+import cn.com.evberia.yunque.utils.StringUtils;
+
+/**
+ * Loads the file list and shows either the list or a "no files" toast.
+ */
+final class FileListLoadTask extends HttpPostTask
+{
+  final CloudDiskFileList activity;
+
+  FileListLoadTask(CloudDiskFileList paramCloudDiskFileList)
+  {
+    super();
+    this.activity = paramCloudDiskFileList;
+  }
+
+  /**
+   * Left empty so that no loading dialog is shown; loadingView covers that role.
+   */
+  protected final void onPreExecute()
+  {
+  }
+
+  protected final void onResult(String paramString)
+  {
+    String str = StringUtils.sanitize(paramString);
+    if (str.contains("<file"))
+      Log.d("CloudDiskFileList", str);
+    else
+      str = "";
+    try
+    {
+      this.activity.fileList = CloudDiskFileList.parseFileList(str);
+      // This runs only after parsing succeeds; on a parse error the loading view stays visible and
+      // nothing else changes.
+      this.activity.loadingView.setVisibility(8);
+      if ((this.activity.fileList != null) && (this.activity.fileList.size() > 0))
+      {
+        this.activity.nextButton.setEnabled(true);
+        this.activity.fileListView.setVisibility(0);
+        this.activity.adapter = new CloudDiskFileAdapter(this.activity, this.activity, this.activity.fileList);
+        this.activity.fileListView.setAdapter(this.activity.adapter);
+      }
+      else
+      {
+        this.activity.nextButton.setEnabled(false);
+        this.activity.fileListView.setVisibility(8);
+        Toast.makeText(this.activity, "无文件", 0).show();
+      }
+    }
+    catch (ParserConfigurationException localParserConfigurationException)
+    {
+      localParserConfigurationException.printStackTrace();
+    }
+    catch (SAXException localSAXException)
+    {
+      localSAXException.printStackTrace();
+    }
+    catch (IOException localIOException)
+    {
+      localIOException.printStackTrace();
+    }
+  }
+}

@@ -1,0 +1,104 @@
+package cn.com.evberia.yunque.ui.cloud;
+
+import android.app.ProgressDialog;
+import android.widget.Toast;
+
+import com.unicom.yunque.R;
+
+import java.util.Iterator;
+
+import cn.com.evberia.yunque.model.Download;
+import cn.com.evberia.yunque.utils.HttpPostTask;
+
+/**
+ * Runs one file action on the checked files. The action is "addfavorites", "del" or "shareto", and
+ * the server replies "ok", "keyerr" or "error".
+ */
+final class FileOperationTask2 extends HttpPostTask
+{
+  final CloudDiskFileList activity;
+  private String action;
+  private ProgressDialog progressDialog;
+
+  public FileOperationTask2(CloudDiskFileList paramCloudDiskFileList, String paramString)
+  {
+    super();
+    this.activity = paramCloudDiskFileList;
+    this.action = paramString;
+  }
+
+  protected final void onPreExecute()
+  {
+    this.progressDialog = new ProgressDialog(this.activity);
+    this.progressDialog.setMessage(this.activity.getString(R.string.Loading));
+    this.progressDialog.show();
+  }
+
+  protected final void onResult(String paramString)
+  {
+    this.progressDialog.dismiss();
+    if ("addfavorites".equals(this.action))
+    {
+      if ("ok".equals(paramString))
+      {
+        // The iteration index must stay aligned with checkedItems, as in the other loops over
+        // fileList.
+        int j = 0;
+        Iterator localIterator2 = this.activity.fileList.iterator();
+        while (localIterator2.hasNext())
+        {
+          Download localDownload2 = (Download)localIterator2.next();
+          boolean[] arrayOfBoolean3 = this.activity.checkedItems;
+          int k = j + 1;
+          if (arrayOfBoolean3[j])
+            localDownload2.setCached(true);
+          j = k;
+        }
+        Toast.makeText(this.activity, "收藏成功", 0).show();
+      }
+      else
+      {
+        "error".equals(paramString);
+      }
+    }
+    else if ("del".equals(this.action))
+    {
+      if ("ok".equals(paramString))
+        Toast.makeText(this.activity, "文件已经移到回收站", 0).show();
+      else if ("keyerr".equals(paramString))
+        Toast.makeText(this.activity, "文通讯密钥错误", 0).show();
+      else if ("error".equals(paramString))
+        Toast.makeText(this.activity, "删除失败", 0).show();
+      // A delete reloads the list whatever the reply, since moved files drop out of it.
+      this.activity.loadFileList();
+    }
+    else if ("shareto".equals(this.action))
+    {
+      if ("ok".equals(paramString))
+      {
+        int i = 0;
+        Iterator localIterator1 = this.activity.fileList.iterator();
+        while (localIterator1.hasNext())
+        {
+          Download localDownload1 = (Download)localIterator1.next();
+          boolean[] arrayOfBoolean2 = this.activity.checkedItems;
+          int m = i + 1;
+          if (arrayOfBoolean2[i])
+            localDownload1.setActive(true);
+          i = m;
+        }
+        Toast.makeText(this.activity, "分享成功", 0).show();
+      }
+      else if ("keyerr".equals(paramString))
+      {
+        Toast.makeText(this.activity, "文通讯密钥错误", 0).show();
+      }
+      else if ("error".equals(paramString))
+      {
+        Toast.makeText(this.activity, "分享失败", 0).show();
+      }
+    }
+    // Runs after every action, including unknown ones and failed replies.
+    this.activity.nextButton.performClick();
+  }
+}

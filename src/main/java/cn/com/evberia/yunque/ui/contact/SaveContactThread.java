@@ -1,0 +1,23 @@
+package cn.com.evberia.yunque.ui.contact;
+
+final class SaveContactThread extends Thread {
+
+	final AddLocalContact activity;
+	
+	SaveContactThread(AddLocalContact context) {
+		this.activity = context;
+	}
+	
+	@Override
+	public final void run() {
+		// 222 is sent only when saveContact returns normally. After an exception the handler
+		// receives nothing.
+		try {
+			activity.saveContact();
+			activity.handler.sendEmptyMessage(222);
+		} catch (Exception e) {
+			System.out.println("AddLocalContact Error:" + e.getMessage());
+		}
+		super.run();
+	}
+}

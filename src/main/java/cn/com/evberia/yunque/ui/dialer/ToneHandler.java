@@ -1,0 +1,45 @@
+package cn.com.evberia.yunque.ui.dialer;
+
+import android.os.Handler;
+import android.os.Message;
+
+/**
+ * handler,负责audio 播放
+ * 
+ */
+public final class ToneHandler extends Handler {
+
+	final TonePlayer player;
+	
+	/**
+	 * 构造函数
+	 */
+	public ToneHandler(TonePlayer myPlayTone) {
+		// Handler() binds to the looper of the thread that constructs it, so tones start and stop
+		// on that thread.
+		super();
+		player = myPlayTone;
+	}
+
+	/**
+	 * 播放音频
+	 */
+	@Override
+	public final void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:// 开启音频
+			// The null checks allow toneGenerator to be cleared while messages are still queued.
+			if (player.toneGenerator != null) {
+				player.toneGenerator.startTone(msg.arg1);
+			}
+			break;
+
+		case 2:// 关闭音频
+			if (player.toneGenerator != null) {
+				player.toneGenerator.stopTone();
+			}
+
+			break;
+		}
+	}
+}

@@ -1,0 +1,27 @@
+package cn.com.evberia.yunque.ui.wizard;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+final class SignInPasswordWatcher implements TextWatcher {
+	final SignIn activity;
+
+	public SignInPasswordWatcher(SignIn ctxt) {
+		activity = ctxt;
+	}
+
+	@Override
+	public final void afterTextChanged(Editable s) {
+		activity.onPasswordChanged(s.toString());
+	}
+
+	@Override
+	public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		return;
+	}
+
+	@Override
+	public final void onTextChanged(CharSequence s, int start, int before, int count) {
+		return;
+	}
+}

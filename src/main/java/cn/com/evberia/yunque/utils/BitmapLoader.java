@@ -1,0 +1,106 @@
+package cn.com.evberia.yunque.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.ref.SoftReference;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Downloads baseUrl + key into a directory on external storage, decodes a downsampled bitmap and
+ * caches it softly. It uses five threads.
+ */
+public final class BitmapLoader
+{
+  private int bufferSize = 4096;
+  private String storageRoot;
+  public Map cache = new HashMap();
+  private ExecutorService executor = Executors.newFixedThreadPool(5);
+  final Handler handler = new Handler();
+  String cacheDir;
+  String relativeDir;
+  String baseUrl = "http://www.media.example/notepad/";
+
+  public BitmapLoader(Context paramContext)
+  {
+    // Files go under Android/data/<package>/notepad/ on external storage. cacheDir is storageRoot
+    // + relativeDir.
+    this.relativeDir = ("Android/data/" + paramContext.getPackageName() + "/notepad/");
+    this.storageRoot = (Environment.getExternalStorageDirectory() + "/");
+    this.cacheDir = (this.storageRoot + this.relativeDir);
+    Log.d("AsyncMediaLoader", this.cacheDir);
+  }
+
+  /**
+   * Returns a cached bitmap or null. On null, the listener is called later on the handler's
+   * thread.
+   */
+  public final Bitmap loadBitmap(String paramString, BitmapLoadListener paramBitmapLoadListener)
+  {
+    if (this.cache.containsKey(paramString))
+    {
+      SoftReference localSoftReference = (SoftReference)this.cache.get(paramString);
+      if (localSoftReference.get() != null)
+        return (Bitmap)localSoftReference.get();
+    }
+    this.executor.submit(new BitmapDownloadTask(this, paramString, paramBitmapLoadListener));
+    return null;
+  }
+
+  /**
+   * Copies in bufferSize chunks. Errors are only printed, and the file is still returned, possibly
+   * partial. The input stream is left open.
+   */
+  public final File saveStream(File paramFile, InputStream paramInputStream)
+  {
+    OutputStream localOutputStream = null;
+    try
+    {
+      localOutputStream = new FileOutputStream(paramFile);
+      byte[] arrayOfByte = new byte[this.bufferSize];
+      int i;
+      while ((i = paramInputStream.read(arrayOfByte)) != -1)
+        localOutputStream.write(arrayOfByte, 0, i);
+      localOutputStream.flush();
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+    finally
+    {
+      if (localOutputStream != null)
+        try
+        {
+          localOutputStream.close();
+        }
+        catch (IOException localIOException)
+        {
+          localIOException.printStackTrace();
+        }
+    }
+    return paramFile;
+  }
+
+  /**
+   * mkdir creates only the last directory level. Its result is ignored, so a missing parent is not
+   * reported.
+   */
+  public final File getDirectory(String paramString)
+  {
+    File localFile = new File(this.storageRoot + paramString);
+    localFile.mkdir();
+    return localFile;
+  }
+}
