@@ -50,7 +50,7 @@ final class ContactLoadTask extends AsyncTask
 				final Contact2 contact = new Contact2();
 				contact.setTypeCode(typeCode);
 				contact.setDisplayName(displayName);
-				contact.setHasPhoneNumber(contactIndex);
+				contact.setContactIndex(contactIndex);
 				contact.setPhotoId(photoId);
 				contact.setNameAlias(phoneticName);
 				contact.setDelimiter(YunQueApplication.getFirstLetter(phoneticName));

@@ -3,11 +3,13 @@ package cn.com.evberia.yunque;
 import android.app.Application;
 import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
+import android.content.Intent;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.ContactsContract;
 import android.text.TextUtils;
@@ -16,11 +18,12 @@ import android.util.SparseArray;
 
 import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.GroupInfo;
+import cn.com.evberia.yunque.service.ContactListenerService;
 import cn.com.evberia.yunque.service.ContactXmlHandler;
+import cn.com.evberia.yunque.service.ServiceSynchContract;
 import cn.com.evberia.yunque.ui.MainTabActivity;
 import cn.com.evberia.yunque.utils.QuerySigner;
 import cn.com.evberia.yunque.utils.StringUtils;
-import cn.com.evberia.yunque.utils.UiHelper;
 
 import com.unicom.yunque.R;
 
@@ -126,6 +129,12 @@ public class YunQueApplication extends Application{
         return StringUtils.isUsername(account) || StringUtils.isEmail(account) || !TextUtils.isEmpty(account) && account.matches("\\d+");
     }
 
+    /** 手机号码 */
+    public static boolean isValidNumber(String number)
+    {
+        return StringUtils.isMobileNumber(number);
+    }
+
     public static boolean isValidPassword(String password)
     {
         return !(TextUtils.isEmpty(password) || password.length() < 6 || password.length() > 16);
@@ -198,6 +207,12 @@ public class YunQueApplication extends Application{
         YunQueApplication.userPreferences.registerOnSharedPreferenceChangeListener(this.preferenceListener);
 
         refreshAccountState(null);
+
+        // 监听联系人变化，并启动联系人监听服务
+        this.contentResolver.registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, this.contactsObserver);
+        startService(new Intent(this, ServiceSynchContract.class));
+        startService(new Intent(this, ContactListenerService.class));
+        bindService(new Intent(this, ServiceSynchContract.class), this.serviceConnection, BIND_AUTO_CREATE);
     }
 
     /* 退出终端，杀掉进程时执行 */
@@ -343,7 +358,10 @@ public class YunQueApplication extends Application{
                 contact.setExtraRecords(groupList);
             }
         }
-        this.filterCache.remove(groupId);
+        if(this.filterCache != null)
+        {
+            this.filterCache.remove(groupId);
+        }
     }
 
     /** 将分组id从contact移除 */
@@ -370,7 +388,10 @@ public class YunQueApplication extends Application{
                 contact.setExtraRecords(groupList);
             }
         }
-        this.filterCache.remove(groupId);
+        if(this.filterCache != null)
+        {
+            this.filterCache.remove(groupId);
+        }
     }
 
     public final void renameGroup(final GroupInfo renamedGroup)
@@ -555,7 +576,7 @@ public class YunQueApplication extends Application{
             while(iterator.hasNext())
             {
                 Contact2 contact = (Contact2) iterator.next();
-                this.contactsByKey.remove(contact.getTypeCode());
+                this.contactsByKey.remove(contact.getRawContactId());
 
                 Iterator it = this.contacts.iterator();
                 while(it.hasNext())
@@ -574,6 +595,30 @@ public class YunQueApplication extends Application{
     public final void setContactsPaused(final boolean contactsPaused)
     {
         this.contactsPaused = contactsPaused;
+    }
+
+    private boolean busy = false;
+
+    /** 批量操作(删除联系人)进行中：暂停联系人的重新加载 */
+    public final void setBusy(final boolean busy)
+    {
+        this.busy = busy;
+        setContactsPaused(busy);
+    }
+
+    public final boolean isBusy()
+    {
+        return this.busy;
+    }
+
+    public final void onOperationSucceeded()
+    {
+        reloadContacts();
+    }
+
+    public final void onOperationFailed()
+    {
+        setBusy(false);
     }
 
     public final ArrayList getSelectedContacts()
@@ -656,19 +701,19 @@ public class YunQueApplication extends Application{
                 if("keyerr".equals(responseText))
                 {
                     // 密钥错误异常
-                    UiHelper.getInstance(this).showErrorDialog(
-                        getResources().getString(R.string.net_exception_key_err));
+                    new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable(this,
+                        getResources().getString(R.string.net_exception_key_err)));
                 }
                 else if("exception".equals(responseText))
                 {
                     // 网络异常
-                    UiHelper.getInstance(this).showErrorDialog(getResources().getString(R.string.net_exception));
+                    new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable(this, getResources().getString(R.string.net_exception)));
                 }
                 else if("HTTP_CLIENT_TIMEOUT".equals(responseText))
                 {
                     // 网络超时
-                    UiHelper.getInstance(this).showErrorDialog(
-                        getResources().getString(R.string.net_exception_time_out));
+                    new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable(this,
+                        getResources().getString(R.string.net_exception_time_out)));
                 }
                 else
                 {

@@ -1,15 +1,22 @@
 /*
  * Stand-in for the app's servers (host code of the tests and of the start, not part of the app).
  * One HttpServer on port 80 of the address that the app's host names resolve to (stubs/host/hosts),
- * one handler per path that the app calls. The area classes (*Endpoints) register their paths and
+ * and one HttpsServer on port 443 of it with the same handlers, one handler per path that the app calls.
+ * The https certificate is made at start for the host names of the app's https URLs and is trusted by
+ * this JVM (default SSLContext and trust store), so the app's clients verify it as they would a real one. The area classes (*Endpoints) register their paths and
  * keep their state; this class parses requests and holds the accounts that every area signs with.
  */
 package cn.com.evberia.yunque.host;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -17,6 +24,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,7 +35,16 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public final class AppServer {
+
+	/** The host names of the app's https URLs, which the certificate names. */
+	static final String[] HTTPS_HOSTS = { "www.sms-gateway.example", "www.service.example",
+			"www.contactsync.example", "www.upload.example", "www.contacts-backup.example" };
 
 	/** The salt that utils.QuerySigner signs with. */
 	public static final String SALT = "SIGNATURE_SALT_PLACEHOLDER";
@@ -116,6 +134,7 @@ public final class AppServer {
 	private int nextAccountId = 500001;
 	private InetAddress address;
 	private HttpServer http;
+	private HttpsServer https;
 
 	/** The running stand-in; the first call starts it and lets every area register its paths. */
 	public static synchronized AppServer get() {
@@ -130,12 +149,25 @@ public final class AppServer {
 	private void start() {
 		try {
 			address = InetAddress.getByName("www.app.example");
+			// a stand-in of an earlier Robolectric sandbox in this JVM gives its ports up first
+			Object earlier = System.getProperties().get(AppServer.class.getName());
+			if (earlier instanceof HttpServer[]) {
+				for (HttpServer server : (HttpServer[]) earlier) {
+					server.stop(0);
+				}
+			}
 			http = HttpServer.create(new InetSocketAddress(address, 80), 50);
 			http.createContext("/", this::serve);
 			http.setExecutor(Executors.newCachedThreadPool());
 			http.start();
-		} catch (IOException e) {
-			throw new IllegalStateException("server stand-in cannot start on " + address + ":80", e);
+			https = HttpsServer.create(new InetSocketAddress(address, 443), 50);
+			https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+			https.createContext("/", this::serve);
+			https.setExecutor(Executors.newCachedThreadPool());
+			https.start();
+			System.getProperties().put(AppServer.class.getName(), new HttpServer[] { http, https });
+		} catch (Exception e) {
+			throw new IllegalStateException("server stand-in cannot start on " + address + ":80 and :443", e);
 		}
 		CoreEndpoints.register(this);
 		ContactEndpoints.register(this);
@@ -143,6 +175,54 @@ public final class AppServer {
 		CloudEndpoints.register(this);
 		AccountEndpoints.register(this);
 		ToolsEndpoints.register(this);
+	}
+
+	/**
+	 * A key and certificate for HTTPS_HOSTS made by the JDK's keytool, and a TLS context holding them
+	 * that becomes this JVM's default; the JDK's trusted certificates plus this one become the trust store.
+	 */
+	private static SSLContext tls() throws Exception {
+		File dir = Files.createTempDirectory("appserver-tls").toFile();
+		File keys = new File(dir, "keys.p12");
+		File trusted = new File(dir, "trusted.p12");
+		char[] password = "appserver".toCharArray();
+		StringBuilder names = new StringBuilder("SAN=");
+		for (String host : HTTPS_HOSTS) {
+			names.append(names.length() > 4 ? "," : "").append("dns:").append(host);
+		}
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool", "-genkeypair",
+				"-alias", "appserver", "-keyalg", "RSA", "-keysize", "2048", "-validity", "30",
+				"-dname", "CN=" + HTTPS_HOSTS[0], "-ext", names.toString(), "-storetype", "PKCS12",
+				"-keystore", keys.getPath(), "-storepass", "appserver", "-keypass", "appserver")
+				.redirectErrorStream(true).start();
+		String output = new String(readAll(keytool.getInputStream()), StandardCharsets.UTF_8);
+		if (keytool.waitFor() != 0) {
+			throw new IOException("keytool: " + output);
+		}
+		KeyStore keyStore = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(keys)) {
+			keyStore.load(in, password);
+		}
+		KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
+		try (FileInputStream in = new FileInputStream(System.getProperty("java.home") + "/lib/security/cacerts")) {
+			trustStore.load(in, null);
+		}
+		trustStore.setCertificateEntry("appserver", keyStore.getCertificate("appserver"));
+		try (FileOutputStream out = new FileOutputStream(trusted)) {
+			trustStore.store(out, password);
+		}
+		System.setProperty("javax.net.ssl.trustStore", trusted.getPath());
+		System.setProperty("javax.net.ssl.trustStorePassword", "appserver");
+		System.setProperty("javax.net.ssl.trustStoreType", KeyStore.getDefaultType());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keyStore, password);
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(trustStore);
+		SSLContext context = SSLContext.getInstance("TLS");
+		context.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+		SSLContext.setDefault(context);
+		HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+		return context;
 	}
 
 	/** The address the stand-in listens on (the one the hosts file gives). */

@@ -16,5 +16,44 @@ public final class SharedFile extends Download implements Serializable {
 	}
 
 	private ArrayList items;
+	private String type;
+	private String time;
+
+	public final void setType(String type) {
+		this.type = type;
+	}
+
+	public final String getType() {
+		return this.type;
+	}
+
+	public final void setTime(String time) {
+		this.time = time;
+	}
+
+	public final String getTime() {
+		return this.time;
+	}
+
+	public final void setSize(float size) {
+		setSize((int) size);
+	}
+
+	/** 分享列表中 type 即扩展名 */
+	@Override
+	public final String getExtension() {
+		return this.type;
+	}
+
+	/** 分享列表中 path 即文件地址 */
+	@Override
+	public final String getUrl() {
+		return getPath();
+	}
+
+	@Override
+	public final String getUploadTime() {
+		return this.time;
+	}
 
 }

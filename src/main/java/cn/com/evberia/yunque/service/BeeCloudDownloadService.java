@@ -25,6 +25,8 @@ public class BeeCloudDownloadService extends Service {
 	private int bufferSize = 4096;
 	private DownloadThread downloadTask;
 	String saveDir;// 下载路径的根路径
+	String savePath;// 下载文件所在目录，以"/"结尾
+	int fileSize;
 	HashMap downloading;
 	Context context = this;
 	int count = 0;
@@ -137,6 +139,7 @@ public class BeeCloudDownloadService extends Service {
 		// last level, and its result is ignored.
 		path = new File(saveDir + file);
 		path.mkdir();
+		savePath = path.getPath() + "/";
 		return path;
 	}
 

@@ -38,18 +38,18 @@ final class DownloadHandler extends Handler
             intent.setAction(service.action);
             intent.putExtra("download", true);
             intent.putExtra("completed", true);
-            intent.putExtra("file", (new StringBuilder(String.valueOf(service.savePath))).append(service.fileName).toString());
+            intent.putExtra("file", (new StringBuilder(String.valueOf(service.savePath))).append(service.name).toString());
             UiHelper.getInstance(service.context);
-            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.fileName).append("\u5DF2\u5B8C\u6210\u4E0B\u8F7D,  \u5730\u5740\u662F").append(service.savePath).append(service.fileName).toString(), 1);
+            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.name).append("\u5DF2\u5B8C\u6210\u4E0B\u8F7D,  \u5730\u5740\u662F").append(service.savePath).append(service.name).toString(), 1);
             service.sendBroadcast(intent);
-            service.downloading.remove(service.fileName);
+            service.downloading.remove(service.name);
             service.stopSelf();
         } else
         if (message.what == -110)
         {
             UiHelper.getInstance(service.context);
-            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.fileName).append("\u4E0B\u8F7D\u5931\u8D25").toString(), 1);
-            service.downloading.remove(service.fileName);
+            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.name).append("\u4E0B\u8F7D\u5931\u8D25").toString(), 1);
+            service.downloading.remove(service.name);
             service.stopSelf();
         }
     }

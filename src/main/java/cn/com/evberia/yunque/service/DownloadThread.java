@@ -43,7 +43,7 @@ final class DownloadThread extends Thread {
             intent.putExtra("completed", false);
             service.sendBroadcast(intent);
             InputStream inputStream = conn.getInputStream();
-            service.saveStream(BeeCloudDownloadService.buildFile(service.getStorageDir("/云雀/"), service.fileName), inputStream);  
+            service.writeStream(BeeCloudDownloadService.createFile(service.getDirectory("/云雀/"), service.name), inputStream);  
         } catch (MalformedURLException e) {  
             e.printStackTrace();  
             service.handler.obtainMessage(-110).sendToTarget();

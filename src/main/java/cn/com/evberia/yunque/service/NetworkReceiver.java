@@ -42,7 +42,7 @@ final class NetworkReceiver extends BroadcastReceiver
 		{
 			pushService.pushConnection.disconnect();
 			pushService.cancelReconnect();
-			pushService.onDisconnected();
+			PushService.clearConnection(pushService);
 		}
 	}
 }

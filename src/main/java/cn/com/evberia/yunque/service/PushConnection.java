@@ -1,46 +1,53 @@
 package cn.com.evberia.yunque.service;
 
-import com.a.a.a_2;
+import org.eclipse.paho.client.mqttv3.IMqttDeliveryToken;
+import org.eclipse.paho.client.mqttv3.MqttCallback;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttConnectOptions;
+import org.eclipse.paho.client.mqttv3.MqttException;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
 
 /**
  * 推送数据连接
  * 
  * */
-final class PushConnection implements com.a.a.af
+final class PushConnection implements MqttCallback
 {
 	final PushService pushService;
-	a_2 connection;
+	MqttClient connection;
 
 	public PushConnection(final PushService servicePush, String sourceURL,
-			String username) throws com.a.a.o
+			String username) throws MqttException
 	{
 		pushService = servicePush;
 		connection = null;
-		connection = com.a.a.k.a("tcp://" + sourceURL + "@"
-				+ PushService.port, PushService.connection);
-
 		// 以设备ID作为客户端标识建立连接
-		sourceURL = (new StringBuilder(String
+		String clientId = (new StringBuilder(String
 				.valueOf(PushService.serviceName))).append("/")
 				.append(servicePush.prefs.getString("deviceID", ""))
 				.toString();
-		connection.a(sourceURL, PushService.reconnectEnabled,
-				PushService.keepAliveSeconds);
+		connection = new MqttClient("tcp://" + sourceURL + ":"
+				+ PushService.port, clientId, PushService.connection);
 
-		// The callback is registered before subscribing, so a() and b() below see every event
-		// after this point.
-		connection.a(this);
+		MqttConnectOptions options = new MqttConnectOptions();
+		options.setCleanSession(PushService.reconnectEnabled);
+		options.setKeepAliveInterval(PushService.keepAliveSeconds);
+		connection.connect(options);
+
+		// The callback is registered before subscribing, so messageArrived() and connectionLost()
+		// below see every event after this point.
+		connection.setCallback(this);
 
 		// 订阅当前用户的主题
 		sourceURL = (new StringBuilder(String
 				.valueOf(PushService.serviceName))).append("/")
 				.append(username).toString();
 
-		// When b() returns false, the serviceName/username topic is not subscribed, and this
+		// When isConnected() returns false, the serviceName/username topic is not subscribed, and this
 		// constructor does not retry.
-		if (connection != null && connection.b())
+		if (connection != null && connection.isConnected())
 		{
-			connection.a(new String[]
+			connection.subscribe(new String[]
 			{ sourceURL }, PushService.qosLevels);
 		}
 
@@ -48,18 +55,18 @@ final class PushConnection implements com.a.a.af
 		// skipped.
 		servicePush.lastAttemptTime = System.currentTimeMillis();
 
-		pushService.timerStartKeepAlive();
+		PushService.startKeepAlive(pushService);
 	}
 
 	public final void disconnect()
 	{
 		try
 		{
-			// The keep-alive is cancelled first. A com.a.a.u from the close is swallowed, so
+			// The keep-alive is cancelled first. An MqttException from the close is swallowed, so
 			// disconnect never throws it.
 			pushService.cancelKeepAlive();
-			connection.a();
-		} catch (com.a.a.u ignored)
+			connection.disconnect();
+		} catch (MqttException ignored)
 		{
 		}
 	}
@@ -68,25 +75,30 @@ final class PushConnection implements com.a.a.af
 	 * 消息到达
 	 */
 	@Override
-	public final void a(byte[] abyte0)
+	public final void messageArrived(String topic, MqttMessage message)
 	{
-		String s = new String(abyte0);
-		this.pushService.processMessage(s);
+		String s = new String(message.getPayload());
+		PushService.showNotification(this.pushService, s);
 	}
 
 	/**
 	 * 连接丢失
 	 */
 	@Override
-	public final void b()
+	public final void connectionLost(Throwable cause)
 	{
 		pushService.cancelKeepAlive();
-		pushService.onDisconnected();
+		PushService.clearConnection(pushService);
 
 		// Without a network, reconnecting is left to NetworkReceiver.
 		if (pushService.isNetworkConnected())
 		{
 			pushService.reconnect();
 		}
+	}
+
+	@Override
+	public final void deliveryComplete(IMqttDeliveryToken token)
+	{
 	}
 }

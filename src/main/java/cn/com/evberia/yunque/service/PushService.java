@@ -18,6 +18,9 @@ import cn.com.evberia.yunque.ui.MainTabActivity;
 
 import com.unicom.yunque.R;
 
+import org.eclipse.paho.client.mqttv3.MqttClientPersistence;
+import org.eclipse.paho.client.mqttv3.MqttException;
+
 public class PushService extends Service {
    
 	public static String serviceName = "webContact";
@@ -60,7 +63,7 @@ public class PushService extends Service {
 	 */
 	private static boolean retained = true;
 	
-	static com.a.a.t connection = null;
+	static MqttClientPersistence connection = null;
 	static int port = 1883;
 	/**
 	 * 长连接
@@ -201,7 +204,7 @@ public class PushService extends Service {
 		if (deviceID != null) {
 			try {
 				pushConnection = new PushConnection(this, "push.example", deviceID);
-			} catch (com.a.a.o e) {
+			} catch (MqttException e) {
 				if (isNetworkConnected())
 		        {
 		            long startTime = lastAttemptTime;
@@ -269,11 +272,11 @@ public class PushService extends Service {
 				// With no stored deviceID the payload is empty.
 				String deviceID = conn.pushService.prefs.getString("deviceID", "");
 				if (conn.connection != null) {
-					if (conn.connection.b())
-						conn.connection.a(topic, deviceID.getBytes(), qos, retained);
+					if (conn.connection.isConnected())
+						conn.connection.publish(topic, deviceID.getBytes(), qos, retained);
 				}
 			}
-		} catch (com.a.a.o e) {
+		} catch (MqttException e) {
 			// On failure, the connection and any pending reconnect alarm are dropped. A later
 			// reconnect() then rebuilds the connection through connect().
 			pushConnection.disconnect();

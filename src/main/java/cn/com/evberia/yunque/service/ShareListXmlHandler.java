@@ -31,7 +31,7 @@ public final class ShareListXmlHandler extends DefaultHandler
     {
         if("file".equals(localName))
         {
-            sharedFile.setUsers(users);
+            sharedFile.setItems(users);
             sharedFiles.add(sharedFile);
         }
     }

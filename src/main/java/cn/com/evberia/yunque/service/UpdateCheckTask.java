@@ -116,7 +116,7 @@ public final class UpdateCheckTask extends AsyncTask
                 UpdateXmlHandler xmlHandler = new UpdateXmlHandler();
                 parser.parse(inputStream, xmlHandler);
                 inputStream.close();
-                PlayerState playerState = xmlHandler.getResult();
+                PlayerState playerState = xmlHandler.getUpdateInfo();
                 apkUrl = playerState.getTitle();
                 apkSize = playerState.getRate();
                 dialogTitle = playerState.getUrl();

@@ -39,7 +39,7 @@ final class UploadResultHandler extends Handler
 				// account, "-1" is used and only rows with that userId change.
 				YunqueDbHelper yqDb = YunqueDbHelper
 						.getInstance(this.uploadService.context);
-				yqDb.open();
+				yqDb.openWritable();
 				ContentValues contentvalues = new ContentValues();
 				contentvalues.put("state", 1);
 				contentvalues.put("time",
@@ -63,7 +63,7 @@ final class UploadResultHandler extends Handler
 				// Same as the success branch, except the state is -1.
 				YunqueDbHelper yqDb = YunqueDbHelper
 						.getInstance(this.uploadService.context);
-				yqDb.open();
+				yqDb.openWritable();
 				ContentValues contentvalues = new ContentValues();
 				contentvalues.put("state", -1);
 				contentvalues.put("time",

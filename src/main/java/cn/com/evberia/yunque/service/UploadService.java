@@ -86,7 +86,7 @@ public class UploadService extends Service {
 						 * 记录上传日志到本地数据库
 						 */
 						YunqueDbHelper helper = YunqueDbHelper.getInstance(context);
-						helper.open();
+						helper.openWritable();
 						ContentValues values = new ContentValues();
 						// "-1" is stored when no account id is saved.
 						String userId = YunQueApplication.userPreferences.getString("account_id", "-1");

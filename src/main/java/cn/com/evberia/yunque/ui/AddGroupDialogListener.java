@@ -22,7 +22,7 @@ final class AddGroupDialogListener
         {
             UiHelper.getInstance(activity);
             UiHelper.showToast("\u8BF7\u8F93\u5165\u7EC4\u540D\u79F0", 0);
-            activity.showAddGroupDialog();
+            CompanyContactsActivity.showCreateGroupDialog(activity);
         } else
         {
             CreateGroupTask creategrouptask = new CreateGroupTask(activity);

@@ -24,7 +24,7 @@ final class AddGroupDragListener implements android.content.DialogInterface.OnCl
 		String groupName = nameInput.getText().toString();
 		if (groupName.trim().length() == 0) {
 			Toast.makeText(activity, "请输入组名称", Toast.LENGTH_SHORT).show();
-			activity.showGroupDialog(dataSource);
+			GroupSettingDrag.showCreateGroupDialog(activity, dataSource);
 			return;
 		}
 		if (dataSource == 0) {

@@ -17,7 +17,7 @@ import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.model.ArticleInfo;
 import cn.com.evberia.yunque.service.ContactXmlHandler2;
 import cn.com.evberia.yunque.utils.NetworkUtils;
-import cn.com.evberia.yunque.utils.SessionManager;
+import cn.com.evberia.yunque.utils.QuerySigner;
 
 import com.unicom.yunque.R;
 
@@ -117,7 +117,7 @@ public class BeeCloudContact extends Activity implements View.OnClickListener, A
 		Map params = new HashMap();
 		params.put("userid", contact.accountId);
 		params.put("case", String.valueOf(3));
-		params.put("key", SessionManager.getInstance(contact).getKey());
+		params.put("key", QuerySigner.getInstance(contact).buildAuthQuery());
 		request.put("value", params);
 		return request;
 	}
@@ -128,7 +128,7 @@ public class BeeCloudContact extends Activity implements View.OnClickListener, A
 		SAXParser saxparser = saxparserfactory.newSAXParser();
 		ContactXmlHandler2 contactxmlhandler = new ContactXmlHandler2(BeeCloudContact.this);
 		saxparser.parse(inputstream, contactxmlhandler);
-		contacts = contactxmlhandler.getContacts();
+		contacts = contactxmlhandler.getFiles();
 	}
 
 	@Override

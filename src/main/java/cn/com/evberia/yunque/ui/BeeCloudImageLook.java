@@ -111,7 +111,7 @@ public class BeeCloudImageLook extends Activity {
 
 		prevButton = (Button) findViewById(R.id.action_bar_prev);
 		prevButton.setVisibility(View.VISIBLE);
-		prevButton.setOnClickListener(new FinishClickListener(BeeCloudImageLook.this));
+		prevButton.setOnClickListener(new FinishClickListener2(BeeCloudImageLook.this));
 
 		Intent intent = getIntent();
 		url = intent.getStringExtra("url");
@@ -126,7 +126,7 @@ public class BeeCloudImageLook extends Activity {
 			imageView.setImageURI(Uri.fromFile(new File(filePath)));
 			loadingLayout.setVisibility(View.GONE);
 		} else {
-			receiver = new DownloadReceiver2(this);
+			receiver = new DownloadReceiver2(this, (byte) 0);
 
 			IntentFilter filter = new IntentFilter();
 			// This action must match the one passed to the service, so its broadcasts reach this

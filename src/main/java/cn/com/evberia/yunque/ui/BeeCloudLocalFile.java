@@ -32,7 +32,7 @@ public class BeeCloudLocalFile extends Activity {
 	static String localDirectory = ""; // 本地文件目录路径
 	private int selectedPosition; // 列表中当前长按中的item
 	String selectedName; // 列表中当前长按中的item的名字
-	ArrayList<LocalFileItem> fileItems = new ArrayList<LocalFileItem>(); // 文件列表的list
+	ArrayList<FileEntry> fileItems = new ArrayList<FileEntry>(); // 文件列表的list
 	ListView fileList; // 文件列表
 	FileListAdapter fileAdapter; // 文件列表的Adapter
 	LinearLayout loadingLayout; 
@@ -126,7 +126,7 @@ public class BeeCloudLocalFile extends Activity {
 		this.setContentView(R.layout.beecloud_localfile);
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		fileList = (ListView) findViewById(R.id.beecloud_localfile_list);
-		fileList.setOnItemClickListener(new FileItemClickListener(this));
+		fileList.setOnItemClickListener(new FileItemClickListener(this, (byte) 0));
 		
 		registerForContextMenu(fileList); // 注册上下文菜单
 		// 检查sdcard有没有挂载
@@ -134,7 +134,7 @@ public class BeeCloudLocalFile extends Activity {
 			localDirectory = Environment.getExternalStorageDirectory()
 					.getAbsoluteFile() + "/yunque_CloudLocal/";
 			// 开始扫描本地文件
-			fileLoader = new FileScanThread(this);
+			fileLoader = new FileScanThread(this, (byte) 0);
 			fileLoader.start();
 		} else {
 			loadingLayout.setVisibility(View.GONE);

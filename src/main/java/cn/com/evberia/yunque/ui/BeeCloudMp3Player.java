@@ -43,7 +43,7 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 		switch (v.getId()) {
 		case R.id.btnPlayUrl:
 			playerController = new AudioPlayer(progressBar); 	
-			playerController.play(mediaUrl);
+			playerController.load(mediaUrl);
 			playButton.setEnabled(false);
 			pauseButton.setEnabled(true);
 			stopButton.setEnabled(true);
@@ -58,7 +58,7 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 			} else {
 				pauseButton.setText("暂停");
 				progressBar.setProgress(savedProgress);
-				playerController.resume();		
+				playerController.play();		
 				paused = false;
 			}
 			break;
@@ -66,7 +66,7 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 			playButton.setEnabled(true);
 			pauseButton.setEnabled(false);
 			stopButton.setEnabled(false);
-			playerController.stop();
+			playerController.release();
 			break;
 		default:
 			break;
@@ -94,7 +94,7 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 		stopButton.setOnClickListener(this);
 		progressBar.setOnSeekBarChangeListener(new Mp3SeekListener(this));
 		//接收下载进度的Receiver
-		progressReceiver =new DownloadProgressReceiver(this);
+		progressReceiver =new DownloadProgressReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.BeeCloudMp3_RECEIVER");
 		registerReceiver(progressReceiver, filter);
@@ -112,7 +112,7 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 			loadingLayout.setVisibility(View.GONE);
 			// 直接播放
 			playerController = new AudioPlayer(progressBar); 	
-			playerController.play(mediaUrl);
+			playerController.load(mediaUrl);
 			playButton.setEnabled(false);
 			pauseButton.setEnabled(true);
 			stopButton.setEnabled(true);
@@ -170,7 +170,7 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 	protected void onStop() {
 		super.onStop();
 		if(playerController != null)
-			playerController.stop();
+			playerController.release();
 	}
 
 }

@@ -15,7 +15,7 @@ import android.widget.Button;
 import android.widget.SeekBar;
 
 import cn.com.evberia.yunque.service.BeeCloudDownloadService;
-import cn.com.evberia.yunque.service.VideoPlayerController;
+import cn.com.evberia.yunque.service.VideoPlayer;
 
 import com.unicom.yunque.R;
 
@@ -29,7 +29,7 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 	private Button playButton, pauseButton, stopButton;
 	private SeekBar progressBar;
 
-	VideoPlayerController playerController;
+	VideoPlayer playerController;
 	private String mediaUrl;  // 视频地址
 	private String mediaName;
 	private boolean paused = false;
@@ -41,7 +41,7 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 		switch (v.getId()) {
 		case R.id.btnPlayUrl:
 			if(playerController != null){
-				playerController.play(mediaUrl);
+				playerController.load(mediaUrl);
 				playButton.setEnabled(false);
 				pauseButton.setEnabled(true);
 				stopButton.setEnabled(true);
@@ -56,7 +56,7 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 			} else {
 				pauseButton.setText("暂停");
 				progressBar.setProgress(savedProgress);
-				playerController.resume();
+				playerController.play();
 				paused = false;
 			}
 			break;
@@ -64,7 +64,7 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 			playButton.setEnabled(true);
 			pauseButton.setEnabled(false);
 			stopButton.setEnabled(false);
-			playerController.stop();
+			playerController.release();
 			break;
 		default:
 			break;
@@ -77,7 +77,7 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 		//全屏显示
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		videoReceiver = new VideoPlayerReceiver(this);
+		videoReceiver = new VideoPlayerReceiver(this, (byte) 0);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.VIDEO_RECEIVER");
 		registerReceiver(videoReceiver, filter);
@@ -110,7 +110,7 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 		stopButton.setOnClickListener(this);
 		progressBar.setOnSeekBarChangeListener(new VideoSeekListener(this));
 		
-		playerController = new VideoPlayerController(surfaceView, progressBar); 	// 此处传入视频载体surfaceView
+		playerController = new VideoPlayer(surfaceView, progressBar); 	// 此处传入视频载体surfaceView
 	}
 	
 	@Override
@@ -139,7 +139,7 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 	protected void onStop() {
 		super.onStop();
 		if(playerController != null)
-		playerController.stop();
+		playerController.release();
 	}
 
 }

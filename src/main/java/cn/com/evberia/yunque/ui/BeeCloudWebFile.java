@@ -22,7 +22,7 @@ import android.widget.Toast;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.service.BeeCloudDownloadService;
 import cn.com.evberia.yunque.service.ContactXmlHandler2;
-import cn.com.evberia.yunque.utils.KeyManager;
+import cn.com.evberia.yunque.utils.QuerySigner;
 import cn.com.evberia.yunque.utils.NetworkUtils;
 
 import com.unicom.yunque.R;
@@ -47,6 +47,7 @@ import org.xml.sax.SAXException;
 public class BeeCloudWebFile extends Activity implements View.OnClickListener,AdapterView.OnItemClickListener {
 	private final String sourceType="4"; 		// 文件来源类型
 	static boolean initialized = true;
+	static boolean isOwnFiles;		// 列表是否为本人的文件
 	private String username="";
 	String accountId;
 	String mobile="";
@@ -77,7 +78,7 @@ public class BeeCloudWebFile extends Activity implements View.OnClickListener,Ad
 			values.put("fromid", fromId);
 		}
 		values.put("case", String.valueOf(caseId));
-		values.put("key", KeyManager.getInstance(this).getKey());
+		values.put("key", QuerySigner.getInstance(this).buildAuthQuery());
 		request.put("value", values);
 		return request;
 	}
@@ -106,6 +107,11 @@ public class BeeCloudWebFile extends Activity implements View.OnClickListener,Ad
 		fileList = handler.getFiles();
 	}
 
+	// 本人的文件不显示分享人
+	final void prepareListView() {
+		isOwnFiles = mobile.equals(accountId);
+	}
+
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -125,6 +131,8 @@ public class BeeCloudWebFile extends Activity implements View.OnClickListener,Ad
 		// 添加广播接收器
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("android.intent.action.BeeCloud_RECEIVER");
+		webReceiver = new DownloadReceiver();
+		webReceiver.activity = this;
 		registerReceiver(webReceiver, filter);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); 			// 取消标题显示
 		this.setContentView(R.layout.beecloudmy);

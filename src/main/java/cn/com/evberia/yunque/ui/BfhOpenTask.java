@@ -38,13 +38,13 @@ final class BfhOpenTask extends HttpPostTask {
 	protected final void onResult(String result) {
         this.progressDialog.dismiss();
         // A numeric reply is the number, stored under bf_num before opening the main screen. Any
-        // other reply is handed to doBFHActivation.
+        // other reply is handed to showOpenServiceDialog.
         if ( StringUtils.isNumeric(result.trim())) {
             YunQueApplication.userPreferences.edit().putString("bf_num", result).commit();
             Intent intent = new Intent(this.contacts, BFHMainActivity.class);
             contacts.startActivity(intent);
         } else {
-        	this.contacts.doBFHActivation(result);
+        	Contacts.showOpenServiceDialog(this.contacts, result);
         }
 	}
 

@@ -48,11 +48,11 @@ final class CallLogQueryTask extends AsyncTask {
 		super.onPostExecute(list);
 		if (list != null)
 			i = list.size();
-		CallLogDetail.access$100(detail, i);
+		detail.showCallCount(i);
 		if (i > 0) {
 			for (Iterator iterator = list.iterator(); iterator.hasNext();) {
 				Stats stats = (Stats) iterator.next();
-				CallLogDetail.access$200(detail, stats.getCount(), stats.getTimestamp(), stats
+				detail.addCallRow(stats.getCount(), stats.getTimestamp(), stats
 						.getStatus());
 			}
 

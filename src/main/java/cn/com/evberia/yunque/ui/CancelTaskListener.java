@@ -11,9 +11,9 @@ final class CancelTaskListener implements
 	}
 
 	public final void onClick(DialogInterface dialog, int which) {
-		// pendingThread and progressDialog must be non-null here. Interrupting only stops a thread
+		// syncThread and progressDialog must be non-null here. Interrupting only stops a thread
 		// that checks for interruption.
-		contacts.pendingThread.interrupt();
+		contacts.syncThread.interrupt();
 		contacts.exitSelectMode();
 		contacts.progressDialog.dismiss();
 	}

@@ -140,7 +140,7 @@ public class ChooseContactGroupSms extends Activity implements
 		letterListView.setBackgroundDrawable(this.getResources().getDrawable(
 				R.drawable.card_slider));
 		letterListView
-				.setOnLetterChangedListener(new ChooseContactGroupSmsLetterListener(this));
+				.setLetterChangeListener(new ChooseContactGroupSmsLetterListener(this));
 		overlayView = (TextView) LayoutInflater.from(this).inflate(
 				R.layout.choosecontact_operate_overlay, null);
 		overlayView.setVisibility(View.INVISIBLE);

@@ -36,22 +36,22 @@ final class ChooseContactGroupSmsAdapter extends BaseAdapter {
 
         activity.phoneNumbers = new String[contacts.size()];
 
-        // Section keys are access$000 of getEmail, which the query handler fills from cursor
+        // Section keys are getAlpha of getEmail, which the query handler fills from cursor
         // column 3. Equal adjacent keys share a section: keys A, A, B give groupMap {A=0, B=2}.
         for (int i = 0; i < contacts.size(); ++i)
         {
-            String s1 = ChooseContactGroupSms.access$000(((ContactInfo2)contacts.get(i)).getEmail());
+            String s1 = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i)).getEmail());
             String str;
             // The first row is compared against " ", so it opens a section unless its key equals "
             // ".
             if (i - 1 >= 0)
-                str = ChooseContactGroupSms.access$000(((ContactInfo2)contacts.get(i - 1)).getEmail());
+                str = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i - 1)).getEmail());
             else
                 str = " ";
 
             if (str.equals(s1))
                 continue;
-            String s = ChooseContactGroupSms.access$000(((ContactInfo2)contacts.get(i)).getEmail());
+            String s = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i)).getEmail());
             // A key that recurs after a different key overwrites its earlier start position.
             activity.groupMap.put(s, Integer.valueOf(i));
             activity.phoneNumbers[i] = s;

@@ -21,7 +21,7 @@ final class ChooseContactGroupSmsHandler extends Handler {
 		super.handleMessage(message);
         switch (message.what) {
             case 1: // 处理加载数据
-	            ChooseContactGroupSms.access$100(this.activity);
+	            ChooseContactGroupSms.showContacts(this.activity);
                 break;
         }
     }

@@ -12,7 +12,7 @@ final class ChooseContactGroupSmsLetterListener implements LetterChangeListener 
 	}
 	
 	@Override
-	public final void onLetterChanged(String s) {
+	public final void onLetterSelected(String s) {
 	    // Letters with no section in groupMap are ignored, and the list stays where it is.
 	    if (activity.groupMap.get(s) != null) {
 	        int i = ((Integer) activity.groupMap.get(s)).intValue();

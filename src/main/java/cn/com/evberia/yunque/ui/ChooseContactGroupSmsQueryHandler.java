@@ -55,7 +55,7 @@ final class ChooseContactGroupSmsQueryHandler extends AsyncQueryHandler {
 	        }
         }
 
-	    // Message 1 makes ChooseContactGroupSmsHandler call access$100.
+	    // Message 1 makes ChooseContactGroupSmsHandler call showContacts.
 	    activity.handler.obtainMessage(1).sendToTarget();
 	}
 }

@@ -16,7 +16,7 @@ final class ChooseContactHandler extends Handler {
 		default:
 			break;
 		case 1:
-			ChooseContact2.access$000(contact);
+			ChooseContact2.showContacts(contact);
 			break;
 		}
 	}

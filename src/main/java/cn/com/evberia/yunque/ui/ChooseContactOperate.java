@@ -56,7 +56,7 @@ import java.util.regex.Pattern;
 public class ChooseContactOperate extends Activity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 
-	private TextView overlayView;
+	TextView overlayView;
 	private TextView titleView;
 	private Button prevButton;
 
@@ -500,7 +500,7 @@ public class ChooseContactOperate extends Activity implements
 		this.listView.setOnItemClickListener(this);
 		letterListView = (ChooseContactOpterate_LetterListView) findViewById(R.id.letterlistview);
 		letterListView.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_slider));
-		letterListView.setLetterChangeListener(new ChooseContactOperateLetterListener(this, (byte) 0));
+		letterListView.setLetterChangeListener(new ChooseContactOperateLetterListener(this));
 		overlayView = (TextView) LayoutInflater.from(ChooseContactOperate.this)
 				.inflate(R.layout.choosecontact_operate_overlay, null);
 		overlayView.setVisibility(View.INVISIBLE);
@@ -539,7 +539,7 @@ public class ChooseContactOperate extends Activity implements
 		queryHandler = new ChooseContactOperateQueryHandler(this,
 				getContentResolver());
 		this.map = new HashMap();
-		contactListener = new ChooseContactOperateHideTask(this, (byte) 0);
+		contactListener = new ChooseContactOperateHideTask(this);
 
 		accountName = YunQueApplication.userPreferences.getString(
 				"account_username", "");

@@ -35,13 +35,13 @@ final class ChooseContactOperateAdapter extends BaseAdapter {
 
 		activity.unusedArray = new String[contacts.size()];
 
-		// Section keys are access$000 of pinyin, and adjacent equal keys share a section: A, A, B
+		// Section keys are getFirstLetter of pinyin, and adjacent equal keys share a section: A, A, B
 		// give map {A=0, B=2}.
 		for (int i = 0; i < contacts.size(); ++i) {
-			String str1 = ChooseContactOperate.access$000(((ContactInfo)contacts.get(i)).pinyin);
+			String str1 = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i)).pinyin);
 			String str2;
 			if (i - 1 >= 0)
-				str2 = ChooseContactOperate.access$000(((ContactInfo)contacts.get(i - 1)).pinyin);
+				str2 = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i - 1)).pinyin);
 			else
 				str2 = " ";
 
@@ -49,7 +49,7 @@ final class ChooseContactOperateAdapter extends BaseAdapter {
 			// A key that returns after another overwrites its earlier position.
 			if (str2.equals(str1))
 				continue;
-			String s = ChooseContactOperate.access$000(((ContactInfo)contacts.get(i)).pinyin);
+			String s = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i)).pinyin);
 			activity.map.put(s, Integer.valueOf(i));
 			activity.unusedArray[i] = s;
 		}

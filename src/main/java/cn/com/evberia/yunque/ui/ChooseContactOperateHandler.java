@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * On message 1, sent by ChooseContactOperateQueryHandler once contacts is loaded, this calls
- * access$100. Other codes are ignored.
+ * showContactList. Other codes are ignored.
  */
 final class ChooseContactOperateHandler extends Handler {
 	
@@ -21,7 +21,7 @@ final class ChooseContactOperateHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1: // 处理加载数据
-            	ChooseContactOperate.access$100(this.activity);
+            	ChooseContactOperate.showContactList(this.activity);
                 break;
         }
     }

@@ -12,7 +12,7 @@ final class ChooseContactOperateLetterListener implements LetterChangeListener {
 	}
 	
 	@Override
-	public final void onLetterChanged(String s) {
+	public final void onLetterSelected(String s) {
         // Letters with no entry in map are ignored.
         if (this.activity.map.get(s) != null) {
             int i = ((Integer) ChooseContactOperateLetterListener.this.activity.map.get(s)).intValue();

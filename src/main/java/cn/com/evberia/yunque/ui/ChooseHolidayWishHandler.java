@@ -25,7 +25,7 @@ final class ChooseHolidayWishHandler extends Handler {
         	activity.adapter = new ChooseHolidayWishAdapter(activity, activity);
 			activity.listView.setAdapter(activity.adapter);
         } else {
-        	ChooseHolidayWishMsg.access$300(this.activity, this.activity.getString(R.string.net_exception_time_out));
+        	ChooseHolidayWishMsg.showToast(this.activity, this.activity.getString(R.string.net_exception_time_out));
         }
     }
 

@@ -18,7 +18,7 @@ final class ChooseHolidayWishLoadThread extends Thread {
 	@Override
 	public final void run() {
 		try {
-			activity.stream = HttpUtil.openPostStream(ChooseHolidayWishMsg.access$500(activity, activity.userId));
+			activity.stream = HttpUtil.fetchStream(ChooseHolidayWishMsg.buildRequestParams(activity, activity.userId));
 			if (activity.stream == null) {
 				activity.handler.obtainMessage(2).sendToTarget();
 			} else {

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import cn.com.evberia.yunque.service.HolidayXmlHandler;
 import cn.com.evberia.yunque.ui.SMS.PreSms;
 import cn.com.evberia.yunque.utils.NetworkUtils;
-import cn.com.evberia.yunque.utils.RequestKeyHelper;
+import cn.com.evberia.yunque.utils.QuerySigner;
 
 import com.unicom.yunque.R;
 
@@ -64,7 +64,7 @@ public class ChooseHolidayWishMsg extends Activity implements
 		Map params = new HashMap();
 		params.put("userid", user);
 		params.put("hid", msg.holidayId);
-		params.put("key", RequestKeyHelper.getInstance(msg).getKey());
+		params.put("key", QuerySigner.getInstance(msg).buildAuthQuery());
 		request.put("value", params);
 		return request;
 	}
@@ -74,7 +74,7 @@ public class ChooseHolidayWishMsg extends Activity implements
 		SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
 		HolidayXmlHandler xmlHandler = new HolidayXmlHandler(this);
 		parser.parse(input, xmlHandler);
-		this.wishes = xmlHandler.getWishes();
+		this.wishes = xmlHandler.getHolidays();
 	}
 
 	/** 上下文点击事件的处理 */
@@ -110,7 +110,7 @@ public class ChooseHolidayWishMsg extends Activity implements
 		loadingLayout = (LinearLayout) findViewById(R.id.loading);
 		
 		if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-			loader = new ChooseHolidayWishLoadThread(this, (byte) 0);
+			loader = new ChooseHolidayWishLoadThread(this);
 			loader.start();
 		} else {
 			Toast.makeText(ChooseHolidayWishMsg.this, getString(R.string.no_network_connection), Toast.LENGTH_LONG).show();

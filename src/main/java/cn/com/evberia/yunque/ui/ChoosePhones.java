@@ -234,7 +234,7 @@ public class ChoosePhones extends Activity implements View.OnClickListener, Adap
 			activity.totalCount = activity.contacts.size();
 			activity.checked = new boolean[activity.totalCount];
 			ArrayList contacts = activity.contacts;
-			activity.adapter = new ChooseContactRecentPhoneAdapter(activity, activity, contacts);
+			activity.adapter = new ChoosePhonesAdapter(activity, activity, contacts);
 			activity.listView.setAdapter(activity.adapter);
 			// checkedCount is not reset here, so the buttons reflect whatever count is already
 			// held.
@@ -287,7 +287,7 @@ public class ChoosePhones extends Activity implements View.OnClickListener, Adap
 				findViewById(R.id.letterlistview);
 		letterListView.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_slider));
 		//添加字母索引点击的监听
-		letterListView.setLetterChangeListener(new ChoosePhonesLetterListener(this, (byte) 0));
+		letterListView.setLetterChangeListener(new ChoosePhonesLetterListener(this));
 		//添加显示当前字母的浮层
 		letterOverlay = (TextView) LayoutInflater.from(this).inflate(R.layout.choosecontact_operate_overlay, null);
         letterOverlay.setVisibility(View.INVISIBLE);

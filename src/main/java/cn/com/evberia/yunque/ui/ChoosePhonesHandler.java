@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * This handler is bound to the creating thread's looper. It calls access$000 on message 1 and
+ * This handler is bound to the creating thread's looper. It calls showContacts on message 1 and
  * drops other codes.
  */
 final class ChoosePhonesHandler extends Handler {
@@ -21,7 +21,7 @@ final class ChoosePhonesHandler extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-            	ChoosePhones.access$000(activity);
+            	ChoosePhones.showContacts(activity);
                 break;
         }
     }

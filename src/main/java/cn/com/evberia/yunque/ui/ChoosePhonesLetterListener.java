@@ -12,7 +12,7 @@ final class ChoosePhonesLetterListener implements LetterChangeListener {
 	}
 	
 	@Override
-	public final void onLetterChanged(String s) {
+	public final void onLetterSelected(String s) {
 	    // Unknown letters leave the list where it is.
 	    if (activity.phoneMap.get(s) != null) {
 	        int i = ((Integer)activity.phoneMap.get(s)).intValue();

@@ -35,7 +35,7 @@ final class ClearCacheListener implements DialogInterface.OnClickListener {
         if (bundle != null && bundle.getBoolean("full_screen")) {
             settingCenter.finish();
         }
-        settingCenter.app.getMainTab().switchTab("dial");
+        settingCenter.app.getMainTab().selectTab("dial");
     }
 
     final SettingCenter settingCenter;

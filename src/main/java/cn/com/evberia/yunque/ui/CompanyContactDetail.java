@@ -27,7 +27,7 @@ import android.widget.Toast;
 import br.com.dina.ui.widget.UITableView;
 
 import cn.com.evberia.yunque.model.Contact2;
-import cn.com.evberia.yunque.model.Phone2;
+import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.utils.ContactsHelper;
 import cn.com.evberia.yunque.utils.UiHelper;
 
@@ -59,7 +59,7 @@ public class CompanyContactDetail extends Activity implements View.OnClickListen
 	private Contact2 contact;
 	private String name;
 	private ArrayList<String[]> emails;
-	private ArrayList<Phone2> phones;
+	private ArrayList<Contact3> phones;
 	private ArrayList<String[]> addresses;
 	private ArrayList<String[]> organizations;
 	CharSequence[] phoneNames;
@@ -178,7 +178,7 @@ public class CompanyContactDetail extends Activity implements View.OnClickListen
 			ContactsHelper.insertGroupMemberships(resolver, rawContactId,
 					groups);
 			// 电话信息
-			ArrayList<Phone2> phones = contact.getPhones();
+			ArrayList<Contact3> phones = contact.getPhones();
 			ContactsHelper.insertPhones(resolver, rawContactId, phones);
 
 			// 邮箱信息
@@ -204,16 +204,16 @@ public class CompanyContactDetail extends Activity implements View.OnClickListen
 			finish();
 			break;
 		case R.id.tv_share_contact:
-			// The shared text is the name, then one "number-label" line per phone. For example, a
-			// name followed by 13800000000-mobile on its own line. It is sent with the SYSTEMSEND
+			// The shared text is the name, then one "label-number" line per phone. For example, a
+			// name followed by mobile-13800000000 on its own line. It is sent with the SYSTEMSEND
 			// channel.
 			if (phones != null) {
 				StringBuilder builder = new StringBuilder(name);
 				builder.append("\n");
 				int size = phones.size();
 				for (int i = 0; i < size; i++) {
-					builder.append(phones.get(i).getPhone()).append("-")
-							.append(phones.get(i).getName()).append("\n");
+					builder.append(phones.get(i).getLabel()).append("-")
+							.append(phones.get(i).getNumber()).append("\n");
 				}
 				String content = builder.toString();
 				Intent intent = new Intent(this,
@@ -256,7 +256,7 @@ public class CompanyContactDetail extends Activity implements View.OnClickListen
 		}
 		// 如果联系人姓名为空，显示为电话号码的名字
 		if (TextUtils.isEmpty(name) && phones != null && phones.size() > 0) {
-			name = phones.get(0).getName();
+			name = phones.get(0).getNumber();
 		}
 
 		// 显示姓名
@@ -272,9 +272,9 @@ public class CompanyContactDetail extends Activity implements View.OnClickListen
 			phoneNames = new CharSequence[size];
 			phoneTableView.a(phoneClickListener);
 			for (int i = 0; i < size; i++) {
-				phoneNames[i] = phones.get(i).getName();
-				phoneTableView.a(phones.get(i).getPhone(), phones.get(i)
-						.getName(),R.drawable.chevron_call);
+				phoneNames[i] = phones.get(i).getNumber();
+				phoneTableView.a(phones.get(i).getLabel(), phones.get(i)
+						.getNumber(),R.drawable.chevron_call);
 			}
 		} else {
 			phoneTableView.setVisibility(View.GONE);

@@ -21,8 +21,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
-import cn.com.evberia.yunque.model.GroupModel;
-import cn.com.evberia.yunque.model.PersonModel;
+import cn.com.evberia.yunque.model.Contact;
+import cn.com.evberia.yunque.model.GroupInfo;
 import cn.com.evberia.yunque.service.PersonListParser;
 import cn.com.evberia.yunque.ui.SMS.CompanySMSActivity;
 import cn.com.evberia.yunque.utils.QuerySigner;
@@ -112,24 +112,24 @@ public class CompanyContactsActivity extends Activity {
 		// renamed, and an unknown id changes nothing.
 		if (activity.groups != null) {
 			Iterator iterator = activity.groups.iterator();
-			GroupModel group;
+			GroupInfo group;
 			do {
 				if (!iterator.hasNext()) {
 					return;
 				}
-				group = (GroupModel) iterator.next();
+				group = (GroupInfo) iterator.next();
 			} while (group.getId() != groupId);
 			group.setName(name);
 		}
 	}
 
-	static void showGroupOperationDialog(CompanyContactsActivity activity, GroupModel group) {
+	static void showGroupOperationDialog(CompanyContactsActivity activity, GroupInfo group) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.title_group_op, group.getName()));
 		// The listener receives the index of the tapped item. Reordering these labels changes
 		// which action each index triggers: 0 is SMS, 1 is rename, 2 is dissolve.
 		builder.setItems(new String[] { "群发短信", "修改分组名称", "解散分组" },
-				new GroupOperationClickListener(activity, group));
+				new ContactOptionsDialogListener(activity, group));
 		builder.create().show();
 	}
 
@@ -143,7 +143,7 @@ public class CompanyContactsActivity extends Activity {
 		activity.sendSmsButton.setEnabled(count > 0);
 	}
 
-	static void showRenameGroupDialog(CompanyContactsActivity activity, GroupModel group) {
+	static void showRenameGroupDialog(CompanyContactsActivity activity, GroupInfo group) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle("编辑分组名称");
 		EditText text = new EditText(activity);
@@ -152,16 +152,16 @@ public class CompanyContactsActivity extends Activity {
 		text.setSelection(group.getName().length());
 		builder.setView(text);
 		text.performClick();
-		builder.setPositiveButton(R.string.OkButton, new RenameGroupClickListener(activity, text, group));
+		builder.setPositiveButton(R.string.OkButton, new RenameGroupDialogListener(activity, text, group));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
 
-	static void showDissolveGroupDialog(CompanyContactsActivity activity, GroupModel group) {
+	static void showDissolveGroupDialog(CompanyContactsActivity activity, GroupInfo group) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.title_tip);
 		builder.setMessage("确认解散分组\"" + group.getName() + "\"?");
-		builder.setPositiveButton(R.string.OkButton, new DissolveGroupClickListener(activity, group));
+		builder.setPositiveButton(R.string.OkButton, new DeleteGroupDialogListener(activity, group));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -171,7 +171,7 @@ public class CompanyContactsActivity extends Activity {
 		builder.setTitle(activity.createGroupLabel);
 		EditText text = new EditText(activity);
 		builder.setView(text);
-		builder.setPositiveButton(R.string.OkButton, new CreateGroupClickListener(activity, text));
+		builder.setPositiveButton(R.string.OkButton, new AddGroupDialogListener(activity, text));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -185,13 +185,13 @@ public class CompanyContactsActivity extends Activity {
 			Iterator iterator = activity.contactAdapter.selectedContacts.entrySet().iterator();
 			StringBuilder builder = new StringBuilder();
 			while (iterator.hasNext()) {
-				PersonModel person = (PersonModel) ((Map.Entry) iterator.next()).getValue();
+				Contact person = (Contact) ((Map.Entry) iterator.next()).getValue();
 				// Contacts without a mobile number are left out. A selection where no one has a
 				// mobile number still opens the SMS screen with an empty recipient list.
-				if (!TextUtils.isEmpty(person.getMobile())) {
+				if (!TextUtils.isEmpty(person.getNote())) {
 					// Each entry is name<mobile> followed by a comma, including the last one, e.g.
 					// "A<111>,B<222>,".
-					builder.append(person.getName()).append("<").append(person.getMobile()).append(">,");
+					builder.append(person.getName()).append("<").append(person.getNote()).append(">,");
 				}
 			}
 			// Fires the "operate" button's click handler before leaving this screen.
@@ -209,6 +209,20 @@ public class CompanyContactsActivity extends Activity {
 		Toast.makeText(activity, R.string.no_contact_select, Toast.LENGTH_LONG).show();
 	}
 
+	// opens the company SMS screen addressed to the shown members of the group (group menu item 0)
+	static void sendSmsToGroup(CompanyContactsActivity activity) {
+		StringBuilder builder = new StringBuilder();
+		for (int i = 0; i < activity.contactAdapter.getCount(); i++) {
+			ContactViewState person = (ContactViewState) activity.contactAdapter.getItem(i);
+			if (person.contactId == 2 && !TextUtils.isEmpty(person.remark)) {
+				builder.append(person.photoPath).append("<").append(person.remark).append(">,");
+			}
+		}
+		Intent intent = new Intent(activity, CompanySMSActivity.class);
+		intent.putExtra("sendTo", builder.toString());
+		activity.startActivity(intent);
+	}
+
 	// stores the selected contacts as an XML list in the "tempgroup" preferences
 	static void saveTempGroup(CompanyContactsActivity activity) {
 		// Replaces any earlier temp group. An empty selection still stores an empty
@@ -218,13 +232,13 @@ public class CompanyContactsActivity extends Activity {
 		builder.append("<?xml version='1.0' encoding='UTF-8'?>");
 		builder.append("<persons>");
 		for (Map.Entry entry : (Set<Map.Entry>) activity.contactAdapter.selectedContacts.entrySet()) {
-			PersonModel person = (PersonModel) entry.getValue();
+			Contact person = (Contact) entry.getValue();
 			// Values are escaped because they sit inside single-quoted attributes. Unescaped
 			// quotes or ampersands in a name would break the XML.
 			builder.append("<person mid='").append(escapeXmlAttribute(person.getId()))
 					.append("' mname='").append(escapeXmlAttribute(person.getName()))
-					.append("' job='").append(escapeXmlAttribute(person.getJob()))
-					.append("' mobile='").append(escapeXmlAttribute(person.getMobile())).append("'/>");
+					.append("' job='").append(escapeXmlAttribute(person.getAddress()))
+					.append("' mobile='").append(escapeXmlAttribute(person.getNote())).append("'/>");
 		}
 		editor.putString("tempgroup", builder.append("</persons>").toString());
 		editor.commit();
@@ -239,7 +253,7 @@ public class CompanyContactsActivity extends Activity {
 	static List loadTempGroup(CompanyContactsActivity activity) {
 		// Before anything has been saved this is null, and null is what reaches the parser.
 		String xml = activity.getSharedPreferences("tempgroup", MODE_PRIVATE).getString("tempgroup", null);
-		return new PersonListParser().parse(xml);
+		return new PersonListParser().parsePersons(xml);
 	}
 
 	@Override

@@ -26,17 +26,17 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 				this.activity.toolbarView.setVisibility(0);
 				 // The selection counter is seeded from the current selection before select mode
 				 // starts.
-				 this.activity.setSelectedAll(this.activity.contactAdapter.selectedItems.size());
-				this.activity.contactAdapter.enterSelectMode();
+				 CompanyContactsActivity.updateSelectedCount(this.activity, this.activity.contactAdapter.checkedGroupIds.size());
+				this.activity.contactAdapter.rebuildItems();
 			} else if (this.activity.selectedCount == 1) {
 				this.activity.selectedCount = 0;
 				this.activity.nextButton.setText(R.string.operate);
 				this.activity.toolbarView.setVisibility(8);
 				// Leaving selection mode clears both selection collections, so the next entry
 				// starts empty.
-				this.activity.contactAdapter.selectedItems.clear();
+				this.activity.contactAdapter.checkedGroupIds.clear();
 				this.activity.contactAdapter.selectedContacts.clear();
-				this.activity.contactAdapter.exitSelectMode();
+				this.activity.contactAdapter.removeOperateItems();
 			}
 			this.activity.contactAdapter.notifyDataSetChanged();
 		} else if (paramView == this.activity.searchButton) {
@@ -46,17 +46,17 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 			if (!TextUtils.isEmpty(str)) {
 				new FindTask(this.activity).execute(new String[] { str });
 			} else {
-				this.activity.contactAdapter.clearData();
+				this.activity.contactAdapter.clear();
 				List listAll = (List) this.activity.selectedPersons
 						.get("allcompany");
-				 this.activity.contactAdapter.setData(0, listAll, 0);
+				 this.activity.contactAdapter.addData(0, listAll, 0);
 				this.activity.contactAdapter.notifyDataSetChanged();
 			}
 		} else if (paramView == this.activity.createGroupButton)
-			 this.activity.createGroupFromContact();
+			 CompanyContactsActivity.showCreateGroupDialog(this.activity);
 		else if (paramView == this.activity.sendSmsButton) {
-			 this.activity.createPhoneNumbers();
-			this.activity.createGroup();
+			 CompanyContactsActivity.saveTempGroup(this.activity);
+			CompanyContactsActivity.sendSmsToSelected(this.activity);
 		} else if (paramView == this.activity.allGroupButton) {
 			// allGroupItem tracks the highlighted menu entry; tapping the current entry only
 			// reassigns it.
@@ -66,14 +66,14 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 				this.activity.allGroupItem
 						.setBackgroundResource(R.drawable.con_left);
 				paramView.setBackgroundResource(R.drawable.con_menu_on);
-				this.activity.contactAdapter.clearData();
+				this.activity.contactAdapter.clear();
 				List listAll2 = (List) this.activity.selectedPersons
 						.get("allcompany");
 				// With no cached list a fetch starts; otherwise the cached list is shown at once.
 				if (listAll2 == null)
 					 new FetchCompanyTask(this.activity).execute(new Void[0]);
 				else {
-					 this.activity.contactAdapter.setData(0, listAll2, 0);
+					 this.activity.contactAdapter.addData(0, listAll2, 0);
 					this.activity.contactAdapter
 							.notifyDataSetChanged();
 				}
@@ -87,10 +87,10 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 						.setBackgroundResource(R.drawable.con_left);
 				paramView.setBackgroundResource(R.drawable.con_menu_on);
 				List temp = CompanyContactsActivity
-						.loadRecentContacts(this.activity);
-				this.activity.contactAdapter.clearData();
+						.loadTempGroup(this.activity);
+				this.activity.contactAdapter.clear();
 				// Recent contacts use data type 2; the full company list uses type 0.
-				this.activity.contactAdapter.setData(2, temp, 0);
+				this.activity.contactAdapter.addData(2, temp, 0);
 				this.activity.contactAdapter.notifyDataSetChanged();
 			}
 			this.activity.allGroupItem = paramView;

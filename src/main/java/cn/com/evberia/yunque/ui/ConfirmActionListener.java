@@ -14,6 +14,6 @@ final class ConfirmActionListener implements
 	public final void onClick(DialogInterface dialog, int which) {
 		// Busy is set before the work starts; message 2 in ContactsHandler clears it.
 		contacts.app.setBusy(true);
-		Contacts.access$2400(contacts);
+		Contacts.startBatchDelete(contacts);
 	}
 }

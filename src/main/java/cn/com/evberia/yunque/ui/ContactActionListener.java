@@ -27,11 +27,11 @@ final class ContactActionListener implements android.content.DialogInterface.OnC
 			contacts.startActivity(intent1);
 			break;
 		case 1:
-			// Items 1, 2 and 5 all call access$3500, passing the item index as the last argument.
-			Contacts.access$3500(contacts, contact, position, 1);
+			// Items 1, 2 and 5 all call handleContactAction, passing the item index as the last argument.
+			Contacts.handleContactAction(contacts, contact, position, 1);
 			break;
 		case 2:
-			Contacts.access$3500(contacts, contact, position, 2);
+			Contacts.handleContactAction(contacts, contact, position, 2);
 			break;
 		case 3:// 编辑
 			Intent intent = new Intent(contacts, AddLocalContact.class);
@@ -40,10 +40,10 @@ final class ContactActionListener implements android.content.DialogInterface.OnC
 			contacts.startActivity(intent);
 			break;
 		case 4:
-			Contacts.access$4900(contacts, contact);
+			Contacts.confirmDeleteContact(contacts, contact);
 			break;
 		case 5:
-			Contacts.access$3500(contacts, contact, position, 5);
+			Contacts.handleContactAction(contacts, contact, position, 5);
 			break;
 		default:
 			break;

@@ -31,7 +31,7 @@ final class ContactCheckListener
         {
             adapter.selectedContacts.remove(Integer.valueOf(item.groupId));
         }
-        adapter.activity.updateSelectedCount(adapter.activity.contactAdapter.selectedContacts.size());
+        CompanyContactsActivity.updateSelectedCount(adapter.activity, adapter.activity.contactAdapter.selectedContacts.size());
     }
 
     private final ContactViewState item;

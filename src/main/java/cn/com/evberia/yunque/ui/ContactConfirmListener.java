@@ -18,7 +18,7 @@ android.content.DialogInterface.OnClickListener {
 		case 0:
 			ContactsHelper.removeContactsFromGroup(contact.resolver,(new
 					StringBuilder(contact.groupId+"")).toString(),
-					ChooseContact2.access$1800(contact));
+					ChooseContact2.collectSelectedIds(contact));
 			contact.app.removeGroupFromContacts(contact.groupId,
 					contact.selectedList);
 			contact.setResult(0);
@@ -26,7 +26,7 @@ android.content.DialogInterface.OnClickListener {
 		case 1:
 			ContactsHelper.addContactsToGroup(contact.resolver,(new
 					StringBuilder(contact.groupId+"")).toString(),
-					ChooseContact2.access$1800(contact));
+					ChooseContact2.collectSelectedIds(contact));
 			contact.app.addGroupToContacts(contact.groupId,
 					contact.selectedList);
 			contact.setResult(1);

@@ -70,9 +70,9 @@ public class ContactDetail extends Activity implements
 	 */
 	CharSequence[] phoneLabels;
 
-	private SmsRowClickListener smsListener=new SmsRowClickListener(this,(byte)0);
-	private EmailRowClickListener emailListener=new EmailRowClickListener(this,(byte)0);
-	private PhoneRowClickListener phoneListener=new PhoneRowClickListener(this,(byte)0);
+	private SendSmsClickHandler smsListener=new SendSmsClickHandler(this,(byte)0);
+	private ContactDetailEmailHandler emailListener=new ContactDetailEmailHandler(this,(byte)0);
+	private CallPhoneFromDetailHandler phoneListener=new CallPhoneFromDetailHandler(this,(byte)0);
 	private String name;
 	private String phone;
 	private ContactReader photoLoader;

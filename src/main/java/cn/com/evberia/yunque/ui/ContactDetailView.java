@@ -25,7 +25,7 @@ import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.model.GroupInfo;
 import cn.com.evberia.yunque.ui.contact.AddLocalContact;
 import cn.com.evberia.yunque.utils.ContactsHelper;
-import cn.com.evberia.yunque.utils.PhoneNumberChecker;
+import cn.com.evberia.yunque.utils.StringUtils;
 import cn.com.evberia.yunque.utils.UiHelper;
 
 import com.unicom.yunque.R;
@@ -122,12 +122,12 @@ public class ContactDetailView extends Activity implements
 			view.phoneTable.setVisibility(View.VISIBLE);
 			view.phoneTable.a(view.phoneItemListener);
 			int i = view.phoneEntries.size();
-			// Only numbers that PhoneNumberChecker accepts as mobile are collected for SMS. Every
+			// Only numbers that StringUtils accepts as mobile are collected for SMS. Every
 			// number still gets its own row in the phone table.
 			ArrayList mobileNumbers = new ArrayList();
 			view.phoneTable.a(view.phoneListener);
 			for (int k = 0; k < i; k++) {
-				if (PhoneNumberChecker.isMobileNumber(((Contact3) view.phoneEntries.get(k)).getNumber())) {
+				if (StringUtils.isMobileNumber(((Contact3) view.phoneEntries.get(k)).getNumber())) {
 					mobileNumbers.add(((Contact3) view.phoneEntries.get(k)).getNumber());
 				}
 				view.phoneTable.a(((Contact3) view.phoneEntries.get(k)).getLabel(),
@@ -316,7 +316,7 @@ public class ContactDetailView extends Activity implements
 			// cached contact comes from the application map keyed by contact id.
 			rawId = ContactsHelper.getRawContactIdByContact(getContentResolver(),contactId);
 			if(app.getContactsById()!=null)
-				contact = app.getContactsById().get(contactId);
+				contact = (Contact2) app.getContactsById().get(contactId);
 			else
 				contact=null;
 			if (contact != null) {
@@ -343,7 +343,7 @@ public class ContactDetailView extends Activity implements
 			localCursor.close();
 			this.contactId = tempContactId;
 			if(app.getContactsById()!=null)
-				contact = app.getContactsByKey().get(rawId);
+				contact = (Contact2) app.getContactsByKey().get(rawId);
 			else
 				contact=null;
 			if (contact != null) {

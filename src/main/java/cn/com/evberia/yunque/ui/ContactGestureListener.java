@@ -16,11 +16,11 @@ final class ContactGestureListener extends GestureDetector.SimpleOnGestureListen
 	}
 
 	/**
-	 * Every scroll step sends the latest event to updateStatus so the index follows the finger.
+	 * Every scroll step sends the latest event to scrollToSection so the index follows the finger.
 	 * Returning true consumes it.
 	 */
 	public final boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY) {
-		this.contacts.updateStatus(event2);
+		Contacts.scrollToSection(this.contacts, event2);
 		return true;
 	}
 }

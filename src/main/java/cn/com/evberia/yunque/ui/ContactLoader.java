@@ -12,7 +12,7 @@ final class ContactLoader implements Runnable {
 	public final void run() {
 // The stream is stored before message 1 is posted, so the handler finds inputStream already set.
 contact.inputStream =
-HttpUtil.openPostStream(contact.getRequestParams());
+HttpUtil.fetchStream(BeeCloudContact.buildRequestParams(contact));
 
 contact.handler.obtainMessage(1).sendToTarget();
 }

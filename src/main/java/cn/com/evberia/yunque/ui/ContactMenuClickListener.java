@@ -119,7 +119,7 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 		                localMap.put("key", QuerySigner.getInstance(this.contacts).buildAuthQuery());
 		                actionMap.put("value", localMap);
 		                // A numeric reply opens the main screen directly, and any other reply goes
-		                // to doBFHActivation.
+		                // to showOpenServiceDialog.
 		                BfhOpenTask localBfhOpenTask = new BfhOpenTask(this.contacts, (byte) 0);
 		                localBfhOpenTask.execute(new Map[] { actionMap});
 					} else {
@@ -134,7 +134,7 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 			}
 			break;
 		case R.string.contact_op_group_setting:
-			this.contacts.goToGroupSecting();
+			Contacts.openGroupSetting(this.contacts);
 			break;
 		case R.string.contact_op_hot_sms:
 			if ( YunQueApplication.isAccountConfigured() ) {

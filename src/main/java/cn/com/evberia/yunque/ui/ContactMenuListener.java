@@ -22,19 +22,19 @@ final class ContactMenuListener implements android.content.DialogInterface.OnCli
 			contacts.enterSelectMode();
 			break;
 		case 1:
-			Contacts.access$3300(contacts, button,
+			Contacts.showRenameGroupDialog(contacts, button,
 					(new StringBuilder()).append(Contacts.currentGroupId).toString(),
 					contacts.currentGroupName);
 			break;
 		case 2:
-			Contacts.access$1100(contacts);
+			Contacts.pickGroupMembers(contacts);
 			break;
 		case 3:
 			contacts.selectMode = 0;
 			contacts.enterSelectMode();
 			break;
 		case 4:
-			Contacts.access$3900(contacts,
+			Contacts.confirmDissolveGroup(contacts,
 					(new StringBuilder()).append(Contacts.currentGroupId).toString(),
 					contacts.currentGroupName);
 			break;

@@ -19,15 +19,15 @@ final class ContactOptionsDialogListener
         switch(i)
         {
         case 0:
-            activity.startAddMembers();
+            CompanyContactsActivity.sendSmsToGroup(activity);
             break;
 
         case 1:
-            activity.showRenameGroupDialog(group);
+            CompanyContactsActivity.showRenameGroupDialog(activity, group);
             break;
 
         case 2:
-            activity.showDeleteGroupDialog(group);
+            CompanyContactsActivity.showDissolveGroupDialog(activity, group);
             break;
 
         default:

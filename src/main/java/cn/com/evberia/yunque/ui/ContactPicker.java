@@ -110,7 +110,7 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 					int i = 0;
 					for (Object object : picker.contacts) {
 						Contact2 contact = (Contact2) object;
-						if (contact.getContactId() == Integer.parseInt(id)) {
+						if (contact.getTypeCode() == Integer.parseInt(id)) {
 							picker.checked[i] = true;
 							picker.selectedItems.add(contact);
 							picker.selectedCount++;
@@ -128,7 +128,7 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 				}
 			}
 			final ArrayList contactList = picker.contacts;
-			picker.adapter = new ContactChooseAdapter(picker, picker, contactList);
+			picker.adapter = new ContactPickerAdapter(picker, picker, contactList);
 			picker.listView.setAdapter(picker.adapter);
 			picker.updateCountButton(picker.chooseOneButton, picker.selectedCount);
 			updateSelectAllButton(picker.chooseTwoButton, picker.totalCount,
@@ -140,22 +140,6 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 			picker.letterListView.setVisibility(View.GONE);
 			picker.listView.setVisibility(View.GONE);
 		}
-	}
-
-	class LetterSelectListener2 implements
-			ChooseContactOpterate_LetterListView.IOnTouchingLetterChangedListener {
-
-		/**
-		 * 显示提示view
-		 */
-		public void onTouchingLetterChanged(String s) {
-
-			handler.removeMessages(4);
-			overlayText.setText(s);
-			overlayText.setVisibility(View.VISIBLE);
-			handler.sendMessageDelayed(handler.obtainMessage(4), 2000L);
-		}
-
 	}
 
 	public void onClick(View v) {
@@ -245,7 +229,7 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 
 		letterListView.setBackgroundDrawable(this.getResources().getDrawable(
 				R.drawable.card_slider));
-		letterListView.setOnTouchingLetterChangedListener(new LetterSelectListener2());
+		letterListView.setLetterChangeListener(new LetterSelectListener2(this, (byte) 0));
 
 		try {
 			overlayText = (TextView) LayoutInflater.from(this).inflate(
@@ -278,11 +262,7 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 
 		contacts = app.getContacts();
 		handler.obtainMessage(1).sendToTarget();
-		changeListener = new HidePromptRunnable();
-	}
-
-	class HidePromptRunnable {
-
+		changeListener = new HidePromptRunnable(this, (byte) 0);
 	}
 
 	/**

@@ -21,7 +21,7 @@ final class ContactPickerHandler extends Handler {
         default:
         	 return;
         case 1: // '\001'
-            ContactPicker.access$000(picker);
+            ContactPicker.showContacts(picker);
             break;
         }
         

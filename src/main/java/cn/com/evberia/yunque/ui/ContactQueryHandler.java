@@ -55,8 +55,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                         view.contact.setFamilyName(familyName);
                         view.contact.setMiddleName(middleName);
                         view.contact.setGivenName(givenName);
-                        view.contact.setPrefix(prefix);
-                        view.contact.setSuffix(suffix);
+                        view.contact.setNamePrefix(prefix);
+                        view.contact.setNameSuffix(suffix);
                     }
                 } else if(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     final int type = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.TYPE));
@@ -196,11 +196,11 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                             : (String) ContactsContract.CommonDataKinds.Organization.getTypeLabel(view.getResources(), orgType, "");
 
                     if(null != view.contact) {
-                        if(null == view.historyList)
-                            view.historyList = new ArrayList();
+                        if(null == view.orgList)
+                            view.orgList = new ArrayList();
 
                         // Each entry is {label, company, title}. Company and title may be null.
-                        view.historyList.add(new String[]{labelStr, orgName, orgTitle});
+                        view.orgList.add(new String[]{labelStr, orgName, orgTitle});
                     }
                 } else if(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     final String imLabel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL));
@@ -282,19 +282,19 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             cursor.close();
 
             view.contact.setPhones(view.phoneEntries);
-            view.contact.setGroups(view.pendingList);
-            view.contact.setGroupInfos(view.groupList);
+            view.contact.setExtraRecords(view.pendingList);
+            view.contact.setGroups(view.groupList);
             view.contact.setEmails(view.emailList);
             view.contact.setAddresses(view.addressList);
-            view.contact.setOrganizations(view.historyList);
-            view.contact.setImList(view.imList);
+            view.contact.setOrganizations(view.orgList);
+            view.contact.setIms(view.imList);
             view.contact.setWebsites(view.websiteList);
 
             // A photo is loaded only when photoId is positive. The URI is built from the contact
             // id, not the photo id.
             if(view.contact.getPhotoId() > 0) {
                 final String uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
-                        view.contact.getContactId()).toString();
+                        view.contact.getTypeCode()).toString();
 
                 if(uri != null) {
                     final Bitmap bitmap = ContactDetailView.loadContactPhoto(view, Uri.parse(uri));
@@ -306,7 +306,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
 
             view.nameView.setText(view.contact.getDisplayName());
             // Called after every setter so the layout sees the complete contact.
-            ContactDetailView.refreshLayout(view);
+            ContactDetailView.bindContactTables(view);
         } else {
             // A null or empty result closes the screen without showing anything.
             view.finish();

@@ -12,7 +12,7 @@ import java.util.HashMap;
 
 /**
  * Searches by name or number across all contacts when the group id is "0", otherwise within that
- * group. Hidden contacts are filtered out before the result is returned.
+ * group.
  */
 final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<Contact2>> {
 
@@ -58,16 +58,16 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<Contact2
 		    	
 			    if ( value == null ) {
 			        Contact2 item = new Contact2();
-			        item.setContactId(contactId);  
+			        item.setTypeCode(contactId);  
 			        item.setRawContactId(rawContactId); 
 			        
 			        if ( contactCursor.getInt(2) != 0 ) 
 			        	item.setPhotoId((long) contactCursor.getInt(0));
 
 		            item.setDisplayName(contactCursor.getString(3));
-		            item.setPhoneNumber(contactCursor.getString(4));
+		            item.setSourceKey(contactCursor.getString(4));
 		            String sort_key_alt	= contactCursor.getString(5);
-		            item.setFirstLetter(YunQueApplication.getFirstLetter(sort_key_alt));
+		            item.setDelimiter(YunQueApplication.getFirstLetter(sort_key_alt));
 		            allContacts.add(item);
 			    }
 		    }
@@ -92,11 +92,11 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<Contact2
 			        	item.setPhotoId((long) contactCursor.getInt(0));
 
 			        item.setDisplayName(contactCursor.getString(3));
-			        item.setPhoneNumber(contactCursor.getString(4));
+			        item.setSourceKey(contactCursor.getString(4));
 					String sort_key	= contactCursor.getString(5);
-					item.setSortKey(sort_key);
+					item.setNameAlias(sort_key);
 		    		String sort_key_alt = YunQueApplication.getFirstLetter(sort_key);
-		    		item.setFirstLetter(sort_key_alt);
+		    		item.setDelimiter(sort_key_alt);
 		    		allContacts.add(item);
 				}
 			}
@@ -106,13 +106,14 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<Contact2
 		    groupCursor.close();
 	    }
 	    
-        return this.contacts.filterHiddenContacts( allContacts );
+        return allContacts;
     }
 
     protected final void onPostExecute(ArrayList<Contact2> searchResult) {
         super.onPostExecute(searchResult);
         // Runs on the UI thread. The keyword goes to the adapter together with the results.
-        this.contacts.contactAdapter.setData(searchResult, keyword);
+        this.contacts.pendingContacts = searchResult;
+        ContactsAdapter.setItems(this.contacts.contactAdapter, new ArrayList<Object>(searchResult), keyword);
         this.contacts.contactAdapter.notifyDataSetChanged();
     }
 

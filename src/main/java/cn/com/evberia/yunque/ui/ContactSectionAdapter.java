@@ -58,7 +58,7 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 	  {
 		// Sections are rebuilt from scratch on each load.
 		this.sectionSet.clear();
-		ArrayList localArrayList1 = this.picker.app.getContactList();
+		ArrayList localArrayList1 = this.picker.app.getContacts();
 		if (localArrayList1 != null)
 	    {
 	      // rows stays null when there is no contact list; getCount then returns 0 and

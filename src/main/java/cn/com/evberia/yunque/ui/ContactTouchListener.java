@@ -20,13 +20,13 @@ final class ContactTouchListener implements View.OnTouchListener {
 		// Down shows the index bar background at alpha 100 and updates at once. Later events go to
 		// the gesture detector.
 		if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			this.contacts.indexBar.getBackground().setAlpha(100);
-			this.contacts.updateStatus(event);
+			this.contacts.tagList.getBackground().setAlpha(100);
+			Contacts.scrollToSection(this.contacts, event);
 			b = true;
 		} else {
 			// Up or outside hides the background but still passes the event to the detector.
 			if ((event.getAction() == MotionEvent.ACTION_UP) || (event.getAction() == MotionEvent.ACTION_OUTSIDE)) {
-				this.contacts.indexBar.getBackground().setAlpha(0);
+				this.contacts.tagList.getBackground().setAlpha(0);
 			}
 			b = this.contacts.gestureDetector.onTouchEvent(event);
 		}

@@ -51,15 +51,15 @@ import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.model.GroupInfo;
 import cn.com.evberia.yunque.model.Point;
-import cn.com.evberia.yunque.model.ResponseInfo;
-import cn.com.evberia.yunque.service.ResponseInfoHandler;
+import cn.com.evberia.yunque.model.Credentials;
+import cn.com.evberia.yunque.service.ContactListHandler;
 import cn.com.evberia.yunque.ui.SMS.PreSms;
 import cn.com.evberia.yunque.ui.SMS.SMSActivity;
 import cn.com.evberia.yunque.ui.contact.AddLocalContact;
 import cn.com.evberia.yunque.ui.picker.ContactPickerEx;
 import cn.com.evberia.yunque.utils.ContactsHelper;
 import cn.com.evberia.yunque.utils.NameComparator;
-import cn.com.evberia.yunque.utils.ToastUtil;
+import cn.com.evberia.yunque.utils.UiHelper;
 
 import com.unicom.yunque.R;
 
@@ -230,9 +230,9 @@ public class Contacts extends Activity {
 			contacts.progressDialog.setMessage(contacts.getString(R.string.prompt_batch_del_contact_action,
 					contacts.selectedContacts.size()));
 			contacts.progressDialog.setButton2(contacts.getString(R.string.CancelButton),
-					new BatchDeleteCancelListener(contacts));
+					new CancelTaskListener(contacts));
 			contacts.progressDialog.show();
-			contacts.syncThread = new ContactSyncThread(contacts);
+			contacts.syncThread = new ContactSyncThread(contacts, (byte) 0);
 			contacts.syncThread.start();
 		}
 	}
@@ -255,7 +255,7 @@ public class Contacts extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(contacts);
 		builder.setTitle(R.string.title_tip);
 		builder.setMessage(message);
-		builder.setPositiveButton(R.string.OkButton, new GroupMemberChangeListener(contacts, action));
+		builder.setPositiveButton(R.string.OkButton, new DeleteGroupListener(contacts, action));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -295,7 +295,7 @@ public class Contacts extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(contacts);
 		builder.setTitle(contacts.getString(R.string.title_group_op, contacts.currentGroupName));
 		builder.setNegativeButton(R.string.CancelButton, null);
-		builder.setItems(R.array.group_context_memu_items, new GroupOptionListener(contacts, button));
+		builder.setItems(R.array.group_context_memu_items, new ContactMenuListener(contacts, button));
 		builder.create().show();
 	}
 
@@ -352,7 +352,7 @@ public class Contacts extends Activity {
 		int phoneCount = contacts.phoneEntries == null ? -1 : contacts.phoneEntries.size();
 		AlertDialog.Builder builder = new AlertDialog.Builder(contacts);
 		builder.setTitle(contact.getDisplayName());
-		builder.setItems(R.array.contact_context_memu_items, new ContactOptionListener(contacts, contact, phoneCount));
+		builder.setItems(R.array.contact_context_memu_items, new ContactActionListener(contacts, contact, phoneCount));
 		builder.create().show();
 	}
 
@@ -396,8 +396,7 @@ public class Contacts extends Activity {
 				contacts.callNumber(number);
 			}
 		} else {
-			ToastUtil.init(contacts);
-			ToastUtil.show("无号码可拨打", 0);
+			UiHelper.getInstance(contacts).showToast("无号码可拨打", 0);
 		}
 	}
 
@@ -409,7 +408,7 @@ public class Contacts extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(contacts);
 		builder.setTitle(R.string.title_tip);
 		builder.setMessage("确认解散分组\"" + groupName + "\"?");
-		builder.setPositiveButton(R.string.OkButton, new DissolveGroupListener(contacts, groupId));
+		builder.setPositiveButton(R.string.OkButton, new SelectGroupListener(contacts, groupId));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -419,22 +418,22 @@ public class Contacts extends Activity {
 		contacts.contactsWithGroups.clear();
 		if (list != null) {
 			for (Iterator iter = list.iterator(); iter.hasNext();) {
-				((Contact2) iter.next()).setChecked(false);
+				((Contact2) iter.next()).setPrimary(false);
 			}
 		}
 		contacts.selectedCount = 0;
 		contacts.selectAllCheckBox.setChecked(false);
 	}
 
-	static ResponseInfo parseResponse(String xml) throws IOException, ParserConfigurationException, SAXException {
-		ResponseInfo info;
+	static Credentials parseResponse(String xml) throws IOException, ParserConfigurationException, SAXException {
+		Credentials info;
 		if (xml == null) {
 			info = null;
 		} else {
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
-			ResponseInfoHandler handler = new ResponseInfoHandler();
+			ContactListHandler handler = new ContactListHandler();
 			parser.parse(new InputSource(new StringReader(xml)), handler);
-			info = handler.getResponseInfo();
+			info = handler.getInfo();
 		}
 		return info;
 	}
@@ -461,7 +460,7 @@ public class Contacts extends Activity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(contacts);
 		builder.setTitle(R.string.title_tip);
 		builder.setMessage(contacts.getString(R.string.prompt_del_contact, contact.getDisplayName()));
-		builder.setPositiveButton(R.string.OkButton, new DeleteContactListener(contacts, contact));
+		builder.setPositiveButton(R.string.OkButton, new RemoveContactListener(contacts, contact));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -471,7 +470,7 @@ public class Contacts extends Activity {
 		builder.setIcon(android.R.drawable.ic_dialog_info);
 		builder.setTitle(R.string.title_tip);
 		builder.setMessage(message);
-		builder.setPositiveButton("开通", new OpenServiceListener(contacts));
+		builder.setPositiveButton("开通", new RegisterUrlClickListener(contacts));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -487,7 +486,7 @@ public class Contacts extends Activity {
 			int size = list.size();
 			for (Iterator iter = list.iterator(); iter.hasNext();) {
 				Contact2 contact = (Contact2) iter.next();
-				contact.setChecked(true);
+				contact.setPrimary(true);
 				contacts.selectedContacts.add(contact);
 			}
 			contacts.selectedCount = size;
@@ -567,7 +566,7 @@ public class Contacts extends Activity {
 			}
 			maskView.setVisibility(View.VISIBLE);
 
-			app.getMainTab().hide();
+			app.getMainTab().hideTabs();
 			nextButton.setText(getString(R.string.FinishButton));
 			if(optionsMenu!=null){
 				// Menu items 0 and 1 are hidden for the whole time in select mode; exitSelectMode
@@ -584,7 +583,7 @@ public class Contacts extends Activity {
 		if (multiSelectMode) {
 			multiSelectMode = false;
 			maskView.setVisibility(View.GONE);
-			app.getMainTab().show();
+			app.getMainTab().showTabs();
 			nextButton.setText(R.string.operate);
 			if(optionsMenu!=null){
 				optionsMenu.getItem(0).setVisible(true);
@@ -1042,6 +1041,11 @@ public class Contacts extends Activity {
 			ungroupedButton.setBackgroundResource(R.drawable.group_bg);
 			groupListView.addFooterView(item);
 		}
+		{
+			View item = layoutInflater.inflate(R.layout.temp_group_btn, null);
+			item.findViewById(R.id.iv_temp_group).setOnClickListener(headerClickListener);
+			groupListView.addFooterView(item);
+		}
 
 		{
 			View item = layoutInflater.inflate(R.layout.con_menu_setting, null);
@@ -1072,7 +1076,7 @@ public class Contacts extends Activity {
 		titleLabel = (TextView) findViewById(R.id.action_bar_lable);
 		titleLabel.setText(R.string.main_contacts);
 
-		sectionTouchListener = new ContactTouchListener(this);
+		sectionTouchListener = new ContactTouchListener(this, (byte) 0);
 		tagList = (LinearLayout) findViewById(R.id.tag_list);
 		tagList.setOnTouchListener(sectionTouchListener);
 		// Makes the index bar's background fully transparent.
@@ -1104,7 +1108,7 @@ public class Contacts extends Activity {
 		contactAdapter = new ContactsAdapter(this, this);
 		contactListView.setAdapter(contactAdapter);
 
-		gestureDetector = new GestureDetector(this, new ContactGestureListener(this));
+		gestureDetector = new GestureDetector(this, new ContactGestureListener(this, (byte) 0));
 
 		menuItems = new ArrayList();
 		Point menuItem = new Point();

@@ -23,10 +23,10 @@ final class ContactsActionClickListener implements View.OnClickListener {
     if (contacts.selectedCount > 0) {
       switch (contacts.selectMode) {
       case 0:
-        Contacts.changeSelectMode(contacts, 0);
+        Contacts.confirmGroupMemberChange(contacts, 0);
         break;
       case 1:
-        Contacts.changeSelectMode(contacts, 1);
+        Contacts.confirmGroupMemberChange(contacts, 1);
         break;
       case 2:
         switch (v.getId()) {
@@ -36,11 +36,11 @@ final class ContactsActionClickListener implements View.OnClickListener {
           if (Contacts.currentGroupId == 0 || Contacts.currentGroupId == -1) {
             contacts.showNewGroupDialog();
           } else {
-            Contacts.changeSelectMode(contacts, 0);
+            Contacts.confirmGroupMemberChange(contacts, 0);
           }
           break;
         case R.id.group_con_2:
-          Contacts.sendSmsInvite(contacts);
+          Contacts.prepareSmsRecipients(contacts);
           break;
         case R.id.group_con_3:
           contacts.confirmDeleteSelected();
@@ -51,10 +51,10 @@ final class ContactsActionClickListener implements View.OnClickListener {
       case 3:
         switch (v.getId()) {
         case R.id.group_con_1:
-          Contacts.removeSelectedFromGroup(contacts);
+          Contacts.confirmGroupMemberChange(contacts, 0);
           break;
         case R.id.group_con_2:
-          Contacts.sendSmsInvite(contacts);
+          Contacts.prepareSmsRecipients(contacts);
           break;
         }
         break;

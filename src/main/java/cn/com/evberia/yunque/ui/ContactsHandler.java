@@ -24,8 +24,8 @@ final class ContactsHandler extends Handler {
         	// Resets to group 0 before the click, then reloads the groups and replaces the group
         	// adapter.
         	Contacts.currentGroupId = 0;
-        	contacts.defaultGroupButton.performClick();
-        	ArrayList groups = Contacts.loadGroups();
+        	contacts.allContactButton.performClick();
+        	ArrayList groups = Contacts.buildGroupNames();
         	contacts.groupAdapter = new GroupListAdapter(contacts, contacts, groups);
         	contacts.groupListView.setAdapter(contacts.groupAdapter);
         	break;
@@ -55,10 +55,10 @@ final class ContactsHandler extends Handler {
         	break;
         // Messages 4 and 5 are handled the same way.
         case 4:
-        	Contacts.access$7200(contacts);
+        	Contacts.showContactList(contacts);
         	break;
         case 5:
-        	Contacts.access$7200(contacts);
+        	Contacts.showContactList(contacts);
         	break;
         default:
         	break;

@@ -37,14 +37,14 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
            for (int i = 0; i < size; i++) {
              // Select all fills selectedContacts with new Contact2 objects built from each
              // displayed entry.
-             contact = new Contact2(contacts.displayedContacts.get(i));
+             contact = new Contact2((Contact2) contacts.displayedContacts.get(i));
              contact.setPrimary(true);
              contacts.selectedContacts.add(contact);
            }
            contacts.selectedCount = size;
           } else if (contacts.pendingPosition == -1) {
            for (int i = 0; i < size; i++) {
-        	   contact = contacts.displayedContacts.get(i);
+        	   contact = (Contact2) contacts.displayedContacts.get(i);
                contact.setPrimary(false);
            }
            contacts.selectedCount = 0;
@@ -54,7 +54,7 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
           contacts.selectedCount = contacts.pendingPosition == 1 ? size : 0;
           contacts.selectAllCheckBox.setChecked(contacts.pendingPosition == 1);
           contacts.contactAdapter.notifyDataSetChanged();
-          Contacts.refreshSelection();
+          Contacts.reloadPendingGroups();
         }
       }
     } else {
@@ -89,7 +89,7 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
           }
           contacts.pendingPosition = 0;
           contacts.contactAdapter.notifyDataSetChanged();
-          Contacts.refreshSelection();
+          Contacts.reloadPendingGroups();
         }
       }
     }

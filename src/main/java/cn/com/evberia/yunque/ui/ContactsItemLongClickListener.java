@@ -17,7 +17,7 @@ final class ContactsItemLongClickListener implements AdapterView.OnItemLongClick
     if (!contacts.multiSelectMode) {
       Object o = contacts.contactListView.getItemAtPosition(position);
       if (o instanceof Contact2) {
-        Contacts.showContactMenu(contacts, (Contact2)o);
+        Contacts.showContactOptions(contacts, (Contact2)o);
       }
     }
     // Returning false leaves the long press unconsumed.

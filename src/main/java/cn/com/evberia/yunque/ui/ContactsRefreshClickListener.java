@@ -10,8 +10,8 @@ final class ContactsRefreshClickListener implements View.OnClickListener {
 
   @Override
   public final void onClick(View v) {
-    // The refresh button reloads everything through Contacts.reloadAll.
-    Contacts.reloadAll(contacts);
+    // The group setting button opens the group settings screen.
+    Contacts.openGroupSetting(contacts);
   }
 
   final Contacts contacts;

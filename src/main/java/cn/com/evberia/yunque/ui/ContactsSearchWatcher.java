@@ -23,7 +23,7 @@ final class ContactsSearchWatcher implements TextWatcher {
 	if (contacts.multiSelectMode){
 
 	  contacts.pendingPosition = 0;
-	  Contacts.updateDisplayList(contacts, contacts.displayedContacts);
+	  Contacts.clearSelection(contacts, contacts.displayedContacts);
 	}
     
     // reloadPending marks that a search replaced the list. Only then does clearing the text
@@ -31,9 +31,9 @@ final class ContactsSearchWatcher implements TextWatcher {
     if (Contacts.reloadPending && TextUtils.isEmpty(s.toString())) {
       // 重置搜索状态
       contacts.actionInProgress = false;
-      Contacts.resetContactList(contacts);
+      Contacts.clearPendingContacts(contacts);
   	  
-      ArrayList<Object> sortedContacts = Contacts.filterDisplayed(contacts, contacts.displayedContacts);
+      ArrayList<Object> sortedContacts = Contacts.buildSections(contacts, contacts.displayedContacts);
       contacts.contactAdapter.items = sortedContacts;
       contacts.contactAdapter.keyword = null;
       contacts.contactAdapter.buildSectionIndex(sortedContacts);

@@ -23,9 +23,9 @@ final class CreateGroupListener implements
 		if (name == null || name.trim().length() == 0)
 			UiHelper.getInstance( contacts ).showToast("请输入组名称", Toast.LENGTH_SHORT);
 		else {
-			// The task is started before access$7600 runs.
+			// The task is started before clearPendingContacts runs.
 			new GroupSaveTask(contacts, (byte) 0).execute(new String[] { name });
-			Contacts.access$7600(contacts);
+			Contacts.clearPendingContacts(contacts);
 		}
 	}
 }

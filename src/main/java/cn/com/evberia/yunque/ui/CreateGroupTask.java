@@ -73,7 +73,7 @@ final class CreateGroupTask extends AsyncTask {
         activity.groups.add(obj);
         activity.groupAdapter.notifyDataSetChanged();
         obj = new StringBuilder();
-        iterator = activity.contactAdapter.checkedItems.entrySet().iterator();
+        iterator = activity.contactAdapter.selectedContacts.entrySet().iterator();
         do {
             if (!iterator.hasNext()) {
                 break;

@@ -13,19 +13,19 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			File m = new File(BeeCloudLocalFile.localPath + this.activity.selectedName);
+			File m = new File(BeeCloudLocalFile.localDirectory + this.activity.selectedName);
 			if (m.delete()) {
 				this.activity.showToast(this.activity.selectedName + " 已成功删除。");
 				// Removing inside the for-each works only because the loop breaks right after the
 				// first match.
-				for (FileEntry entry : (ArrayList<FileEntry>) this.activity.fileEntries) {
+				for (FileEntry entry : (ArrayList<FileEntry>) this.activity.fileItems) {
 					if(entry.name.equals(this.activity.selectedName)){
-						this.activity.fileEntries.remove(entry);
+						this.activity.fileItems.remove(entry);
 						break;
 					}
 				}
 				// The adapter reads fileEntries directly, so it must be told about the removal.
-				this.activity.adapter.notifyDataSetChanged();
+				this.activity.fileAdapter.notifyDataSetChanged();
 			} else {
 				this.activity.showToast(this.activity.selectedName + " 删除失败。");
 			}

@@ -17,7 +17,7 @@ final class DeleteGroupListener2 implements android.content.DialogInterface.OnCl
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		ContactsHelper.deleteGroup(activity.resolver, groupId);
-		activity.deleteGroup(groupId);
+		GroupSetting.removeGroup(groupId);
 		activity.adapter = new GroupAdapter2(activity, activity);
 		activity.setListAdapter(activity.adapter);
 	}

@@ -17,7 +17,7 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
     	if(bundle.getBoolean("download")){
     		if(bundle.getBoolean("completed"))//下载完成
         	{
-    			player.loadingView.setVisibility(View.GONE);
+    			player.loadingLayout.setVisibility(View.GONE);
             	// The "file" extra becomes msg.obj, which Mp3PlayerHandler passes to playUrl as a
             	// String.
             	player.handler.obtainMessage(1, 0, 0, bundle.get("file")).sendToTarget();
@@ -26,15 +26,15 @@ final class DownloadProgressReceiver extends BroadcastReceiver {
         	{
                 // "size" is the total. "progress" is a chunk added to downloadedSize, not a
                 // running total, and 0 only shows the start text.
-                player.fileSize = bundle.getInt("size");
+                player.maxProgress = bundle.getInt("size");
                 int p = bundle.getInt("progress");
                 if(p!=0)
                 {
-                	player.downloadedSize = player.downloadedSize + p;
+                	player.currentProgress = player.currentProgress + p;
                 	player.handler.obtainMessage(2).sendToTarget();
                 }
                 else{
-                	player.progressText.setText("开始读取:");
+                	player.actionText.setText("开始读取:");
                 }
         	}
     	}else{//下载失败

@@ -12,7 +12,7 @@ final class EditClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		activity.showGroupDialog(activity.dataSource);
+		GroupSettingDrag.showCreateGroupDialog(activity, activity.dataSource);
 	}
 
 }

@@ -42,7 +42,7 @@ final class EditGroupTask extends AsyncTask {
         progressDialog.dismiss();
         System.out.println((new StringBuilder(String.valueOf(CompanyContactsActivity.TAG))).append(" EditGroupTask onPostExecute result:").append(((String) (obj))).toString());
         if ("ok".equals(obj)) {
-            activity.updateGroupName(Integer.parseInt(groupId), groupName);
+            CompanyContactsActivity.setGroupName(activity, Integer.parseInt(groupId), groupName);
             activity.groupAdapter.notifyDataSetChanged();
             return;
         }

@@ -46,7 +46,7 @@ final class EmailBindTask extends HttpPostTask {
 			SharedPreferences.Editor editor = YunQueApplication
 					.userPreferences.edit();
 			editor.putString("email",
-					this.settingEmail.emailEdit.getText().toString());
+					this.settingEmail.email);
 			editor.putInt("is_email_bind", 1);
 			editor.commit();
 		} else if ("email use".equals(jsonString)) {

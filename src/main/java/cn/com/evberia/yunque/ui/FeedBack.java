@@ -133,7 +133,7 @@ values.put("key",QuerySigner.getInstance(this).buildAuthQuery());
 		this.progressDialog.setProgressStyle(0);
 		this.progressDialog.setMessage(getString(R.string.tools_more_upload_msg));
 
-		this.accountId = YunQueApplication.preferences.getString(
+		this.accountId = YunQueApplication.userPreferences.getString(
 				"account_id", "");
 	}
 

@@ -21,7 +21,7 @@ class FeedBackHandler extends Handler {
 		if (msg.what == 1) {
 			feedBack.progressDialog.dismiss();
 			if(feedBack.submitThread != null){				
-				// Stops the submit loop, which would otherwise submit again.
+				// Stops the submit loop.
 				feedBack.submitThread.stopped = true;
 			}
 

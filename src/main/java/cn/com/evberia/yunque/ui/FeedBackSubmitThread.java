@@ -11,10 +11,11 @@ class FeedBackSubmitThread extends Thread {
 	public void run() {
 		super.run();
 
-		// Repeats until the handler sets stopped after message 1. volatile makes that write
+		// Submits once, unless onStop has set stopped first. volatile makes that write
 		// visible to this thread.
 		while (!stopped) {					
 			feedBack.submitFeedback(feedBack.accountId, feedBack.feedbackEdit.getText().toString());        
+			stopped = true;
 			feedBack.handler.obtainMessage(1).sendToTarget();	
 		}
 	}

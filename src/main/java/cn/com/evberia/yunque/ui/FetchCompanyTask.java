@@ -37,7 +37,7 @@ final class FetchCompanyTask extends AsyncTask {
         if (!TextUtils.isEmpty(((CharSequence) (obj))) && !"keyerr".equals(obj) && !"not group".equals(obj)) {
             List list = (new CompanyListParser()).parseCompanies(((String) (obj)));
             activity.selectedPersons.put("allcompany", list);
-            activity.contactAdapter.setItems(0, list, 0);
+            activity.contactAdapter.addData(0, list, 0);
             activity.contactAdapter.notifyDataSetChanged();
         }
     }

@@ -49,7 +49,7 @@ final class FetchContactTask extends AsyncTask {
             }
             System.out.println(stringbuilder.append(i).toString());
             activity.selectedPersons.put(activity.groupName, list);
-            activity.contactAdapter.setItems(2, list, activity.selectedGroupId);
+            activity.contactAdapter.addData(2, list, activity.selectedGroupId);
             activity.contactAdapter.notifyDataSetChanged();
         }
     }

@@ -40,7 +40,7 @@ final class FetchDepartmentTask extends AsyncTask {
 				&& !"keyerr".equals(obj) && !"not group".equals(obj)) {
 			List list = (new CompanyListParser()).parseCompanies(((String) (obj)));
 			activity.selectedPersons.put(activity.tempGroupName, list);
-			activity.contactAdapter.setItems(1, list, activity.selectedGroupId);
+			activity.contactAdapter.addData(1, list, activity.selectedGroupId);
 			activity.contactAdapter.notifyDataSetChanged();
 		}
 	}

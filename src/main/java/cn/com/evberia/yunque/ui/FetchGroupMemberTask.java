@@ -43,8 +43,8 @@ final class FetchGroupMemberTask extends AsyncTask {
             return;
         }
         obj = (new PersonListParser()).parsePersons(((String) (obj)));
-        activity.contactAdapter.clearItems();
-        activity.contactAdapter.setItems(2, ((List) (obj)), 0);
+        activity.contactAdapter.clear();
+        activity.contactAdapter.addData(2, ((List) (obj)), 0);
         activity.contactAdapter.notifyDataSetChanged();
     }
 

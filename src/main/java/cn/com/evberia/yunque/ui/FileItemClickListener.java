@@ -21,13 +21,13 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 	// 点击事件
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		String  name= ((FileEntry) this.activity.fileEntries.get(position)).name;
-		String extension = ((FileEntry) this.activity.fileEntries.get(position)).extension;
+		String  name= ((FileEntry) this.activity.fileItems.get(position)).name;
+		String extension = ((FileEntry) this.activity.fileItems.get(position)).extension;
 
 		// Matching is exact and case-sensitive, the same as the icon choice in FileListAdapter.
 		if (extension.equals("mp3")) {
 			Intent intent = new Intent(this.activity, BeeCloudMp3Player.class);
-			intent.putExtra("url", BeeCloudLocalFile.localPath + name);
+			intent.putExtra("url", BeeCloudLocalFile.localDirectory + name);
 			intent.putExtra("name", name);
 			// The mp3 and mp4 players get opposite download and notify flags, so each receiving
 			// activity reads its own values.
@@ -37,7 +37,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 		} else if (extension.equals("mp4")) {
 
 			Intent intent = new Intent(this.activity, BeeCloudVideoPlayer.class);
-			intent.putExtra("url", BeeCloudLocalFile.localPath + name);
+			intent.putExtra("url", BeeCloudLocalFile.localDirectory + name);
 			intent.putExtra("name", name);
 			intent.putExtra("download", true);
 			intent.putExtra("notify", false);
@@ -45,12 +45,12 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 
 		} else if (extension.equals("jpg")) {
 			Intent intent = new Intent(this.activity, BeeCloudImageLook.class);
-			intent.putExtra("file", BeeCloudLocalFile.localPath + name);
+			intent.putExtra("file", BeeCloudLocalFile.localDirectory + name);
 			intent.putExtra("name", name);
 			intent.putExtra("notify", true);
 			this.activity.startActivity(intent);
 		} else if (extension.equals("apk")) {
-			Uri uri = Uri.fromFile(new File(BeeCloudLocalFile.localPath + name));
+			Uri uri = Uri.fromFile(new File(BeeCloudLocalFile.localDirectory + name));
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setDataAndType(uri, "application/vnd.android.package-archive");
 			this.activity.startActivity(intent);
@@ -59,7 +59,7 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 
 			if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
 				StringBuffer sBuffer = new StringBuffer();
-				sBuffer.append("file://").append(BeeCloudLocalFile.localPath).append(name);
+				sBuffer.append("file://").append(BeeCloudLocalFile.localDirectory).append(name);
 				Intent intent = new Intent(this.activity, WebViewActivity.class);
 				intent.putExtra("KEY_URL", sBuffer.toString());
 				intent.putExtra("KEY_LABLE_TITLE", name);

@@ -18,9 +18,9 @@ final class FileItemMenuListener implements android.view.View.OnClickListener {
     }
     private void dismissPopup() {
 
-        if (activity.popup != null
-                && activity.popup.isShowing()) {
-            activity.popup.dismiss();
+        if (activity.popupWindow != null
+                && activity.popupWindow.isShowing()) {
+            activity.popupWindow.dismiss();
         }
     }
     public final void onClick(View view) {
@@ -62,7 +62,7 @@ final class FileItemMenuListener implements android.view.View.OnClickListener {
                                 Intent intent = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                BeeCloudWebFile.access$200(intent, s, s2,
+                                BeeCloudWebFile.putDownloadExtras(intent, s, s2,
                                         "android.intent.action.BeeCloud_Receiver_download",
                                         s3);
                                 activity.startService(intent);
@@ -71,7 +71,7 @@ final class FileItemMenuListener implements android.view.View.OnClickListener {
                                 Intent intent1 = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                BeeCloudWebFile.access$200(intent1, s, s2,
+                                BeeCloudWebFile.putDownloadExtras(intent1, s, s2,
                                         "android.intent.action.BeeCloud_Receiver_download",
                                         s3);
                                 activity.startService(intent1);
@@ -82,7 +82,7 @@ final class FileItemMenuListener implements android.view.View.OnClickListener {
                                 Intent intent2 = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                BeeCloudWebFile.access$200(intent2, s, s2,
+                                BeeCloudWebFile.putDownloadExtras(intent2, s, s2,
                                         "android.intent.action.BeeCloud_Receiver_download",
                                         s3);
                                 activity.startService(intent2);
@@ -117,7 +117,7 @@ final class FileItemMenuListener implements android.view.View.OnClickListener {
                         Intent intent5 = new Intent(
                                 activity,
                                 BeeCloudDownloadService.class);
-                        BeeCloudWebFile.access$200(intent5, s, s2,
+                        BeeCloudWebFile.putDownloadExtras(intent5, s, s2,
                                 "android.intent.action.BeeCloud_Receiver_download",
                                 s3);
                         activity.startService(intent5);

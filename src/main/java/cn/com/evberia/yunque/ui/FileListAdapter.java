@@ -32,14 +32,14 @@ final class FileListAdapter extends BaseAdapter {
 
 	@Override
 	public final int getCount() {
-		// Count and rows come straight from activity.fileEntries. Any change to that list needs
+		// Count and rows come straight from activity.fileItems. Any change to that list needs
 		// notifyDataSetChanged before the next layout.
-		return this.activity.fileEntries.size();
+		return this.activity.fileItems.size();
 	}
 
 	@Override
 	public final Object getItem(int position) {
-		return this.activity.fileEntries.get(position);
+		return this.activity.fileItems.get(position);
 	}
 
 	@Override
@@ -69,7 +69,7 @@ final class FileListAdapter extends BaseAdapter {
 		}
 
 		// Only time, name and icon are set here.
-		FileEntry entry = (FileEntry) this.activity.fileEntries.get(position);
+		FileEntry entry = (FileEntry) this.activity.fileItems.get(position);
 		// 修改日期
 		holder.timeView.setText(entry.modifiedTime);
 		// 文件名

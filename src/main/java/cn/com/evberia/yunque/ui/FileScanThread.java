@@ -22,7 +22,7 @@ final class FileScanThread extends Thread {
 	public final void run() {
 		// The SimpleDateFormat stays local to this thread, since that class is not thread-safe.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-		File dir = new File(BeeCloudLocalFile.localPath);
+		File dir = new File(BeeCloudLocalFile.localDirectory);
 		int length;
 		if (!dir.exists()) {
 			this.activity.handler.obtainMessage(2).sendToTarget();
@@ -37,10 +37,10 @@ final class FileScanThread extends Thread {
 					entry.name = files[i].getName();
 					entry.size = files[i].length();
 					entry.modifiedTime = formatter.format(files[i].lastModified());
-					entry.extension = BeeCloudLocalFile.getFileExtension(files[i]);
+					entry.extension = BeeCloudLocalFile.getFileType(files[i]);
 					// Entries are appended, so a second scan without clearing fileEntries lists
 					// each file twice.
-					this.activity.fileEntries.add(entry);
+					this.activity.fileItems.add(entry);
 				} // 通知主线程
 				this.activity.handler.obtainMessage(1).sendToTarget();
 			} else {

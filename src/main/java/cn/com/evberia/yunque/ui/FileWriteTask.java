@@ -30,6 +30,6 @@ final class FileWriteTask extends HttpPostTask {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		Tools.updateToolsView(tools);
+		tools.loadAppsFromFile();
 	}
 }

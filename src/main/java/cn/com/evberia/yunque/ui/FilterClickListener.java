@@ -11,7 +11,7 @@ final class FilterClickListener implements
 	}
 
 	public final void onClick(View view) {
-		// Ignored while the app is busy. access$1100 runs only when a group other than 0 is
+		// Ignored while the app is busy. pickGroupMembers runs only when a group other than 0 is
 		// current.
 		if (!contacts.app.isBusy()) {
 			if (contacts.multiSelectMode) {
@@ -19,7 +19,7 @@ final class FilterClickListener implements
 				contacts.exitSelectMode();
 			}
 			if (Contacts.currentGroupId != 0)
-				Contacts.access$1100(contacts);
+				Contacts.pickGroupMembers(contacts);
 		}
 	}
 }

@@ -86,7 +86,7 @@ public class FindPassWordByClue extends Activity implements View.OnClickListener
 					two.put("type", type);
 					two.put("clue", clue);
 					one.put("value", two);
-					new FindPasswordTask(this).execute(new Map[] { one });
+					new FindPasswordTask(this, (byte) 0).execute(new Map[] { one });
 				}
 
 			}

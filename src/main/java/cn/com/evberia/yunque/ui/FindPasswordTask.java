@@ -59,10 +59,10 @@ final class FindPasswordTask extends HttpPostTask {
     			this.activity.clueEdit.setText("");
     			this.activity.clueEdit.requestFocus();
         		if ("email not bind".equals(result)) {
-        			UiHelper.setContext(this.activity);
+        			UiHelper.getInstance(this.activity);
         			UiHelper.showToast(R.string.http_authorization_fail_email_not_bind, Toast.LENGTH_LONG);
         		} else if ("mobile not bind".equals(result)){
-        			UiHelper.setContext(this.activity);
+        			UiHelper.getInstance(this.activity);
         			UiHelper.showToast(R.string.http_authorization_fail_mobile_not_bind, Toast.LENGTH_LONG);
         		}
         	} else if ("error".equals(result)){

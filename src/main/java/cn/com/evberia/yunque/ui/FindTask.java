@@ -45,8 +45,8 @@ final class FindTask extends AsyncTask {
                 i = ((List) (obj)).size();
             }
             System.out.println(stringbuilder.append(i).toString());
-            activity.contactAdapter.clearItems();
-            activity.contactAdapter.setItems(2, ((List) (obj)), 0);
+            activity.contactAdapter.clear();
+            activity.contactAdapter.addData(2, ((List) (obj)), 0);
             activity.contactAdapter.notifyDataSetChanged();
         }
     }

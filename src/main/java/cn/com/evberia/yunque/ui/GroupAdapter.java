@@ -40,7 +40,11 @@ final class GroupAdapter extends ArrayAdapter {
     public final View getView(int i, View view, ViewGroup viewgroup) {
         view = activity.layoutInflater.inflate(R.layout.con_group_item, null);
         GroupInfo group = getGroupAt(i);
-        ((Button) view.findViewById(R.id.con_group_name)).setText(group.getName());
+        Button button = (Button) view.findViewById(R.id.con_group_name);
+        button.setText(group.getName());
+        // the row, not the button, takes the tap (GroupTabClickListener)
+        button.setClickable(false);
+        button.setFocusable(false);
         return view;
     }
 }

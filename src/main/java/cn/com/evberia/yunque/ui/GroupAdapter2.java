@@ -52,8 +52,8 @@ final class GroupAdapter2 extends BaseAdapter {
 		}
 
 		activity.leftLayout = (RelativeLayout) view;
-		final String groupId = GroupSetting.groupList.get(position)[0];
-		final String groupName = GroupSetting.groupList.get(position)[1];
+		final String groupId = ((String[]) GroupSetting.groupList.get(position))[0];
+		final String groupName = ((String[]) GroupSetting.groupList.get(position))[1];
 		activity.rightLayout = (RelativeLayout) view.findViewById(R.id.group_content);
 
 		//分组内容监听器

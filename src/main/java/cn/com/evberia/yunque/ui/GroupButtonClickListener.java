@@ -7,7 +7,7 @@ import com.unicom.yunque.R;
 
 /**
  * Group tab handler. It records the tapped group as current. If the tab's tag is already "true",
- * it only changes the highlight; otherwise it switches the list to that group.
+ * a real group opens its menu; otherwise it switches the list to that group.
  */
 final class GroupButtonClickListener implements View.OnClickListener {
 
@@ -24,11 +24,11 @@ final class GroupButtonClickListener implements View.OnClickListener {
     contacts.currentGroupName = button.getText().toString();
     // 表示直接重复点击某个分组标签
     if ("true".equals(isHighlight)) {
-      // 点击某个非'全部联系人'组标签时切换高亮状态
+      // 再次点击某个非'全部联系人'组标签时打开分组菜单
       if (Contacts.currentGroupId != 0) {
-        // Highlight toggling is skipped in multi-select mode and for group -1.
+        // The menu is skipped in multi-select mode and for group -1.
         if (!contacts.multiSelectMode && Contacts.currentGroupId != -1) {
-          Contacts.highlightGroupButton(contacts, button);
+          Contacts.showGroupOptions(contacts, button);
         }
       } else {
         contacts.titleLabel.setText(R.string.main_contacts);
@@ -42,7 +42,7 @@ final class GroupButtonClickListener implements View.OnClickListener {
         contacts.allContactButton.setBackgroundResource(R.drawable.group_bg);
       }
       // The list is reloaded only when the tab changes. A repeat tap never reloads.
-      Contacts.updateGroupButtons(contacts, button);
+      Contacts.highlightGroupButton(contacts, button);
       contacts.reloadContacts();
       contacts.showContacts();
     }

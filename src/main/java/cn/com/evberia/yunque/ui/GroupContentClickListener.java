@@ -16,6 +16,6 @@ final class GroupContentClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		adapter.activity.groupOption(groupId, groupName);
+		GroupSetting.showGroupMenu(adapter.activity, groupId, groupName);
 	}
 }

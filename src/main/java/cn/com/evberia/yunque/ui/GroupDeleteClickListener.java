@@ -16,6 +16,6 @@ final class GroupDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		adapter.activity.deleteGroup(groupId, groupName);
+		GroupSetting.showDismissConfirmDialog(adapter.activity, groupId, groupName);
 	}
 }

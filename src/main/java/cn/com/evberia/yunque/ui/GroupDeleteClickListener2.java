@@ -12,7 +12,7 @@ final class GroupDeleteClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		GroupSettingDrag.deleteGroup(adapter.groupSettingDrag, item, groupInfo[0],
+		GroupSettingDrag.showDismissConfirmDialog(adapter.groupSettingDrag, groupInfo[0], item,
 				groupInfo[1]);
 	}
 

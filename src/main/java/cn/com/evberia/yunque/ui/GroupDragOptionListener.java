@@ -29,7 +29,7 @@ final class GroupDragOptionListener implements android.content.DialogInterface.O
 		/** 重命名分组 */
 		case 1:
 			String op = this.op;
-			activity.renameGroup(groupId, groupName);
+			GroupSettingDrag.showRenameDialog(activity, groupId, groupName);
 			break;
 		case 2:
 			Intent intent2 = new Intent(activity, ChooseContact2.class);
@@ -47,7 +47,7 @@ final class GroupDragOptionListener implements android.content.DialogInterface.O
 			break;
 		/** 删除该分组 */
 		case 4:
-			activity.deleteGroup(this.op, groupId, groupName);
+			GroupSettingDrag.showDismissConfirmDialog(activity, groupId, this.op, groupName);
 			break;
 		default:
 			break;

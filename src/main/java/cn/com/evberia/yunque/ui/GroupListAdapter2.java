@@ -59,7 +59,7 @@ public final class GroupListAdapter2 extends ArrayAdapter<String> {
 			viewHolder = (GroupItemViewHolder) rowView.getTag();
 		}
 
-		final String item = groupSettingDrag.groupNameList.get(position);
+		final String item = (String) groupSettingDrag.groupNameList.get(position);
 		final int start = item.lastIndexOf(",");
 		final int stop = item.lastIndexOf(";");
 		final String[] groupInfo = { item.substring(0, start),

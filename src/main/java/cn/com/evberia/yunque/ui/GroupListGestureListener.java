@@ -33,7 +33,7 @@ final class GroupListGestureListener extends GestureDetector.SimpleOnGestureList
             this.list.clearDragView();
             GroupListCallback listener = this.list.flingListener;
             int position = this.list.originPosition;
-            this.list.refreshData();
+            this.list.resetChildLayout(true);
           }
         }
         ret = true;

@@ -17,6 +17,8 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import cn.com.evberia.yunque.utils.DropListener;
+
 /**
  * 实现拖拽ListView功能，还有滚动ListView并同时选择的功能。
  */
@@ -30,7 +32,7 @@ public class GroupListView extends ListView {
 		super(context, attrs, defStyle);
 		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 		if (attrs != null) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, com.draglist.R.styleable.DraggableGroupListView, 0, 0);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, com.unicom.yunque.R.styleable.DraggableListView, 0, 0);
 			// Attribute indices: item height, gap height, handle id, background color, fade mode
 			dragItemHeight = a.getDimensionPixelSize(0, 0);
 			gapHeight = a.getDimensionPixelSize(1, dragItemHeight);
@@ -69,7 +71,7 @@ public class GroupListView extends ListView {
 	private GestureDetector gestureDetector;
 	GroupListCallback flingListener;
 
-	private GroupDropListener dropListener;
+	private DropListener dropListener;
 	private GroupDataCallback sortListener;
 
 

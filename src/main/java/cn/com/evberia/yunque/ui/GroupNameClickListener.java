@@ -13,7 +13,7 @@ final class GroupNameClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		if (adapter.groupSettingDrag.dataSource == 0) {
-			GroupSettingDrag.renameGroup(adapter.groupSettingDrag, item, groupInfo[0],
+			GroupSettingDrag.showGroupMenu(adapter.groupSettingDrag, groupInfo[0], item,
 					groupInfo[1]);
 		}
 	}

@@ -23,7 +23,7 @@ final class GroupOptionListener implements android.content.DialogInterface.OnCli
 		switch (which) {
 		/** 重命名分组 */
 		case 1:
-			activity.renameGroup(groupID, groupName);
+			GroupSetting.showRenameDialog(activity, groupID, groupName);
 			break;
 		case 2:
 			Intent intent = new Intent(activity, ChooseContact2.class);
@@ -45,7 +45,7 @@ final class GroupOptionListener implements android.content.DialogInterface.OnCli
 			break;
 		/** 删除该分组 */
 		case 4:
-			activity.deleteGroup(groupID, groupName);
+			GroupSetting.showDismissConfirmDialog(activity, groupID, groupName);
 			break;
 		default:
 			break;

@@ -42,7 +42,7 @@ public class GroupSetting extends ListActivity {
 		builder.setTitle("新建分组");
 		EditText nameInput = new EditText(setting);
 		builder.setView(nameInput);
-		builder.setPositiveButton(R.string.OkButton, new NewGroupConfirmListener(setting, nameInput));
+		builder.setPositiveButton(R.string.OkButton, new CreateGroupListener2(setting, nameInput));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -50,7 +50,7 @@ public class GroupSetting extends ListActivity {
 	static void showGroupMenu(GroupSetting setting, String groupId, String groupName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(setting);
 		builder.setTitle(groupName);
-		builder.setItems(R.array.group_context_memu_items, new GroupMenuItemListener(setting, groupId, groupName));
+		builder.setItems(R.array.group_context_memu_items, new GroupOptionListener(setting, groupId, groupName));
 		builder.create().show();
 	}
 
@@ -80,7 +80,7 @@ public class GroupSetting extends ListActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(setting);
 		builder.setTitle(R.string.title_tip);
 		builder.setMessage("确认解散分组\"" + groupName + "\"?");
-		builder.setPositiveButton(R.string.OkButton, new DismissGroupConfirmListener(setting, groupId));
+		builder.setPositiveButton(R.string.OkButton, new DeleteGroupListener2(setting, groupId));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -91,7 +91,7 @@ public class GroupSetting extends ListActivity {
 		EditText nameInput = new EditText(setting);
 		nameInput.setText(groupName);
 		builder.setView(nameInput);
-		builder.setPositiveButton(R.string.OkButton, new RenameGroupConfirmListener(setting, nameInput, groupId));
+		builder.setPositiveButton(R.string.OkButton, new RenameGroupListener2(setting, nameInput, groupId));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}

@@ -60,7 +60,7 @@ public class GroupSettingDrag extends ListActivity {
 		builder.setTitle(R.string.creategroup);
 		EditText nameInput = new EditText(drag);
 		builder.setView(nameInput);
-		builder.setPositiveButton(R.string.OkButton, new DragCreateGroupListener(drag, nameInput, groupIndex));
+		builder.setPositiveButton(R.string.OkButton, new AddGroupDragListener(drag, nameInput, groupIndex));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -71,7 +71,7 @@ public class GroupSettingDrag extends ListActivity {
 		EditText nameInput = new EditText(drag);
 		nameInput.setText(groupName);
 		builder.setView(nameInput);
-		builder.setPositiveButton(R.string.OkButton, new DragRenameGroupListener(drag, nameInput, groupId));
+		builder.setPositiveButton(R.string.OkButton, new RenameGroupDragListener(drag, nameInput, groupId));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -80,7 +80,7 @@ public class GroupSettingDrag extends ListActivity {
 		AlertDialog.Builder builder = new AlertDialog.Builder(drag);
 		builder.setTitle(R.string.title_tip);
 		builder.setMessage("确认解散分组\"" + groupName + "\"?");
-		builder.setPositiveButton(R.string.OkButton, new DragDismissGroupListener(drag, groupKey, groupId));
+		builder.setPositiveButton(R.string.OkButton, new DeleteGroupDragListener(drag, groupId, groupKey));
 		builder.setNegativeButton(R.string.CancelButton, null);
 		builder.create().show();
 	}
@@ -92,7 +92,7 @@ public class GroupSettingDrag extends ListActivity {
 	static void showGroupMenu(GroupSettingDrag drag, String groupId, String groupKey, String groupName) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(drag);
 		builder.setTitle(groupName);
-		builder.setItems(R.array.group_context_memu_items, new DragGroupMenuListener(drag, groupKey, groupName, groupId));
+		builder.setItems(R.array.group_context_memu_items, new GroupDragOptionListener(drag, groupId, groupName, groupKey));
 		builder.create().show();
 	}
 

@@ -20,11 +20,11 @@ final class GroupTabClickListener
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
         Button button = (Button)view.findViewById(R.id.con_group_name);
-        GroupInfo groupinfo = activity.groupAdapter.getGroup(i - activity.groupList.getHeaderViewsCount());
+        GroupInfo groupinfo = activity.groupAdapter.getGroupAt(i - activity.groupList.getHeaderViewsCount());
         activity.titleLabel.setText(groupinfo.getName());
         if(button == activity.allGroupItem)
         {
-            activity.showGroupOptionsDialog(groupinfo);
+            CompanyContactsActivity.showGroupOperationDialog(activity, groupinfo);
         } else
         {
             activity.allGroupItem.setBackgroundResource(R.drawable.con_left);

@@ -62,11 +62,9 @@ final class HolidayWishAdapter extends BaseAdapter {
 		final UserProfile userProfile = (UserProfile) getItem(position);
 		viewHolder.holidayView.setText(userProfile.getEmail());
 		viewHolder.dateView.setText(userProfile.getPhone());
-		userProfile.getAddress();
-		HolidayWish.reloadHolidays();
 		final String imageLink = userProfile.getAddress();
 		viewHolder.image.setTag(imageLink);
-		final Drawable cacheDrawable = holidayWish.helper.loadDrawable(
+		final Drawable cacheDrawable = holidayWish.helper.load(
 				imageLink, new HolidayWishImageCallback(this));
 		if (cacheDrawable == null) {
 			viewHolder.image.setImageDrawable(holidayWish.getResources()

@@ -24,7 +24,7 @@ final class HolidayWishHandler extends Handler {
 			holidayWish.holidayList.setAdapter(holidayWish.adapter);
 		} else {
 			holidayWish.emptyView.setVisibility(View.VISIBLE);
-			HolidayWish.showMessage(holidayWish, holidayWish.getString(R.string.net_exception_time_out));
+			HolidayWish.showToast(holidayWish, holidayWish.getString(R.string.net_exception_time_out));
 		}
 	}
 

@@ -12,7 +12,7 @@ final class HolidayWishLoadThread extends Thread {
 	public final void run() {
 		try {
 			holidayWish.inputStream = HttpUtil
-					.openStream(HolidayWish.buildUrl(holidayWish, holidayWish.userId));
+					.fetchStream(HolidayWish.buildHolidayRequest(holidayWish, holidayWish.userId));
 			if (holidayWish.inputStream == null) {
 				holidayWish.handler.obtainMessage(2).sendToTarget();
 				return;

@@ -17,7 +17,7 @@ final class ImagePickListener implements DialogInterface.OnClickListener {
         	takePhoto.putExtra(MediaStore.EXTRA_OUTPUT,Uri.fromFile(settingCenter.avatarFile));
             settingCenter.startActivityForResult(takePhoto, 1);
         } else if (index == 1) {
-            SettingCenter.openAlbum(settingCenter);
+            SettingCenter.startPickImage(settingCenter);
         } else {
             dialog.cancel();
         }

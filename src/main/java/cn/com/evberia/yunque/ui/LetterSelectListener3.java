@@ -7,7 +7,7 @@ import cn.com.evberia.yunque.ui.customcontrol.model.LetterChangeListener;
 final class LetterSelectListener3 implements LetterChangeListener {
 	public final void onLetterSelected(String s) {
 		if (picker.sectionIndex.get(s) != null) {
-			final int position = picker.sectionIndex.get(s);
+			final int position = (Integer) picker.sectionIndex.get(s);
 			picker.listView.setSelection(position);
 
 			picker.overlayView.setText(picker.names[position]);

@@ -15,18 +15,18 @@ final class LocalFileHandler extends Handler {
 
 	public void handleMessage(Message msg) {
 		super.handleMessage(msg);
-		activity.loadingView.setVisibility(View.GONE);// 转圈消失
+		activity.loadingLayout.setVisibility(View.GONE);// 转圈消失
 		switch (msg.what) {
 		case 0:
-			activity.showMessage("读取本地文件失败");
+			activity.showToast("读取本地文件失败");
 			break;
 		case 1:
-			activity.fileListView.setVisibility(View.VISIBLE);
+			activity.fileList.setVisibility(View.VISIBLE);
 			activity.fileAdapter = new FileListAdapter(activity, activity);
-			activity.fileListView.setAdapter(activity.fileAdapter);
+			activity.fileList.setAdapter(activity.fileAdapter);
 			break;
 		case 2:
-			activity.showMessage("暂无本地文件");
+			activity.showToast("暂无本地文件");
 			activity.finish();
 			break;
 		default:

@@ -19,6 +19,7 @@ import android.widget.TabHost;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.service.PushService;
 import cn.com.evberia.yunque.service.UpdateCheckTask;
 import cn.com.evberia.yunque.ui.appstore.AppStore;
 import cn.com.evberia.yunque.ui.cloud.YunQueCloud;
@@ -133,7 +134,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		case R.id.dial_radio_button:
 			Log.d("MainTab", "mainTab dialView.show();");
 			if (currentTab.equals(defaultTab)) {
-				((RecentCallLogList) getCurrentActivity()).showDialView();
+				((RecentCallLogList) getCurrentActivity()).showEditPopup();
 			}
 			break;
 		}
@@ -181,6 +182,8 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			TelephonyManager tm = (TelephonyManager) this.getSystemService(Context.TELEPHONY_SERVICE); 
 			Map<String,String> value=new HashMap<String,String>();
 			value.put("imei", tm.getDeviceId()); 
+			// 以IMEI作为推送服务的设备标识
+			getSharedPreferences("PushService", MODE_PRIVATE).edit().putString("deviceID", tm.getDeviceId()).commit();
 			value.put("simcode",tm.getSimSerialNumber());
 			value.put("imsi",tm.getSubscriberId());
 			value.put("operators",tm.getNetworkOperatorName());
@@ -192,6 +195,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 			HttpPostTask task = new HttpPostTask();
 			task.execute(m1);
 		}
+		startService(new Intent(this, PushService.class).setAction(PushService.serviceName + ".START"));
 		
 		setContentView(R.layout.maintabs);
 		tabHost = getTabHost();
@@ -268,7 +272,7 @@ public class MainTabActivity extends TabActivity implements View.OnClickListener
 		if (YunQueApplication.isAccountConfigured()) {
 			accountId = YunQueApplication.userPreferences.getString(
 					"account_id", "-1");
-			new Thread(new PhotoDownloadTask(this,(byte) 0)).start();
+			new Thread(new PhotoDownloadTask(this)).start();
 		}
 
 	}

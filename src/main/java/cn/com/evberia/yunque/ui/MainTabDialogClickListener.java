@@ -13,7 +13,7 @@ final class MainTabDialogClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		MainTabActivity.exitApp(activity);
+		MainTabActivity.addShortcut(activity);
 	}
 
 }

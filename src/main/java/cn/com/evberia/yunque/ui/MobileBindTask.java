@@ -55,7 +55,7 @@ final class MobileBindTask extends HttpPostTask {
 			SharedPreferences.Editor editor = YunQueApplication
 					.userPreferences.edit();
 			editor.putString("mobile",
-					this.settingMobile.mobileEdit.getText().toString());
+					this.settingMobile.mobileNumber);
 			editor.putInt("is_mobile_bind", 1);
 			editor.commit();
 		} else if ("mobile use".equals(jsonString)) {

@@ -20,19 +20,18 @@ final class Mp3PlayerHandler extends Handler
         // For message 2 the percentage is downloadedSize*100/fileSize in integer math, e.g. 300 of
         // 1200 gives 25. fileSize must be non-zero.
         if (msg.what == 1) {
-        	player.loadingView.setVisibility(View.GONE);
-        	player.audioPlayer = new AudioPlayer(player.seekBar);
-        	player.audioPlayer.playUrl((String)msg.obj);
+        	player.loadingLayout.setVisibility(View.GONE);
+        	player.playerController = new AudioPlayer(player.progressBar);
+        	player.playerController.load((String)msg.obj);
         	player.playButton.setEnabled(false);
     		player.pauseButton.setEnabled(true);
     		player.stopButton.setEnabled(true);
-    		player.startProgressUpdate();
     		// Progress broadcasts are no longer needed once playback has started.
     		player.unregisterReceiver(player.progressReceiver);
         } else if (msg.what == 2)
-        	player.progressText.setText("已下载:"+ ((player.downloadedSize * 100)/player.fileSize) + "%");
+        	player.actionText.setText("已下载:"+ ((player.currentProgress * 100)/player.maxProgress) + "%");
         else if (msg.what==3) {
-        	player.loadingView.setVisibility(View.GONE);
+        	player.loadingLayout.setVisibility(View.GONE);
         	Toast.makeText(player, "下载时出现错误,请检查网络是否连接成功", Toast.LENGTH_LONG).show();
 		}
     }

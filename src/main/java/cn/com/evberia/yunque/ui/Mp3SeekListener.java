@@ -13,8 +13,8 @@ final class Mp3SeekListener implements SeekBar.OnSeekBarChangeListener
         // position = duration*progress/max, e.g. 200000 ms at 50 of 100 gives 100000. Progress 0
         // keeps the previous position.
         if (progress!=0) {
-        	if(player.audioPlayer.mediaPlayer!=null)
-        		position = (player.audioPlayer.mediaPlayer.getDuration() * progress)/seekbar.getMax();
+        	if(player.playerController.mediaPlayer!=null)
+        		position = (player.playerController.mediaPlayer.getDuration() * progress)/seekbar.getMax();
 		} else {
 			System.out.println("================== BeeCloudMp3Player progress = 0 ");
 		}
@@ -28,8 +28,8 @@ final class Mp3SeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
     	// Skipped while no media player exists.
-    	if(player.audioPlayer.mediaPlayer!=null)
-    		player.audioPlayer.mediaPlayer.seekTo(position);
+    	if(player.playerController.mediaPlayer!=null)
+    		player.playerController.mediaPlayer.seekTo(position);
     }
     
     Mp3SeekListener(final BeeCloudMp3Player arg) {

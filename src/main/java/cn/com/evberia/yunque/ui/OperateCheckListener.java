@@ -21,7 +21,7 @@ final class OperateCheckListener
             adapter.deselectContactsAfter(position);
         else
             adapter.selectContactsAfter(position);
-        adapter.activity.updateSelectedCount(adapter.activity.contactAdapter.selectedContacts.size());
+        CompanyContactsActivity.updateSelectedCount(adapter.activity, adapter.activity.contactAdapter.selectedContacts.size());
         adapter.notifyDataSetChanged();
     }
 

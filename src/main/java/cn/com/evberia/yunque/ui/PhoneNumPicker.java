@@ -103,7 +103,7 @@ public class PhoneNumPicker extends Activity implements View.OnClickListener,
             picker.letterListView.setVisibility(View.VISIBLE);
             picker.totalCount = picker.contacts.size();
             picker.checked = new boolean[picker.totalCount];
-            picker.adapter = new ContactListAdapter(picker, picker, picker.contacts);
+            picker.adapter = new ContactAdapter(picker, picker, picker.contacts);
             picker.listView.setAdapter(picker.adapter);
             picker.updateCountButton(picker.pickButton, picker.selectedCount);
             updateSelectAllButton(picker.selectAllButton, picker.totalCount, picker.selectedCount);
@@ -221,7 +221,7 @@ public class PhoneNumPicker extends Activity implements View.OnClickListener,
         letterListView = (ChooseContactOpterate_LetterListView) this
                 .findViewById(R.id.letterlistview);
         letterListView.setBackgroundDrawable(getResources().getDrawable(R.drawable.card_slider));
-        letterListView.setOnLetterChangedListener(new LetterSelectListener3(PhoneNumPicker.this, (byte) 0));
+        letterListView.setLetterChangeListener(new LetterSelectListener3(PhoneNumPicker.this));
 
         // overlay显示提示信息
         try {
@@ -260,7 +260,7 @@ public class PhoneNumPicker extends Activity implements View.OnClickListener,
         nextButton.setOnClickListener(this);
         
         sectionIndex = new HashMap();
-        contactListener = new HidePromptRunnable2(PhoneNumPicker.this, (byte) 0);
+        contactListener = new HidePromptRunnable2(PhoneNumPicker.this);
 
         // 查询联系人数据
         AsyncQueryHandler asyncQuery = new ContactQueryHandler2(

@@ -14,7 +14,7 @@ final class PhoneNumPickerHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			PhoneNumPicker.updateList(picker);
+			PhoneNumPicker.showContacts(picker);
 			break;
 		default:
 			break;

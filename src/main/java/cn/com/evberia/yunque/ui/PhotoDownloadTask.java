@@ -25,7 +25,7 @@ final class PhotoDownloadTask implements Runnable {
 				}
 			}
 			BitmapUtils
-					.downloadFile(
+					.download(
 							YunQueApplication.userPreferences.getString("pic",
 									"")
 									+ "?key="

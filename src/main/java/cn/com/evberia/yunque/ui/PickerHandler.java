@@ -17,7 +17,7 @@ final class PickerHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case 1:
-			picker.showContactList();
+			YunQueUserPhonePicker.showContactList(picker);
 			break;
 		default:
 			break;

@@ -22,10 +22,10 @@ final class ProvinceSelectedListener implements AdapterView.OnItemSelectedListen
         setting.citySpinner = (Spinner) setting.findViewById(R.id.city_spinner);
         System.out.println((new StringBuilder("province: ")).append(setting.provinceSpinner.getSelectedItem().toString()).append(setting.selectedProvince.toString()).toString());
         setting.citySpinner.setPrompt("\u8BF7\u9009\u62E9\u57CE\u5E02");
-        setting.fillCitySpinner(setting.citySpinner, setting.provinceArrayIds[setting.selectedProvince.intValue()]);
+        setting.setSpinnerItems(setting.citySpinner, setting.provinceArrayIds[setting.selectedProvince.intValue()]);
         if (setting.initializing) {
             setting.citySpinner.setSelection(setting.cityIndex.intValue());
-            setting.finishInitialSelection();
+            setting.endInitializing();
         }
         System.out.println((new StringBuilder("SelectedItemPosition()  cityId: ")).append(setting.citySpinner.getSelectedItemPosition()).append(setting.citySpinner.getSelectedItem()).toString());
         setting.citySpinner.setOnItemSelectedListener(new CitySelectedListener(this));

@@ -50,6 +50,8 @@ final class RecentCallLogAdapter extends CursorAdapter {
     private Drawable missedIcon;
     private int highlightColor;
     private long filterStartTime;
+    /** Call types listed (CallLog.Calls.*_TYPE), or null for every call. */
+    private List shownTypes;
 
     public RecentCallLogAdapter(RecentCallLogList recentcalllogview, Context context) {
         // No initial cursor; data arrives only through changeCursor.
@@ -167,15 +169,34 @@ final class RecentCallLogAdapter extends CursorAdapter {
     public final void bindView(View view, Context context, Cursor cursor) {
     }
 
+    /**
+     * Lists every call again (null), or only the given call types; the next filter run applies it.
+     */
+    final void setCallLogItems(List types) {
+        shownTypes = types;
+    }
+
+    /** Lists only the numbers whose latest call has this type, e.g. CallLog.Calls.MISSED_TYPE. */
+    final void updateMissedCallLog(int type) {
+        shownTypes = Collections.singletonList(Integer.valueOf(type));
+    }
+
     public final void changeCursor(Cursor cursor) {
         long l = System.currentTimeMillis();
+        // A null cursor (contacts provider busy) empties the list.
+        if (cursor == null) {
+            callLogs.clear();
+            matches.clear();
+            super.changeCursor(null);
+            return;
+        }
         // Search mode filters the incoming contact rows into matches. Call-log mode groups call
         // rows into callLogs. Both paths end by handing the cursor to super.
         if (callLogList.isSearching) {
             Cursor cursor1 = cursor;
             matches.clear();
             // The keyword is the panel input at this moment, not the filter string the query used.
-            keyword = callLogList.dialPanel.getInput();
+            keyword = callLogList.dialerPopup.getDigits();
             Log.d(RecentCallLogList.TAG,
                     (new StringBuilder("changeCursor keyWord:")).append(keyword)
                             .append(" count:").append(cursor1.getCount())
@@ -217,7 +238,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
                 if (!flag1)
                     if (keyword.startsWith("1") || keyword.startsWith("0")) {
                         flag1 = addNumberMatch(i, s, s1);
-                    } else if (callLogList.hasDialerNumberColumns) {
+                    } else if (callLogList.enabled) {
                         String s2 = cursor1.getString(cursor1
                                 .getColumnIndex("dialer_number_header"));
                         String s3 = cursor1.getString(cursor1
@@ -284,33 +305,33 @@ final class RecentCallLogAdapter extends CursorAdapter {
                     // Keyed by the raw number string; rows with equal strings share one entry.
                     if (calllog == null) {
                         calllog = new Stats();
-                        calllog.setId(cursor.getInt(cursor.getColumnIndex("_id")));
+                        calllog.setStartIndex(cursor.getInt(cursor.getColumnIndex("_id")));
                         String s9 = cursor.getString(cursor.getColumnIndex("name"));
                         if (TextUtils.isEmpty(s9)) {
                             // A blank cached name is looked up in contacts by number; the result
                             // may still be empty.
-                            s9 = ContactsHelper.queryNameByNumber(callLogList.contentResolver, s7);
+                            s9 = ContactsHelper.getNameByPhone(callLogList.contentResolver, s7);
                             Log.d(RecentCallLogList.TAG, (new StringBuilder(
                                     "number = ")).append(s7).append(
                                     "; name = ").append(s9).toString());
                         }
                         calllog.setName(s9);
-                        calllog.setNumber(s7);
-                        calllog.setType(cursor.getInt(cursor.getColumnIndex("type")));
-                        calllog.setDuration(cursor.getInt(cursor.getColumnIndex("duration")));
-                        calllog.setDate(cursor.getLong(cursor.getColumnIndex("date")));
+                        calllog.setLabel(s7);
+                        calllog.setCount(cursor.getInt(cursor.getColumnIndex("type")));
+                        calllog.setStatus(cursor.getInt(cursor.getColumnIndex("duration")));
+                        calllog.setTimestamp(cursor.getLong(cursor.getColumnIndex("date")));
                         hashmap.put(s7, calllog);
-                        // Without showAllCalls, only entries whose getCount() is 3 when first
-                        // created are listed; getView draws count 3 with the missed icon in red.
+                        // With a type filter, only entries whose getCount() (the latest call's type)
+                        // is that type are listed; getView draws type 3 with the missed icon in red.
                         // Other numbers are still counted in hashmap but not shown.
-                        if (!callLogList.showAllCalls) {
-                            if (calllog.getCount() == 3)
+                        if (shownTypes != null) {
+                            if (shownTypes.contains(Integer.valueOf(calllog.getCount())))
                                 callLogs.add(calllog);
                         } else {
                             callLogs.add(calllog);
                         }
                     }
-                    calllog.increaseCount();
+                    calllog.incrementViewCount();
                 } while (true);
             }
         }
@@ -327,11 +348,11 @@ final class RecentCallLogAdapter extends CursorAdapter {
         if (callLogList.isSearching) {
             int i = matches.size();
             if (i == 0) {
-                callLogList.listTitle.setText("新号码");
+                callLogList.titleLabel.setText("新号码");
                 showingNewNumberOptions = true;
-                i = callLogList.newNumberOptions.length;
+                i = callLogList.newNumMenuInfo.length;
             } else {
-                callLogList.listTitle.setText("搜索结果");
+                callLogList.titleLabel.setText("搜索结果");
                 showingNewNumberOptions = false;
             }
             return i;
@@ -346,8 +367,8 @@ final class RecentCallLogAdapter extends CursorAdapter {
         if (!showingNewNumberOptions)
             return matches.get(i);
         // Out-of-range option positions return an empty string instead of throwing.
-        if (i >= 0 && i < callLogList.newNumberOptions.length) {
-            String s = callLogList.newNumberOptions[i];
+        if (i >= 0 && i < callLogList.newNumMenuInfo.length) {
+            String s = callLogList.newNumMenuInfo[i];
             return s;
         } else {
             return "";
@@ -508,7 +529,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
                         .findViewById(R.id.op_icon);
                 TextView nameView = (TextView) view2
                         .findViewById(R.id.op_name);
-                String s = callLogList.newNumberOptions[i];
+                String s = callLogList.newNumMenuInfo[i];
                 // Icons follow the same option order as the click handling: 0, 1, 2.
                 if (i == 0)
                     iconView.setImageResource(R.drawable.calllog_menu_1);
@@ -544,7 +565,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * 数据变化时按当前输入重新过滤
      */
     protected final void onContentChanged() {
-        String s = callLogList.dialPanel.getInput();
+        String s = callLogList.dialerPopup.getDigits();
         getFilter().filter(s);
     }
 
@@ -606,7 +627,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
                 long l = System.currentTimeMillis();
                 cursor = callLogList.contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                        RecentCallLogList.SEARCH_PROJECTION, s1, null, "sort_key");
+                        RecentCallLogList.CONTACT_PROJECTION_FULL, s1, null, "sort_key");
                 Log.e(RecentCallLogList.TAG, "doFilter query，用时："
                         + (System.currentTimeMillis() - l)
                         + " count:"
@@ -614,10 +635,10 @@ final class RecentCallLogAdapter extends CursorAdapter {
             } catch (IllegalArgumentException illegalargumentexception) {
                 // On IllegalArgumentException the same search is retried with
                 // SEARCH_PROJECTION_BASIC; an exception there propagates.
-                RecentCallLogList.access$3100(callLogList);
+                callLogList.enabled = false;
                 cursor = callLogList.contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                        RecentCallLogList.SEARCH_PROJECTION_BASIC, s1, null, "sort_key");
+                        RecentCallLogList.CONTACT_PROJECTION, s1, null, "sort_key");
             }
         } else {
             callLogList.isSearching = false;

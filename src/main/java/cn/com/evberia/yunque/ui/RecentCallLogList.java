@@ -42,8 +42,9 @@ import cn.com.evberia.yunque.model.Stats;
 import cn.com.evberia.yunque.ui.customcontrol.widget.PinyinHelper;
 import cn.com.evberia.yunque.ui.dialer.TonePlayer;
 import cn.com.evberia.yunque.utils.CallLogUtil;
-import cn.com.evberia.yunque.utils.ContactLookupUtil;
+import cn.com.evberia.yunque.utils.ContactsHelper;
 import cn.com.evberia.yunque.utils.ContactsUri;
+import cn.com.evberia.yunque.utils.UiHelper;
 
 import com.unicom.yunque.R;
 
@@ -100,6 +101,9 @@ public class RecentCallLogList extends ListActivity {
 	ContentResolver contentResolver;
 	String lastNumber  = null, selectedNumber = null;
 	boolean enabled = true;
+	/** Set on the filter thread: true while the list shows contact matches for the typed digits. */
+	volatile boolean isSearching = false;
+	ContactMatchComparator matchComparator = new ContactMatchComparator(this);
 	boolean deleteInProgress = false; 
 	boolean tipsPending = true; 
     private ContentObserver providerObserver = new CallLogObserver(this, new Handler());
@@ -183,10 +187,14 @@ public class RecentCallLogList extends ListActivity {
 		public void onCreateContextMenu(ContextMenu menu, View v,
 				ContextMenu.ContextMenuInfo menuInfo) {
 			AdapterContextMenuInfo info = (AdapterContextMenuInfo)menuInfo;
+			// Search rows (contact matches, new-number options) get no menu.
+			if (isSearching) {
+				return;
+			}
 			// selectedNumber is kept for onContextItemSelected. All items except delete use it
 			// instead of the menu info.
 			Stats stats = (Stats) callLogAdapter.getItem(info.position);
-			selectedNumber = stats.getNumber();
+			selectedNumber = stats.getLabel();
 			buildContextMenu(menu, selectedNumber, selectedNumber);
 		}
     	
@@ -204,7 +212,7 @@ public class RecentCallLogList extends ListActivity {
     	menu.add(0, 6, 0, R.string.copyPhoneNum);
     	menu.add(0, 8, 0, R.string.view_call_log);
     	// Offer to add the number only when no contact has it yet
-    	if (ContactLookupUtil.findContactId(contentResolver, number) == -1) {
+    	if (ContactsHelper.getRawContactIdByPhone(contentResolver, number) == -1) {
     		menu.add(0, 4, 0, R.string.add_contacts);
     	}
     	else {
@@ -278,15 +286,18 @@ public class RecentCallLogList extends ListActivity {
 				long id) {
 	    	// Row taps do nothing while the edit popup is showing.
 	    	boolean paused = editPopup.isShowing();
-	    	if (!paused) {
+	    	if (!paused && isSearching) {
+	    		onSearchItemClick(position);
+	    	}
+	    	else if (!paused) {
 				Stats stats = (Stats) callLogAdapter.getItem(position);
 				if (!stats.isInvalid()) {
-					selectedNumber = stats.getNumber();
+					selectedNumber = stats.getLabel();
 				}
 				else {
 					// For invalid entries, the number is read from the row's text view instead of
 					// from the stats object.
-					selectedNumber = ((TextView) view.findViewById(R.id.number_call)).getText().toString();
+					selectedNumber = ((TextView) view.findViewById(R.id.number)).getText().toString();
 				}
 				// Every button carries the number in its tag, so the click listener needs no
 				// shared state.
@@ -383,9 +394,11 @@ public class RecentCallLogList extends ListActivity {
 			// Every change to the digits re-runs the filter. The call button shows the typed
 			// digits, or lastNumber when none are typed. Typing while the popup is hidden shows
 			// it.
-			callLogAdapter.getFilter().filter("");
+			callLogAdapter.getFilter().filter(s.toString());
 			String digits = dialerPopup.getDigits();
 			if (TextUtils.isEmpty(digits)) {
+				// Back from search results: the title names the call filter again.
+				titleLabel.setText(missedCallsButton.isEnabled() ? "全部通话" : "未接通话");
 				dialerPopup.setCallButtonLabel(lastNumber);
 			}
 			else {
@@ -415,6 +428,58 @@ public class RecentCallLogList extends ListActivity {
     private AdapterView.OnItemClickListener itemClickListener = new RecentCallItemClickListener();
     RecentCallLogHelper callLogHelper = new RecentCallLogHelper(this);
 
+    /** Called by MainTabActivity when the dial tab is tapped again. */
+    public final void showDialView() {
+    	showEditPopup();
+    }
+
+    /**
+     * Runs the list's query again with the typed digits (the call log when none are typed), and
+     * reads the last dialled number for redial.
+     */
+    final void refreshCallLogs() {
+    	callLogHelper.loadLastNumber();
+    	callLogAdapter.getFilter().filter(dialerPopup.getDigits());
+    }
+
+    /**
+     * A tap in search mode: a new-number option (0 new contact, 1 add to an existing contact, 2 SMS)
+     * with the typed digits, or a call to the tapped contact match.
+     */
+    private void onSearchItemClick(int position) {
+    	String digits = dialerPopup.getDigits();
+    	if (callLogAdapter.showingNewNumberOptions) {
+    		Intent intent = null;
+    		if (position == 0) {
+    			intent = new Intent(Intent.ACTION_INSERT,
+    					Uri.withAppendedPath(Uri.parse("content://com.android.contacts"), "contacts"));
+    			intent.setType("vnd.android.cursor.dir/raw_contact");
+    			intent.putExtra("phone", digits);
+    		}
+    		else if (position == 1) {
+    			intent = new Intent(this, ChooseContactOperate.class);
+    			intent.putExtra("operaterType", 0);
+    			intent.putExtra("phone", digits);
+    		}
+    		else if (position == 2) {
+    			intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + digits));
+    		}
+    		if (intent != null) {
+    			startActivityForResult(intent, 1002);
+    		}
+    		return;
+    	}
+    	ContactMatch match = (ContactMatch) callLogAdapter.getItem(position);
+    	if (match != null) {
+    		// ACTION_CALL needs the call permission; a refusal shows why instead of failing.
+    		try {
+    			startActivityForResult(new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + match.number)), UPDATE_POPUP);
+    		} catch (Exception e) {
+    			UiHelper.getInstance(this).showDialog("拨号权限被禁止", "拨打电话不会对您的手机产生危害，当系统警告时，请选择“允许”。");
+    		}
+    	}
+    }
+
     public final void showEditPopup() {
     	// Calling this again while the popup is already showing has no effect.
     	if (!dialerPopup.isShowing()) {
@@ -432,7 +497,7 @@ public class RecentCallLogList extends ListActivity {
 	    input.setSelection(dialerPopup.getDigits().length());
 	    alert.setView(input);
 		input.performClick();
-	    alert.setPositiveButton(R.string.OkButton, new EditDigitsClickListener(this, input));
+	    alert.setPositiveButton(R.string.OkButton, new SaveNumberClickListener(this, input));
 	    alert.setNegativeButton(R.string.CancelButton, null);
 	    alert.create().show();
     }
@@ -494,6 +559,7 @@ public class RecentCallLogList extends ListActivity {
 					boolean result = CallLogUtil.deleteCallsByNumber(contentResolver, stats.getLabel());
 					if (result) {
 						Toast.makeText(this, R.string.del_call_log_success, Toast.LENGTH_SHORT).show();
+						refreshCallLogs();
 					}
 					else {
 						Toast.makeText(this, R.string.del_call_log_fail, Toast.LENGTH_SHORT).show();
@@ -602,8 +668,8 @@ public class RecentCallLogList extends ListActivity {
 
     	// The flag is committed before the overlay is added, so the tips show only once even if
     	// the activity is left before they are dismissed.
-    	if (!YunQueApplication.preferences.getBoolean("is_diapad_tips_showed", false)) {
-    		YunQueApplication.preferences.edit().putBoolean("is_diapad_tips_showed", true).commit();
+    	if (!YunQueApplication.defaultPreferences.getBoolean("is_diapad_tips_showed", false)) {
+    		YunQueApplication.defaultPreferences.edit().putBoolean("is_diapad_tips_showed", true).commit();
 			View layout = getLayoutInflater().inflate(R.layout.diapad_tips, null);
 			WindowManager.LayoutParams params = 
 				new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, 
@@ -627,6 +693,7 @@ public class RecentCallLogList extends ListActivity {
 			boolean result = CallLogUtil.deleteAllCalls(contentResolver);
 			if (result) {
 				Toast.makeText(this, R.string.del_call_log_success, Toast.LENGTH_SHORT).show();
+				refreshCallLogs();
 			}
 			else {
 				Toast.makeText(this, R.string.del_call_log_fail, Toast.LENGTH_SHORT).show();
@@ -670,13 +737,14 @@ public class RecentCallLogList extends ListActivity {
 		dialerPopup.setDtmfToneEnabled(dtmfToneEnabled);
 		// The dialer popup is closed on every resume.
 		dialerPopup.dismiss();
+		refreshCallLogs();
 	}
 
 	private boolean dtmfToneEnabled;
 
 	/**
 	 * Returns true only when the cached status is 0. Statuses 1 to 3 detach the adapter's cursor
-	 * so the list empties while the provider is busy. Status 0 only invalidates the list. Unknown
+	 * so the list empties while the provider is busy. Status 0 queries the list again. Unknown
 	 * values are cached without any other action.
 	 */
 	final boolean checkProviderState() {
@@ -694,6 +762,8 @@ public class RecentCallLogList extends ListActivity {
 						case 0:
 							System.out.println("checkProviderState STATUS_NORMAL===========");
                             callLogAdapter.notifyDataSetInvalidated();
+                            // Back to normal: the list detached while busy is queried again.
+                            refreshCallLogs();
                             System.out.println("checkProviderState STATUS_NORMAL=====1======");
 							break;
 						case 1:

@@ -24,7 +24,7 @@ final class RenameGroupDialogListener
         {
             UiHelper.getInstance(activity);
             UiHelper.showToast("\u8BF7\u8F93\u5165\u7EC4\u540D\u79F0", 0);
-            activity.showRenameGroupDialog(group);
+            CompanyContactsActivity.showRenameGroupDialog(activity, group);
         } else
         {
             EditGroupTask editgrouptask = new EditGroupTask(activity);

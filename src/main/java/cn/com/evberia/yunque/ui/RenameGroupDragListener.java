@@ -27,7 +27,7 @@ final class RenameGroupDragListener implements android.content.DialogInterface.O
 			return;
 		} else {
 			ContactsHelper.updateGroupTitle(activity.getContentResolver(), groupId, groupName);
-			activity.app.updateGroup(new GroupInfo(Integer.parseInt(groupId), groupName));
+			activity.app.renameGroup(new GroupInfo(Integer.parseInt(groupId), groupName));
 			// 更新分组列表
 			activity.handler.sendEmptyMessage(1);
 		}

@@ -15,7 +15,7 @@ final class SaveClickListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		if (activity.dataSource == 0) {
 			Intent intent = new Intent();
-			intent.putStringArrayListExtra("groupSort", activity.sortAdapter.getSortedGroups());
+			intent.putStringArrayListExtra("groupSort", activity.sortAdapter.getGroupList());
 			activity.setResult(-1, intent);
 		}
 		activity.finish();

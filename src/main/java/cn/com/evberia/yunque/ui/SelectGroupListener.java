@@ -15,10 +15,10 @@ final class SelectGroupListener implements android.content.DialogInterface.OnCli
 	}
 	
 	public final void onClick(DialogInterface dialog, int which){
-		// The group is deleted in the provider, then access$5500 runs. Message 0 then resets to
+		// The group is deleted in the provider, then removeGroup runs. Message 0 then resets to
 		// group 0 and reloads the groups.
 		ContactsHelper.deleteGroup(Contacts.contentResolver, groupName);
-		Contacts.access$5500(groupName);
+		Contacts.removeGroup(groupName);
 		contacts.uiHandler.sendEmptyMessage(0);
 	}
 }

@@ -22,12 +22,12 @@ final class SendMessageListener implements android.content.DialogInterface.OnCli
 			if (contact.unusedFlags[k])
 				arraylist1.add((Contact3) arraylist.get(k));
 
-		ChooseContact2.access$100(contact, group.getRawContactId(), arraylist1);
+		ChooseContact2.setContactPhones(contact, group.getRawContactId(), arraylist1);
 		if (contact.pendingList.size() > 0) {
 			Contact2 contact2 = (Contact2) contact.pendingList.get(0);
 			ChooseContactCheckAdapter chooseContactCheckAdapter = new ChooseContactCheckAdapter(contact, contact,
 					contact2.getPhones());
-			ChooseContact2.access$200(contact, contact2,
+			ChooseContact2.openSmsChooser(contact, contact2,
 					chooseContactCheckAdapter);
 			contact.pendingList.remove(contact2);
 		} else {

@@ -36,7 +36,7 @@ final class SendMessageListener2 implements android.content.DialogInterface.OnCl
         	j++;
         }
         
-        Contacts.access$2900(contacts, contact.getRawContactId(), arraylist);
+        Contacts.setContactPhones(contacts, contact.getRawContactId(), arraylist);
         
         // contactsWithGroups works as a queue. The head is shown and removed, so each confirm
         // advances one contact until the queue is empty and messages are sent.
@@ -45,7 +45,7 @@ final class SendMessageListener2 implements android.content.DialogInterface.OnCl
         	
             Contact2 contact1 = (Contact2)contacts.contactsWithGroups.get(0);
             SendMsgContactAdapter sendmsgcontactadapter = new SendMsgContactAdapter(contacts, contacts, contact1.getPhones());
-            Contacts.access$3600(contacts, contact1, sendmsgcontactadapter);
+            Contacts.openSmsChooser(contacts, contact1, sendmsgcontactadapter);
             contacts.contactsWithGroups.remove(contact1);
         } else
         {

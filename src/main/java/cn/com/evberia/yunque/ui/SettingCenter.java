@@ -84,7 +84,7 @@ public class SettingCenter extends Activity implements View.OnClickListener {
             SAXParser sp = spf.newSAXParser();
             ContactListHandler h = new ContactListHandler();
             sp.parse(new InputSource(new StringReader(doc)), h);
-            return h.getResult();
+            return h.getInfo();
         } else {
             return null;
         }
@@ -218,7 +218,7 @@ public class SettingCenter extends Activity implements View.OnClickListener {
 
                     loadAvatar();
                     if (NetworkUtils.isNetworkAvailable(this)) {
-                        new Thread(new FaceDownloadRunnable(this)).start();
+                        new Thread(new FaceDownloadRunnable(this, (byte) 0)).start();
                     }
                 }
                 break;
@@ -394,7 +394,7 @@ public class SettingCenter extends Activity implements View.OnClickListener {
                 if (!avatarFile.exists()) {
                      /* try to download it. */
                     {
-                        Runnable r = new PicDownloadRunnable(this);
+                        Runnable r = new PicDownloadRunnable(this, (byte) 0);
                         new Thread(r).start();
                     }
                 } else {
@@ -404,7 +404,7 @@ public class SettingCenter extends Activity implements View.OnClickListener {
 
                 /* 确保登录可用 */
                 if (NetworkUtils.isNetworkAvailable(this)) {
-                    new Thread(new CheckLoginRunnable(this)).start();
+                    new Thread(new CheckLoginRunnable(this, (byte) 0)).start();
                 }
             } else {
                 logoutButton.setVisibility(View.GONE);

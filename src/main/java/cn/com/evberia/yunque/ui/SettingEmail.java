@@ -76,7 +76,7 @@ public class SettingEmail extends Activity implements View.OnClickListener {
                    val.put("userid", accountId);
                    val.put("key", QuerySigner.getInstance(this).buildAuthQuery());
                    arg.put("value", val);
-                   new EmailBindTask(this).execute(arg);
+                   new EmailBindTask(this, (byte) 0).execute(arg);
                    SharedPreferences.Editor editor = YunQueApplication.userPreferences.edit();
                    editor.putInt("is_email_bind", 0);
                    editor.commit();

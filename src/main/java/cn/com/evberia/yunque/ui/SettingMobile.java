@@ -15,8 +15,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
-import cn.com.evberia.yunque.utils.AuthKeyManager;
-import cn.com.evberia.yunque.utils.YunQueUtils;
+import cn.com.evberia.yunque.utils.QuerySigner;
+import cn.com.evberia.yunque.utils.StringUtils;
 
 import com.unicom.yunque.R;
 
@@ -65,7 +65,7 @@ public class SettingMobile extends Activity implements View.OnClickListener {
 		
 		accountId = YunQueApplication.userPreferences.getString("account_id", "-1");
 		mobileNumber = YunQueApplication.userPreferences.getString("mobile", "");
-		if (!YunQueUtils.isValidMobile(mobileNumber)) {
+		if (!StringUtils.isMobileNumber(mobileNumber)) {
 			mobileNumber = "";
 		}
 		bindStatus = YunQueApplication.userPreferences.getInt("is_mobile_bind", 0);
@@ -137,7 +137,7 @@ public class SettingMobile extends Activity implements View.OnClickListener {
 			} else if (bindStatus == 1) {
 				number = mobileText.getText().toString();
 			}
-			if (YunQueUtils.isValidMobile(number)) {
+			if (StringUtils.isMobileNumber(number)) {
 				mobileNumber = number;
 				Map<String, Object> request = new HashMap<String, Object>();
 				request.put("url", "http://www.app-portal.example/bqv2/bindmobile.php");
@@ -146,7 +146,7 @@ public class SettingMobile extends Activity implements View.OnClickListener {
 				pairs.put("userid", accountId);
 				pairs.put("mobile", number);
 				pairs.put("key",
-						AuthKeyManager.getInstance(this).buildAuthQuery());
+						QuerySigner.getInstance(this).buildAuthQuery());
 				request.put("value", pairs);
 				new MobileBindTask(SettingMobile.this, (byte) 0)
 						.execute(new Map[] { request });

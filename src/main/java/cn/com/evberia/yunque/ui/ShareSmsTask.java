@@ -35,7 +35,7 @@ final class ShareSmsTask
                 String content = name.replace("%@", YunQueApplication.userPreferences.getString("yq_id", "-1"));
                 ArrayList arraylist = new ArrayList();
                 for (Contact3 contact : (ArrayList<Contact3>) activity.selectedPhones) {
-                    arraylist.add(new String[]{contact.getName(), contact.getPhone()});
+                    arraylist.add(new String[]{contact.getPhone(), contact.getName()});
                 }
                 Intent intent = new Intent(activity, SMSActivity.class);
                 intent.putExtra("KEY_Content", content);

@@ -12,7 +12,7 @@ final class SmsDeleteTask extends AsyncTask {
 @Override
 protected final Object doInBackground(Object aobj[]) {
     YunqueDbHelper yunquedbhelper = YunqueDbHelper.getInstance(list);
-    yunquedbhelper.open();
+    yunquedbhelper.openWritable();
     int j = 0;
     Iterator iterator = list.smsItems.iterator();
     do {

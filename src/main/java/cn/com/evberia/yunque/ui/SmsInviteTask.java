@@ -38,7 +38,7 @@ final class SmsInviteTask extends HttpPostTask {
     try {
       // When credentials parse, their password field holds the server's invite text. Otherwise the
       // built-in text is kept.
-      Credentials credentials = Contacts.parseCredentials(result);
+      Credentials credentials = Contacts.parseResponse(result);
       String content = "云雀是个很棒的通讯录助手，快去注册吧. http://www.service-host.example";
       if (credentials != null) {
         content = credentials.getPassword();
@@ -49,7 +49,7 @@ final class SmsInviteTask extends HttpPostTask {
         content = content.replace("%@", YunQueApplication.userPreferences.getString("yq_id", "-1"));
         ArrayList<String[]> phones = new ArrayList<String[]>();
         String[] s;
-        for (Contact3 c : contacts.invitePhones) {
+        for (Contact3 c : (ArrayList<Contact3>) contacts.invitePhones) {
           // Each entry is {phone, name}.
           s = new String[]{c.getPhone(), c.getName()};
           phones.add(s);

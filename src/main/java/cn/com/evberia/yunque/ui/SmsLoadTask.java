@@ -13,7 +13,7 @@ final class SmsLoadTask extends AsyncTask {
 protected final Object doInBackground(Object aobj[]) {
     list.smsItems.clear();
     YunqueDbHelper yunquedbhelper = YunqueDbHelper.getInstance(list);
-    yunquedbhelper.open();
+    yunquedbhelper.openWritable();
     String as[] = new String[4];
     as[0] = "_id";
     as[1] = "sendTo";

@@ -32,30 +32,30 @@ final class SortToggleListener implements android.view.View.OnClickListener {
                     return;
                 }
                 if(contacts.pendingPosition == 1)
-                	Contacts.access$5400(contacts, contacts.pendingContacts);
+                	Contacts.selectAll(contacts, contacts.pendingContacts);
                 else
 				 if(contacts.pendingPosition == -1)
 				{
-                	 Contacts.access$4000(contacts, contacts.pendingContacts);
+                	 Contacts.clearSelection(contacts, contacts.pendingContacts);
 				}
                 
                 contacts.contactAdapter.notifyDataSetChanged();
-                Contacts.access$6000();
+                Contacts.reloadPendingGroups();
             } else
             if(contacts.displayedContacts != null)
             {
                 if(contacts.pendingPosition == 1)
                 {
-                	Contacts.access$5400(contacts, contacts.displayedContacts);
+                	Contacts.selectAll(contacts, contacts.displayedContacts);
                 }else
                 if(contacts.pendingPosition == -1)
                 {
-                	Contacts.access$4000(contacts, contacts.displayedContacts);
+                	Contacts.clearSelection(contacts, contacts.displayedContacts);
                     
                 }
                 
                 contacts.contactAdapter.notifyDataSetChanged();
-                Contacts.access$6000();
+                Contacts.reloadPendingGroups();
             }
         }
     }

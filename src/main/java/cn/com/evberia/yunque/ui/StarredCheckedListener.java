@@ -14,7 +14,7 @@ final class StarredCheckedListener implements android.widget.CompoundButton.OnCh
 	public final void onCheckedChanged(final android.widget.CompoundButton buttonView, final boolean isChecked) {
 		final ContentResolver cr = view.getContentResolver();
 
-		final int id = view.contact.getRawId();
+		final int id = view.contact.getRawContactId();
 
 		final int star = isChecked ? 1 : 0;
 
@@ -32,9 +32,9 @@ final class StarredCheckedListener implements android.widget.CompoundButton.OnCh
 		// Favorites change only when the new state differs from the stored flag, so a repeated
 		// event adds or removes nothing twice.
 		if(isChecked && !view.contact.isStarred()) {
-			view.app.addFavorite(view.contact);
+			view.app.addContact(view.contact);
 		} else if(!isChecked && view.contact.isStarred()) {
-			view.app.removeFavorite(view.contact);
+			view.app.removeContact(view.contact);
 		}
 
 		// Runs after the check above, which relies on the old flag.

@@ -2,6 +2,8 @@ package cn.com.evberia.yunque.ui;
 
 import android.content.DialogInterface;
 
+import cn.com.evberia.yunque.model.Contact3;
+
 final class TagSelectListener implements android.content.DialogInterface.OnClickListener {
 	final Contacts contacts;
 	private final CharSequence[] items;
@@ -13,8 +15,9 @@ final class TagSelectListener implements android.content.DialogInterface.OnClick
 	}
 	
 	public final void onClick(DialogInterface dialog, int which){
-		// items must hold Strings; any other CharSequence fails this cast.
-		String phn = (String)items[which];
+		// Each item reads "label  number" and was built from phoneEntries in the same order, so the
+		// number is taken from the entry at the picked index.
+		String phn = ((Contact3) contacts.phoneEntries.get(which)).getNumber();
 	       contacts.callNumber(phn);
 	}
 }

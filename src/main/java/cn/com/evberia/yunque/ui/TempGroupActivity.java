@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.model.TempGroup;
-import cn.com.evberia.yunque.utils.DbHelper;
+import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import com.unicom.yunque.R;
 
@@ -41,8 +41,8 @@ public class TempGroupActivity extends ListActivity {
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(backClickListener);
 		
-		DbHelper dbHelper = DbHelper.getInstance(this);
-		dbHelper.openDatabase();
+		YunqueDbHelper dbHelper = YunqueDbHelper.getInstance(this);
+		dbHelper.openReadable();
 		Cursor cursor = dbHelper.query("temp_group", new String[] {"name", "contactIds"},
 		"userId = " + YunQueApplication.userPreferences.getString("account_id", "-1"),
 		null,
@@ -59,7 +59,7 @@ public class TempGroupActivity extends ListActivity {
 		if (cursor != null) {
 			cursor.close();
 		}
-		dbHelper.closeDatabase();
+		dbHelper.close();
 		adapter = new TempGroupAdapter(this, this);
 		setListAdapter(adapter);
 		listView = getListView();

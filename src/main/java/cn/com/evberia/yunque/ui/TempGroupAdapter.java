@@ -47,7 +47,7 @@ final class TempGroupAdapter extends BaseAdapter {
 		}else{
 			holder = (TempGroupViewHolder) convertView.getTag();
 		}
-		String tempName = ((TempGroup) TempGroupActivity.tempGroups.get(position)).getName();
+		String tempName = ((TempGroup) TempGroupActivity.tempGroups.get(position)).getKey();
 		holder.nameView.setText(tempName);
 		
 		return convertView;

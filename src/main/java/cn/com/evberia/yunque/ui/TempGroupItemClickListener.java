@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Toast;
 
+import cn.com.evberia.yunque.model.TempGroup;
 import cn.com.evberia.yunque.utils.UiHelper;
 
 final class TempGroupItemClickListener implements
@@ -17,11 +18,11 @@ final class TempGroupItemClickListener implements
 
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		String[] nameAndContacts = (String[]) activity.listView
+		TempGroup tempGroup = (TempGroup) activity.listView
 				.getItemAtPosition(position);
 		// 临时群信息
-		String name = nameAndContacts[0];
-		String contacts = nameAndContacts[1];
+		String name = tempGroup.getKey();
+		String contacts = tempGroup.getValue();
 
 		UiHelper.getInstance(activity).showToast(name, Toast.LENGTH_SHORT);
 		Intent intent = new Intent(activity, ChooseContact2.class);

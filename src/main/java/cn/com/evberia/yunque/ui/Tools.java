@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.model.App;
-import cn.com.evberia.yunque.service.AppsXmlHandler;
+import cn.com.evberia.yunque.service.AppListHandler;
 
 import cn.com.evberia.yunque.utils.DrawableLoader;
 import cn.com.evberia.yunque.utils.NetworkUtils;
@@ -96,8 +96,8 @@ public class Tools extends Activity {
     builder.setTitle(titleId);
     builder.setMessage(messageId);
     builder.setView(view);
-    builder.setPositiveButton(R.string.OkButton, new PromptOkListener(this, noPromptBox, promptKey, titleId))
-        .setNegativeButton(R.string.CancelButton, new PromptCancelListener(this, noPromptBox, promptKey)).create()
+    builder.setPositiveButton(R.string.OkButton, new ToolsConfirmClickListener(this, noPromptBox, promptKey, titleId))
+        .setNegativeButton(R.string.CancelButton, new ToolsDismissClickListener(this, noPromptBox, promptKey)).create()
         .show();
   }
 
@@ -105,12 +105,17 @@ public class Tools extends Activity {
     startActivity(new Intent(this, FeedBack.class));
   }
 
+  // “添加”格子的菜单：唯一的一项是意见反馈
+  void showOptionsMenu() {
+    startFeedBack();
+  }
+
   // 从本地 apps.xml 读取应用列表并追加到网格
   void loadAppsFromFile() {
     try {
       FileInputStream in = new FileInputStream(appsFile);
       SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
-      AppsXmlHandler handler = new AppsXmlHandler();
+      AppListHandler handler = new AppListHandler();
       parser.parse(new InputSource(in), handler);
       ArrayList apps = handler.getApps();
       if (apps != null) {
@@ -236,7 +241,7 @@ public class Tools extends Activity {
       String brokerUrl = QuerySigner.getInstance(this).buildAuthQuery();
       values.put("key", brokerUrl);
       params.put("value", values);
-      new FileWriteTask().execute(params);
+      new FileWriteTask(this).execute(params);
     } else {
       Toast.makeText(this, R.string.net_exception, Toast.LENGTH_SHORT).show();
     }

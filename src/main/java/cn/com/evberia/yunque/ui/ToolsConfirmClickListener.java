@@ -26,6 +26,6 @@ final class ToolsConfirmClickListener implements DialogInterface.OnClickListener
 			prefEditor.putBoolean(prefKey, true);
 			prefEditor.commit();
 		}
-		Tools.applyTool(tools, index);
+		tools.openTool(index);
 	}
 }

@@ -57,7 +57,7 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
                     tools.startActivity(intent1);
                     return;
                 }
-                tools.showDialogToBindMobile(R.string.tools_group_sms, R.string.tools_sms_group_send_dialog_msg, "group_sms");
+                tools.showPromptDialog(R.string.tools_group_sms, R.string.tools_sms_group_send_dialog_msg, "group_sms");
                 return;
 
             case R.string.tools_group_call:
@@ -72,7 +72,7 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
                     tools.startActivity(intent);
                     return;
                 }
-                tools.showDialogToBindMobile(R.string.tools_group_call, R.string.tools_group_chat_dialog_msg, "group_call");
+                tools.showPromptDialog(R.string.tools_group_call, R.string.tools_group_chat_dialog_msg, "group_call");
                 return;
 
             case R.string.tools_friend_group:
@@ -113,7 +113,7 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
                     tools.startActivity(new Intent(tools, HolidayWish.class));
                     return;
                 }
-                tools.showDialogToBindMobile(R.string.tools_holiday, R.string.tools_holiday_dialog_msg, "holiday");
+                tools.showPromptDialog(R.string.tools_holiday, R.string.tools_holiday_dialog_msg, "holiday");
                 return;
 
             default:

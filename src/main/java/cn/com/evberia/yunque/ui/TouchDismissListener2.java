@@ -11,8 +11,8 @@ final class TouchDismissListener2 implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0 && list.dialPad.isShowing()) {
-			list.dialPad.dismiss();
+		if (event.getAction() == 0 && list.dialerPopup.isShowing()) {
+			list.dialerPopup.dismiss();
 		}
 		return false;
 	}

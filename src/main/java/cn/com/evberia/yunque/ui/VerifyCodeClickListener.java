@@ -35,7 +35,7 @@ final class VerifyCodeClickListener implements DialogInterface.OnClickListener {
             valueMap.put("key",
                     QuerySigner.getInstance(task.settingMobile).buildAuthQuery());
             requestMap.put("value", valueMap);
-            new BindMobileTask(this.task.settingMobile, (byte) 0).execute(new Map[] { requestMap });
+            new BindMobileTask(this.task.settingMobile).execute(new Map[] { requestMap });
         } else {
             Toast.makeText(this.task.settingMobile,
                     R.string.accountVerifiCode_warning, Toast.LENGTH_LONG).show();

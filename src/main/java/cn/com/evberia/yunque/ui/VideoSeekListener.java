@@ -4,7 +4,7 @@ import android.widget.SeekBar;
 
 /**
  * Same mapping as Mp3SeekListener: duration*progress/max, applied on release.
- * videoPlayer.mediaPlayer must be non-null here.
+ * playerController.mediaPlayer must be non-null here.
  */
 final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
 {
@@ -12,7 +12,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         if (progress!=0) {
-			position = (player.videoPlayer.mediaPlayer.getDuration() * progress)/seekbar.getMax();
+			position = (player.playerController.mediaPlayer.getDuration() * progress)/seekbar.getMax();
 		} else {
 			System.out.println("================== BeeCloudMp3Player progress = 0 ");
 		}
@@ -25,7 +25,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
 
     @Override
     public final void onStopTrackingTouch(SeekBar seekbar) {
-    	player.videoPlayer.mediaPlayer.seekTo(position);
+    	player.playerController.mediaPlayer.seekTo(position);
     }
     
     VideoSeekListener(final BeeCloudVideoPlayer arg) {

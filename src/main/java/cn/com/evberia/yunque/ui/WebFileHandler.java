@@ -15,14 +15,14 @@ final class WebFileHandler extends Handler {
         if (msg.what == 1) {
            try {
         	 //线程运行完毕后执行到以下代码
-		if (activity.responseStream != null) {
-			activity.parseFileList(activity.responseStream);
+		if (activity.xmlStream != null) {
+			activity.parseFileList(activity.xmlStream);
 			// An empty result hides the loader and only shows a toast. The toast text depends on
 			// whether the root folder was queried.
 			if (activity.fileList.size() == 0) {// 获取的列表长度为0
 				//对话框消失
-				activity.loadingView.setVisibility(View.GONE);
-				if (activity.folderId.equals(activity.rootFolderId))// 如果是查询本人根目录
+				activity.loadingLayout.setVisibility(View.GONE);
+				if (activity.mobile.equals(activity.accountId))// 如果是查询本人根目录
 				{
 					// A duration of 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(activity, "您的云存储上无记录", 0).show();
@@ -32,20 +32,20 @@ final class WebFileHandler extends Handler {
 			} else {
 				// prepareListView runs before a new adapter is built over fileList.
 				activity.prepareListView();
-				activity.loadingView.setVisibility(View.GONE);
+				activity.loadingLayout.setVisibility(View.GONE);
 				activity.listView.setVisibility(View.VISIBLE);
-				activity.adapter = new BeeCloudFileAdapter(activity, activity,
+				activity.webAdapter = new BeeCloudFileAdapter(activity, activity,
 						activity.fileList, (byte)0);
-				activity.listView.setAdapter(activity.adapter);
-				activity.adapter.notifyDataSetChanged();
+				activity.listView.setAdapter(activity.webAdapter);
+				activity.webAdapter.notifyDataSetChanged();
 			}
 		} else {
-			activity.loadingView.setVisibility(View.GONE);
+			activity.loadingLayout.setVisibility(View.GONE);
 			Toast.makeText(activity, "读取失败,请稍后重试", 0).show();
 		}
         } catch (Exception e) {
         	// Any parse or UI error ends in the same retry toast as a null stream.
-        	activity.loadingView.setVisibility(View.GONE);
+        	activity.loadingLayout.setVisibility(View.GONE);
 			Toast.makeText(activity, "读取失败,请稍后重试", 0).show();
         	e.printStackTrace();
 		}

@@ -13,10 +13,10 @@ final class WebFileLoadTask implements Runnable {
     {
     	// The root folder is requested with 1, false and an empty string. Other folders use 2,
     	// true and rootFolderId.
-    	if(activity.folderId.equals(activity.rootFolderId))//如果是查询本人根目录
-	    	activity.responseStream = HttpUtil.openPostStream(activity.buildRequestParams(activity.folderId,1,false,""));
+    	if(activity.mobile.equals(activity.accountId))//如果是查询本人根目录
+	    	activity.xmlStream = HttpUtil.fetchStream(activity.buildRequestParams(activity.mobile,1,false,""));
 	     else{
-	    	activity.responseStream = HttpUtil.openPostStream(activity.buildRequestParams(activity.folderId,2,true,activity.rootFolderId));
+	    	activity.xmlStream = HttpUtil.fetchStream(activity.buildRequestParams(activity.mobile,2,true,activity.accountId));
 		}
         // Message 1 is sent even when the stream is null, and WebFileHandler then reports the read
         // as failed.

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.evberia.yunque.model.Contact3;
-import cn.com.evberia.yunque.model.InviteInfo;
-import cn.com.evberia.yunque.service.InviteInfoHandler;
+import cn.com.evberia.yunque.model.Credentials;
+import cn.com.evberia.yunque.service.ContactListHandler;
 import cn.com.evberia.yunque.ui.SMS.SMSActivity;
 
 import com.unicom.yunque.R;
@@ -76,16 +76,16 @@ public class WebViewActivity extends Activity implements
 	}
 
 	// 解析服务器返回的 XML，空串时返回 null
-	static InviteInfo parseInviteInfo(String xml) throws IOException,
+	static Credentials parseShareInfo(String xml) throws IOException,
 			ParserConfigurationException, SAXException {
-		InviteInfo info;
+		Credentials info;
 		if (xml == null) {
 			info = null;
 		} else {
 			SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
-			InviteInfoHandler handler = new InviteInfoHandler();
+			ContactListHandler handler = new ContactListHandler();
 			parser.parse(new InputSource(new StringReader(xml)), handler);
-			info = handler.getInviteInfo();
+			info = handler.getInfo();
 		}
 		return info;
 	}
@@ -105,7 +105,7 @@ public class WebViewActivity extends Activity implements
 				}
 
 				if (!TextUtils.isEmpty(jsCallback)) {
-					ArrayList<Contact3> selectedPhones = (ArrayList<Contact3>) data.getSerializableExtra("phones");
+					ArrayList<Contact3> selectedPhones = list;
 					StringBuilder sb = new StringBuilder();
 					sb.append("('");
 					for (Contact3 c : selectedPhones) {

@@ -27,7 +27,7 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
         if ("contact".equals(s1.toLowerCase())) {
             activity.jsCallback = parts[1];
             String title = activity.getString(R.string.OkButton);
-            if (!TextUtils.isEmpty(parts[2]))
+            if (parts.length > 2 && !TextUtils.isEmpty(parts[2]))
                 try {
                     title = URLDecoder.decode(parts[2], "UTF-8");
                 } catch (UnsupportedEncodingException e) {

@@ -77,7 +77,7 @@ public class WhereSetting extends Activity {
 
 		backButton = (Button) findViewById(R.id.action_bar_prev);
 		backButton.setVisibility(View.VISIBLE);
-		backButton.setOnClickListener(new WhereSettingOkListener());
+		backButton.setOnClickListener(new WhereSettingOkListener(this, (byte) 0));
 
 		provinceSpinner = (Spinner) findViewById(R.id.province_spinner);
 
@@ -97,7 +97,7 @@ public class WhereSetting extends Activity {
 		provinceSpinner.setAdapter(provinceAdapter);
 		provinceSpinner.setSelection(provinceIndex);
 		provinceSpinner
-				.setOnItemSelectedListener(new ProvinceSelectedListener());
+				.setOnItemSelectedListener(new ProvinceSelectedListener(this));
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -113,7 +113,7 @@ public class YunQueUserPhonePicker extends Activity implements View.OnClickListe
     Handler handler = new PickerHandler(this);
 
     /** 取名字的首字母（大写），不是字母时返回 # */
-    static String access$000(String name) {
+    static String getFirstLetter(String name) {
         if (name != null && name.trim().length() != 0) {
             char first = name.trim().substring(0, 1).charAt(0);
             if (Pattern.compile("^[A-Za-z]+$").matcher(new StringBuilder(String.valueOf(first)).toString()).matches()) {
@@ -124,7 +124,7 @@ public class YunQueUserPhonePicker extends Activity implements View.OnClickListe
     }
 
     /** 联系人查询完成后刷新列表，没有联系人时显示提示 */
-    static void access$100(YunQueUserPhonePicker picker) {
+    static void showContactList(YunQueUserPhonePicker picker) {
         if (picker.contacts != null && picker.contacts.size() > 0) {
             picker.confirmButton.setEnabled(true);
             picker.selectAllButton.setEnabled(true);
@@ -133,7 +133,7 @@ public class YunQueUserPhonePicker extends Activity implements View.OnClickListe
             picker.letterListView.setVisibility(View.VISIBLE);
             picker.totalCount = picker.contacts.size();
             picker.checkedStates = new boolean[picker.totalCount];
-            picker.adapter = new PhonePickerAdapter(picker, picker, picker.contacts);
+            picker.adapter = new ContactListAdapter2(picker, picker, picker.contacts);
             picker.contactList.setAdapter(picker.adapter);
             picker.updateConfirmButton(picker.confirmButton, picker.selectedCount);
             updateSelectAllButton(picker.selectAllButton, picker.totalCount, picker.selectedCount);

@@ -16,7 +16,7 @@ import java.io.File;
  * <b>description:</b> 头像选择及裁剪
  */
 public final class AvatarPicker {
-	boolean cropPending;
+	boolean sdCardReady;
 	Activity activity = null;
 	/**
 	 * One fixed file on external storage, which onCameraResult passes to the crop step.

@@ -2,7 +2,7 @@ package cn.com.evberia.yunque.utils;
 
 import java.util.Comparator;
 
-import cn.com.evberia.yunque.model.ContactItem;
+import cn.com.evberia.yunque.model.Contact2;
 
 /**
  * Orders contact items by ascending type code.
@@ -11,8 +11,8 @@ public final class ContactIdComparator implements Comparator {
 
     @Override
     public final int compare(Object o1, Object o2) {
-        ContactItem m1 = (ContactItem) o1;
-        ContactItem m2 = (ContactItem) o2;
+        Contact2 m1 = (Contact2) o1;
+        Contact2 m2 = (Contact2) o2;
         int typeCode1 = m1.getTypeCode();
         int typeCode2 = m2.getTypeCode();
         // Three-way comparison instead of subtraction, so extreme type codes cannot overflow into

@@ -35,8 +35,8 @@ import org.xml.sax.SAXException;
 
 import cn.com.evberia.yunque.model.ContactItem;
 import cn.com.evberia.yunque.model.GroupInfo;
-import cn.com.evberia.yunque.model.PhoneItem;
-import cn.com.evberia.yunque.service.ContactXmlHandler;
+import cn.com.evberia.yunque.model.Contact3;
+import cn.com.evberia.yunque.service.ContactXmlHandler3;
 
 public final class ContactsHelper {
 
@@ -244,11 +244,11 @@ public final class ContactsHelper {
 		if (xml != null) {
 			SAXParserFactory factory = SAXParserFactory.newInstance();
 			SAXParser parser = factory.newSAXParser();
-			ContactXmlHandler parseHandler = new ContactXmlHandler();
+			ContactXmlHandler3 parseHandler = new ContactXmlHandler3();
 			// If parsing throws, lastParsedList keeps the previous parse's list.
 			parser.parse(new InputSource(new StringReader(xml)), parseHandler);
-			lastParsedList = parseHandler.getExtraList();
-			parseResult = parseHandler.getResultList();
+			lastParsedList = parseHandler.getGroups();
+			parseResult = parseHandler.getPersons();
 		}
 		return parseResult;
 	}
@@ -264,11 +264,11 @@ public final class ContactsHelper {
 		// One insert per phone rather than a batch, so a failure partway leaves the earlier rows
 		// in place. Null or empty input does nothing.
 		if (phones != null && phones.size() > 0) {
-			for (PhoneItem phone : (ArrayList<PhoneItem>) phones) {
+			for (Contact3 phone : (ArrayList<Contact3>) phones) {
 				ContentValues phoneCV = new ContentValues();
 				phoneCV.put(Data.MIMETYPE, Phone.CONTENT_ITEM_TYPE);
 				phoneCV.put(Phone.NUMBER, phone.getNumber());
-				phoneCV.put(Phone.TYPE, phone.getType());
+				phoneCV.put(Phone.TYPE, Phone.TYPE_CUSTOM);
 				phoneCV.put(Phone.LABEL, phone.getLabel());
 				phoneCV.put(Phone.RAW_CONTACT_ID, Integer.valueOf(rawId));
 				contentResolver.insert(Data.CONTENT_URI, phoneCV);

@@ -20,8 +20,8 @@ public abstract class DatabaseHelperBase {
 	}
 
 	// 抽象方法
-	protected abstract String[] getUpgradeStatements();
-	protected abstract String getTableName();
+	protected abstract String[] getDropStatements();
+	protected abstract String getDatabaseName();
 	protected abstract String[] getCreateStatements();
 
 	/**

@@ -3,6 +3,8 @@ package cn.com.evberia.yunque.utils;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import cn.com.evberia.yunque.model.GroupInfo;
+
 @SuppressWarnings("rawtypes")
 final class GroupInfoCreator implements Parcelable.Creator {
 

@@ -22,7 +22,7 @@ final class PhotoPickListener implements DialogInterface.OnClickListener {
 		switch (which) {
 		case 0:
 			Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-			owner.sdCardReady = YunQueApplication.hasSdCard();
+			owner.sdCardReady = YunQueApplication.isSdCardMounted();
 			if (owner.sdCardReady) {
 				captureIntent.putExtra("output", Uri.fromFile(new File(Environment
 						.getExternalStorageDirectory()

@@ -1,8 +1,11 @@
 package cn.com.evberia.yunque.utils;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
-public final class ProgressHttpEntity extends org.a.a.a.a.h {
+import org.apache.http.entity.mime.MultipartEntity;
+
+public final class ProgressHttpEntity extends MultipartEntity {
 	private final ProgressListener listener;
 
 	public ProgressHttpEntity(final ProgressListener listener) {
@@ -11,7 +14,7 @@ public final class ProgressHttpEntity extends org.a.a.a.a.h {
 	}
 
 	@Override
-	public final void writeTo(final OutputStream out) {
+	public final void writeTo(final OutputStream out) throws IOException {
 		// Every byte the parent class writes passes through the counter, so the listener sees
 		// upload progress.
 		super.writeTo(new CountingOutputStream(out, this.listener));

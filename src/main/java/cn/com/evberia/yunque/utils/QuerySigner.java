@@ -26,8 +26,8 @@ public class QuerySigner {
 
 	public static QuerySigner getInstance(Context caller) {
 		contextName = (caller.getClass()).getSimpleName();
-		accountId = YunQueApplication.preferences.getString("account_id","");
-		accountPassword = YunQueApplication.preferences.getString("account_password", "");
+		accountId = YunQueApplication.userPreferences.getString("account_id","");
+		accountPassword = YunQueApplication.userPreferences.getString("account_password", "");
 		PackageManager pm = caller.getPackageManager();
 		PackageInfo pi = null;
 		try {

@@ -52,7 +52,7 @@ public final class TempGroupSaveTask extends AsyncTask{
 		String idsString=stringBuilder.toString().substring(1);
 		
 		YunqueDbHelper dbHelper=YunqueDbHelper.getInstance(context);
-		dbHelper.openDatabase();
+		dbHelper.openWritable();
 		
 		// This counts the rows of every account, not only the current one.
 		Cursor cursor=dbHelper.rawQuery("select count(1) from temp_group;");
@@ -101,7 +101,7 @@ public final class TempGroupSaveTask extends AsyncTask{
 		values.put("contactIds", idsString);
 		dbHelper.insert("temp_group", values);
 		duplicateCursor2.close();
-		dbHelper.closeDatabase();
+		dbHelper.close();
 		
 		return null;
 	}

@@ -27,7 +27,7 @@ final class AutoSaveThread extends Thread
         	if (editor.draftRowId ==-1){
         		editor.draftRowId = editor.noteManager.saveNote(editor.folderId, -1, -1, false, str, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
         	}else{
-        		editor.noteManager.saveNote(editor.folderId, -1, -1, true, str, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
+        		editor.noteManager.saveNote((int) editor.draftRowId, -1, -1, true, str, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
         	}
         	
         	

@@ -47,7 +47,7 @@ final class ClearAllNotesThread extends Thread
                 }
             }
         }
-        noteList.dbHelper.open();
+        noteList.dbHelper.openWritable();
         noteList.dbHelper.delete("notepad", null, null);
         noteList.dbHelper.close();
         NoteList.noteItems.clear();

@@ -25,16 +25,16 @@ final class DeleteNoteThread extends Thread
   public final void run()
   {
     String delResult = editor.noteManager.deleteRemoteNote(editor.userId, this.note.getNoteId());
-    editor.notes.remove(editor.selectedIndex);
+    editor.notes.remove(editor.position);
     if (delResult.equals("ok"))
     {
       editor.noteManager.deleteNote(this.note.getFolderId(), true);
-      editor.resultHandler.sendEmptyMessage(2);
+      editor.handler.sendEmptyMessage(2);
     }
     else
     {
       editor.noteManager.deleteNote(this.note.getFolderId(), false);
-      editor.resultHandler.sendEmptyMessage(-2);
+      editor.handler.sendEmptyMessage(-2);
     }
     
     if ( !(TextUtils.isEmpty(this.note.getMultimediaTag()))){

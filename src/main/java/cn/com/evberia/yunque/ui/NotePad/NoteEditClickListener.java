@@ -33,26 +33,26 @@ final class NoteEditClickListener implements View.OnClickListener
             // Otherwise the editor closes without writing anything.
             if(noteEdit.contentEdit.getText() != null && noteEdit.contentEdit.getText().toString().length() > 0 && !noteEdit.contentEdit.getText().toString().equals(noteEdit.originalContent))
             {
-                NoteEdit.access$4500(noteEdit);
+                noteEdit.stopAutoSave();
                 String s = noteEdit.contentEdit.getText().toString();
                 if(noteEdit.isExistingNote)
                 {
                     NoteManager notemanager2 = noteEdit.noteManager;
-                    int k = noteEdit.noteIndex;
-                    int l = noteEdit.groupId;
+                    int k = noteEdit.folderId;
+                    int l = noteEdit.noteId;
                     boolean flag = noteEdit.isExistingNote;
                     String s2 = noteEdit.title;
                     // The second argument is -1 here. SaveNoteTask passes 1 only after the server
                     // answers "ok", and -1 otherwise.
-                    notemanager2.saveNote(k, -1, l, flag, s, noteEdit.remark, noteEdit.extras);
+                    notemanager2.saveNote(k, -1, l, flag, s, noteEdit.multimediaTag, noteEdit.editTime);
                 } else
                 {
                     NoteManager notemanager1 = noteEdit.noteManager;
-                    int i1 = noteEdit.noteIndex;
-                    int j1 = noteEdit.groupId;
+                    int i1 = noteEdit.folderId;
+                    int j1 = noteEdit.noteId;
                     boolean flag1 = noteEdit.isExistingNote;
                     String s3 = noteEdit.title;
-                    notemanager1.saveNote(i1, -1, j1, flag1, s, noteEdit.remark, noteEdit.extras);
+                    notemanager1.saveNote(i1, -1, j1, flag1, s, noteEdit.multimediaTag, noteEdit.editTime);
                 }
             }
             noteEdit.finish();
@@ -66,7 +66,7 @@ final class NoteEditClickListener implements View.OnClickListener
                 noteEdit.progressDialog.setMessage("正在保存...");
                 noteEdit.progressDialog.show();
                 String s1 = noteEdit.contentEdit.getText().toString();
-                (new SaveNoteTask(noteEdit, noteEdit.noteIndex, noteEdit.groupId, noteEdit.noteId, noteEdit.title, s1, noteEdit.remark, noteEdit.extras)).execute(new Void[0]);
+                (new SaveNoteTask(noteEdit, noteEdit.folderId, noteEdit.noteId, noteEdit.userId, noteEdit.title, s1, noteEdit.multimediaTag, noteEdit.editTime)).execute(new Void[0]);
                 // The media upload starts alongside the note save and does not wait for its
                 // result.
                 if(noteEdit.mediaFiles.size() > 0)
@@ -81,7 +81,7 @@ final class NoteEditClickListener implements View.OnClickListener
             {
                 // For an existing note, position stays within 0..notes.size()-1. At the edge the
                 // button is disabled and position is left unchanged. A new note skips the bounds
-                // check and goes straight to access$500.
+                // check and goes straight to leaveNote.
                 if(noteEdit.position <= 0)
                 {
                     noteEdit.leftButton.setEnabled(false);
@@ -93,7 +93,7 @@ final class NoteEditClickListener implements View.OnClickListener
                 noteEdit.position = noteEdit.position - 1;
                 noteEdit.rightButton.setEnabled(true);
             }
-            NoteEdit.access$500(noteEdit);
+            noteEdit.leaveNote();
             break;
         case R.id.button_mid:
             if(noteEdit.isExistingNote)
@@ -102,11 +102,11 @@ final class NoteEditClickListener implements View.OnClickListener
                 noteEdit.progressDialog.setMessage("正在保存...");
                 noteEdit.progressDialog.show();
                 // Deletes the note at the current position on taskExecutor. A new note has nothing
-                // to delete, so it only calls access$500.
+                // to delete, so it only calls leaveNote.
                 noteEdit.taskExecutor.execute(new DeleteNoteThread(noteEdit, (NoteItem)noteEdit.notes.get(noteEdit.position)));
                 break;
             }
-            NoteEdit.access$500(noteEdit);
+            noteEdit.leaveNote();
             break;
         case R.id.button_right:
             if(noteEdit.isExistingNote)
@@ -121,7 +121,7 @@ final class NoteEditClickListener implements View.OnClickListener
                 noteEdit.position = noteEdit.position + 1;
                 noteEdit.leftButton.setEnabled(true);
             }
-            NoteEdit.access$500(noteEdit);
+            noteEdit.leaveNote();
             break;
         case R.id.media_add:
             // The dialog items come from R.array.add_media_item, and the choice is handled by

@@ -61,7 +61,7 @@ final class NoteListAdapter extends BaseAdapter
 		ImageView imageview = (ImageView) view1.findViewById(R.id.image_state);
 		NoteItem noteitem = (NoteItem) notes.get(i);
 		NoteList notelist = noteList;
-		textview.setText(NoteList.access$100(noteitem.getCreateTime()));  // 初始化时间
+		textview.setText(NoteList.formatTime(noteitem.getCreateTime()));  // 初始化时间
 		int j = noteitem.getType();
 		String s = noteitem.getTitle();
 		// Type -1 marks a note not yet synced: its title gets "(未同步)" and the local icon. Every

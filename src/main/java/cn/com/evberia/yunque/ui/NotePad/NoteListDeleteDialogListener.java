@@ -28,7 +28,7 @@ final class NoteListDeleteDialogListener implements
 			return;
 
 		case 0:
-			NoteList.access$200(noteList, position);
+			noteList.openNote(position);
 			return;
 
 		case 1:

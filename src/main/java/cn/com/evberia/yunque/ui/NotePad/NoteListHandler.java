@@ -60,6 +60,6 @@ final class NoteListHandler extends Handler {
         default:
             break;
         }
-        NoteList.access$400(noteList, NoteList.noteItems);
+        noteList.showNotes(NoteList.noteItems);
     }
 }

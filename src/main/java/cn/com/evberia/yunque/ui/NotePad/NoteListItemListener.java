@@ -17,11 +17,11 @@ final class NoteListItemListener implements android.widget.AdapterView.OnItemCli
     @Override
     public final void onItemClick(AdapterView adapterview, View view, int i, long l)
     {
-        NoteList.access$200(noteList, i);
+        noteList.openNote(i);
     }
 
     /**
-     * Hands the note and its index to access$300. Returning true consumes the event so no item
+     * Hands the note and its index to showNoteMenu. Returning true consumes the event so no item
      * click follows. When noteItems is null, nothing happens.
      */
     @Override
@@ -31,7 +31,7 @@ final class NoteListItemListener implements android.widget.AdapterView.OnItemCli
         if(NoteList.noteItems != null)
         {
             noteitem = (NoteItem)NoteList.noteItems.get(i);
-            NoteList.access$300(noteList, noteitem, i);
+            noteList.showNoteMenu(noteitem, i);
         }
         return true;
     }

@@ -17,9 +17,9 @@ final class RevertDialogClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    if (editor.browsingNotes)
+    if (editor.isExistingNote)
     {
-      NoteItem localNoteItem = (NoteItem)editor.notes.get(editor.selectedIndex);
+      NoteItem localNoteItem = (NoteItem)editor.notes.get(editor.position);
       editor.noteId = localNoteItem.getNoteId();
       editor.showNote(localNoteItem.getFolderId(), localNoteItem.getCreateTime(), localNoteItem.getContent(), localNoteItem.getMultimediaTag(), localNoteItem.getTitle());
     } else {

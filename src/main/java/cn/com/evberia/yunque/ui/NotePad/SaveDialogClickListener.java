@@ -31,28 +31,28 @@ final class SaveDialogClickListener
     		    editor.folderId, 
     		    editor.noteId, 
     		    editor.userId, 
-    		    editor.updateMode, 
+    		    editor.title, 
     		    content, 
     		    editor.multimediaTag, 
     		    editor.editTime).execute(new Void[0]);
     
-    if ( editor.pendingMedia.size() >0){
+    if ( editor.mediaFiles.size() >0){
     	
-    	new UploadMediaTask(editor, editor.pendingMedia).execute(new Void[0]);
+    	new UploadMediaTask(editor, editor.mediaFiles).execute(new Void[0]);
     	
     }
     
-    if (!editor.browsingNotes)
+    if (!editor.isExistingNote)
     {
     	editor.resetEditor();
     }
     else
     {
-      NoteItem localItem1 = (NoteItem)editor.notes.get(editor.currentIndex);
+      NoteItem localItem1 = (NoteItem)editor.notes.get(editor.previousPosition);
       localItem1.setCreateTime(editor.editTime);
       localItem1.setContent(content);
       
-      NoteItem localItem2 = (NoteItem)editor.notes.get(editor.selectedIndex);
+      NoteItem localItem2 = (NoteItem)editor.notes.get(editor.position);
       editor.noteId = localItem2.getNoteId();
       editor.showNote(localItem2.getFolderId(), localItem2.getCreateTime(), localItem2.getContent(), localItem2.getMultimediaTag(), localItem2.getTitle());
         

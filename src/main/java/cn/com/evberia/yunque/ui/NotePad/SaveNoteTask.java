@@ -33,7 +33,7 @@ final class SaveNoteTask extends AsyncTask {
         NoteEdit edit = this.noteEdit;
         // Replaces the extras given to the constructor, so the caller's value is not used by the
         // save below.
-        extras = NoteEdit.getTagValue("BackNotePadTask");
+        extras = NoteEdit.getCurrentTime("BackNotePadTask");
         boolean flag1;
         try {
             String s = noteEdit.noteManager.uploadNote(groupId, noteId, content, remark, noteEdit.isExistingNote);

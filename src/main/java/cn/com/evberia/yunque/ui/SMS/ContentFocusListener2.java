@@ -19,9 +19,9 @@ final class ContentFocusListener2
       this.smsActivity.phoneEdit.setSelection(i);
       this.smsActivity.phoneEdit.setText(s);
       // These three calls run in this order after the text has been reset.
-      SMSActivity.access$2100(smsActivity);
-      SMSActivity.access$2200(smsActivity);
-      SMSActivity.access$2300(smsActivity);
+      SMSActivity.updateRecipients(smsActivity);
+      SMSActivity.updateButtons(smsActivity);
+      SMSActivity.updateLayout(smsActivity);
     }
   }
 

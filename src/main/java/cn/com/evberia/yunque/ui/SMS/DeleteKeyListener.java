@@ -12,10 +12,9 @@ final class DeleteKeyListener
   @Override
   public final boolean onKey(View view, int i, KeyEvent keyEvent)
   {
-    // 67 is KeyEvent.KEYCODE_DEL. The action is not checked, so this runs for both press and
-    // release.
-    if (i == 67) {
-      return SMSActivity.access$2400(smsActivity);
+    // 67 is KeyEvent.KEYCODE_DEL. Only the press acts, so one key stroke deletes one recipient.
+    if (i == 67 && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+      return SMSActivity.handleBackspace(smsActivity);
     }
 
     // Other keys fall through to default handling.

@@ -21,7 +21,7 @@ final class DeleteSelectedTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object params[]){
         YunqueDbHelper yunquedbhelper = YunqueDbHelper.getInstance(activity);
-        yunquedbhelper.beginTransaction();
+        yunquedbhelper.openWritable();
         // i walks alongside the iterator to pair each item with its checkedItems slot. The array
         // needs at least as many slots as the list has items.
         int i = 0;
@@ -40,7 +40,7 @@ final class DeleteSelectedTask extends AsyncTask {
             }
             i = next;
         }
-        yunquedbhelper.endTransaction();
+        yunquedbhelper.close();
         return null;
     }
 

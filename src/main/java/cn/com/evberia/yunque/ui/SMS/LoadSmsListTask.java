@@ -25,7 +25,7 @@ final class LoadSmsListTask extends AsyncTask {
         activity.smsItems.clear();
         YunqueDbHelper yunquedbhelper = YunqueDbHelper.getInstance(activity);
         int i = 0;
-        yunquedbhelper.beginTransaction();
+        yunquedbhelper.openWritable();
         // messageType is turned into a string because selection args are strings.
         Cursor cursor = yunquedbhelper.query("company_sms", new String[] {
                 "_id", "content", "time"
@@ -45,7 +45,7 @@ final class LoadSmsListTask extends AsyncTask {
             activity.smsItems.add(smsitem);
         }
         cursor.close();
-        yunquedbhelper.endTransaction();
+        yunquedbhelper.close();
         return null;
     }
 

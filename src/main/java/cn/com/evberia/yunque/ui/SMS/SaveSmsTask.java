@@ -23,7 +23,7 @@ final class SaveSmsTask  extends AsyncTask {
 	private Void saveSms() {
 		YunqueDbHelper yunquedbhelper = YunqueDbHelper
 				.getInstance(activity);
-		yunquedbhelper.beginTransaction();
+		yunquedbhelper.openWritable();
 		ContentValues contentvalues = new ContentValues();
         // Without a saved account id this falls back to "-1". LoadSmsListTask queries with the
         // same default, so the row is found again.
@@ -33,12 +33,12 @@ final class SaveSmsTask  extends AsyncTask {
         contentvalues.put("content", activity.contentEdit.getText().toString());
         contentvalues.put("type", Integer.valueOf(activity.messageType));
         try{
-			yunquedbhelper.openWritableDatabase();
+			yunquedbhelper.openWritable();
 			yunquedbhelper.insert("company_sms", contentvalues);
 		} catch (Exception exception) {
 			return null;
 		} finally {
-			yunquedbhelper.endTransaction();
+			yunquedbhelper.close();
         }
 		return null;
 	}

@@ -3,6 +3,8 @@ package cn.com.evberia.yunque.ui.SMS;
 import android.app.ProgressDialog;
 import android.os.AsyncTask;
 
+import cn.com.evberia.yunque.model.Contact3;
+
 import com.unicom.yunque.R;
 
 import java.util.Iterator;
@@ -34,7 +36,7 @@ final class SmsBatchSendTask extends AsyncTask
     if(activity.phoneEntries != null && activity.phoneEntries.size() > 0)
     {
         for(Iterator iterator = activity.phoneEntries.iterator(); iterator.hasNext();)
-            SMSActivity.sendSingleSms(activity,((PhoneEntry)iterator.next()).getNumber(),message);
+            SMSActivity.sendSingleSms(activity,((Contact3)iterator.next()).getNumber(),message);
     }
     // Message 1 is posted even when there are no entries, so the list refreshes either way.
     activity.handler.sendEmptyMessage(1);

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
+import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.ui.picker.ContactPickerEx;
 import cn.com.evberia.yunque.utils.NetworkUtils;
 import cn.com.evberia.yunque.utils.StringUtils;
@@ -30,17 +31,17 @@ final class SmsButtonClickListener
     	  
         if (NetworkUtils.isNetworkAvailable(smsActivity.getApplicationContext())){
           // The time is captured whether or not timed send is on.
-          smsActivity.sendTime = this.smsActivity.timePicker.getTime();
+          smsActivity.sendTime = this.smsActivity.timePicker.getDateTime();
           String s1 = this.smsActivity.phoneEdit.getText().toString();
           // Either typed text or picked entries count as recipients.
           if ((!TextUtils.isEmpty(s1)) || (this.smsActivity.phoneEntries.size() > 0))
           {
             // Called with the raw typed text before phoneEntries is checked.
-            SMSActivity.access$600(smsActivity, s1);
+            SMSActivity.parseRecipients(smsActivity, s1);
             boolean IsOK = true;
             /*  判断 手机号码是否 是 合法的手机号码  */
             
-            for (PhoneEntry pe : this.smsActivity.phoneEntries){
+            for (Contact3 pe : this.smsActivity.phoneEntries){
               // Stops at the first non-mobile entry, so only that number is reported and nothing
               // is sent.
               if (!StringUtils.isMobileNumber(pe.getPhone())) {

@@ -2,6 +2,8 @@ package cn.com.evberia.yunque.ui.SMS;
 
 import android.os.AsyncTask;
 
+import cn.com.evberia.yunque.model.Contact3;
+
 import java.util.Iterator;
 
 // 群发短信，并根据返回码通知handler
@@ -33,7 +35,7 @@ final class SmsSendTask extends AsyncTask
         StringBuilder numbers = new StringBuilder();
         for(Iterator iterator = activity.phoneEntries.iterator(); iterator.hasNext();)
         {
-            PhoneEntry entry = (PhoneEntry)iterator.next();
+            Contact3 entry = (Contact3)iterator.next();
             numbers.append(entry.getNumber()).append(","); // 手机号
         }
 
@@ -46,7 +48,7 @@ final class SmsSendTask extends AsyncTask
         // reply with none of these codes posts nothing.
         if(result.contains("0000")){
             for(Iterator iterator = activity.phoneEntries.iterator(); iterator.hasNext();){
-                PhoneEntry entry = (PhoneEntry)iterator.next();
+                Contact3 entry = (Contact3)iterator.next();
                 activity.smsLogger.insertSentSms(message, entry.getNumber(), 0);
             }
 

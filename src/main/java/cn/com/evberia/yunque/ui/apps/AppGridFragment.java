@@ -29,7 +29,7 @@ public final class AppGridFragment extends Fragment {
 
 	DrawableLoader iconLoader = new DrawableLoader(getActivity());
 
-	private AppGridFragment() {
+	public AppGridFragment() {
 
 	}
 
@@ -61,8 +61,8 @@ public final class AppGridFragment extends Fragment {
 	}
 
 	@Override
-	public final void c(Bundle savedInstanceState) {
-		super.c(savedInstanceState);
+	public final void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 }

@@ -2,12 +2,12 @@ package cn.com.evberia.yunque.ui.apps;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import cn.com.evberia.yunque.model.ItemGroup;
 
-final class AppPagerAdapter extends n {
+final class AppPagerAdapter extends FragmentPagerAdapter {
 	protected SparseArray groups;
 	private int count;
 
@@ -19,14 +19,14 @@ final class AppPagerAdapter extends n {
 	}
 
 	@Override
-	public final Fragment a(int paramInt) {
+	public final Fragment getItem(int paramInt) {
 
 		return (Fragment) AppGridFragment.newInstance((ItemGroup) groups
 				.get(paramInt % this.count));
 	}
 
 	@Override
-	public final int b() {
+	public final int getCount() {
 		return this.count;
 	}
 }

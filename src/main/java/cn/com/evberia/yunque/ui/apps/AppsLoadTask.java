@@ -47,7 +47,7 @@ final class AppsLoadTask extends HttpPostTask {
 			SAXParser saxParser = factory.newSAXParser();
 			AppListParser appsParser = new AppListParser();
 			saxParser.parse(new InputSource(inputerStream), appsParser);
-			ArrayList groups = appsParser.getGroups();
+			ArrayList groups = appsParser.getAppTypes();
 		
 			if (groups != null) {
 				ItemGroup group;

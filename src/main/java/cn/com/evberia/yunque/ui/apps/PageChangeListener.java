@@ -15,7 +15,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 	  public final void onPageScrolled(int paramInt1,
 	    float paramFloat, int paramInt2)
 	  {
-	    this.activity.pagerAdapter.d();
+	    this.activity.pagerAdapter.notifyDataSetChanged();
 	  }
 
 	@Override

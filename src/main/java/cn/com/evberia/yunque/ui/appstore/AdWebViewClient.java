@@ -47,6 +47,9 @@ final class AdWebViewClient extends WebViewClient {
             }else if ("share".equals(index.toLowerCase())){
                 if (YunQueApplication.isAccountConfigured()){
                     appStore.shareContent = URLDecoder.decode(key[1]);
+                    Intent i=new Intent(appStore, ContactPickerEx.class);
+                    i.setAction("pick_phone");
+                    appStore.startActivityForResult(i, 1001);
                 }else{
                     appStore.startActivity(new Intent(appStore, SignIn.class));
                     appStore.finish();

@@ -68,7 +68,7 @@ public class AppStore extends FragmentActivity implements View.OnClickListener{
       SAXParser sp = spf.newSAXParser();
       ContactListHandler handler = new ContactListHandler();
       sp.parse(new InputSource(new StringReader(result)), handler);
-      return handler.getCredentials();
+      return handler.getInfo();
     }
   }
     

@@ -35,7 +35,7 @@ final class LoadLocalListTask extends AsyncTask{
                 SAXParser sp = spf.newSAXParser();
                 AppListParser appListParser=new AppListParser();
                 sp.parse(new InputSource(fis), appListParser);
-                ArrayList<ItemGroup> appList=appListParser.getItemGroups();
+                ArrayList<ItemGroup> appList=appListParser.getAppTypes();
                 if (appList!=null&&appList.size()>0){
                     YunQueApplication.defaultPreferences.edit().putBoolean("hasLoadedOnes", true).commit();
                     appStore.appTypes.clear();

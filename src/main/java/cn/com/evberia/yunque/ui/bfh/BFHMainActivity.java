@@ -125,7 +125,7 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 		}
 	}
 	
-	private final AdapterView.OnItemLongClickListener itemLongClickListener = new ParticipantLongClickListener(this);
+	private final AdapterView.OnItemLongClickListener itemLongClickListener = new ItemLongClickListener(this);
 
 	/**
 	 * Shows the context menu for a participant; the items depend on the current mode.
@@ -134,15 +134,33 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(participant.name);
 		if (activity.isBfhMode) {
-			builder.setItems(R.array.bfh_context_memu_items, new BfhMenuClickListener(activity, participant));
+			builder.setItems(R.array.bfh_context_memu_items, new AddMemberListener(activity, participant));
 		} else {
-			builder.setItems(R.array.bft_context_memu_items, new BftMenuClickListener(activity, participant));
+			builder.setItems(R.array.bft_context_memu_items, new RemoveMemberListener(activity, participant));
 		}
 		builder.create().show();
 	}
 
 	static void markSessionStarted(BFHMainActivity activity) {
 		activity.sessionStarted = true;
+	}
+
+	/**
+	 * The server has dialled the picked members: list them as the conference's participants and
+	 * switch the long-press menu to the conference's one.
+	 */
+	final void createParticipantList() {
+		participants = new ArrayList<Object>();
+		for (Object element : selectedPhones) {
+			Contact3 contact = (Contact3) element;
+			Participant participant = new Participant(this);
+			participant.name = contact.getName();
+			participant.phone = contact.getPhone();
+			participants.add(participant);
+		}
+		participantsAdapter.setParticipants(participants);
+		isBfhMode = false;
+		markSessionStarted(this);
 	}
 	
 	
@@ -270,7 +288,7 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 					}
 					
 		        }
-				participantsAdapter.refreshView(participants);
+				participantsAdapter.setParticipants(participants);
 			}
 			break;
 		
@@ -326,7 +344,7 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 					}
 					
 		        }
-				participantsAdapter.refreshView(participants);
+				participantsAdapter.setParticipants(participants);
 
 				// members picked: go on to the sms screen
 				Intent intent = new Intent(BFHMainActivity.this, BFSMSActivity.class);

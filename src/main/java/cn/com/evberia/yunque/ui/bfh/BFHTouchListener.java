@@ -19,8 +19,8 @@ final class BFHTouchListener implements View.OnTouchListener {
         case MotionEvent.ACTION_DOWN:
             activity.sliderStartX = (int) event.getRawX();
             activity.sliderX = (int) event.getRawY();
-            activity.touchDownX = activity.sliderStartX;
-            activity.touchDownY = activity.sliderX;
+            activity.sliderEndX = activity.sliderStartX;
+            activity.sliderEndY = activity.sliderX;
             Log.v(BFH.TAG, "mOnTouchListener ACTION_DOWN startX:" + activity.sliderStartX + " startY:" + activity.sliderX);
             break;
         case MotionEvent.ACTION_MOVE:
@@ -55,8 +55,8 @@ final class BFHTouchListener implements View.OnTouchListener {
             activity.sliderStartY = (int) event.getRawX();
             activity.sliderY = (int) event.getRawY();
 
-            final int distanceX = activity.sliderStartY - activity.touchDownX;
-            final int distanceY = activity.sliderY - activity.touchDownY;
+            final int distanceX = activity.sliderStartY - activity.sliderEndX;
+            final int distanceY = activity.sliderY - activity.sliderEndY;
             Log.d(BFH.TAG, "mOnTouchListener ACTION_UP startX:" + activity.sliderStartX + " endX:" + activity.sliderStartY + " distanceX:" + distanceX + " startY:" + activity.sliderX + " endY:" + activity.sliderY + " distanceY:" + distanceY + " l:" + activity.touchView.getLeft() + " r:" + activity.touchView.getRight());
 
             final int l = activity.touchView.getLeft();

@@ -315,7 +315,7 @@ public class BFSMSActivity extends Activity implements View.OnClickListener {
                 QuerySigner.getInstance(this).buildAuthQuery());
         bftsms.put("value", bftvalue);
 
-        new TemplateRequestTask(this).execute(new Map[] { bftsms });
+        new TokenCallback(this, (byte) 0).execute(new Map[] { bftsms });
     }
 
     /**
@@ -379,6 +379,6 @@ public class BFSMSActivity extends Activity implements View.OnClickListener {
                 QuerySigner.getInstance(this).buildAuthQuery());
         bftpwd.put("value", bftvalue);
 
-        new PasswordRequestTask(this).execute(new Map[] { bftpwd });
+        new PasswordCallback(this, (byte) 0).execute(new Map[] { bftpwd });
     }
 }

@@ -14,7 +14,7 @@ final class ItemLongClickListener implements AdapterView.OnItemLongClickListener
     public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l) {
         Participant p = (Participant) activity.participantsList.getItemAtPosition(i);
 
-        activity.removeMemberDialog(p);
+        BFHMainActivity.showContextMenu(activity, p);
 
         return false;
     }

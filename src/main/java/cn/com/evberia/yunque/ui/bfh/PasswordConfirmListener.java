@@ -33,7 +33,7 @@ final class PasswordConfirmListener implements android.content.DialogInterface.O
                         .buildAuthQuery());
         bftrepwd.put("value", bftvaluerepwd);
 
-        new PasswordUpdateTask(activity).execute(new Map[] { bftrepwd });
+        new ResetResultCallback(activity, (byte) 0).execute(new Map[] { bftrepwd });
         dialoginterface.dismiss();
     }
 }

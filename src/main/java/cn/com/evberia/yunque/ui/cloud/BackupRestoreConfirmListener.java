@@ -15,7 +15,7 @@ final class BackupRestoreConfirmListener implements DialogInterface.OnClickListe
 	 */
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		cloud.started = true;
+		cloud.busy = true;
 		if (Cloud.action == CloudAction.ACTION_BACKUP) {
 			cloud.backupTask = new CloudBackupTask(cloud);
 			cloud.backupTask.execute(new Void[0]);

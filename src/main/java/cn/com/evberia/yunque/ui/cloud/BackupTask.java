@@ -55,6 +55,12 @@ final class BackupTask extends AsyncTask {
 	BackupTask(YunQueCloud cloud, byte unused) {
 		this(cloud);
 	}
+
+	/** Stops the backup before it uploads; the cancel button of the progress dialog calls it. */
+	final void stop() {
+		running = false;
+		progressDialog.dismiss();
+	}
 	
 	/**
 	 * Steps run in order: groups, contacts, invisible-character replacement, local copy, upload.

@@ -60,7 +60,7 @@ final class CapturePhotoListener implements DialogInterface.OnClickListener
     }
     else if(position == 1)
     {
-      parent.root.getImage();
+      CloudDiskRoot.startPhotoPick(parent.root);
     }
     else
     {

@@ -22,7 +22,7 @@ import android.widget.TextView;
 import br.com.dina.ui.widget.UIButton;
 
 import cn.com.evberia.yunque.YunQueApplication;
-import cn.com.evberia.yunque.model.ContactInfo;
+import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.ui.WebViewActivity;
 import cn.com.evberia.yunque.ui.dialog.MyProgressDialog;
 import cn.com.evberia.yunque.ui.wizard.SignIn;
@@ -57,6 +57,9 @@ public class Cloud extends Activity implements View.OnClickListener {
     YunqueDbHelper database = null;
     long lastSyncTime;
     String accountId;
+    long startTime;
+    long restoreStart;
+    int localContactCount;
 
     boolean busy = false;
     int retryCount;
@@ -67,23 +70,23 @@ public class Cloud extends Activity implements View.OnClickListener {
     ContactRestoreTask restoreTask;
 
     // Stores a collision between a local contact and a cloud contact, updating an existing record for the same local contact.
-    static void saveContactCollision(Cloud cloud, ContactInfo localContact, ContactInfo collisionContact) {
-        cloud.database.open();
+    static void saveContactCollision(Cloud cloud, Contact2 localContact, Contact2 collisionContact) {
+        cloud.database.openWritable();
         String userId = YunQueApplication.userPreferences.getString("account_id", "");
         ContentValues values = new ContentValues();
         values.put("userId", userId);
-        values.put("local_contactId", Integer.valueOf(localContact.getContactId()));
+        values.put("local_contactId", Integer.valueOf(localContact.getTypeCode()));
         values.put("local_rawId", Integer.valueOf(localContact.getRawContactId()));
-        values.put("lookup_key", localContact.getLookupKey());
+        values.put("lookup_key", localContact.getLastUpdated());
         values.put("collision_name", localContact.getDisplayName());
         values.put("local_contact_xml", localContact.toXml(cloud.resolver));
         values.put("collision_contact_xml", collisionContact.toXml(cloud.resolver));
         Cursor cursor = cloud.database.query("contact_collision", new String[]{"local_contactId"},
                 "userId = ? and local_contactId = ?",
-                new String[]{userId, String.valueOf(localContact.getContactId())}, null, null, null);
+                new String[]{userId, String.valueOf(localContact.getTypeCode())}, null, null, null);
         if (cursor != null && cursor.getCount() > 0) {
             cloud.database.update("contact_collision", values, "userId=? and local_contactId = ?",
-                    new String[]{userId, String.valueOf(localContact.getContactId())});
+                    new String[]{userId, String.valueOf(localContact.getTypeCode())});
         } else {
             cloud.database.insert("contact_collision", values);
         }
@@ -92,8 +95,8 @@ public class Cloud extends Activity implements View.OnClickListener {
     }
 
     // Stores a collision found by contact name, updating an existing record with the same name.
-    static void saveNameCollision(Cloud cloud, String name, ContactInfo collisionContact) {
-        cloud.database.open();
+    static void saveNameCollision(Cloud cloud, String name, Contact2 collisionContact) {
+        cloud.database.openWritable();
         String userId = YunQueApplication.userPreferences.getString("account_id", "");
         ContentValues values = new ContentValues();
         values.put("userId", userId);
@@ -115,9 +118,9 @@ public class Cloud extends Activity implements View.OnClickListener {
     static void showProgress(Cloud cloud, String title, String message) {
         if (cloud.progressDialog == null) {
             cloud.progressDialog = new MyProgressDialog(cloud, (byte) 0);
-            cloud.progressDialog.setOnCancelClickListener(cloud);
         }
         cloud.progressDialog.show();
+        cloud.progressDialog.setCancelListener(cloud);
         cloud.progressDialog.getProgressBar().setSecondaryProgress(0);
         cloud.progressDialog.getProgressBar().setProgress(0);
         cloud.progressDialog.setTitle(title);
@@ -134,7 +137,7 @@ public class Cloud extends Activity implements View.OnClickListener {
         value.put("key", QuerySigner.getInstance(this).buildAuthQuery());
         params.put("value", value);
 
-        new WebContactCountTask(this, (byte) 0).execute(params);
+        new WebContactCountTask(this).execute(params);
     }
 
     private void showActionDialog() {
@@ -157,6 +160,17 @@ public class Cloud extends Activity implements View.OnClickListener {
         builder.setNegativeButton(R.string.CancelButton, null);
         dialog = builder.create();
         dialog.show();
+    }
+
+    // Lets the buttons start another backup or restore.
+    final void enableControls() {
+        busy = false;
+    }
+
+    // Closes the progress dialog and asks for the cloud count again.
+    final void refreshView() {
+        dismissProgress();
+        loadBookCount();
     }
 
     final void dismissProgress() {
@@ -218,7 +232,7 @@ public class Cloud extends Activity implements View.OnClickListener {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setIcon(android.R.drawable.ic_dialog_alert);
                 builder.setTitle(R.string.title_warning).setMessage(R.string.no_network_connection)
-                        .setPositiveButton(R.string.OkButton, new DismissListener(this)).create().show();
+                        .setPositiveButton(R.string.OkButton, new DismissClickListener(this)).create().show();
                 return;
             }
         }

@@ -76,7 +76,7 @@ import java.util.Iterator;
 		@Override
 		protected final void onPreExecute() {
 			cloud.startTime = System.currentTimeMillis();
-			cloud.showProgressDialog("正在备份：0/" + cloud.totalCount, "正在备份，请稍后······");
+			Cloud.showProgress(cloud, "正在备份，请稍后······", "正在备份：0/" + cloud.localContactCount);
 		}
 
 		 /**
@@ -87,7 +87,7 @@ import java.util.Iterator;
 
 			StringBuilder xml = new StringBuilder();
 			xml.append("<?xml version='1.0' encoding='UTF-8'?>");
-			xml.append("<user mobile='" + cloud.userId + "'>");
+			xml.append("<user mobile='" + cloud.accountId + "'>");
 
 			// 获取所有的分组
 			long c3 = System.currentTimeMillis();
@@ -115,7 +115,7 @@ import java.util.Iterator;
 				Iterator itr = contacts.iterator();
 				while (itr.hasNext()) {
 					Contact2 c = (Contact2) itr.next();
-					xml.append(c.toXml(cloud.contentResolver));
+					xml.append(c.toXml(cloud.resolver));
 					// 每加一个联系人便更新一下进度
 					this.publishProgress(new Integer[]{processedCount + 1, contactCount});
 					processedCount += 1;
@@ -146,7 +146,7 @@ import java.util.Iterator;
 					         
 						} 
 						long c7=System.currentTimeMillis();
-						String url = "https://www.contactsync.example/bqv2/testuploadbooks.php?userid=" + cloud.userId + "&key=" + QuerySigner.getInstance(cloud).buildAuthQuery();
+						String url = "https://www.contactsync.example/bqv2/testuploadbooks.php?userid=" + cloud.accountId + "&key=" + QuerySigner.getInstance(cloud).buildAuthQuery();
 						URL u = new URL(url);
 						HttpURLConnection con = (HttpURLConnection) u.openConnection();
 						con.setDoInput(true);
@@ -238,8 +238,7 @@ import java.util.Iterator;
 			// PROGRESS_DONE as a result comes only from a stopped backup, so the dialog, toasts,
 			// log entry and backupRunning are all left untouched.
 			if (result != PROGRESS_DONE) {
-				cloud.hideProgress();
-				cloud.dismissProgressDialog();
+				cloud.dismissProgress();
 
 				String log_result_string = "";
 
@@ -247,7 +246,7 @@ import java.util.Iterator;
 					Toast.makeText(cloud, "备份成功！", Toast.LENGTH_LONG).show();
 					log_result_string = "成功";
 					// Shows contactCount, the number of contacts serialized in this run.
-					cloud.webCountText.setText(cloud.getString(R.string.web_contact_count,
+					cloud.webCountView.setText(cloud.getString(R.string.web_contact_count,
 							this.contactCount));
 				} else {
 					if (result == RESULT_EMPTY) {
@@ -270,9 +269,9 @@ import java.util.Iterator;
 				}
 				// 写记录文件
 				new CloudLogThread(cloud,log_result_string,
-						CloudLog.actionCode(cloud.currentAction),
-						CloudLog.actionLabel(cloud.currentAction)).start();
-				cloud.backupRunning = false;
+						CloudLog.actionCode(Cloud.action),
+						CloudLog.actionLabel(Cloud.action)).start();
+				cloud.busy = false;
 			}
 		}
 	}

@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 import cn.com.evberia.yunque.service.UploadService;
 import cn.com.evberia.yunque.ui.customcontrol.widget.Panel;
-import cn.com.evberia.yunque.utils.ToastHelper;
+import cn.com.evberia.yunque.utils.UiHelper;
 
 import com.unicom.yunque.R;
 
@@ -70,8 +70,8 @@ public class CloudDisk extends Activity implements View.OnClickListener {
             intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
             disk.startActivityForResult(intent, 2);
         } catch (ActivityNotFoundException e) {
-            ToastHelper.init(disk);
-            ToastHelper.show("没有照片！", Toast.LENGTH_LONG);
+            UiHelper.getInstance(disk);
+            UiHelper.showToast("没有照片！", Toast.LENGTH_LONG);
         }
     }
 

@@ -35,7 +35,7 @@ final class CloudDiskAddClickListener implements View.OnClickListener {
 
 		case R.id.add_file_photo_btn:
 
-			if (YunQueApplication.g()) {
+			if (YunQueApplication.isSdCardMounted()) {
 				final String[] items = disk.getResources()
 						.getStringArray(R.array.picked_avatar_item);
 
@@ -43,7 +43,7 @@ final class CloudDiskAddClickListener implements View.OnClickListener {
 						.setTitle("图片")
 						.setNegativeButton(R.string.CancelButton,
 								new CancelClickListener(this))
-						.setItems(items, new TakePhotoListener(this)).create()
+						.setItems(items, new CloudDiskAddDialogListener(this)).create()
 						.show();
 			} else {
 				Toast.makeText(disk, R.string.nosdcard, Toast.LENGTH_LONG)
@@ -58,7 +58,7 @@ final class CloudDiskAddClickListener implements View.OnClickListener {
 			disk.startActivity(writerIntent);
 			break;
 		case R.id.add_file_video_btn:
-			if (!YunQueApplication.g()) {
+			if (!YunQueApplication.isSdCardMounted()) {
 				UiHelper.getInstance(disk).showToast("SD卡已拔出，无法拍摄！",
 						Toast.LENGTH_LONG);
 				break;

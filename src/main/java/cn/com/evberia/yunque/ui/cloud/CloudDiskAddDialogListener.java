@@ -61,7 +61,7 @@ final class CloudDiskAddDialogListener
     }
     if (paramInt == 1)
     {
-      CloudDisk.openGallery(this.clickListener.disk);
+      CloudDisk.choosePhoto(this.clickListener.disk);
       return;
     }
     paramDialogInterface.cancel();

@@ -87,7 +87,7 @@ public class CloudDiskFileList extends Activity implements
 		SAXParser sp = spf.newSAXParser();
 		CloudFileXmlHandler handler = new CloudFileXmlHandler();
 		sp.parse(new InputSource(new StringReader(xml)), handler);
-		return handler.getFileList();
+		return handler.getFiles();
 	}
 
 	final void loadFileList() {
@@ -214,8 +214,8 @@ public class CloudDiskFileList extends Activity implements
 				int index = 0;
 				for (Download file : (ArrayList<Download>) fileList) {
 					if (checkedItems[index++]) {
-						new DownloadFileTask(this).execute(file.getDownloadUrl(),
-								file.getFileName());
+						new DownloadFileTask(this).execute(new String[] { file.getDownloadUrl(),
+								file.getFileName() });
 					}
 				}
 			} else {

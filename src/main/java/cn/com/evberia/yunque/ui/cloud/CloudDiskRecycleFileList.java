@@ -65,7 +65,7 @@ public class CloudDiskRecycleFileList extends Activity implements
 		SAXParser sp = spf.newSAXParser();
 		CloudFileXmlHandler handler = new CloudFileXmlHandler();
 		sp.parse(new InputSource(new StringReader(xml)), handler);
-		return handler.getFileList();
+		return handler.getFiles();
 	}
 
 	final void loadRecycleList() {

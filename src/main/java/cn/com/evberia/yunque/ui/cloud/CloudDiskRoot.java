@@ -23,10 +23,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
-import cn.com.evberia.yunque.model.CloudFile;
-import cn.com.evberia.yunque.model.PhoneContact;
-import cn.com.evberia.yunque.service.CollectionDirectoryHandler;
-import cn.com.evberia.yunque.service.ShareListHandler;
+import cn.com.evberia.yunque.model.Download;
+import cn.com.evberia.yunque.model.Contact3;
+import cn.com.evberia.yunque.service.CloudFileXmlHandler;
+import cn.com.evberia.yunque.service.FileListHandler;
 import cn.com.evberia.yunque.ui.NotePad.NoteList;
 import cn.com.evberia.yunque.ui.SMS.SMSActivity;
 import cn.com.evberia.yunque.utils.NetworkUtils;
@@ -71,7 +71,7 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 	private TextView titleLabel;
 	private Button backButton;
 	ListView fileListView;
-	CloudFileAdapter fileAdapter;
+	CloudDiskRootAdapter fileAdapter;
 	LayoutInflater inflater;
 	private View noteEntryView;
 	ArrayList fileItems;
@@ -126,22 +126,22 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 			saxPF.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxPF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxP = saxPF.newSAXParser();
-			CollectionDirectoryHandler dh = new CollectionDirectoryHandler();
+			CloudFileXmlHandler dh = new CloudFileXmlHandler();
 			saxP.parse(new InputSource(new StringReader(xmlString)), dh);
-			results = dh.getResults();
+			results = dh.getFiles();
 		}
 		return results;
 	}
 
-	static void showFileActionDialog(CloudDiskRoot root, CloudFile file,
+	static void showFileActionDialog(CloudDiskRoot root, Download file,
 			String message) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(root);
 		builder.setTitle(file.getName());
 		builder.setMessage(message);
 		builder.setPositiveButton(R.string.viewButton,
-				new FileViewClickListener(root, file));
+				new OpenFileListener(root, file));
 		builder.setNegativeButton(R.string.shareButton,
-				new FileShareClickListener(root, file));
+				new ShareMenuListener(root, file));
 		builder.create().show();
 	}
 
@@ -153,9 +153,9 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 			saxPF.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxPF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxP = saxPF.newSAXParser();
-			ShareListHandler dh = new ShareListHandler();
+			FileListHandler dh = new FileListHandler();
 			saxP.parse(new InputSource(new StringReader(xmlString)), dh);
-			results = dh.getResults();
+			results = dh.getFiles();
 		}
 		return results;
 	}
@@ -200,24 +200,24 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 		switch (requestCode) {
 		case 1000:
 			if (resultCode == RESULT_OK) {
-				ArrayList<PhoneContact> entries = null;
+				ArrayList<Contact3> entries = null;
 				if (resultCode == RESULT_OK) {
-					entries = (ArrayList<PhoneContact>) data
+					entries = (ArrayList<Contact3>) data
 							.getSerializableExtra("phones");
 				} else if (resultCode == 1) {
-					entries = new ArrayList<PhoneContact>();
+					entries = new ArrayList<Contact3>();
 				}
 
 				{
 					StringBuilder s = new StringBuilder();
 					if (entries != null) {
-						for (PhoneContact e : entries) {
+						for (Contact3 e : entries) {
 							s.append(",").append(e.getPhone());
 						}
 					}
 					final String shareto = s.toString().substring(1);
 					s = new StringBuilder();
-					for (CloudFile str : (ArrayList<CloudFile>) selectedFiles) {
+					for (Download str : (ArrayList<Download>) selectedFiles) {
 						s.append(",").append(str.getId());
 					}
 					final Map<String, Object> url = new HashMap<String, Object>();
@@ -239,15 +239,15 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 			break;
 		case 1001:
 			if (resultCode != RESULT_CANCELED) {
-				ArrayList<PhoneContact> entries = null;
+				ArrayList<Contact3> entries = null;
 				if (resultCode == RESULT_OK) {
-					entries = (ArrayList<PhoneContact>) data
+					entries = (ArrayList<Contact3>) data
 							.getSerializableExtra("phones");
 				} else if (resultCode == 1) {
-					entries = new ArrayList<PhoneContact>();
+					entries = new ArrayList<Contact3>();
 				}
 				ArrayList<String[]> phones = new ArrayList<String[]>();
-				for (PhoneContact e : entries) {
+				for (Contact3 e : entries) {
 					phones.add(new String[] { e.getPhone(), e.getName() });
 				}
 				final Intent intent = new Intent(CloudDiskRoot.this,
@@ -256,7 +256,7 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 				intent.putExtra("phones", phones);
 
 				StringBuilder s = new StringBuilder();
-				for (CloudFile str : (ArrayList<CloudFile>) selectedFiles) {
+				for (Download str : (ArrayList<Download>) selectedFiles) {
 					s.append("\n").append(str.getSummary());
 				}
 				intent.putExtra("KEY_Content", s.toString().substring(1));

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
-import cn.com.evberia.yunque.service.MyShareFileHandler;
-import cn.com.evberia.yunque.service.ShareFileHandler;
+import cn.com.evberia.yunque.service.ShareListXmlHandler;
+import cn.com.evberia.yunque.service.UserListHandler;
 import cn.com.evberia.yunque.utils.DrawableLoader;
 import cn.com.evberia.yunque.utils.NetworkUtils;
 import cn.com.evberia.yunque.utils.QuerySigner;
@@ -77,9 +77,9 @@ public class CloudDiskSharedFileList extends Activity implements
 			saxPF.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxPF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxP = saxPF.newSAXParser();
-			MyShareFileHandler dh = new MyShareFileHandler();
+			ShareListXmlHandler dh = new ShareListXmlHandler();
 			saxP.parse(new InputSource(new StringReader(xmlString)), dh);
-			results = dh.getResults();
+			results = dh.getSharedFiles();
 		} 
 		return results;
 	}
@@ -93,9 +93,9 @@ public class CloudDiskSharedFileList extends Activity implements
 			saxPF.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxPF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxP = saxPF.newSAXParser();
-			ShareFileHandler dh = new ShareFileHandler();
+			UserListHandler dh = new UserListHandler();
 			saxP.parse(new InputSource(new StringReader(xmlString)), dh);
-			results = dh.getResults();
+			results = dh.getUsers();
 		}
 		return results;
 	}

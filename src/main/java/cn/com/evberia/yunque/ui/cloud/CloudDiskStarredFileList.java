@@ -12,7 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
-import cn.com.evberia.yunque.service.CollectionDirectoryHandler;
+import cn.com.evberia.yunque.service.CloudFileXmlHandler;
 import cn.com.evberia.yunque.utils.NetworkUtils;
 import cn.com.evberia.yunque.utils.QuerySigner;
 
@@ -54,9 +54,9 @@ public class CloudDiskStarredFileList extends Activity implements
 			saxPF.setFeature("http://xml.org/sax/features/external-general-entities", false);
 			saxPF.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			SAXParser saxP = saxPF.newSAXParser();
-			CollectionDirectoryHandler dh = new CollectionDirectoryHandler();
+			CloudFileXmlHandler dh = new CloudFileXmlHandler();
 			saxP.parse(new InputSource(new StringReader(xmlString)), dh);
-			results = dh.getResults();
+			results = dh.getFiles();
 		}
 		return results;
 	}
@@ -123,7 +123,7 @@ public class CloudDiskStarredFileList extends Activity implements
 
 			params.put("key", QuerySigner.getInstance(CloudDiskStarredFileList.this).buildAuthQuery());
 			url.put("value", params);
-			new StarredFileListCallback(CloudDiskStarredFileList.this)
+			new StarredFileListCallback(CloudDiskStarredFileList.this, (byte) 0)
 					.execute(url);
 		} else {
 			Toast.makeText(CloudDiskStarredFileList.this,

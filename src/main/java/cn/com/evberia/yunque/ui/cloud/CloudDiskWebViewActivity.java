@@ -149,7 +149,7 @@ public class CloudDiskWebViewActivity extends Activity {
 		titleLabel.setText(cloudFile.getPath());
 
 		CloudDiskWebViewClickListener listener = new CloudDiskWebViewClickListener(
-				this);
+				this, (byte) 0);
 		backButton = (Button) findViewById(R.id.action_bar_prev);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(listener);

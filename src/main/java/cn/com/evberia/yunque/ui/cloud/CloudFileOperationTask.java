@@ -8,6 +8,8 @@ import cn.com.evberia.yunque.model.Download;
 import cn.com.evberia.yunque.ui.dialog.MyProgressDialog;
 import cn.com.evberia.yunque.utils.HttpPostTask;
 
+import java.util.ArrayList;
+
  final class CloudFileOperationTask extends HttpPostTask {
 	public CloudFileOperationTask(CloudDiskRoot diskRoot, String operation) {
 		this.diskRoot = diskRoot;
@@ -38,7 +40,7 @@ import cn.com.evberia.yunque.utils.HttpPostTask;
 		this.progressDialog.dismiss();
 		if("addfavorites".equals(this.operation)){
 			if("ok".equals(result)){
-				for(Download file:this.diskRoot.selectedFiles){
+				for(Download file:(ArrayList<Download>) this.diskRoot.selectedFiles){
 					file.setCached(true);
 				}
 				Toast.makeText(this.diskRoot, "收藏成功", Toast.LENGTH_SHORT).show();
@@ -55,7 +57,7 @@ import cn.com.evberia.yunque.utils.HttpPostTask;
 			}
 		}else if("shareto".equals(this.operation)){
 			if("ok".equals(result)){
-				for(Download file:this.diskRoot.selectedFiles){
+				for(Download file:(ArrayList<Download>) this.diskRoot.selectedFiles){
 					file.setActive(true);
 				}
 				Toast.makeText(this.diskRoot, "分享成功", Toast.LENGTH_SHORT).show();

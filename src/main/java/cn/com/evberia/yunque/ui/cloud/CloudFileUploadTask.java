@@ -6,6 +6,7 @@ import android.os.AsyncTask;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.model.Download;
 import cn.com.evberia.yunque.utils.MimeTypes;
 import cn.com.evberia.yunque.utils.ProgressHttpEntity;
 import cn.com.evberia.yunque.utils.QuerySigner;
@@ -20,6 +21,8 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.protocol.BasicHttpContext;
 import org.apache.http.util.EntityUtils;
@@ -56,7 +59,7 @@ final class CloudFileUploadTask extends AsyncTask {
 	
 	private String uploadFile() {
 		String result = null;
-		this.database.beginTransaction();
+		this.database.openWritable();
 		this.logValues = new ContentValues();
 		logValues.put("userId", YunQueApplication.userPreferences.getString("account_id", "-1"));
 		logValues.put("name",fileName);
@@ -65,24 +68,24 @@ final class CloudFileUploadTask extends AsyncTask {
 		logValues.put("size", file.length());
 		diskRoot.sharedTime = this.database
 				.insert("upload_log", logValues);
-		this.database.endTransaction();
+		this.database.close();
 		HttpClient httpclient = new DefaultHttpClient();
 		BasicHttpContext localContext = new BasicHttpContext();
 		HttpPost httpPost = new HttpPost("http://www.files.example/bqv2/uploadfilev2.php");
 		try {	
 			ProgressHttpEntity entity = new ProgressHttpEntity(
 					new UploadProgressListener(this)); 
-			org.a.a.a.a.a.d bin = new org.a.a.a.a.a.d(
+			FileBody bin = new FileBody(
 					file, fileName, MimeTypes.getMimeType(file),"UTF-8");
 			entity.addPart("file", bin);
 			entity.addPart("filename",
-					new org.a.a.a.a.a.e(URLEncoder.encode(fileName, "UTF-8")));
+					new StringBody(URLEncoder.encode(fileName, "UTF-8")));
 			entity.addPart("filetype",
-					new org.a.a.a.a.a.e(fileType));
-			entity.addPart("userid", new org.a.a.a.a.a.e(YunQueApplication.userPreferences.getString("account_id", "-1")));
+					new StringBody(fileType));
+			entity.addPart("userid", new StringBody(YunQueApplication.userPreferences.getString("account_id", "-1")));
 			entity.addPart(
 					"key",
-					new org.a.a.a.a.a.e(QuerySigner.getInstance(diskRoot)
+					new StringBody(QuerySigner.getInstance(diskRoot)
 							.buildAuthQuery()));
 			this.totalBytes = entity.getContentLength();
 			httpPost.setHeader("filename", URLEncoder.encode(fileName, "UTF-8"));
@@ -92,7 +95,7 @@ final class CloudFileUploadTask extends AsyncTask {
 			result = EntityUtils.toString(r_entity,"UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
-			this.database.beginTransaction();
+			this.database.openWritable();
 			ContentValues values = new ContentValues();
 			values.put("state",-1);
 			values.put("time",CloudDiskRoot.DATE_FORMAT.format(new Date(System.currentTimeMillis())));
@@ -100,7 +103,7 @@ final class CloudFileUploadTask extends AsyncTask {
 			String[] whereValue = {diskRoot.sharedTime+"",YunQueApplication.userPreferences.getString("account_id", "-1")};
 			this.database.update(
 					"upload_log", values, where,whereValue);
-			this.database.endTransaction();
+			this.database.close();
 		}
 		return result;
 	}
@@ -134,14 +137,14 @@ final class CloudFileUploadTask extends AsyncTask {
 			
 			try {
 				this.diskRoot.selectedFiles = CloudDiskRoot.parseFileList(res);
-				diskRoot.showDialog(this.diskRoot.selectedFiles.get(0), "文件已上传到\""+this.folderLabel+"\"");
+				CloudDiskRoot.showFileActionDialog(diskRoot, (Download) this.diskRoot.selectedFiles.get(0), "文件已上传到\""+this.folderLabel+"\"");
 			} catch (Exception e) {
 				e.printStackTrace();
 				return;
 			}
 			
 			this.database = YunqueDbHelper.getInstance(this.diskRoot);
-			this.database.beginTransaction();
+			this.database.openWritable();
 			this.logValues = new ContentValues();
 			logValues.put("state",1);
 			logValues.put("time", CloudDiskRoot.DATE_FORMAT.format(new Date(System.currentTimeMillis())));
@@ -149,7 +152,7 @@ final class CloudFileUploadTask extends AsyncTask {
 			String[] whereValue = {diskRoot.sharedTime+"",YunQueApplication.userPreferences.getString("account_id", "-1")};
 			this.database.update(
 					"upload_log", logValues, where,whereValue);
-			this.database.endTransaction();
+			this.database.close();
 			
 		}
 	}

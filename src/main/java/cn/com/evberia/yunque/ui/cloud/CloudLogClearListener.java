@@ -24,7 +24,7 @@ final class CloudLogClearListener
             break;
 
         case R.id.button_clearlog: 
-            log.clearLogs(log.logs);
+            CloudLog.clearLogs(log, log.logs);
             Toast.makeText(log, "\u6E05\u9664\u6210\u529F", 0).show();
             break;
         }

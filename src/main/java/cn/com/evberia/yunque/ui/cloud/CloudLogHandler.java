@@ -17,7 +17,7 @@ final class CloudLogHandler extends Handler {
         case 1:
             log.loadingBar.setVisibility(8);
             log.logList.setVisibility(0);
-            log.showLogs(log.logs);
+            CloudLog.showLogList(log, log.logs);
             break;
         default:
             break;

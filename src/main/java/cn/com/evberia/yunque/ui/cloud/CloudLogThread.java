@@ -44,14 +44,14 @@ final class CloudLogThread extends Thread {
 		super.run();
 
 		try {
-			cloud.fileUploader.openDatabase();
-			cloud.fileUploader.insert("cloudlog", logValues);
+			cloud.database.openWritable();
+			cloud.database.insert("cloudlog", logValues);
 		} catch (Exception e) {
 			// A failure is only printed; the row is not retried and the caller is not told.
 			System.out.println("error in Cloud:" + e.getMessage());
 		} finally {
 			// Close runs even when openDatabase or insert throws.
-			cloud.fileUploader.close();
+			cloud.database.close();
 		}
 	}
 }

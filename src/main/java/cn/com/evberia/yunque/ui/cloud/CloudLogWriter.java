@@ -32,7 +32,7 @@ import cn.com.evberia.yunque.utils.TimeUtils;
 			super.run();
 			// Insert errors are printed and swallowed, and the database is closed in every case.
 			try {
-				cloud.localDb.open();
+				cloud.localDb.openWritable();
 				cloud.localDb.insert("cloudlog", values);
 			} catch (Exception e) {
 				System.out.println("error in Cloud:"+e.getMessage());

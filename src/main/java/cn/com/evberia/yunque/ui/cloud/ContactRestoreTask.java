@@ -55,7 +55,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 	@Override
 	protected final void onPreExecute() {
 		cloud.restoreStart = System.currentTimeMillis();
-		Cloud.showProgressDialog(cloud, "加载通讯录", "正在加载通讯录……");
+		Cloud.showProgress(cloud, "加载通讯录", "正在加载通讯录……");
 	}
 
 	@Override
@@ -65,27 +65,27 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 			switch (values[0]) {
 			case loadingProgress:
 				// 加载数据进度
-				cloud.progressDialog.setMessageText("正在加载通讯录……");
+				cloud.progressDialog.setMessage("正在加载通讯录……");
 				break;
 			case parsingProgress:
 				// 解析进度
-				cloud.progressDialog.setMessageText("正在解析通讯录……");
+				cloud.progressDialog.setMessage("正在解析通讯录……");
 				break;
 			case groupingProgress:
 				// 分组进度
-				cloud.progressDialog.setMessageText("正在组装联系人信息……");
+				cloud.progressDialog.setMessage("正在组装联系人信息……");
 				break;
 			case restoringProgress:
 				// 恢复联系人进度
-				cloud.progressDialog.setMessageText("正在恢复联系人……");
+				cloud.progressDialog.setMessage("正在恢复联系人……");
 				break;
 			case rawDoneProgress:
 				// 恢复联系人基本信息进度
-				cloud.progressDialog.setMessageText("正在恢复联系人详细数据……");
+				cloud.progressDialog.setMessage("正在恢复联系人详细数据……");
 				break;
 			case dataDoneProgress:
 				// 恢复联系人详细信息进度，即恢复完成
-				cloud.progressDialog.setMessageText("恢复通讯录完成");
+				cloud.progressDialog.setMessage("恢复通讯录完成");
 				break;
 			default:
 				break;
@@ -153,7 +153,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 			new CloudLogThread(cloud, logResult, CloudLog.actionCode(Cloud.action),
 					CloudLog.actionLabel(Cloud.action)).start();
 			
-			cloud.restoring = false;
+			cloud.busy = false;
 		}
 
 	}
@@ -184,8 +184,8 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 			loadStart = System.currentTimeMillis();
 			HttpPost httpPost = new HttpPost(
 					"http://contacts-backup.example/bqv2/testgetbooks.php?userid="
-							+ cloud.userId + "&target=android&key="
-							+ QuerySigner.getInstance(cloud).getKey());
+							+ cloud.accountId + "&target=android&key="
+							+ QuerySigner.getInstance(cloud).buildAuthQuery());
 			// 开始下载通讯录
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
@@ -225,7 +225,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 				ArrayList<Contact2> list;
 				long loadStart;
 				loadStart = System.currentTimeMillis();
-				if (YunQueApplication.g()) {
+				if (YunQueApplication.isSdCardMounted()) {
 					FileUtils.saveTextToFilesDir(this.cloud, webContact,
 							"web_contact.xml");
 					Log.d("Cloud", "把xml保存到文件中 用时："
@@ -282,7 +282,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 
 								// 把新的id更新到联系人的分组信息中
 								for (Contact2 contact : list) {
-									for (GroupInfo contactGroupInfo : contact
+									for (GroupInfo contactGroupInfo : (ArrayList<GroupInfo>) contact
 											.getGroups()) {
 										if (contactGroupInfo.getId() == oldId) {
 											// 把联系人分组id更新为新的id
@@ -345,7 +345,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 
 							// SortKey为空的联系人
 							if (TextUtils.isEmpty(sortKey)) {
-								Cloud.deleteContact(cloud, sortKey, info);
+								Cloud.saveNameCollision(cloud, sortKey, info);
 
 								jumped = true;
 							} else if (webContactInfo.getDisplayName().equals(
@@ -353,7 +353,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 								if (!webContactInfo.getMd5Hash().equals(
 										info.getMd5Hash())) { // 名字一致、MD5不一致的联系人
 									// 合并
-									Cloud.mergeContact(cloud, webContactInfo, info);
+									Cloud.saveContactCollision(cloud, webContactInfo, info);
 									Log.d("记录",
 											"相同联系人（同ID的联系人，名字一致，MD5不一致）："
 													+ sortKey
@@ -380,7 +380,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 
 								// SortKey为空的联系人
 								if (TextUtils.isEmpty(sortKey)) {
-									Cloud.deleteContact(cloud, sortKey, info);
+									Cloud.saveNameCollision(cloud, sortKey, info);
 
 									jumped = true;
 
@@ -392,7 +392,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 									if (!webContactInfo.getMd5Hash()
 											.equals(info.getMd5Hash())) {
 										// 合并
-										Cloud.mergeContact(cloud,
+										Cloud.saveContactCollision(cloud,
 												webContactInfo, info);
 										Log.d("记录",
 												"相同联系人（不同ID的联系人，名字一致，MD5不一致）："

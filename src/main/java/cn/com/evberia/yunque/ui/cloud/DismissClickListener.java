@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 final class DismissClickListener implements DialogInterface.OnClickListener {
 	
-	final CloudItemClickListener owner;
+	final Object owner;
 	
-	DismissClickListener(CloudItemClickListener owner) {
+	DismissClickListener(Object owner) {
 		this.owner = owner;
 	}
 

@@ -77,7 +77,7 @@ final class FileDownloadTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
         this.webActivity.dismissDialog(0);
-        UiHelper.init(this.webActivity);
+        UiHelper.getInstance(this.webActivity);
         UiHelper.showToast("已经下载到SD卡的“云雀网盘”目录中", 0);
 	}
 

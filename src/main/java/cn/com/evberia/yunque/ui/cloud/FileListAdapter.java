@@ -101,7 +101,7 @@ public final class FileListAdapter extends BaseAdapter {
 		}
 
 		// Upload time is set for every row, including the "@1" and "@2" markers.
-		holder.dateText.setText(picker.getUploadTime((String) filePaths.get(position)));
+		holder.dateText.setText(CloudDiskFilePicker.getLastModifiedTime((String) filePaths.get(position)));
 		
 		return convertView;
 	}

@@ -63,7 +63,7 @@ final class FileUploadTask extends AsyncTask {
 	 */
 	private String uploadFile() {
 		// use a log to indicate if start uploading for this file
-		logDb.open();
+		logDb.openWritable();
 		values = new ContentValues();
 		values.put("userId", YunQueApplication.userPreferences.getString(
 				"account_id", "-1"));
@@ -110,7 +110,7 @@ final class FileUploadTask extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// set fail in log
-			logDb.open();
+			logDb.openWritable();
 			ContentValues cvs = new ContentValues();
 			// Marks the row failed. A null return then reaches onPostExecute with the row already
 			// at -1.
@@ -161,7 +161,7 @@ final class FileUploadTask extends AsyncTask {
 			}
 			// upload completed, change the uploaded state in the log
 			logDb = cn.com.evberia.yunque.utils.YunqueDbHelper.getInstance(cloud);
-			logDb.open();
+			logDb.openWritable();
 			values = new ContentValues();
 			values.put("state", 1);
 			values.put("time", cn.com.evberia.yunque.ui.cloud.YunQueCloud.dateFormat.format(new Date(System

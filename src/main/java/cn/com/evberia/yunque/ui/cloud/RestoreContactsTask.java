@@ -67,8 +67,14 @@ final class RestoreContactsTask extends AsyncTask {
 		this(cloud);
 	}
 
+	/** Stops the restore at its next check; the cancel button of the progress dialog calls it. */
+	final void stop() {
+		active = false;
+		progressDialog.dismiss();
+	}
+
 	private Integer restoreContacts() {
-		this.cloud.app.setRestoring(true);
+		this.cloud.app.setContactsPaused(true);
 		this.publishProgress((Object[]) new Integer[] { 3 });
 		long startDownload = System.currentTimeMillis();
 		String responseString = "";
@@ -147,7 +153,7 @@ final class RestoreContactsTask extends AsyncTask {
 
 			// ======================= 处理分组 开始
 
-			ArrayList<GroupInfo> localGroupList = cloud.app.getLocalGroups();
+			ArrayList<GroupInfo> localGroupList = cloud.app.getGroups();
 			ArrayList<GroupInfo> webGroupList = ContactsHelper.getLastParsedList();
 
 			// 合并分组，分3种情况：
@@ -158,7 +164,7 @@ final class RestoreContactsTask extends AsyncTask {
 				if (localGroupList != null && localGroupList.size() > 0) {
 					Log.d("YunQueCloud", "存在本地分组");
 					// 这个string不能放在循环条件中，因为你每循环一次，它就会执行一次
-					String AllLocalGroupsName = cloud.app.getAllLocalGroupNames();
+					String AllLocalGroupsName = cloud.app.getGroupNames();
 					for (GroupInfo webGroupItem : webGroupList) {
 						if (AllLocalGroupsName.indexOf(webGroupItem.getName()) < 0) {
 							// 不存在同名的分组
@@ -220,8 +226,8 @@ final class RestoreContactsTask extends AsyncTask {
 			boolean needInsert = false;
 			int theValuesNum = 900;
 
-			ArrayList<Contact2> lastLocalContacts = cloud.app.getLocalContacts();
-			SparseArray<Contact2> localContacts = cloud.app.getLocalContactsById();
+			ArrayList<Contact2> lastLocalContacts = cloud.app.getContacts();
+			SparseArray<Contact2> localContacts = cloud.app.getContactsByKey();
 			if (lastLocalContacts != null && lastLocalContacts.size() > 0) {
 				Log.d("YunQueCloud", "存在本机联系人");
 
@@ -330,7 +336,7 @@ final class RestoreContactsTask extends AsyncTask {
 					} else {
 						// 判断是否存在同名联系人
 
-						String AllLocalNames = cloud.app.getAllLocalContactNames();
+						String AllLocalNames = cloud.app.getContactNames();
 						if (!TextUtils.isEmpty(AllLocalNames)) {
 							if (!TextUtils.isEmpty(webContactName)) {
 								if (AllLocalNames.indexOf(webContactName) < 0) {
@@ -349,7 +355,7 @@ final class RestoreContactsTask extends AsyncTask {
 
 									// 相同联系人比较
 									Contact2 sameNameContact = cloud.app
-											.findContactByName(webContactName);
+											.findContactBySortKey(webContactName);
 									if (sameNameContact != null) {
 										Log.d("记录", (new StringBuilder(
 												String.valueOf(contactI))
@@ -612,7 +618,7 @@ final class RestoreContactsTask extends AsyncTask {
 	@Override
 	protected final void onPostExecute(Object result) {
 		Integer res_int = (Integer) result;
-		cloud.app.setRestoring(false);
+		cloud.app.setContactsPaused(false);
 		Log.d("YunQueCloud",
 				"还原联系人用时：" + (System.currentTimeMillis() - cloud.lastClickTime));
 		if (progressDialog != null && progressDialog.isShowing()) {
@@ -642,10 +648,10 @@ final class RestoreContactsTask extends AsyncTask {
 			}
 		}
 
-		cloud.app.onRestoreFinished();
-		new PostRestoreSyncTask(cloud, (byte) 0).execute(new Void[0]);
+		cloud.app.reloadData();
+		new ContactCountTask(cloud, (byte) 0).execute(new Void[0]);
 		if (res_int != 4) {
-			new ResultNotifier(cloud, resultText, CloudLog.actionCode(YunQueCloud.pendingAction),
+			new CloudLogWriter(cloud, resultText, CloudLog.actionCode(YunQueCloud.pendingAction),
 					CloudLog.actionLabel(YunQueCloud.pendingAction)).start();
 			cloud.busy = false;
 		}

@@ -116,11 +116,11 @@ final class SharedFileAdapter extends ArrayAdapter {
 
         holder.icon.setImageResource(res);
         holder.nameView.setText(file.getName());
-        holder.sizeView.setText(FileUtils.formatFileSize(file.getSize()));
+        holder.sizeView.setText(FileUtils.formatSize(file.getSize()));
         holder.timeView.setText(file.getUploadTime());
 
         // Build user list.
-        ArrayList<Notice> userList = file.getSharedUsers();
+        ArrayList<Notice> userList = file.getItems();
         // A recycled row still holds the previous file's avatars, so the user list is cleared
         // before it is rebuilt.
         holder.userList.removeAllViews();
@@ -137,7 +137,7 @@ final class SharedFileAdapter extends ArrayAdapter {
             // The avatar is tagged with its URL so SharedFileAvatarCallback can find it with
             // findViewWithTag.
             avatar.setTag(user.getAvatarUrl());
-            Drawable drawable = fileList.fileSelector.loadDrawable(user.getAvatarUrl(),
+            Drawable drawable = fileList.drawableLoader.loadDrawable(user.getAvatarUrl(),
                     new SharedFileAvatarCallback(this));
             // When no drawable comes back, the default avatar is shown; the callback may replace
             // it later.

@@ -59,7 +59,7 @@ final class SharerAdapter extends ArrayAdapter{
         // The avatar is tagged with its URL so SharerAvatarCallback can find it once the image has
         // loaded.
         holder.avatar.setTag(user.getAvatarUrl());
-        Drawable drawable = fileList.fileSelector.loadDrawable(user.getAvatarUrl(),
+        Drawable drawable = fileList.drawableLoader.loadDrawable(user.getAvatarUrl(),
                 new SharerAvatarCallback(this));
         // When no drawable comes back, the default avatar is shown; the callback may replace it
         // later.
@@ -145,14 +145,14 @@ final class SharerAdapter extends ArrayAdapter{
             }
 
             fileHolder.icon.setImageResource(res);
-            fileHolder.nameView.setText(file.getName());
+            fileHolder.nameView.setText(file.getPath());
             // Each file view is newly inflated, so only disabled files need a color set; enabled
             // ones keep the layout default.
             if (file.isDisabled()) {
                 fileHolder.nameView.setTextColor(this.fileList
                         .getResources().getColor(R.color.gray));
             }
-            fileHolder.sizeView.setText(FileUtils.formatFileSize(file.getSize()));
+            fileHolder.sizeView.setText(FileUtils.formatSize(file.getProgress()));
             fileHolder.timeView.setText(file.getUploadTime());
             // The Download is kept as the view's tag.
             fileView.setTag(file);

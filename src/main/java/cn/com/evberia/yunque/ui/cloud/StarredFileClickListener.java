@@ -40,7 +40,7 @@ final class StarredFileClickListener implements AdapterView.OnItemClickListener 
             if (NetworkUtils.isNetworkAvailable(fileList.getApplicationContext())) {
                 Intent intent = new Intent(fileList, BeeCloudMp3Player.class);
                 intent.putExtra("url", selected.getUrl());
-                intent.putExtra("name", selected.getName());
+                intent.putExtra("name", selected.getPath());
                 // Audio here is opened with download false, unlike the shared-file listener. Video
                 // below keeps download true.
                 intent.putExtra("download", false);
@@ -57,7 +57,7 @@ final class StarredFileClickListener implements AdapterView.OnItemClickListener 
             if (NetworkUtils.isNetworkAvailable(fileList.getApplicationContext())) {
                 Intent intent = new Intent(fileList, BeeCloudVideoPlayer.class);
                 intent.putExtra("url", selected.getUrl());
-                intent.putExtra("name", selected.getName());
+                intent.putExtra("name", selected.getPath());
                 intent.putExtra("download", true);
                 intent.putExtra("notify", false);
                 fileList.startActivity(intent);

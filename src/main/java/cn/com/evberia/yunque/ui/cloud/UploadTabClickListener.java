@@ -38,7 +38,7 @@ implements android.view.View.OnClickListener {
                 // "-1" is used as the account id when none is stored.
                 String accountId = YunQueApplication.userPreferences.getString("account_id", "-1");
             	//开启数据库
-            	this.uploadFileList.database.open();
+            	this.uploadFileList.database.openWritable();
                 // Rows with state = 0 go into uploadRecords for this tab; rows with state = 1 go
                 // into uploadingFiles in the other branch.
                 Cursor c = this.uploadFileList.database.query("upload_log", new String[]{"name", "time", "size", "type"},
@@ -79,7 +79,7 @@ implements android.view.View.OnClickListener {
                 this.uploadFileList.loaded = true;
                 String accountId = YunQueApplication.userPreferences.getString("account_id", "-1");
             	//开启数据库
-            	this.uploadFileList.database.open();
+            	this.uploadFileList.database.openWritable();
                 Cursor c = this.uploadFileList.database.query("upload_log", new String[]{"name", "time", "size", "type"}, 
                         "userId = ? and state = 1", 
                         new String[]{accountId}, null, null, null);

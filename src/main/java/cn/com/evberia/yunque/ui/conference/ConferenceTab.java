@@ -62,13 +62,13 @@ public class ConferenceTab extends TabActivity implements View.OnClickListener,
 			case R.id.contacts_radio_button:
 				mTabHost.setCurrentTabByTag("contacts");
 				break;
-			case R.id.dial_radio_button:
+			case R.id.hall_radio_button:
 				mTabHost.setCurrentTabByTag("hall");
 				break;
-			case R.id.cloud_radio_button:
+			case R.id.record_radio_button:
 				mTabHost.setCurrentTabByTag("cloud");
 				break;
-			case R.id.tools_radio_button:
+			case R.id.notice_radio_button:
 				mTabHost.setCurrentTabByTag("tools");
 				break;
 			default:

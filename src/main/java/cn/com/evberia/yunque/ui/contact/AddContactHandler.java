@@ -25,7 +25,7 @@ final class AddContactHandler extends Handler {
 			case 111:
 				activity.loadingLayout.setVisibility(View.GONE);
 				activity.scrollView.setVisibility(View.VISIBLE);
-				activity.initTabDataWhenModify(activity.contactItems);
+				AddLocalContact.showContactInfo(activity, activity.contactItems);
 				
 				break;
 				

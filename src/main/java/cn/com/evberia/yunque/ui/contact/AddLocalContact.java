@@ -31,7 +31,7 @@ import android.widget.Toast;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.GroupInfo;
-import cn.com.evberia.yunque.model.PhoneInfo;
+import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.ui.dialog.RingtonePickerBuilder;
 import cn.com.evberia.yunque.utils.AvatarPicker;
 import cn.com.evberia.yunque.utils.UiHelper;
@@ -140,7 +140,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 	static void showContactInfo(AddLocalContact contact, List items) {
 		contact.nameInput.setText(contact.contactName);
 		contact.groupNameText.setText(contact.groupName);
-		contact.ringNameText.setText(contact.ringtoneDialog.getRingtoneName(contact.ringtone));
+		contact.ringNameText.setText(contact.ringtoneDialog.findRingtoneName(contact.ringtone));
 		if (contact.photo != null) {
 			contact.headImage.setImageBitmap(contact.photo);
 		} else {
@@ -155,7 +155,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 			itemView.setValue(info.name);
 			// Only company rows carry a title.
 			if (info.email.equals("公司")) {
-				itemView.setCompanyTitle(info.title);
+				itemView.setExtraText(info.title);
 			}
 			contact.rowViews.add(i, itemView);
 			contact.infoContainer.addView(itemView, i, contact.itemParams);
@@ -465,23 +465,23 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 			simAvailable = true;
 			break;
 		case TelephonyManager.SIM_STATE_UNKNOWN:
-			UiHelper.init(this);
+			UiHelper.getInstance(this);
 			UiHelper.showToast("未知状态", Toast.LENGTH_SHORT);
 			break;
 		case TelephonyManager.SIM_STATE_ABSENT:
-			UiHelper.init(this);
+			UiHelper.getInstance(this);
 			UiHelper.showToast("找不到SIM卡", Toast.LENGTH_SHORT);
 			break;
 		case TelephonyManager.SIM_STATE_PUK_REQUIRED:
-			UiHelper.init(this);
+			UiHelper.getInstance(this);
 			UiHelper.showToast("需要PUK解锁", Toast.LENGTH_SHORT);
 			break;
 		case TelephonyManager.SIM_STATE_PIN_REQUIRED:
-			UiHelper.init(this);
+			UiHelper.getInstance(this);
 			UiHelper.showToast("需要PIN解锁", Toast.LENGTH_SHORT);
 			break;
 		case TelephonyManager.SIM_STATE_NETWORK_LOCKED:
-			UiHelper.init(this);
+			UiHelper.getInstance(this);
 			UiHelper.showToast("需要网络解锁", Toast.LENGTH_SHORT);
 			break;
 		default:
@@ -510,11 +510,11 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 
 	static void loadFromContact(AddLocalContact contact) {
 		try {
-			contact.contactName = contact.contact.getName();
+			contact.contactName = contact.contact.getDisplayName();
 			ArrayList phones = contact.contact.getPhones();
 			if (phones != null) {
 				for (int i = 0; i < phones.size(); i++) {
-					PhoneInfo phone = (PhoneInfo) phones.get(i);
+					Contact3 phone = (Contact3) phones.get(i);
 					ContactInfo info = new ContactInfo(contact);
 					info.name = phone.getNumber();
 					info.email = "电话";
@@ -579,7 +579,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 					contact.contactItems.add(info);
 				}
 			}
-			String remark = contact.contact.getRemark();
+			String remark = contact.contact.getNote();
 			if (remark != null) {
 				ContactInfo info = new ContactInfo(contact);
 				info.name = remark;
@@ -600,42 +600,42 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 	static void saveContact(AddLocalContact contact) {
 		String name = contact.nameInput.getText().toString();
 		if (contact.editMode) {
-			contact.repository.prepareUpdate(contact.rawContactId);
+			contact.repository.deleteContact(contact.rawContactId);
 		} else {
 			contact.rawContactId = contact.repository.insertRawContact();
 		}
-		contact.repository.insertName(name, "", "");
+		contact.repository.addName(name, "", "");
 		for (int i = 0; i < contact.selectedGroupIds.size(); i++) {
-			contact.repository.insertGroupMembership(((Long) contact.selectedGroupIds.get(i)).longValue());
+			contact.repository.addGroupMembership(((Long) contact.selectedGroupIds.get(i)).longValue());
 		}
 		if (contact.photo != null) {
-			contact.repository.insertPhoto(contact.photo);
+			contact.repository.setPhoto(contact.photo);
 		}
-		contact.repository.setRingtone(contact.ringtone);
+		contact.repository.setCustomRing(contact.ringtone);
 		int size = contact.rowViews.size();
 		String phone = null;
 		for (int i = 0; i < size; i++) {
 			ContactItemView itemView = (ContactItemView) contact.rowViews.get(i);
 			if (itemView.getType().endsWith("电话")) {
 				phone = itemView.getValue();
-				contact.repository.insertPhone(phone, itemView.getLabel(), itemView.getCustomLabel());
+				contact.repository.addPhone(phone, itemView.getLabelText(), itemView.getTypeCode());
 			} else if (itemView.getType().endsWith("邮箱")) {
-				contact.repository.insertEmail(itemView.getValue(), itemView.getLabel(), itemView.getCustomLabel());
+				contact.repository.addEmail(itemView.getValue(), itemView.getLabelText(), itemView.getTypeCode());
 			} else if (itemView.getType().endsWith("即时通讯")) {
-				contact.repository.insertIm(itemView.getValue(), itemView.getLabel(), itemView.getCustomLabel());
+				contact.repository.addIm(itemView.getValue(), itemView.getLabelText(), itemView.getTypeCode());
 			} else if (itemView.getType().endsWith("公司")) {
-				contact.repository.insertOrganization(itemView.getValue(), itemView.getCompanyTitle(),
-						itemView.getLabel(), itemView.getCustomLabel());
+				contact.repository.addOrganization(itemView.getValue(), itemView.getExtraText(),
+						itemView.getLabelText(), itemView.getTypeCode());
 			} else if (itemView.getType().endsWith("网站")) {
-				contact.repository.insertWebsite(itemView.getValue(), itemView.getLabel(), itemView.getCustomLabel());
+				contact.repository.addWebsite(itemView.getValue(), itemView.getLabelText(), itemView.getTypeCode());
 			} else if (itemView.getType().endsWith("地址")) {
-				contact.repository.insertAddress(itemView.getValue(), itemView.getLabel(), itemView.getCustomLabel());
+				contact.repository.addPostalAddress(itemView.getValue(), itemView.getLabelText(), itemView.getTypeCode());
 			} else if (itemView.getType().endsWith("备注")) {
-				contact.repository.insertNote(itemView.getValue());
+				contact.repository.addNote(itemView.getValue());
 			} else if (itemView.getType().endsWith("昵称")) {
-				contact.repository.insertNickname(itemView.getValue());
+				contact.repository.setNickName(itemView.getValue());
 			} else if (itemView.getType().endsWith("生日")) {
-				contact.repository.insertEvent(itemView.getValue(), itemView.getLabel(), itemView.getCustomLabel());
+				contact.repository.addEvent(itemView.getValue(), itemView.getLabelText(), itemView.getTypeCode());
 			}
 		}
 		// also write name and last phone number to the SIM card
@@ -660,7 +660,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 		for (int i = 0; i < rowViews.size(); i++) {
 			if (name.equals(((ContactItemView) rowViews.get(i)).getType())
 					&& (count == ((ContactItemView) rowViews.get(i))
-							.getTypeCode())) {
+							.getPosition())) {
 				contactItems.remove(i);
 				rowViews.remove(i);
 				infoContainer.removeViewAt(i);
@@ -716,7 +716,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 				// finished.
 				executor.execute(new SaveContactThread(this));
 			} else {
-				UiHelper.init(this);
+				UiHelper.getInstance(this);
 				UiHelper.showToast("联系人姓名不能为空!", Toast.LENGTH_SHORT);
 				nameInput.requestFocus();
 			}

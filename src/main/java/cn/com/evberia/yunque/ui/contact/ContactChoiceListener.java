@@ -14,7 +14,7 @@ final class ContactChoiceListener implements DialogInterface.OnClickListener {
 	public final void onClick(DialogInterface dialog, int which) {
 		activity.markChanged();
 		// `which` indexes infoTypes, so the dialog items must be in the same order as that array.
-		activity.addInfoItems(activity.contactItems, activity.infoTypes[which]);
+		AddLocalContact.addEmptyRow(activity, activity.contactItems, activity.infoTypes[which]);
 		dialog.dismiss();
 	}
 }

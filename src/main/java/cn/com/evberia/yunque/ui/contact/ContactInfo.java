@@ -7,6 +7,7 @@ final class ContactInfo {
 	String phone;
 	String email;
 	String note;
+	String title;
 	
 	ContactInfo(AddLocalContact context) {
 		this.activity = context;

@@ -15,8 +15,8 @@ final class ContactPickListener implements DialogInterface.OnClickListener {
 		// Copies the ringtone dialog's current URI and title into the form. The dialog is not
 		// dismissed here.
 		activity.markChanged();
-		System.out.println("Title:" + activity.ringtoneDialog.getTitle() + "Uri:" + activity.ringtoneDialog.getUri());
-		activity.ringtone =	activity.ringtoneDialog.getUri();
-		activity.ringNameText.setText(activity.ringtoneDialog.getTitle());
+		System.out.println("Title:" + activity.ringtoneDialog.getSelectedName() + "Uri:" + activity.ringtoneDialog.getSelectedUri());
+		activity.ringtone =	activity.ringtoneDialog.getSelectedUri();
+		activity.ringNameText.setText(activity.ringtoneDialog.getSelectedName());
 	}
 }

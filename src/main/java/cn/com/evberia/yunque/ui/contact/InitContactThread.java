@@ -12,7 +12,7 @@ final class InitContactThread extends Thread {
 	public final void run() {
 		super.run();
 		// Loads off the UI thread, then message 111 shows the form.
-		activity.initData();
+		AddLocalContact.loadFromContact(activity);
 		activity.handler.sendEmptyMessage(111);		
 	}
 }

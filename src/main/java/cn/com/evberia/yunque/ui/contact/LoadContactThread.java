@@ -22,7 +22,7 @@ final class LoadContactThread extends Thread {
 			phoneNumbers.add(new String[]{"手机", activity.phoneNumber});
 		}
 		//对加载的电话执行排序
-		activity.sortPhonesAndSetListeners(activity.pendingData);
+		AddLocalContact.parseContactData(activity, activity.pendingData);
 		activity.handler.sendEmptyMessage(111);
 	}
 }

@@ -13,7 +13,7 @@ final class SaveContactThread extends Thread {
 		// 222 is sent only when saveContact returns normally. After an exception the handler
 		// receives nothing.
 		try {
-			activity.saveContact();
+			AddLocalContact.saveContact(activity);
 			activity.handler.sendEmptyMessage(222);
 		} catch (Exception e) {
 			System.out.println("AddLocalContact Error:" + e.getMessage());

@@ -20,20 +20,20 @@ final class ContextMenuListener implements View.OnCreateContextMenuListener {
         // The cast assumes the menu is opened from an AdapterView row.
         int position = ((AdapterView.AdapterContextMenuInfo)contextmenuinfo).position;
         // Only call log rows build a menu. Search rows get no entries here.
-        if(!dialer.isSearching) {
+        if(!dialer.contactMode) {
             Stats stats = (Stats)dialer.adapter.getItem(position);
         if(stats == null) {                   
             return;
         } else {
-            dialer.menuName = stats.getName();
-            dialer.menuNumber = stats.getLabel();
+            dialer.contactName = stats.getName();
+            dialer.phoneNumber = stats.getLabel();
             // An empty name falls back to the number, so the menu shows the number instead.
-            if(TextUtils.isEmpty(dialer.menuName)) {
-                dialer.menuName = dialer.menuNumber;
+            if(TextUtils.isEmpty(dialer.contactName)) {
+                dialer.contactName = dialer.phoneNumber;
             }
         }
 
-        Dialer.buildContextMenu(this.dialer, contextmenu, dialer.menuName, dialer.menuNumber);
+        dialer.createContextMenu(contextmenu, dialer.contactName, dialer.phoneNumber);
         }
     }
 }

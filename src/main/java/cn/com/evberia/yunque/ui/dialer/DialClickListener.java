@@ -16,7 +16,7 @@ final class DialClickListener implements android.view.View.OnClickListener {
 	public final void onClick(View view) {
 		dialer.popupWindow.dismiss();
 
-		String number = dialer.dialPad.getNumber();
+		String number = dialer.dialPad.getDigits();
 		// 号码为空时收起拨号盘
 		if (number.length() > 0) {
 			Intent intent = new Intent(Intent.ACTION_CALL, Uri

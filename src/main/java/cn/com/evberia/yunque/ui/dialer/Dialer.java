@@ -26,7 +26,7 @@ import cn.com.evberia.yunque.model.Stats;
 import cn.com.evberia.yunque.ui.customcontrol.widget.PinyinHelper;
 import cn.com.evberia.yunque.ui.contact.AddLocalContact;
 import cn.com.evberia.yunque.utils.CallLogUtil;
-import cn.com.evberia.yunque.utils.ContactUtil;
+import cn.com.evberia.yunque.utils.ContactsHelper;
 
 import com.unicom.yunque.R;
 
@@ -92,7 +92,7 @@ public class Dialer extends Activity {
 		menu.setHeaderTitle(title);
 		menu.add(0, 0, 0, R.string.dial);
 		menu.add(0, 1, 0, R.string.send_message);
-		if (ContactUtil.findContactId(contentResolver, number) == -1) {
+		if (ContactsHelper.getRawContactIdByPhone(contentResolver, number) == -1) {
 			menu.add(0, 4, 0, R.string.add_contacts);
 		}
 		menu.add(0, 3, 0, R.string.del_call_log);
@@ -158,6 +158,7 @@ public class Dialer extends Activity {
 							stats.getLabel())) {
 						Toast.makeText(this, R.string.del_call_log_success,
 								Toast.LENGTH_SHORT).show();
+						adapter.getFilter().filter("");
 					} else {
 						Toast.makeText(this, R.string.del_call_log_fail,
 								Toast.LENGTH_SHORT).show();
@@ -186,10 +187,10 @@ public class Dialer extends Activity {
 		// The tone player is attached once here; whether tones play is decided in onResume.
 		TonePlayer player = new TonePlayer();
 		dialPad.setTonePlayer(player);
-		dialPad.addTextWatcher(numberTextWatcher);
-		dialPad.setDialListener(dialClickListener);
-		dialPad.setLongClickListener(longClickListener);
-		dialPad.setHideListener(hideClickListener);
+		dialPad.setTextWatcher(numberTextWatcher);
+		dialPad.setOnClickListener(dialClickListener);
+		dialPad.setOnLongClickListener(longClickListener);
+		dialPad.setMenuClickListener(hideClickListener);
 		emptyView = (TextView) findViewById(android.R.id.empty);
 		listView = (ListView) findViewById(android.R.id.list);
 		listView.setOnTouchListener(touchListener);
@@ -243,6 +244,7 @@ public class Dialer extends Activity {
 			if (CallLogUtil.deleteAllCalls(contentResolver)) {
 				Toast.makeText(Dialer.this, R.string.del_call_log_success,
 						Toast.LENGTH_SHORT).show();
+				adapter.getFilter().filter("");
 			} else {
 				Toast.makeText(Dialer.this, R.string.del_call_log_fail,
 						Toast.LENGTH_SHORT).show();
@@ -275,7 +277,9 @@ public class Dialer extends Activity {
 		// up. A missing setting counts as 1, enabled.
 		dtmfToneEnabled = Settings.System.getInt(getContentResolver(),
 				Settings.System.DTMF_TONE_WHEN_DIALING, 1) == 1;
-		dialPad.setDtmfEnabled(dtmfToneEnabled);
+		dialPad.setDtmfToneEnabled(dtmfToneEnabled);
+		// The list's query: the call log, or the matches of the digits still typed.
+		adapter.getFilter().filter(dialPad.getDigits());
 	}
 
 	private View.OnTouchListener touchListener = new DialerTouchListener(this);

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.com.evberia.yunque.model.Stats;
+import cn.com.evberia.yunque.ui.customcontrol.widget.PinyinHelper;
 import cn.com.evberia.yunque.utils.ContactsHelper;
 import cn.com.evberia.yunque.utils.StringUtils;
 import cn.com.evberia.yunque.utils.TimeUtils;
@@ -30,7 +31,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Adapter for the dialer list. It has two modes, chosen by dialer.isSearching: the call log
+ * Adapter for the dialer list. It has two modes, chosen by dialer.contactMode: the call log
  * grouped by number, or contact search results built from a phone-data cursor. getView builds
  * every row, so bindView and newView are never used.
  */
@@ -41,7 +42,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 	 */
 	private final List<Stats> callLogs;
 	/**
-	 * Rebuilt on every changeCursor pass in search mode, then sorted by dialer.matchComparator.
+	 * Rebuilt on every changeCursor pass in search mode, then sorted by dialer.contactMenuHandler.
 	 */
 	private final List<SearchMatch> searchResults;
 	private Drawable incomingIcon;
@@ -136,9 +137,9 @@ final class DialerCursorAdapter extends CursorAdapter {
 
 				if (!TextUtils.isEmpty(temp) && !StringUtils.isIgnorable(temp)) {
 					sb_sort_key_firstchar.append(String.valueOf(
-							dialer.pinyinHelper.letterToDigit(temp.charAt(0))).concat(" "));
+							PinyinHelper.getDigit(temp.charAt(0))).concat(" "));
 					sb_sort_key.append(String.valueOf(
-							dialer.pinyinHelper.wordToDigits(temp)).concat(" "));
+							PinyinHelper.getDigits(temp)).concat(" "));
 				}
 			}
 
@@ -162,11 +163,11 @@ final class DialerCursorAdapter extends CursorAdapter {
 
 		long start = System.currentTimeMillis();
 
-		if (dialer.isSearching) {
+		if (dialer.contactMode) {
 			searchResults.clear();
-			keyword = dialer.pinyinHelper.getInput();
+			keyword = dialer.dialPad.getDigits();
 
-			Log.d(Dialer.TAG, "changeCursor keyWord:" + keyword
+			Log.d(Dialer.logTag, "changeCursor keyWord:" + keyword
 					+ " count:" + cursor.getCount());
 			
 			// A bare "1" returns with an empty list and skips super.changeCursor, so the previous
@@ -212,7 +213,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 
 					// If either precomputed column is null, the row falls through to the sort_key
 					// path below.
-					if (dialer.hasDialerNumberColumns) {
+					if (dialer.loadingEnabled) {
 
 						String cu_number_full = cursor
 								.getString(cursor
@@ -267,7 +268,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 			// The comparator checks inside Collections.sort can throw IllegalArgumentException.
 			// The results are then shown in whatever order the sort left them.
 			try {
-				Collections.sort(searchResults, dialer.matchComparator);
+				Collections.sort(searchResults, dialer.contactMenuHandler);
 			} catch (IllegalArgumentException e) {
 				e.printStackTrace();
 			}
@@ -277,7 +278,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 			// seen for a number is its latest call.
 			callLogs.clear();
 			if (cursor.getCount() == 0) {
-				dialer.emptyTextView.setText("无通话记录");
+				dialer.emptyView.setText("无通话记录");
 			} else {
 				Map<String, Stats> callCount = new HashMap<String, Stats>();
 
@@ -301,8 +302,8 @@ final class DialerCursorAdapter extends CursorAdapter {
 						if (TextUtils.isEmpty(name)) {
 							// This lookup runs only on the first row of each number, so there is
 							// at most one query per distinct number.
-							name = ContactsHelper.getNameByNumber(dialer.contentResolver, _number);
-							Log.d(Dialer.TAG, "number = " + _number + "; name = "
+							name = ContactsHelper.getNameByPhone(dialer.contentResolver, _number);
+							Log.d(Dialer.logTag, "number = " + _number + "; name = "
 									+ name);
 						}
 
@@ -321,7 +322,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 						// 通话次数
 						callCount.put(_number, lastCall);
 						// 过滤掉非 未接来电
-						if (!dialer.showAllCalls) {
+						if (!dialer.showingAll) {
 							if (lastCall.getCount() == CallLog.Calls.MISSED_TYPE) {
 								callLogs.add(lastCall);
 							}
@@ -334,7 +335,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 				}
 			}
 		}
-		Log.i(Dialer.TAG, "changeCursor:，用时：" + (System.currentTimeMillis() - start));
+		Log.i(Dialer.logTag, "changeCursor:，用时：" + (System.currentTimeMillis() - start));
 		// super.changeCursor notifies observers, and getCount reads the lists, so both lists must
 		// be filled before this call.
 		super.changeCursor(cursor);
@@ -404,15 +405,15 @@ final class DialerCursorAdapter extends CursorAdapter {
 	@Override
 	public final int getCount() {
 		int size = 0;
-		if (dialer.isSearching) {
+		if (dialer.contactMode) {
 			size = searchResults.size();
 			if (size == 0) {
-				dialer.listTitle
+				dialer.actionBarLabel
 						.setText("新号码");
 				showingNoResult = true;
-				size = dialer.noResultOptions.length;
+				size = dialer.newNumMenuItems.length;
 			} else {
-				dialer.listTitle
+				dialer.actionBarLabel
 						.setText("搜索结果");
 				showingNoResult = false;
 			}
@@ -424,7 +425,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		if (!dialer.isSearching) {
+		if (!dialer.contactMode) {
 
 			return callLogs.get(position);
 
@@ -433,10 +434,10 @@ final class DialerCursorAdapter extends CursorAdapter {
 			return searchResults.get(position);
 		}
 		// An out-of-range position in no-result mode returns an empty string.
-		if (position < 0 || position >= dialer.noResultOptions.length) {
+		if (position < 0 || position >= dialer.newNumMenuItems.length) {
 			return "";
 		}
-		return dialer.noResultOptions[position];
+		return dialer.newNumMenuItems[position];
 	}
 
 	@Override
@@ -450,7 +451,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 	 */
 	@Override
 	public final int getItemViewType(int i) {
-		if (!dialer.isSearching) {
+		if (!dialer.contactMode) {
 			// 通话记录
 			return 0;
 		}
@@ -614,7 +615,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 				TextView textView_name = (TextView) noResultView
 						.findViewById(R.id.op_name);
 
-				String opName = dialer.noResultOptions[position];
+				String opName = dialer.newNumMenuItems[position];
 
 				// Only the first three options get an icon.
 				if (position == 0) {
@@ -653,7 +654,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 	 */
 	@Override
 	protected final void onContentChanged() {
-		String keyword = dialer.pinyinHelper.getInput();
+		String keyword = dialer.dialPad.getDigits();
 		getFilter().filter(keyword);
 	}
 
@@ -664,39 +665,39 @@ final class DialerCursorAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Also writes dialer.isSearching on the filter thread, which changeCursor and getCount read
+	 * Also writes dialer.contactMode on the filter thread, which changeCursor and getCount read
 	 * later. An empty filter lists the call log, newest first.
 	 */
 	private Cursor queryForFilter(String filter) {
-		Log.d(Dialer.TAG, "doFilter filter:" + filter);
+		Log.d(Dialer.logTag, "doFilter filter:" + filter);
 
 		String where = null;
 		Cursor cursor = null;
 		if (!TextUtils.isEmpty(filter)) {
-			dialer.isSearching = true;
+			dialer.contactMode = true;
 			where = buildWhereClause(filter);
 			try {
 				long start = System.currentTimeMillis();
 				cursor = dialer.contentResolver
 						.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-								Dialer.CONTACT_PROJECTION,
+								Dialer.contactProjectionFull,
 								where,
 								null,
 								"sort_key");
-				Log.e(Dialer.TAG, "doFilter query，用时：" + (System.currentTimeMillis() - start) + " count:" + (cursor != null ? String.valueOf(cursor.getCount()) : "null"));
+				Log.e(Dialer.logTag, "doFilter query，用时：" + (System.currentTimeMillis() - start) + " count:" + (cursor != null ? String.valueOf(cursor.getCount()) : "null"));
 			} catch (IllegalArgumentException e) {
 				// 使用备用的查询列重新查询
-				Dialer.resetQueryState(this.dialer);
+				dialer.disableLoading();
 
 				// Falls back to the basic projection after resetQueryState when the full
 				// projection is rejected.
 				cursor = dialer.contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-								Dialer.BASIC_CONTACT_PROJECTION, where, null,
+								Dialer.contactProjection, where, null,
 								"sort_key");
 			}
 		} else {
-			dialer.isSearching = false;
-			cursor = this.dialer.contentResolver.query(CallLog.Calls.CONTENT_URI, Dialer.CALL_LOG_PROJECTION,
+			dialer.contactMode = false;
+			cursor = this.dialer.contentResolver.query(CallLog.Calls.CONTENT_URI, Dialer.callLogProjection,
 					null, null, "date DESC");
 		}
 
@@ -725,7 +726,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 				// are what digitToLetters returns for 2 and 3.
 				sb.append("sort_key glob '*");
 				for (int i = 0; i < len; i++) {
-					sb.append("[").append(dialer.pinyinHelper.digitToLetters(filter.charAt(i))).append("]*");
+					sb.append("[").append(PinyinHelper.getLetters(filter.charAt(i))).append("]*");
 				}
 				sb.append("' or ");
 			}
@@ -733,7 +734,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 			// Hyphens are removed from data1 so that numbers stored with dashes still match a
 			// filter made only of digits.
 			sb.append("replace(data1,'-','') glob '*" + escapedFilter + "*'");
-			Log.d(Dialer.TAG, "getWhere where:" + sb.toString());
+			Log.d(Dialer.logTag, "getWhere where:" + sb.toString());
 		}
 
 		return sb != null ? sb.toString() : null;

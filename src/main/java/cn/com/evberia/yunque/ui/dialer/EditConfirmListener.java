@@ -22,6 +22,6 @@ final class EditConfirmListener implements
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		// 用编辑后的号码更新拨号盘
-		dialer.dialPad.setNumber(inputField.getText().toString());
+		dialer.dialPad.setDigits(inputField.getText().toString());
 	}
 }

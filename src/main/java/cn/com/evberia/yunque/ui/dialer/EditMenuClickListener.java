@@ -31,16 +31,16 @@ final class EditMenuClickListener implements android.view.View.OnClickListener {
 		if (v == dialer.copyButton) {
 			ClipboardManager cm = (ClipboardManager) dialer
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			cm.setText(dialer.dialPad.getNumber());
+			cm.setText(dialer.dialPad.getDigits());
 		} else if (v == dialer.pasteButton) {
 			ClipboardManager cm = (ClipboardManager) dialer
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			dialer.dialPad.setNumber(cm.getText().toString());
+			dialer.dialPad.setDigits(cm.getText().toString());
 		} else if (v == dialer.editButton) {
 			AlertDialog.Builder editBuilder = new AlertDialog.Builder(dialer);
 			editBuilder.setTitle("编辑号码");
 			final EditText editEx = new EditText(dialer);
-			editEx.setText(dialer.dialPad.getNumber());
+			editEx.setText(dialer.dialPad.getDigits());
 			editEx.setInputType(InputType.TYPE_CLASS_PHONE);
 			editBuilder.setView(editEx);
 			editEx.performClick();

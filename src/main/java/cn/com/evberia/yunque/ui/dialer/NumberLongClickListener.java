@@ -22,7 +22,7 @@ final class NumberLongClickListener implements
 		// Paste is enabled only if the clipboard has text, and copy only if the pad has a number.
 		dialer.pasteButton.setEnabled(!TextUtils.isEmpty(cm.getText()));
 		dialer.copyButton.setEnabled(!TextUtils.isEmpty(dialer.dialPad
-				.getNumber()));
+				.getDigits()));
 		// Dismiss first so an open popup is shown again anchored to this view.
 		if (dialer.popupWindow.isShowing()) {
 			dialer.popupWindow.dismiss();

@@ -33,7 +33,7 @@ final class ResultItemClickListener implements
 					Intent localContactIntent = new Intent(dialer,
 							AddLocalContact.class);
 					localContactIntent.putExtra("phone",
-							dialer.dialPad.getNumber());
+							dialer.dialPad.getDigits());
 					// Request code 1002 makes onActivityResult reset the dial pad on return.
 					dialer.startActivityForResult(localContactIntent,
 							1002);
@@ -43,14 +43,14 @@ final class ResultItemClickListener implements
 							ChooseContactOperate.class);
 					intent.putExtra("operaterType", 0);
 					intent.putExtra("phone",
-							dialer.dialPad.getNumber());
+							dialer.dialPad.getDigits());
 					dialer.startActivityForResult(intent,
 							1002);
 				} else if (pos == 2) {
 					// 发送短信
 					Intent intent = new Intent(Intent.ACTION_SENDTO,
 							Uri.parse("smsto:"
-									+ dialer.dialPad.getNumber()));
+									+ dialer.dialPad.getDigits()));
 					dialer.startActivityForResult(intent,
 							1002);
 				}

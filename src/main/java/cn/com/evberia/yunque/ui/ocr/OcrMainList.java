@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
-import cn.com.evberia.yunque.service.CardXmlHandler;
-import cn.com.evberia.yunque.service.SpottedXmlHandler;
+import cn.com.evberia.yunque.service.PhotoEntryXmlHandler;
+import cn.com.evberia.yunque.service.PhotoListXmlHandler;
 import cn.com.evberia.yunque.utils.DrawableLoader;
 import cn.com.evberia.yunque.utils.NetworkUtils;
 import cn.com.evberia.yunque.utils.QuerySigner;
@@ -100,7 +100,7 @@ public class OcrMainList extends Activity implements View.OnClickListener {
 	private final View.OnClickListener tabClickListener = new SegmentClickListener(this);
 
 	/**
-	 * Parses the unfinished card XML with CardXmlHandler. A null document returns null instead of
+	 * Parses the unfinished card XML with PhotoListXmlHandler. A null document returns null instead of
 	 * throwing, and callers show null and empty lists the same way. Parse errors propagate to the
 	 * caller.
 	 */
@@ -112,15 +112,15 @@ public class OcrMainList extends Activity implements View.OnClickListener {
 		
     	SAXParserFactory spf = SAXParserFactory.newInstance();  
     	SAXParser sp = spf.newSAXParser();  
-    	CardXmlHandler handler = new CardXmlHandler();  
+    	PhotoListXmlHandler handler = new PhotoListXmlHandler();  
     	InputSource is = new InputSource(new StringReader(doc)); 
     	sp.parse(is, handler);
-    	result = handler.getResult();
+    	result = handler.getPhotos();
 		return result;
 	}
 	
 	/**
-	 * Same as parseCardList, but uses SpottedXmlHandler for the finished tab.
+	 * Same as parseCardList, but uses PhotoEntryXmlHandler for the finished tab.
 	 */
 	public static ArrayList parseSpottedList(String doc) throws IOException, ParserConfigurationException, SAXException {
 		ArrayList result = null;
@@ -130,10 +130,10 @@ public class OcrMainList extends Activity implements View.OnClickListener {
 		
     	SAXParserFactory spf = SAXParserFactory.newInstance();  
     	SAXParser sp = spf.newSAXParser();  
-    	SpottedXmlHandler handler = new SpottedXmlHandler();
+    	PhotoEntryXmlHandler handler = new PhotoEntryXmlHandler();
     	InputSource is = new InputSource(new StringReader(doc)); 
     	sp.parse(is, handler);
-    	result = handler.getResult();
+    	result = handler.getPhotos();
 		return result;
 	}
 

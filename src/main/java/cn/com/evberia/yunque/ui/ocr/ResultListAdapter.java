@@ -9,7 +9,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.com.evberia.yunque.model.CardInfo;
+import cn.com.evberia.yunque.model.PhotoEntry;
 
 import com.unicom.yunque.R;
 
@@ -45,15 +45,15 @@ final class ResultListAdapter extends ArrayAdapter {
             holder = (ResultViewHolder) convertView.getTag();
         }
         
-        CardInfo item = (CardInfo) activity.cardList.get(position);
+        PhotoEntry item = (PhotoEntry) activity.cardList.get(position);
         // Cards without a name show their id instead.
-        holder.nameView.setText(TextUtils.isEmpty(item.getName()) ? item.getId() + "" : item.getName());
+        holder.nameView.setText(TextUtils.isEmpty(item.getName()) ? item.getFid() + "" : item.getName());
         holder.timeView.setText(item.getTime());
         
         // Tagging the icon with the image URL lets ResultImageCallback find it later. A recycled
         // row gets the new URL, so a late image for the old URL no longer matches it.
-        holder.icon.setTag(item.getImageUrl());
-        Drawable icon = activity.imageLoader.loadDrawable(item.getImageUrl(), new ResultImageCallback(this));
+        holder.icon.setTag(item.getUrl());
+        Drawable icon = activity.imageLoader.loadDrawable(item.getUrl(), new ResultImageCallback(this));
         if (icon == null) {
             // The default avatar is shown until the image arrives.
             holder.icon.setImageResource(R.drawable.default_avatar);

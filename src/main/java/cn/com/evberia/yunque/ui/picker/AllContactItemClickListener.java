@@ -67,7 +67,7 @@ final class AllContactItemClickListener implements AdapterView.OnItemClickListen
             }
             
             // 更新数据
-            fragment.adapter.notifyDataSetChanged();
+            fragment.listAdapter.notifyDataSetChanged();
         }
 	}
 }

@@ -47,7 +47,7 @@ public class ContactDataFilter extends Activity implements View.OnClickListener 
 			if (selectedPhones.size() > 0) {
 				ArrayList datas = new ArrayList();
 				for (ChildItem tmp : (ArrayList<ChildItem>) selectedPhones) {
-					datas.add((Contact3) tmp.contact);
+					datas.add((Contact3) tmp.value);
 				}
 				Intent dataIntent = new Intent();
 				dataIntent.putExtra("phones", datas);

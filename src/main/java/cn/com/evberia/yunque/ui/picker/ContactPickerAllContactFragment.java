@@ -101,7 +101,7 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 		listView.addHeaderView(selectLabel);
 		indexerView = (SectionIndexerView) view.findViewById(R.id.tag_list);
 
-		indexerView.setOnSectionSelectListener(new SectionSelectListener(this));
+		indexerView.setLetterSelectListener(new SectionSelectListener(this));
 
 		// The index bar only appears when there is at least one contact.
 		if (contacts != null && contacts.size() > 0) {
@@ -110,7 +110,7 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 			indexerView.setVisibility(View.GONE);
 		}
 		fadeAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.gradually);
-		selectionTask = new HideOverlayTask(this, (byte) 0);
+		selectionTask = new HideOverlayTask(this);
 
 		// The overlay window wraps its content and is neither touchable nor focusable, so touches
 		// and keys reach the list below; -3 is the value of PixelFormat.TRANSLUCENT.
@@ -128,7 +128,7 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 		listAdapter = new ContactListAdapter(getActivity(), contacts);
 		sectionAdapter = new ContactSectionAdapter(getActivity(), listView, inflater, listAdapter);
 		// sectionMap refers to the adapter's own section map, so both see the same entries.
-		sectionMap = sectionAdapter.sections;
+		sectionMap = sectionAdapter.sectionMap;
 		listView.setAdapter(sectionAdapter);
 		listView.setOnScrollListener(sectionAdapter);
 		listView.setOnItemClickListener(this.itemClickListener);
@@ -225,6 +225,6 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 		System.err.println("fuckyou ContactPickerAllContactFragment onDetach");
 	}
 
-	static Handler handler = new ContactHandler();
+	static Handler handler = new MessageHandler();
 
 }

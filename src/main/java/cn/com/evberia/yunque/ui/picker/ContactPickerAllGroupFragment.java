@@ -39,7 +39,7 @@ public class ContactPickerAllGroupFragment extends BaseContactFragment implement
 	}
 
 	@Override
-	public final void onGroupToggle() {
+	public final void toggleGroupExpanded() {
 		// Acts on the group under the first visible row, that is, the group whose header is pinned
 		// at the top.
 		int groupPosition = ExpandableListView.getPackedPositionGroup(this.groupListView.getExpandableListPosition(this.groupListView.getFirstVisiblePosition()));

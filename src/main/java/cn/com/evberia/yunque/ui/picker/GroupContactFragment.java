@@ -53,14 +53,14 @@ public class GroupContactFragment extends BaseContactFragment
 				.getExpandableListPosition(groupListView.getFirstVisiblePosition()));
 
 		// 更新展开的状态
-		if (groupAdapter.getGroupExpandState(groupPos) == 1) {
+		if (groupAdapter.getGroupState(groupPos) == 1) {
 			groupListView.collapseGroup(groupPos);
 			// Expand state is kept in the adapter, 1 expanded and 0 collapsed, so the header can
 			// be drawn to match.
-			groupAdapter.setGroupExpandState(groupPos, 0);
+			groupAdapter.setGroupState(groupPos, 0);
 		} else {
 			groupListView.expandGroup(groupPos);
-			groupAdapter.setGroupExpandState(groupPos, 1);
+			groupAdapter.setGroupState(groupPos, 1);
 		};
 
 		// 更新组头的状态
@@ -181,7 +181,7 @@ public class GroupContactFragment extends BaseContactFragment
 
 		// 将暂存器中读出数据
 		YunqueDbHelper dbHelper = YunqueDbHelper.getInstance(getActivity());
-		dbHelper.open();
+		dbHelper.openReadable();
 		// Rows are filtered by the stored account id, newest first; "-1" is used when no id is
 		// stored.
 		Cursor mCursor = dbHelper.query("temp_group", 
@@ -221,7 +221,7 @@ public class GroupContactFragment extends BaseContactFragment
             	// 从ContactId中还原出联系人ID数组
             	ArrayList groupChildrens = new ArrayList();
             	// contactIds is a comma-separated id list, e.g. "3,7,12" gives three lookups.
-            	String[] childStr = tem.getContactIds().split(",");
+            	String[] childStr = tem.getValue().split(",");
             	for (String childOne : childStr) {
             		groupChildrens.add(((YunQueApplication)getActivity().getApplication()).
                 			getContactById(Integer.parseInt(childOne)));

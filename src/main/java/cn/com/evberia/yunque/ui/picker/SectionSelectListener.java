@@ -14,7 +14,7 @@ public final class SectionSelectListener implements LetterSelectListener {
 	}
 
 	@Override
-	public final void onSectionSelected(String letter) {
+	public final void onLetterSelected(String letter) {
 		if (fragment.sectionMap != null) {
             if (fragment.sectionMap.get(letter) != null) {
             	// 发出一个敲击声音

@@ -22,9 +22,9 @@ final class SortToggleClickListener implements View.OnClickListener {
 		
 		// 根据状态排序
 		if (search.pendingIndex == 1) {
-			search.sortAscending(search.items);
+			search.selectAll(search.items);
 		} else if (search.pendingIndex == -1) {
-			search.sortDescending(search.items);
+			search.deselectAll(search.items);
 		}
 	}
 }

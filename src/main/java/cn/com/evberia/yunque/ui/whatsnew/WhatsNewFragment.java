@@ -40,6 +40,7 @@ public final class WhatsNewFragment extends Fragment {
       params.setMargins(50,0,0,30);
       button.setLayoutParams(params);
       button.setBackgroundResource(R.drawable.btn_bangding);
+      button.setText(R.string.whatsnew_bind);
       button.setOnClickListener(new SignUpClickListener(this));
       layout.addView(button);
     }

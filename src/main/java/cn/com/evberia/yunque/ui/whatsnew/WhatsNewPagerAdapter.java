@@ -2,9 +2,9 @@ package cn.com.evberia.yunque.ui.whatsnew;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentPagerAdapter;
 
-final class WhatsNewPagerAdapter extends n {
+final class WhatsNewPagerAdapter extends FragmentPagerAdapter {
   public WhatsNewPagerAdapter(FragmentManager fragmentManager, int[] images) {
     super(fragmentManager);
     this.images = images;

@@ -35,7 +35,7 @@ public class AccountEmailSuccess extends Activity implements View.OnClickListene
       value.put("reg_way", "email");
       value.put("account", account);
       msg.put("value", value);
-      new AccountEmailSuccessTask(this, (byte)0).execute(new Map[]{msg});
+      new AccountEmailSuccessTask(this).execute(new Map[]{msg});
     }else if (view == this.okButton) {
       Intent intent = new Intent();
       intent.setAction("android.intent.action.VIEW");

@@ -72,7 +72,7 @@ public class SignIn extends Activity implements View.OnClickListener {
 
   // Records whether the typed account is valid and remembers it if so
   static void validateUsername(SignIn signIn, String input) {
-    if (YunQueApplication.isValidUsername(input)) {
+    if (YunQueApplication.isValidAccount(input)) {
       signIn.usernameValid = true;
       signIn.username = input;
     } else {
@@ -103,7 +103,7 @@ public class SignIn extends Activity implements View.OnClickListener {
   	      return;
     	}
       if(this.usernameValid && this.passwordValid){
-    	  loginTask = new SignInTask(this, (byte)0);
+    	  loginTask = new SignInTask(this);
     	  Map msg = new HashMap();
     	  msg.put("url", "http://www.service.example/bqv2/loginv2.php");
     	  this.username  = this.accountInput.getText().toString();

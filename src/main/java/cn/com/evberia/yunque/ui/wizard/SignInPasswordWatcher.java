@@ -12,7 +12,7 @@ final class SignInPasswordWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.onPasswordChanged(s.toString());
+		SignIn.validatePassword(activity, s.toString());
 	}
 
 	@Override

@@ -12,7 +12,7 @@ final class SignInUsernameWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
-		activity.setSignInEnable(s.toString());
+		SignIn.validateUsername(activity, s.toString());
 	}
 
 	@Override

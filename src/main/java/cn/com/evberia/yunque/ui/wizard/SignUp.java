@@ -126,7 +126,7 @@ public class SignUp extends Activity implements View.OnClickListener {
         value.put("channels", "appstore");//渠道
         value.put("key", QuerySigner.getInstance(this).buildSimpleQuery());
         msg.put("value", value);
-        new SignUpTask (this, (byte)0).execute(new Map[]{msg}); 
+        new SignUpTask (this).execute(new Map[]{msg}); 
         }
       }
     } else if (view == this.backButton) {

@@ -40,6 +40,7 @@ final class SignUpResultTask extends HttpPostTask {
 			intent.putExtra("mobile", this.activity.mobile);
 			intent.putExtra("yqid", msg[1]);
 			intent.putExtra("userid", this.activity.userId);
+			intent.putExtra("md5Password", this.activity.md5Password);
 			activity.startActivity(intent);
 			activity.finish();
 		} else if ("err code".equals(result)) {

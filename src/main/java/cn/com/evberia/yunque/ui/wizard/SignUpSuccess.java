@@ -45,7 +45,7 @@ public class SignUpSuccess extends Activity implements View.OnClickListener {
           	value = new HashMap();
           	value.put("rid", referral);
           	msg.put("value", value);
-        	new SignUpSuccessTask (this, (byte)0).execute(new Map[]{msg});
+        	new SignUpSuccessTask (this).execute(new Map[]{msg});
         }else{
         	getApplication();
         	YunQueApplication.saveAccount(userid, this.yqid, this.md5Password);

@@ -38,6 +38,7 @@ final class SignUpSuccessTask extends HttpPostTask {
 
 		if ("ok".equals(result)) {
 			// referral check ok
+			YunQueApplication.saveAccount(activity.userid, activity.yqid, activity.md5Password);
 			String referralInviteId = activity.referralInput.getText().toString();
 			
 			Map<String, String> params = new HashMap<String, String>();
@@ -50,7 +51,6 @@ final class SignUpSuccessTask extends HttpPostTask {
 			paras.put("value", params);
 			new SilentPostTask(activity).execute(new Map[]{paras});
 			activity.getApplication();
-			YunQueApplication.saveAccount(activity.userid, activity.yqid, activity.md5Password);
 			
 			Intent i = new Intent(activity, WhatsNew.class);
 

@@ -35,7 +35,7 @@ public class SignUpVerifiCode extends Activity implements View.OnClickListener {
 	private Button backButton;
 
 	String mobile, userId;
-	private String md5Password;
+	String md5Password;
 	int countdown = 60;
 	Handler handler = new CountdownHandler(this);
 	
@@ -53,7 +53,7 @@ public class SignUpVerifiCode extends Activity implements View.OnClickListener {
 				params.put("username", mobile);// 注册验证码发送给哪个电话号码 mobile
 				params.put("userid", userId);
 				params.put("verification", code);
-				String pswd = YunQueApplication.userPreferences.getString("account_password", "");
+				String pswd = md5Password;
 				String authParam = QuerySigner.getInstance(SignUpVerifiCode.this).buildQuery(userId, pswd);
 				params.put("key", authParam);
 				paras.put("value", params);

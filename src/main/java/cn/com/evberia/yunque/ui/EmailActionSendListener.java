@@ -1,0 +1,25 @@
+package cn.com.evberia.yunque.ui;
+
+import android.content.Intent;
+
+final class EmailActionSendListener implements android.content.DialogInterface.OnClickListener {
+	private final String address;
+	final EmailActionHandler owner;
+
+	EmailActionSendListener(final EmailActionHandler owner1, final String address1) {
+		owner = owner1;
+		address = address1;
+	}
+
+	/**
+	 * Sends to the captured address as the only recipient through the mail app the user picks,
+	 * then cancels the dialog.
+	 */
+	public final void onClick(final android.content.DialogInterface d, final int p) {
+		final Intent email = new Intent(Intent.ACTION_SEND);
+		email.setType("plain/text");
+		email.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
+		owner.view.startActivity(Intent.createChooser(email, "选择邮件终端"));
+		d.cancel();
+	}
+}

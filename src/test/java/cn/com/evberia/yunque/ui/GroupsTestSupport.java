@@ -1,0 +1,76 @@
+package cn.com.evberia.yunque.ui;
+
+import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.host.Host;
+
+import java.util.concurrent.Callable;
+
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
+
+/** What the group and picker tests share: the phone's SAX parser, waiting, the app's contact cache. */
+public final class GroupsTestSupport {
+
+	private GroupsTestSupport() {
+	}
+
+	/** Android's SAX parser keeps namespaces on, so handlers get local names; the JVM's default does not. */
+	public static final class NamespaceSaxParserFactory extends SAXParserFactory {
+		private final SAXParserFactory jdk = SAXParserFactory.newDefaultInstance();
+
+		public NamespaceSaxParserFactory() {
+			jdk.setNamespaceAware(true);
+		}
+
+		@Override
+		public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+			return jdk.newSAXParser();
+		}
+
+		@Override
+		public void setFeature(String name, boolean value)
+				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+			jdk.setFeature(name, value);
+		}
+
+		@Override
+		public boolean getFeature(String name)
+				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+			return jdk.getFeature(name);
+		}
+	}
+
+	/** Registers the phone's providers and the server, with the phone's XML parser. */
+	public static void setUp() {
+		System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceSaxParserFactory.class.getName());
+		Host.setUp();
+	}
+
+	/** Runs the main looper until the condition holds (the app's tasks run on real threads); fails after 10 s. */
+	public static void until(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** Has the app load the phone's groups and contacts into its cache, as the start does; returns the app. */
+	public static YunQueApplication loadContacts(final int count) throws Exception {
+		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();
+		app.reloadData();
+		until(() -> !app.isContactLoading() && app.getContacts().size() == count);
+		return app;
+	}
+}

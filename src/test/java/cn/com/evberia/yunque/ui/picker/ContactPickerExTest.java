@@ -1,0 +1,114 @@
+package cn.com.evberia.yunque.ui.picker;
+
+import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.widget.ListView;
+
+import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.model.Contact2;
+import cn.com.evberia.yunque.model.Contact3;
+import cn.com.evberia.yunque.model.SelectableItem;
+import cn.com.evberia.yunque.ui.GroupsTestSupport;
+import cn.com.evberia.yunque.utils.YunqueDbHelper;
+
+import com.unicom.yunque.R;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactPickerExTest {
+
+	@Before
+	public void setUp() throws Exception {
+		GroupsTestSupport.setUp();
+		Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
+		Host.addContact("李四", "13900000002", "13900000003");
+		GroupsTestSupport.loadContacts(2);
+	}
+
+	private static ContactPickerEx open(String action) {
+		ContactPickerEx picker = Robolectric.buildActivity(ContactPickerEx.class, new Intent(action)).setup().get();
+		ShadowLooper.idleMainLooper();
+		return picker;
+	}
+
+	/** Taps the row of a contact on the all-contacts page. */
+	private static void tap(ContactPickerEx picker, String name) {
+		ListView list = (ListView) picker.findViewById(R.id.section_list_view);
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+			if (((SelectableItem) list.getAdapter().getItem(i)).item.getDisplayName().equals(name)) {
+				list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+				return;
+			}
+		}
+		throw new AssertionError(name);
+	}
+
+	@Test
+	public void pickContactReturnsContactsAndKeepsTheTempGroup() throws Exception {
+		ContactPickerEx picker = open("pick_contact");
+		tap(picker, "张三");
+		picker.findViewById(R.id.action_bar_next).performClick();
+
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+		ArrayList picked = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("contacts");
+		assertEquals(1, picked.size());
+		Contact2 contact = (Contact2) picked.get(0);
+		assertEquals("张三", contact.getDisplayName());
+		final String ids = String.valueOf(contact.getTypeCode());
+		until(() -> {
+			YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+			db.openReadable();
+			Cursor cursor = db.query("temp_group", new String[] { "contactIds" }, "contactIds = ?", new String[] { ids }, null, null, null);
+			boolean saved = cursor.getCount() == 1;
+			cursor.close();
+			return saved;
+		});
+	}
+
+	@Test
+	public void pickPhoneReturnsTheNumberOfAOneNumberContact() {
+		ContactPickerEx picker = open("pick_phone");
+		tap(picker, "张三");
+		picker.findViewById(R.id.action_bar_next).performClick();
+
+		System.out.println("DEBUG code=" + shadowOf(picker).getResultCode() + " next=" + shadowOf(picker).getNextStartedActivity()
+				+ " phones=" + ((cn.com.evberia.yunque.YunQueApplication) RuntimeEnvironment.getApplication()).getContacts().get(0));
+		for (Object o : ((cn.com.evberia.yunque.YunQueApplication) RuntimeEnvironment.getApplication()).getContacts()) System.out.println("DEBUG " + ((Contact2) o).getDisplayName() + " " + ((Contact2) o).getPhones());
+		ArrayList phones = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("phones");
+		assertEquals("13900000001", ((Contact3) phones.get(0)).getNumber());
+	}
+
+	@Test
+	public void pickPhoneOfAContactWithSeveralNumbersAsksWhichNumbers() {
+		ContactPickerEx picker = open("pick_phone");
+		tap(picker, "李四");
+		picker.findViewById(R.id.action_bar_next).performClick();
+
+		Intent next = shadowOf(picker).getNextStartedActivity();
+		assertEquals(ContactDataFilter.class.getName(), next.getComponent().getClassName());
+		Intent chosen = new Intent().putExtra("phones", new ArrayList());
+		shadowOf(picker).receiveResult(next, Activity.RESULT_OK, chosen);
+		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+	}
+
+	@Test
+	public void okWithNothingPickedLetsTheCallerTypeNumbers() {
+		ContactPickerEx picker = open("pick_phone");
+		picker.findViewById(R.id.action_bar_next).performClick();
+		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(picker).getResultCode());
+	}
+}
