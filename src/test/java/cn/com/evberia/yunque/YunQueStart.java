@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.host.TabFrameShadows;
 import cn.com.evberia.yunque.ui.MainTabActivity;
 import cn.com.evberia.yunque.ui.SplashScreen;
 import cn.com.evberia.yunque.ui.whatsnew.WhatsNew;
@@ -45,7 +46,8 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h533dp-port-hdpi")
+@Config(qualifiers = "w320dp-h533dp-port-hdpi", shadows = { TabFrameShadows.OfTabActivity.class, TabFrameShadows.OfTabHost.class,
+		TabFrameShadows.OfTabSpec.class, TabFrameShadows.OfLocalActivityManager.class })
 public class YunQueStart {
 
 	@Test

@@ -20,43 +20,7 @@ public final class ContactEndpoints {
 	}
 
 	static void register(AppServer server) {
-		registerInviteAndBft(server);
 		registerCompanyAndGroups(server);
-	}
-
-	// ---- issue 3 (contacts tab): the invite text and the BFT service ("百福通")
-
-	/** Title and SMS text of the invitation that inviteinfo.php hands out; "%@" stands for the inviter's id. */
-	public static volatile String inviteTitle = "邀请好友";
-	public static volatile String inviteText = "我在用云雀通讯录，注册时填写邀请码%@，一起来用吧！http://www.app.example";
-	/** BFT numbers of the accounts that opened the service, by account id. */
-	private static final Map<Integer, String> bftNumbers = new ConcurrentHashMap<Integer, String>();
-	private static final AtomicInteger nextBftNumber = new AtomicInteger(80000001);
-
-	/** The BFT number of an account, or null while it has not opened the service. */
-	public static String bftNumber(int accountId) {
-		return bftNumbers.get(accountId);
-	}
-
-	private static void registerInviteAndBft(final AppServer server) {
-		// One line of XML: the app reads only the first line of the answer.
-		server.on("/bqv2/inviteinfo.php", request -> Response.xml("<inviteinfo titie=\"" + escape(inviteTitle)
-				+ "\" text=\"" + escape(inviteText) + "\"/>"));
-		server.on("/bf/bfh_info.php", request -> {
-			Account account = request.signedAccount(server);
-			if (account == null) {
-				return Response.text("keyerr");
-			}
-			String number = bftNumbers.get(account.id);
-			return Response.text(number != null ? number : "您还没有开通百福通，现在开通吗？");
-		});
-		server.on("/bf/bfh_reg.php", request -> {
-			Account account = request.signedAccount(server);
-			if (account == null) {
-				return Response.text("keyerr");
-			}
-			return Response.text(bftNumbers.computeIfAbsent(account.id, id -> String.valueOf(nextBftNumber.getAndIncrement())));
-		});
 	}
 
 	private static String escape(String text) {

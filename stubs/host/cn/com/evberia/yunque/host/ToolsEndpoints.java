@@ -352,7 +352,7 @@ public final class ToolsEndpoints {
 	}
 
 	/** A small solid PNG, the picture the stand-in serves for icons. */
-	static byte[] png(Color color) {
+	public static byte[] png(Color color) {
 		try {
 			BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
 			Graphics g = image.getGraphics();

@@ -11,9 +11,11 @@ final class DragMoveListener implements DropListener {
 
 	@Override
 	public final void onDrop(int from, int to) {
-		String item = activity.sortAdapter.getItem(from);
+		// the list reports its own positions, which count the header row
+		int headers = activity.getListView().getHeaderViewsCount();
+		String item = activity.sortAdapter.getItem(from - headers);
 
 		activity.sortAdapter.remove(item);
-		activity.sortAdapter.insert(item, to);
+		activity.sortAdapter.insert(item, Math.max(0, Math.min(to - headers, activity.sortAdapter.getCount())));
 	}
 }

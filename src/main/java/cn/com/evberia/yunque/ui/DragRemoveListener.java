@@ -11,6 +11,7 @@ final class DragRemoveListener implements RemoveListener {
 
 	@Override
 	public final void onRemove(int which) {
-		activity.sortAdapter.remove(activity.sortAdapter.getItem(which));
+		// the list reports its own position, which counts the header row
+		activity.sortAdapter.remove(activity.sortAdapter.getItem(which - activity.getListView().getHeaderViewsCount()));
 	}
 }

@@ -428,11 +428,6 @@ public class RecentCallLogList extends ListActivity {
     private AdapterView.OnItemClickListener itemClickListener = new RecentCallItemClickListener();
     RecentCallLogHelper callLogHelper = new RecentCallLogHelper(this);
 
-    /** Called by MainTabActivity when the dial tab is tapped again. */
-    public final void showDialView() {
-    	showEditPopup();
-    }
-
     /**
      * Runs the list's query again with the typed digits (the call log when none are typed), and
      * reads the last dialled number for redial.

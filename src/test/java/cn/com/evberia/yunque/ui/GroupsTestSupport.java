@@ -1,5 +1,8 @@
 package cn.com.evberia.yunque.ui;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.Host;
 
@@ -10,6 +13,7 @@ import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
@@ -53,6 +57,12 @@ public final class GroupsTestSupport {
 		Host.setUp();
 	}
 
+	/** Taps the positive button of the dialog on screen (its handler runs on the main looper). */
+	public static void confirm() {
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
 	/** Runs the main looper until the condition holds (the app's tasks run on real threads); fails after 10 s. */
 	public static void until(Callable<Boolean> condition) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
@@ -66,11 +76,15 @@ public final class GroupsTestSupport {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Has the app load the phone's groups and contacts into its cache, as the start does; returns the app. */
+	/**
+	 * Lets the app load the phone's groups and contacts into its cache: its observer of the contacts
+	 * starts one load for the changes made so far (idle first, so that no second load overlaps it).
+	 */
 	public static YunQueApplication loadContacts(final int count) throws Exception {
 		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();
+		ShadowLooper.idleMainLooper();
 		app.reloadData();
-		until(() -> !app.isContactLoading() && app.getContacts().size() == count);
+		until(() -> app.contactsLoaded && app.getContacts().size() == count);
 		return app;
 	}
 }

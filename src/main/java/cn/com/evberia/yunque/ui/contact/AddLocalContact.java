@@ -259,6 +259,14 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 			editMode = true;
 			executor.execute(new InitContactThread(this));
 		}
+		// A new contact starts in the group it is added from.
+		if (!editMode && groupIdExtra != null) {
+			long id = Long.parseLong(groupIdExtra);
+			selectedGroupIds.add(Long.valueOf(id));
+			groupIdList.add(Long.valueOf(id));
+			groupName = groupNames[findIndex(id, groupIds)];
+			groupIdsText = groupIdExtra;
+		}
 		// For a raw_contacts URI, the id is taken from the last row the query returns.
 		Uri url = incomeIntent.getData();
 		if (url != null) {

@@ -65,6 +65,7 @@ public class SignUpVerifiCode extends Activity implements View.OnClickListener {
 			}
 		} else if (v == resendButton) {
 			resendButton.setEnabled(false);
+			countdown = 60;
 			new Thread(new CountdownRunnable(this)).start();
 			Map<String, String> params = new HashMap<String, String>();
 			Map<String, Object> paras = new HashMap<String, Object>();

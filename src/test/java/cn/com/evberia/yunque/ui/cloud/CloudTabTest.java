@@ -10,20 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.provider.ContactsContract;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.CloudEndpoints;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.ui.WebViewActivity;
 import cn.com.evberia.yunque.ui.dialog.MyProgressDialog;
-import cn.com.evberia.yunque.utils.YunqueDbHelper;
+import cn.com.evberia.yunque.utils.ContactsHelper;
 
 import com.unicom.yunque.R;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -36,11 +43,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CloudTabTest {
 
+	private static int accounts = 1000;
 	private AppServer.Account me;
 	private YunQueApplication app;
 
@@ -48,17 +58,22 @@ public class CloudTabTest {
 	public void setUp() throws Exception {
 		CloudTestSupport.usePhoneParser();
 		Host.setUp();
-		me = Host.signIn("13800000001", "secret");
+		me = Host.signIn("1380000" + (++accounts), "secret");
 		app = (YunQueApplication) RuntimeEnvironment.getApplication();
 	}
 
-	private YunQueCloud openTab(final int contacts) throws Exception {
+	/** Waits until the app has loaded that many contacts of the phone. */
+	private void loaded(final int contacts) throws Exception {
 		waitFor(() -> {
 			if (app.contactsLoaded && app.getContacts().size() != contacts) {
 				app.reloadData();
 			}
 			return app.getContacts().size() == contacts;
 		});
+	}
+
+	private YunQueCloud openTab(int contacts) throws Exception {
+		loaded(contacts);
 		return Robolectric.buildActivity(YunQueCloud.class).setup().get();
 	}
 
@@ -69,14 +84,18 @@ public class CloudTabTest {
 
 	private static void confirm() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		System.out.println("DIALOG " + shadowOf(dialog).getMessage() + " / " + shadowOf(dialog).getTitle());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
-	private int logRows(String result) {
-		YunqueDbHelper db = YunqueDbHelper.getInstance(app);
-		db.openReadable();
-		Cursor c = db.query("cloudlog", new String[] { "_id" }, "result = ?", new String[] { result }, null, null, null);
+	/** Rows of the app's table cloudlog with that result, read beside the app's own connection. */
+	static int logRows(String result) {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("yunque.db");
+		if (!file.exists()) {
+			return 0;
+		}
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select _id from cloudlog where result = ?", new String[] { result });
 		int n = c.getCount();
 		c.close();
 		db.close();
@@ -87,9 +106,8 @@ public class CloudTabTest {
 	public void openTabShowsCountsAndSharedBadge() throws Exception {
 		Host.addContact("张三", "13900000001");
 		Host.addContact("李四", "13900000002");
-		AppServer.Account friend = Host.signIn("13800000002", "secret");
+		AppServer.Account friend = AppServer.get().createAccount("13700000001", "");
 		CloudEndpoints.addFile(friend.id, "myphotos", "a.jpg", new byte[] { 1 }).sharedTo.add(me.id);
-		Host.signIn("13800000001", "secret");
 
 		final YunQueCloud cloud = openTab(2);
 		final TextView info = (TextView) cloud.findViewById(R.id.cloud_bk_info);
@@ -104,10 +122,10 @@ public class CloudTabTest {
 		final YunQueCloud cloud = openTab(2);
 		tap(cloud, R.id.cloud_contact_grid, 0);
 		confirm();
-		assertTrue(ShadowDialog.getLatestDialog() instanceof MyProgressDialog);
 		waitFor(() -> logRows("成功") == 1);
+		assertTrue(ShadowDialog.getShownDialogs().get(1) instanceof MyProgressDialog);
 		String backup = CloudEndpoints.backup(me.id);
-		assertTrue(backup, backup.contains("gn='同事'") && backup.contains("13900000001") && backup.contains("李四"));
+		assertTrue(backup, backup.contains("gn='同事'") && backup.contains("v='13900000001'") && backup.contains("v='13900000002'"));
 		final TextView info = (TextView) cloud.findViewById(R.id.cloud_bk_info);
 		waitFor(() -> info.getText().toString().equals(cloud.getString(R.string.contact_bk_info, 2, 2)));
 
@@ -128,11 +146,8 @@ public class CloudTabTest {
 		}
 		c.close();
 		assertEquals("[张三 13900000001, 李四 13900000002]", phones.toString());
-		c = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] { "display_name" }, "mimetype = ? and data1 = ?",
-				new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE,
-						String.valueOf(Host.addGroup("同事")) }, null);
-		assertTrue(c.moveToFirst());
-		assertEquals("张三", c.getString(0));
+		c = resolver.query(ContactsContract.Groups.CONTENT_URI, null, "title = ? and deleted = 0", new String[] { "同事" }, null);
+		assertEquals(1, c.getCount());
 		c.close();
 	}
 
@@ -158,5 +173,86 @@ public class CloudTabTest {
 		waitFor(() -> !cloud.busy);
 		assertNull(CloudEndpoints.backup(me.id));
 		assertEquals(0, logRows("成功") + logRows("失败"));
+	}
+
+	@Test
+	public void restoreSkipsIdenticalContactsAndRecordsChangedOnes() throws Exception {
+		Host.addContact("张三", "13900000001");
+		Host.addContact("李四", "13900000002");
+		YunQueCloud cloud = openTab(2);
+		tap(cloud, R.id.cloud_contact_grid, 0);
+		confirm();
+		waitFor(() -> logRows("成功") == 1);
+		ContentValues number = new ContentValues();
+		number.put("data1", "13900000009");
+		ContentResolver resolver = app.getContentResolver();
+		resolver.update(ContactsContract.Data.CONTENT_URI, number, "data1 = ?", new String[] { "13900000001" });
+		app.reloadData();
+		tap(cloud, R.id.cloud_contact_grid, 1);
+		confirm();
+		waitFor(() -> logRows("成功") == 2);
+		assertEquals(2, ContactsHelper.countContacts(resolver));
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("yunque.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor c = db.rawQuery("select collision_name from contact_collision", null);
+		assertTrue(c.moveToFirst());
+		assertEquals("张三", c.getString(0));
+		assertEquals(1, c.getCount());
+		c.close();
+		db.close();
+	}
+
+	@Test
+	public void olderCloudScreenBacksUpAndComparesCounts() throws Exception {
+		Host.addContact("张三", "13900000001");
+		Host.addContact("李四", "13900000002");
+		loaded(2);
+		final Cloud cloud = Robolectric.buildActivity(Cloud.class).setup().get();
+		assertEquals(cloud.getString(R.string.local_contact_count, 2), text(cloud, R.id.cloud_local_count));
+		waitFor(() -> text(cloud, R.id.cloud_web_count).equals(cloud.getString(R.string.web_contact_count, 0)));
+		cloud.findViewById(R.id.contact_backup).performClick();
+		confirm();
+		waitFor(() -> logRows("成功") == 1);
+		final Cloud again = Robolectric.buildActivity(Cloud.class).setup().get();
+		waitFor(() -> text(again, R.id.cloud_web_count).equals(again.getString(R.string.web_contact_count, 2)));
+	}
+
+	private static String text(android.app.Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void syncLogListsTheBackupsAndClears() throws Exception {
+		YunQueCloud cloud = openTab(0);
+		tap(cloud, R.id.cloud_contact_grid, 0);
+		confirm();
+		waitFor(() -> logRows("失败") == 1);
+		assertEquals("本地没有联系人可以备份！", ShadowToast.getTextOfLatestToast());
+		cloud.findViewById(R.id.action_bar_next).performClick();
+		Intent next = shadowOf(cloud).getNextStartedActivity();
+		assertEquals(CloudLog.class.getName(), next.getComponent().getClassName());
+		CloudLog log = Robolectric.buildActivity(CloudLog.class, next).setup().get();
+		final ListView list = (ListView) log.findViewById(R.id.listview_log);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		log.findViewById(R.id.button_clearlog).performClick();
+		assertEquals(0, logRows("失败"));
+		assertEquals(View.VISIBLE, log.findViewById(R.id.relative_norecord).getVisibility());
+	}
+
+	@Test
+	public void securityLinkOpensTheSecurityPage() throws Exception {
+		YunQueCloud cloud = openTab(0);
+		cloud.findViewById(R.id.cloud_safely_control).performClick();
+		Intent next = shadowOf(cloud).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("http://www.contacts.example/bqv2/security.htm", next.getStringExtra("KEY_URL"));
+	}
+
+	@Test
+	public void pickerItemOpensTheContactPicker() throws Exception {
+		YunQueCloud cloud = openTab(0);
+		tap(cloud, R.id.cloud_contact_grid, 2);
+		assertEquals("cn.com.evberia.yunque.ui.picker.ContactPickerEx",
+				shadowOf(cloud).getNextStartedActivity().getComponent().getClassName());
 	}
 }

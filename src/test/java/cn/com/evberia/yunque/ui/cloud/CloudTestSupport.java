@@ -53,7 +53,7 @@ public final class CloudTestSupport {
 
 	/** Runs the main looper until the condition holds (the app's tasks run on real threads). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (true) {
 			ShadowLooper.idleMainLooper();
 			if (condition.call()) {

@@ -85,9 +85,6 @@ public class ContactPickerExTest {
 		tap(picker, "张三");
 		picker.findViewById(R.id.action_bar_next).performClick();
 
-		System.out.println("DEBUG code=" + shadowOf(picker).getResultCode() + " next=" + shadowOf(picker).getNextStartedActivity()
-				+ " phones=" + ((cn.com.evberia.yunque.YunQueApplication) RuntimeEnvironment.getApplication()).getContacts().get(0));
-		for (Object o : ((cn.com.evberia.yunque.YunQueApplication) RuntimeEnvironment.getApplication()).getContacts()) System.out.println("DEBUG " + ((Contact2) o).getDisplayName() + " " + ((Contact2) o).getPhones());
 		ArrayList phones = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("phones");
 		assertEquals("13900000001", ((Contact3) phones.get(0)).getNumber());
 	}

@@ -94,7 +94,17 @@ public class PinyinHelper implements View.OnClickListener {
 	}
 
 	public void show() {
-		popup.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
+		final View decor = activity.getWindow().getDecorView();
+		if (decor.getWindowToken() == null) {
+			// The screen's window is not shown yet (a tab opened at start-up): the pad opens with it.
+			decor.post(new Runnable() {
+				public void run() {
+					show();
+				}
+			});
+			return;
+		}
+		popup.showAtLocation(decor, Gravity.BOTTOM, 0, 0);
 	}
 
 	public void dismiss() {

@@ -1,0 +1,58 @@
+package cn.com.evberia.yunque.model;
+
+import static org.junit.Assert.assertEquals;
+
+import cn.com.evberia.yunque.CoreTestSupport;
+import cn.com.evberia.yunque.utils.ContactsHelper;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Job 24: a contact written as backup XML reads back as the same contact, with the groups list beside it. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactBackupXmlTest {
+
+	@Test
+	public void aContactSurvivesTheBackupFormat() throws Exception {
+		CoreTestSupport.usePhoneParser();
+		Contact2 contact = new Contact2();
+		contact.setRawContactId(12);
+		contact.setDisplayName("张三");
+		contact.setNickname("小张");
+		contact.setBirthday("1990-05-01");
+		contact.setNote("老同学");
+		contact.setVersion(3);
+		ArrayList phones = new ArrayList();
+		phones.add(new Contact3("张三", "手机", "13800000001"));
+		phones.add(new Contact3("张三", "单位", "010-62345678"));
+		contact.setPhones(phones);
+		ArrayList emails = new ArrayList();
+		emails.add(new String[] { "工作", "zhang@mail.example" });
+		contact.setEmails(emails);
+		ArrayList groups = new ArrayList();
+		groups.add(new GroupInfo(7, "朋友"));
+		contact.setGroups(groups);
+		GroupInfo group = new GroupInfo(7, "朋友");
+		group.setVersion(2);
+
+		String xml = "<root><gs>" + group.toXml() + "</gs><ps>" + contact.toXml(RuntimeEnvironment.getApplication()
+				.getContentResolver()) + "</ps></root>";
+		ArrayList persons = ContactsHelper.parseXml(xml);
+
+		Contact2 back = (Contact2) persons.get(0);
+		assertEquals(contact.toString(), back.toString());
+		assertEquals(contact.getMd5Hash(), back.getMd5Hash());
+		assertEquals(12, back.getRawContactId());
+		assertEquals("张三", back.getDisplayName());
+		assertEquals(3, back.getVersion());
+		assertEquals("手机", ((Contact3) back.getPhones().get(1)).getLabel());
+		assertEquals("朋友", ((GroupInfo) back.getGroups().get(0)).getName());
+		GroupInfo groupBack = (GroupInfo) ContactsHelper.getLastParsedList().get(0);
+		assertEquals(7, groupBack.getId());
+		assertEquals(2, groupBack.getVersion());
+	}
+}

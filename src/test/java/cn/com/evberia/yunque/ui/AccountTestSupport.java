@@ -1,0 +1,78 @@
+package cn.com.evberia.yunque.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.evberia.yunque.CoreTestSupport;
+import cn.com.evberia.yunque.host.AppServer;
+import cn.com.evberia.yunque.host.Host;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** What the account and settings tests share: typing, the next screen, waiting for the server. */
+public final class AccountTestSupport {
+
+	private static int nextMobile = (int) (System.nanoTime() % 10000000);
+
+	private AccountTestSupport() {
+	}
+
+	/** Parses as the phone does and starts the stand-ins. */
+	public static AppServer setUp() {
+		CoreTestSupport.usePhoneParser();
+		return Host.setUp();
+	}
+
+	/** A mobile number that no other test of this run uses. */
+	public static synchronized String newMobile() {
+		return "139" + String.format("%08d", nextMobile++ % 100000000);
+	}
+
+	public static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Waits until the activity started another one and hands its intent on. */
+	public static Intent next(final Activity activity) throws Exception {
+		CoreTestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The message of the dialog shown last (a ProgressDialog counts too), or null. */
+	public static String dialogMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		CharSequence message = dialog == null ? null : shadowOf(dialog).getMessage();
+		return message == null ? null : message.toString();
+	}
+
+	/** Waits until the dialog shown last has that message and hands it on. */
+	public static AlertDialog dialog(final String message) throws Exception {
+		CoreTestSupport.until(() -> message.equals(dialogMessage()));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Waits until the server served that path count times in all. */
+	public static void served(final AppServer server, final String path, final int count) throws Exception {
+		CoreTestSupport.until(() -> requests(server, path) >= count);
+	}
+
+	public static int requests(AppServer server, String path) {
+		int n = 0;
+		synchronized (server.requests) {
+			for (AppServer.Request request : server.requests) {
+				if (request.path.equals(path)) {
+					n++;
+				}
+			}
+		}
+		return n;
+	}
+}

@@ -1,0 +1,593 @@
+package cn.com.evberia.yunque.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.SystemClock;
+import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
+import android.provider.ContactsContract.Data;
+import android.provider.ContactsContract.Groups;
+import android.provider.ContactsContract.RawContacts;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.com.evberia.yunque.CoreTestSupport;
+import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.host.AppServer;
+import cn.com.evberia.yunque.host.ContactEndpoints;
+import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.model.Contact2;
+import cn.com.evberia.yunque.model.Contact3;
+import cn.com.evberia.yunque.model.Point;
+import cn.com.evberia.yunque.ui.SMS.PreSms;
+import cn.com.evberia.yunque.ui.SMS.SMSActivity;
+import cn.com.evberia.yunque.ui.bfh.BFHMainActivity;
+import cn.com.evberia.yunque.ui.cloud.CloudDiskRoot;
+import cn.com.evberia.yunque.ui.contact.AddLocalContact;
+import cn.com.evberia.yunque.ui.picker.ContactPickerEx;
+import cn.com.evberia.yunque.ui.wizard.SignIn;
+import cn.com.evberia.yunque.utils.TempGroupSaveTask;
+
+import com.unicom.yunque.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 3: the Contacts tab, used as the user does, over the phone's contacts and the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class ContactsTabTest {
+
+	private long zhang;
+	private long li;
+	private long alice;
+
+	@Before
+	public void phoneWithContacts() throws Exception {
+		CoreTestSupport.usePhoneParser();
+		Host.setUp();
+		// the tab keeps its group and search state in statics, as between two visits of the tab
+		Contacts.currentGroupId = 0;
+		Contacts.reloadPending = false;
+		zhang = Host.addContact("张三", new String[] { "13800000001" }, null, "同事");
+		li = Host.addContact("李四", new String[] { "13900000002", "010-62345678" }, null, "家人");
+		alice = Host.addContact("Alice", "15900001111");
+		ContentValues starred = new ContentValues();
+		starred.put(RawContacts.STARRED, 1);
+		RuntimeEnvironment.getApplication().getContentResolver()
+				.update(ContentUris.withAppendedId(RawContacts.CONTENT_URI, li), starred, null, null);
+	}
+
+	private ActivityController<Contacts> tab;
+
+	/** The main tabs with the Contacts tab in front, its list loaded (Robolectric starts no tab children itself). */
+	private Contacts openTab() throws Exception {
+		return openTab(8);
+	}
+
+	private Contacts openTab(final int rows) throws Exception {
+		// the user's start tab is this one
+		YunQueApplication.userPreferences.edit().putString("default_tab", "contacts").commit();
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		tab = Robolectric.buildActivity(Contacts.class).setup();
+		final Contacts contacts = tab.get();
+		CoreTestSupport.until(() -> contacts.app.getSelectedContacts() != null && rows(contacts).size() == rows);
+		return contacts;
+	}
+
+	private static ArrayList<String> rows(Contacts contacts) {
+		ArrayList<String> rows = new ArrayList<String>();
+		ListView list = contacts.contactListView;
+		for (int i = list.getHeaderViewsCount(); i < list.getCount() - list.getFooterViewsCount(); i++) {
+			Object o = list.getItemAtPosition(i);
+			rows.add(o instanceof Contact2 ? ((Contact2) o).getDisplayName() : String.valueOf(o));
+		}
+		return rows;
+	}
+
+	private static int position(Contacts contacts, String name) {
+		for (int i = 0; i < contacts.contactListView.getCount(); i++) {
+			Object o = contacts.contactListView.getItemAtPosition(i);
+			if (o instanceof Contact2 && name.equals(((Contact2) o).getDisplayName()) || name.equals(o)) {
+				return i;
+			}
+		}
+		throw new AssertionError(name + " not listed");
+	}
+
+	private static Contact2 cached(Contacts contacts, long rawId) {
+		return contacts.app.getContactByKey((int) rawId);
+	}
+
+	/** Opens the group pane and taps a group's button (0 all contacts, -1 the ungrouped ones). */
+	private static void tapGroup(final Contacts contacts, final long group) throws Exception {
+		if (!contacts.groupPaneShown) {
+			contacts.findViewById(R.id.action_bar_prev).performClick();
+		}
+		if (group <= 0) {
+			(group == 0 ? contacts.allContactButton : contacts.ungroupedButton).performClick();
+			return;
+		}
+		CoreTestSupport.until(() -> contacts.groupListView.findViewById((int) group) != null);
+		contacts.groupListView.findViewById((int) group).performClick();
+	}
+
+	private static String message(AlertDialog dialog) {
+		return String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** The operate button, then one cell of the selection bar. */
+	private static void operate(Contacts contacts, int label) {
+		contacts.findViewById(R.id.action_bar_next).performClick();
+		GridView bar = (GridView) contacts.findViewById(R.id.selection_op_bar);
+		assertEquals(View.VISIBLE, bar.getVisibility());
+		for (int i = 0; i < bar.getCount(); i++) {
+			if (((Point) bar.getItemAtPosition(i)).getY() == label) {
+				bar.performItemClick(null, i, 0);
+				return;
+			}
+		}
+		throw new AssertionError("no such operation");
+	}
+
+	private static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	private static Intent started(Activity activity, Class<?> screen) {
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("nothing started", intent);
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	private static Intent picked(String extra, ArrayList<?> list) {
+		return new Intent().putExtra(extra, list);
+	}
+
+	private static AppServer.Account signInBound() throws Exception {
+		AppServer.Account account = Host.signIn("13800009999", "yunque123");
+		account.profile.put("bindmobile", "1");
+		return Host.signIn("13800009999", "yunque123");
+	}
+
+	private static int count(String table, String where, String... args) {
+		android.net.Uri uri = "groups".equals(table) ? Groups.CONTENT_URI : "raw".equals(table) ? RawContacts.CONTENT_URI : Data.CONTENT_URI;
+		Cursor cursor = RuntimeEnvironment.getApplication().getContentResolver().query(uri, null, where, args, null);
+		int n = cursor.getCount();
+		cursor.close();
+		return n;
+	}
+
+	// job 1
+	@Test
+	public void listShowsFavouritesFirstThenLetterSections() throws Exception {
+		final Contacts contacts = openTab();
+		assertEquals(Arrays.asList("★", "李四", "A", "Alice", "L", "李四", "Z", "张三"), rows(contacts));
+		assertEquals("在3位联系人中搜索", contacts.searchEditText.getHint().toString());
+	}
+
+	// job 2
+	@Test
+	public void groupPaneSwitchesBetweenAllUngroupedAndOneGroup() throws Exception {
+		final Contacts contacts = openTab();
+		tapGroup(contacts, Host.addGroup("同事"));
+		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("Z", "张三")));
+		assertEquals("同事", contacts.titleLabel.getText().toString());
+		assertFalse(contacts.groupPaneShown);
+		tapGroup(contacts, -1);
+		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("A", "Alice")));
+		tapGroup(contacts, 0);
+		CoreTestSupport.until(() -> rows(contacts).size() == 8);
+		assertEquals(contacts.getString(R.string.main_contacts), contacts.titleLabel.getText().toString());
+	}
+
+	// job 3
+	@Test
+	public void indexBarJumpsToTheTouchedLetter() throws Exception {
+		for (int i = 10; i < 25; i++) {
+			Host.addContact("Bob " + i, "1360000" + i);
+		}
+		final Contacts contacts = openTab(24);
+		CoreTestSupport.until(() -> contacts.tagList.getHeight() > 0 && contacts.tagList.getChildCount() == 6);
+		// the bar holds the search slot and ★ A B L Z in slots of equal height: touch the slot of Z
+		float y = contacts.tagList.getHeight() * 5.5f / 6;
+		long t = SystemClock.uptimeMillis();
+		contacts.tagList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+		CoreTestSupport.until(() -> contacts.contactListView.getFirstVisiblePosition() == position(contacts, "Z"));
+	}
+
+	// job 4
+	@Test
+	public void searchFindsByNameOrNumberAndClearingRestoresTheList() throws Exception {
+		final Contacts contacts = openTab();
+		contacts.searchEditText.setText("李");
+		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("李四")));
+		assertEquals("李", contacts.contactAdapter.keyword);
+		contacts.searchEditText.setText("1590");
+		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("Alice")));
+		assertEquals("15900001111", ((Contact2) contacts.contactListView.getItemAtPosition(1)).getSourceKey());
+		contacts.searchEditText.setText("");
+		CoreTestSupport.until(() -> rows(contacts).size() == 8);
+	}
+
+	// job 5
+	@Test
+	public void tappingAContactOpensItsDetail() throws Exception {
+		final Contacts contacts = openTab();
+		contacts.contactListView.performItemClick(null, position(contacts, "张三"), 0);
+		Intent intent = started(contacts, ContactDetailView.class);
+		assertEquals(cached(contacts, zhang).getTypeCode(), intent.getIntExtra("contactId", 0));
+	}
+
+	// job 6
+	@Test
+	public void longPressMenuViewsCallsTextsEditsAndDeletes() throws Exception {
+		final Contacts contacts = openTab();
+		int row = position(contacts, "张三");
+		String[] actions = contacts.getResources().getStringArray(R.array.contact_context_memu_items);
+		assertEquals(Arrays.asList("查看", "呼叫", "短信", "编辑", "删除"), Arrays.asList(actions));
+		contacts.contactListView.performItemLongClick(null, row, 0);
+		shadowOf(dialog()).clickOnItem(0);
+		started(contacts, ContactDetailView.class);
+		contacts.contactListView.performItemLongClick(null, row, 0);
+		shadowOf(dialog()).clickOnItem(1);
+		Intent call = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000001", call.getData().toString());
+		contacts.contactListView.performItemLongClick(null, row, 0);
+		shadowOf(dialog()).clickOnItem(2);
+		Intent sms = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:13800000001", sms.getData().toString());
+		contacts.contactListView.performItemLongClick(null, row, 0);
+		shadowOf(dialog()).clickOnItem(3);
+		assertEquals(zhang, started(contacts, AddLocalContact.class).getLongExtra("RAW_Contact_id", 0));
+		contacts.contactListView.performItemLongClick(null, row, 0);
+		shadowOf(dialog()).clickOnItem(4);
+		assertEquals("确定删除“张三”？", message(dialog()));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CoreTestSupport.until(() -> "成功删除1位联系人".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, count("raw", "_id = " + zhang));
+	}
+
+	// job 6, several numbers: the chooser asks which one to call
+	@Test
+	public void callingAContactWithSeveralNumbersAsksWhichOne() throws Exception {
+		final Contacts contacts = openTab();
+		contacts.contactListView.performItemLongClick(null, position(contacts, "Z") + 3, 0);
+		shadowOf(dialog()).clickOnItem(1);
+		assertEquals("李四", shadowOf(dialog()).getTitle().toString());
+		shadowOf(dialog()).clickOnItem(1);
+		assertEquals("tel:010-62345678", shadowOf(contacts).getNextStartedActivity().getData().toString());
+	}
+
+	// job 7
+	@Test
+	public void addContactStartsInTheCurrentGroup() throws Exception {
+		final Contacts contacts = openTab();
+		tapGroup(contacts, Host.addGroup("家人"));
+		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_add_contact);
+		Intent intent = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		assertEquals(AddLocalContact.class.getName(), intent.getComponent().getClassName());
+		assertEquals(String.valueOf(Contacts.currentGroupId), intent.getStringExtra("KEY_Contact_Group_id"));
+	}
+
+	// job 8
+	@Test
+	public void multiSelectTogglesAndSelectsAll() throws Exception {
+		final Contacts contacts = openTab();
+		MainTabActivity tabs = contacts.app.getMainTab();
+		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
+		assertTrue(contacts.multiSelectMode);
+		assertEquals("完成", ((Button) contacts.findViewById(R.id.action_bar_next)).getText().toString());
+		assertEquals(View.GONE, tabs.findViewById(R.id.main_radioGroup).getVisibility());
+		contacts.contactListView.performItemClick(null, 0, 0);
+		assertEquals(3, contacts.selectedCount);
+		assertTrue(contacts.selectAllCheckBox.isChecked());
+		contacts.contactListView.performItemClick(null, 0, 0);
+		assertEquals(0, contacts.selectedCount);
+		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
+		assertFalse(contacts.multiSelectMode);
+		assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_radioGroup).getVisibility());
+	}
+
+	// job 9
+	@Test
+	public void newGroupFromPickedContacts() throws Exception {
+		final Contacts contacts = openTab();
+		operate(contacts, R.string.contact_op_new_group);
+		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		assertEquals(ContactPickerEx.class.getName(), pick.getComponent().getClassName());
+		assertEquals("pick_contact", pick.getAction());
+		ArrayList<Contact2> chosen = new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, alice)));
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("contacts", chosen));
+		((EditText) shadowOf(dialog()).getView()).setText("好友");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CoreTestSupport.until(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(1, count("groups", "title = '好友'"));
+		final long group = Host.addGroup("好友");
+		assertEquals(2, count("data", "mimetype = ? AND data1 = ?", GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(group)));
+		CoreTestSupport.until(() -> Contacts.buildGroupNames().contains(group + ":好友"));
+	}
+
+	// job 10
+	@Test
+	public void deleteManyPickedContactsWithProgress() throws Exception {
+		final Contacts contacts = openTab();
+		operate(contacts, R.string.contact_op_del_contact);
+		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		ArrayList<Contact2> chosen = new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, li)));
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("contacts", chosen));
+		assertEquals("确定删除“2”？", message(dialog()));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals("正在删除2位联系人…", shadowOf(contacts.progressDialog).getMessage().toString());
+		CoreTestSupport.until(() -> "成功删除2位联系人".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(0, count("raw", "_id IN (" + zhang + "," + li + ")"));
+		assertFalse(contacts.progressDialog.isShowing());
+		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("A", "Alice")));
+	}
+
+	// job 10: cancelling the progress stops the deletion and leaves select mode
+	@Test
+	public void cancellingTheBatchDeleteDismissesItsProgress() throws Exception {
+		final Contacts contacts = openTab();
+		contacts.findViewById(R.id.action_bar_next).performClick();
+		contacts.selectedContacts = new ArrayList(Arrays.asList(cached(contacts, zhang)));
+		contacts.selectedCount = 1;
+		Contacts.startBatchDelete(contacts);
+		contacts.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(contacts.progressDialog.isShowing());
+		assertFalse(contacts.multiSelectMode);
+	}
+
+	// job 11
+	@Test
+	public void groupSmsNeedsABoundAccountThenOpensPreSmsWithThePickedNumbers() throws Exception {
+		final Contacts contacts = openTab();
+		operate(contacts, R.string.contact_op_group_sms);
+		started(contacts, SignIn.class);
+		AppServer.Account account = Host.signIn("13800009999", "yunque123");
+		operate(contacts, R.string.contact_op_group_sms);
+		assertEquals(contacts.getString(R.string.tools_no_phone_msg), ShadowToast.getTextOfLatestToast());
+		account.profile.put("bindmobile", "1");
+		Host.signIn("13800009999", "yunque123");
+		operate(contacts, R.string.contact_op_group_sms);
+		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		assertEquals("pick_phone", pick.getAction());
+		ArrayList<Contact3> phones = new ArrayList<Contact3>(Arrays.asList(new Contact3("张三", "手机", "13800000001")));
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("phones", phones));
+		Intent sms = started(contacts, PreSms.class);
+		assertEquals("group_sms", sms.getStringExtra("what"));
+		assertEquals("BAIBAO", sms.getStringExtra("KEY_Channel"));
+		String[] first = (String[]) ((ArrayList<?>) sms.getSerializableExtra("phones")).get(0);
+		assertEquals(Arrays.asList("13800000001", "张三"), Arrays.asList(first));
+	}
+
+	// job 12
+	@Test
+	public void inviteSendsTheServersTextWithTheUsersIdToThePickedNumbers() throws Exception {
+		final Contacts contacts = openTab();
+		signInBound();
+		operate(contacts, R.string.contact_op_invite);
+		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		ArrayList<Contact3> phones = new ArrayList<Contact3>(Arrays.asList(new Contact3("李四", "手机", "13900000002")));
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("phones", phones));
+		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+		Intent sms = started(contacts, SMSActivity.class);
+		String yqId = YunQueApplication.userPreferences.getString("yq_id", "-1");
+		assertEquals(ContactEndpoints.inviteText.replace("%@", yqId), sms.getStringExtra("KEY_Content"));
+		assertEquals("SYSTEMSEND", sms.getStringExtra("KEY_Channel"));
+		String[] first = (String[]) ((ArrayList<?>) sms.getSerializableExtra("phones")).get(0);
+		assertEquals(Arrays.asList("13900000002", "李四"), Arrays.asList(first));
+	}
+
+	// job 12: without "%@" in the server's text no SMS screen opens
+	@Test
+	public void inviteTextWithoutPlaceholderOpensNothing() throws Exception {
+		final Contacts contacts = openTab();
+		signInBound();
+		String text = ContactEndpoints.inviteText;
+		ContactEndpoints.inviteText = "来用云雀吧";
+		try {
+			operate(contacts, R.string.contact_op_invite);
+			Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+			shadowOf(contacts).receiveResult(pick, 1, null);
+			CoreTestSupport.until(() -> AppServer.get().last("/bqv2/inviteinfo.php") != null && !dialogShowing());
+			assertNull(shadowOf(contacts).getNextStartedActivity());
+		} finally {
+			ContactEndpoints.inviteText = text;
+		}
+	}
+
+	private static boolean dialogShowing() {
+		return ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing();
+	}
+
+	// jobs 13 and 14
+	@Test
+	public void holidaySmsAndCloudDiskOpenForABoundAccount() throws Exception {
+		final Contacts contacts = openTab();
+		operate(contacts, R.string.contact_op_could_disk);
+		started(contacts, SignIn.class);
+		signInBound();
+		operate(contacts, R.string.contact_op_hot_sms);
+		assertEquals(HolidayWish.class.getName(), shadowOf(contacts).getNextStartedActivityForResult().intent.getComponent()
+				.getClassName());
+		operate(contacts, R.string.contact_op_could_disk);
+		started(contacts, CloudDiskRoot.class);
+		assertFalse(contacts.multiSelectMode);
+	}
+
+	// job 15
+	@Test
+	public void bftServiceIsOpenedOnceThenEnteredDirectly() throws Exception {
+		final Contacts contacts = openTab();
+		AppServer.Account account = signInBound();
+		operate(contacts, R.string.contact_op_bft);
+		CoreTestSupport.until(() -> dialogShowing() && "您还没有开通百福通，现在开通吗？".equals(message(dialog())));
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+		started(contacts, BFHMainActivity.class);
+		String number = ContactEndpoints.bftNumber(account.id);
+		assertNotNull(number);
+		assertEquals(number, YunQueApplication.userPreferences.getString("bf_num", null));
+		operate(contacts, R.string.contact_op_bft);
+		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
+		started(contacts, BFHMainActivity.class);
+	}
+
+	// job 15: a key the server refuses
+	@Test
+	public void bftRegistrationWithABadKeyShowsTheKeyError() throws Exception {
+		final Contacts contacts = openTab();
+		signInBound();
+		YunQueApplication.userPreferences.edit().putString("account_password", "stale").commit();
+		Contacts.showOpenServiceDialog(contacts, "开通？");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CoreTestSupport.until(() -> "通讯密钥错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(shadowOf(contacts).getNextStartedActivity());
+	}
+
+	// job 16
+	@Test
+	public void groupSettingsOpenAndTheirResultReloadsTheGroups() throws Exception {
+		final Contacts contacts = openTab();
+		operate(contacts, R.string.contact_op_group_setting);
+		Intent setting = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		assertEquals(GroupSettingDrag.class.getName(), setting.getComponent().getClassName());
+		GroupListAdapter before = contacts.groupAdapter;
+		shadowOf(contacts).receiveResult(setting, Activity.RESULT_OK, null);
+		assertNotSame(before, contacts.groupAdapter);
+	}
+
+	// job 17
+	@Test
+	public void groupMenuRenamesAddsMembersAndDissolves() throws Exception {
+		final Contacts contacts = openTab();
+		final long family = Host.addGroup("家人");
+		tapGroup(contacts, family);
+		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("L", "李四")));
+		tapGroup(contacts, family);
+		assertEquals("分组操作：家人", shadowOf(dialog()).getTitle().toString());
+		shadowOf(dialog()).clickOnItem(1);
+		((EditText) shadowOf(dialog()).getView()).setText("亲人");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(1, count("groups", "_id = " + family + " AND title = '亲人'"));
+		assertEquals("亲人", contacts.titleLabel.getText().toString());
+
+		tapGroup(contacts, family);
+		shadowOf(dialog()).clickOnItem(2);
+		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		assertEquals("pick_contact", pick.getAction());
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
+				picked("contacts", new ArrayList<Contact2>(Arrays.asList(cached(contacts, alice)))));
+		assertEquals(1, count("data", "raw_contact_id = " + alice + " AND mimetype = ? AND data1 = ?",
+				GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(family)));
+
+		tapGroup(contacts, family);
+		shadowOf(dialog()).clickOnItem(0);
+		assertTrue(contacts.multiSelectMode);
+		assertEquals(3, contacts.selectMode);
+		contacts.findViewById(R.id.action_bar_next).performClick();
+
+		tapGroup(contacts, family);
+		shadowOf(dialog()).clickOnItem(4);
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertEquals(0, count("groups", "_id = " + family));
+		CoreTestSupport.until(() -> Contacts.currentGroupId == 0 && rows(contacts).size() == 8);
+	}
+
+	// job 18
+	@Test
+	public void emptyGroupPromptPicksItsFirstMembers() throws Exception {
+		final long empty = Host.addGroup("空组");
+		final Contacts contacts = openTab();
+		tapGroup(contacts, empty);
+		CoreTestSupport.until(() -> contacts.loadingLayout.getVisibility() == View.VISIBLE);
+		assertEquals("该分组暂无成员，点击添加成员", contacts.loadingText.getText().toString());
+		contacts.loadingBar.performClick();
+		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		assertEquals(ContactPickerEx.class.getName(), pick.getComponent().getClassName());
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
+				picked("contacts", new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, li)))));
+		assertEquals(2, count("data", "mimetype = ? AND data1 = ?", GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(empty)));
+	}
+
+	// job 19
+	@Test
+	public void companyDirectoryIsOfferedToGroupUsersOnly() throws Exception {
+		final Contacts contacts = openTab();
+		assertFalse(contacts.actionLabelContainer.isClickable());
+		YunQueApplication.userPreferences.edit().putInt("isgroupuser", 7).commit();
+		tab.pause().resume();
+		assertTrue(contacts.actionLabelContainer.isClickable());
+		contacts.actionLabelContainer.performClick();
+		PopupWindow popup = contacts.popupWindow;
+		assertTrue(popup.isShowing());
+		contacts.companyButton.performClick();
+		started(contacts, CompanyContactsActivity.class);
+		assertFalse(popup.isShowing());
+	}
+
+	// job 20
+	@Test
+	public void recentPicksListTheTempGroupsAndOpenOneForSms() throws Exception {
+		final Contacts contacts = openTab();
+		contacts.findViewById(R.id.action_bar_prev).performClick();
+		CoreTestSupport.until(() -> contacts.groupListView.findViewById(R.id.iv_temp_group) != null);
+		contacts.groupListView.findViewById(R.id.iv_temp_group).performClick();
+		started(contacts, SignIn.class);
+		Host.signIn("13800009999", "yunque123");
+		final TempGroupSaveTask save = new TempGroupSaveTask(contacts);
+		save.execute(new ArrayList[] { new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, li))) });
+		CoreTestSupport.until(() -> save.getStatus() == android.os.AsyncTask.Status.FINISHED);
+		contacts.groupListView.findViewById(R.id.iv_temp_group).performClick();
+		Intent recent = started(contacts, TempGroupActivity.class);
+		TempGroupActivity activity = Robolectric.buildActivity(TempGroupActivity.class, recent).setup().get();
+		activity.listView.performItemClick(null, 0, 0);
+		Intent sms = started(activity, ChooseContact2.class);
+		assertEquals(3, sms.getIntExtra("selectOpType", -1));
+		assertEquals(cached(contacts, zhang).getTypeCode() + "," + cached(contacts, li).getTypeCode(), sms.getStringExtra("contactIds"));
+	}
+
+	// job 21
+	@Test
+	public void changeBroadcastsRefreshTheList() throws Exception {
+		final Contacts contacts = openTab();
+		Host.addContact("王五", "13700000003");
+		contacts.app.reloadData();
+		CoreTestSupport.until(() -> rows(contacts).contains("王五"));
+		tapGroup(contacts, Host.addGroup("同事"));
+		contacts.sendBroadcast(new Intent("BROADCAST_GROUP_DEL").putExtra("groupId", Contacts.currentGroupId));
+		CoreTestSupport.until(() -> Contacts.currentGroupId == 0);
+	}
+}
