@@ -42,6 +42,8 @@ final class AdditionalDataLoader extends AsyncTask
 		}
 		this.application.recentContacts = recent;
 		this.application.contactsLoaded = true;
+		// 整个加载过程(token 1-5)结束之后才允许再次加载，以免两次加载交错
+		this.application.contactLoading = false;
 		this.application.sendBroadcast(new Intent("BROADCAST_CONTACT_CHANGED"));
 		Log.d("App", "联系人数据加载完成。用时：" + (System.currentTimeMillis() - this.application.contactLoadStartTime));
 		return null;

@@ -79,8 +79,8 @@ final class ContactLoadTask extends AsyncTask
 			this.application.contactsById = null;
 			this.application.contactsByKey = null;
 			this.application.filterCache = null;
+			this.application.contactLoading = false;
 		}
-		this.application.contactLoading = false;
 		final Intent cIntent = new Intent("BROADCAST_CONTACT_CHANGED");
 		this.application.sendBroadcast(cIntent);
 		Log.d("App", "Contact表加载完成。用时："

@@ -47,7 +47,7 @@ public class ContactCacheTest {
 
 		app = (YunQueApplication) RuntimeEnvironment.getApplication();
 		app.reloadData();
-		CoreTestSupport.until(() -> app.contactsLoaded && !app.groupLoading);
+		CoreTestSupport.until(() -> app.contactsLoaded && !app.isContactLoading() && !app.groupLoading);
 	}
 
 	@Test

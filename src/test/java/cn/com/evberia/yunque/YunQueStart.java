@@ -15,6 +15,7 @@ import android.provider.CallLog.Calls;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.host.TabFrameShadows;
@@ -135,13 +136,14 @@ public class YunQueStart {
 		ShadowLooper.idleMainLooper();
 	}
 
-	/** Draws a window at 480x800 into screens/NAME.png of the build folder. */
+	/** Draws a window 480 wide, 800 high (a dialog as high as it needs), into screens/NAME.png of the build folder. */
 	private static void screen(View decor, String name) throws Exception {
 		settle();
+		boolean wrap = decor.getLayoutParams() != null && decor.getLayoutParams().height == ViewGroup.LayoutParams.WRAP_CONTENT;
 		decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		decor.layout(0, 0, 480, 800);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+				View.MeasureSpec.makeMeasureSpec(800, wrap ? View.MeasureSpec.AT_MOST : View.MeasureSpec.EXACTLY));
+		decor.layout(0, 0, 480, decor.getMeasuredHeight());
+		Bitmap bitmap = Bitmap.createBitmap(480, decor.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
 		decor.draw(new Canvas(bitmap));
 		URL classes = YunQueStart.class.getClassLoader().getResource("robolectric.properties");
 		File build = classes == null ? new File("target") : new File(classes.toURI()).getParentFile().getParentFile();

@@ -135,10 +135,15 @@ public final class AppServer {
 	private InetAddress address;
 	private HttpServer http;
 	private HttpsServer https;
+	private HttpServer[] servers;
 
-	/** The running stand-in; the first call starts it and lets every area register its paths. */
+	/**
+	 * The running stand-in; the first call starts it and lets every area register its paths. The ports
+	 * belong to one stand-in per JVM: one started in another Robolectric sandbox takes them over, and
+	 * this sandbox's next call starts its own again.
+	 */
 	public static synchronized AppServer get() {
-		if (instance == null) {
+		if (instance == null || System.getProperties().get(AppServer.class.getName()) != instance.servers) {
 			AppServer server = new AppServer();
 			server.start();
 			instance = server;
@@ -165,7 +170,8 @@ public final class AppServer {
 			https.createContext("/", this::serve);
 			https.setExecutor(Executors.newCachedThreadPool());
 			https.start();
-			System.getProperties().put(AppServer.class.getName(), new HttpServer[] { http, https });
+			servers = new HttpServer[] { http, https };
+			System.getProperties().put(AppServer.class.getName(), servers);
 		} catch (Exception e) {
 			throw new IllegalStateException("server stand-in cannot start on " + address + ":80 and :443", e);
 		}

@@ -17,6 +17,7 @@ import android.icu.text.Transliterator;
 import android.net.Uri;
 
 import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 public class ContactsProvider extends SqliteProvider {
@@ -303,7 +304,7 @@ public class ContactsProvider extends SqliteProvider {
 		} else if (table.equals("raw_contacts")) {
 			deleteRaws(ids, sync);
 		} else if (table.equals("view_data")) {
-			ArrayList<Long> raws = new ArrayList<Long>();
+			LinkedHashSet<Long> raws = new LinkedHashSet<Long>();
 			for (long id : ids) {
 				raws.add(row(id).getAsLong("raw_contact_id"));
 			}

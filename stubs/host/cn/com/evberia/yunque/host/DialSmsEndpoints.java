@@ -88,7 +88,10 @@ public final class DialSmsEndpoints {
 			Account a = r.signedAccount(server);
 			return Response.text(a == null ? "1002" : sendCode(a, r));
 		});
-		server.on("/bqv2/smsnotice.php", r -> signed(r, a -> notices.containsKey(a.id) ? notices.get(a.id) : ""));
+		server.on("/bqv2/smsnotice.php", r -> {
+			Account a = r.signedAccount(server);
+			return Response.text(a == null || !notices.containsKey(a.id) ? "" : notices.get(a.id));
+		});
 	}
 
 	private static String sendCode(Account a, Request r) {

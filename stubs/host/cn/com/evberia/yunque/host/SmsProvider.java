@@ -93,10 +93,10 @@ public class SmsProvider extends SqliteProvider {
 		}
 		String address = v.getAsString("address");
 		long thread = DatabaseUtils.longForQuery(db, "SELECT ifnull(max(_id), 0) FROM threads WHERE recipient_ids = ?",
-				new String[] { String.valueOf(address) });
+				new String[] { address == null ? "" : address });
 		if (thread == 0) {
 			ContentValues t = new ContentValues();
-			t.put("recipient_ids", String.valueOf(address));
+			t.put("recipient_ids", address == null ? "" : address);
 			thread = db.insert("threads", null, t);
 		}
 		v.put("thread_id", thread);

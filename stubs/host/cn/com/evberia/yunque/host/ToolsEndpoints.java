@@ -74,6 +74,8 @@ public final class ToolsEndpoints {
 	public static final Map<Integer, Room> rooms = new ConcurrentHashMap<Integer, Room>();
 	public static final Map<Integer, List<Card>> cards = new ConcurrentHashMap<Integer, List<Card>>();
 	public static final Map<Integer, List<Note>> notes = new ConcurrentHashMap<Integer, List<Note>>();
+	/** While true the notepad service is out of reach (answers 503), as when the phone is offline. */
+	public static volatile boolean notepadDown;
 	/** Notepad media by file name, as served under /notepad/. */
 	public static final Map<String, byte[]> media = new ConcurrentHashMap<String, byte[]>();
 
@@ -150,7 +152,7 @@ public final class ToolsEndpoints {
 		server.on("/bqv2/usercard.php", ToolsEndpoints::uploadCard);
 		server.on("/bqv2/getmycard.php", r -> signed(r, a -> cardsXml(a, "spoted".equals(r.get("action")))));
 
-		server.on("/v2/notepad.php", r -> signed(r, a -> notepad(r, a)));
+		server.on("/v2/notepad.php", r -> notepadDown ? Response.status(503) : signed(r, a -> notepad(r, a)));
 		server.on("/bqv2/multimedianotepad.php", r -> signed(r, a -> {
 			Upload file = r.files.get("file");
 			if (file == null || file.data.length == 0) {
@@ -255,12 +257,7 @@ public final class ToolsEndpoints {
 	}
 
 	public static List<Card> cardsOf(int accountId) {
-		List<Card> list = cards.get(accountId);
-		if (list == null) {
-			list = new CopyOnWriteArrayList<Card>();
-			cards.put(accountId, list);
-		}
-		return list;
+		return cards.computeIfAbsent(accountId, id -> new CopyOnWriteArrayList<Card>());
 	}
 
 	/** The two lists of getmycard.php: cards waiting for recognition, or the recognised ones. */
@@ -282,12 +279,7 @@ public final class ToolsEndpoints {
 	}
 
 	public static List<Note> notesOf(int accountId) {
-		List<Note> list = notes.get(accountId);
-		if (list == null) {
-			list = new CopyOnWriteArrayList<Note>();
-			notes.put(accountId, list);
-		}
-		return list;
+		return notes.computeIfAbsent(accountId, id -> new CopyOnWriteArrayList<Note>());
 	}
 
 	/** A note as the server keeps it; tests and the add action make them. */

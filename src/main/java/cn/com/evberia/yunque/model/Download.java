@@ -124,6 +124,10 @@ public class Download implements Serializable {
 		return cover;
 	}
 
+	public final void setCover(String cover) {
+		this.cover = cover;
+	}
+
 	/** 扩展名（文件类型） */
 	public String getExtension() {
 		return name;

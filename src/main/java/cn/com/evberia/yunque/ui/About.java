@@ -44,7 +44,7 @@ public class About extends Activity implements View.OnClickListener {
 			// The update check starts only with a network. Otherwise a toast is shown and nothing
 			// runs.
 			if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-				new UpdateCheckTask(About.this).execute(true);
+				new UpdateCheckTask(About.this).execute(new Boolean[] { Boolean.TRUE });
 			} else {
 				Toast.makeText(About.this, R.string.net_exception, Toast.LENGTH_LONG).show();
 			}

@@ -109,8 +109,8 @@ public class Contacts extends Activity {
 	GestureDetector gestureDetector;
 	ArrayList displayedContacts;
 	ArrayList pendingContacts;
-	ArrayList selectedContacts;
-	ArrayList contactsWithGroups;
+	ArrayList selectedContacts = new ArrayList();
+	ArrayList contactsWithGroups = new ArrayList();
 
 	boolean[] checkedStates;
 

@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.com.evberia.yunque.model.Contact3;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 /**
  * Lists the phone numbers of message recipients.
  */
-final class SendMsgContactAdapter extends BaseAdapter  {
+final class SendMsgContactAdapter extends BaseAdapter implements View.OnClickListener {
 
     final Contacts contacts;
     private final LayoutInflater mInflater;
@@ -69,8 +70,17 @@ final class SendMsgContactAdapter extends BaseAdapter  {
         Contact3 item = (Contact3) contactList.get(position);
         
         holder.phoneView.setText(item.getPhoneNumber());
+        // The row's box keeps checkedStates[position], which SendMessageListener2 sends to.
+        CheckBox box = (CheckBox) convertView.findViewById(R.id.cb_send_msg_phone);
+        box.setTag(Integer.valueOf(position));
+        box.setChecked(contacts.checkedStates[position]);
+        box.setOnClickListener(this);
 
         return convertView;
+    }
+
+    public void onClick(View box) {
+        contacts.checkedStates[((Integer) box.getTag()).intValue()] = ((CheckBox) box).isChecked();
     }
 
 }

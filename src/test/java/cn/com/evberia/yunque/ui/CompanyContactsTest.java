@@ -61,10 +61,10 @@ public class CompanyContactsTest {
 		return company;
 	}
 
-	private static View tap(ListView list, int position) {
-		View row = list.getAdapter().getView(position, null, list);
-		list.performItemClick(row, position, position);
-		return row;
+	/** Taps a row of a list as it shows it. */
+	private static void tap(ListView list, int position) {
+		ShadowLooper.idleMainLooper();
+		list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, position);
 	}
 
 	/** Opens 总公司 and its 研发部 (list positions count the search header). */
@@ -128,7 +128,8 @@ public class CompanyContactsTest {
 		browseToRnD(company);
 		// select mode puts a "whole department" row above the persons
 		ListView list = (ListView) company.findViewById(R.id.con_contact);
-		((CheckBox) list.getAdapter().getView(3, null, list).findViewById(R.id.cb_select)).setChecked(true);
+		ShadowLooper.idleMainLooper();
+		((CheckBox) list.getChildAt(3).findViewById(R.id.cb_select)).performClick();
 		assertEquals(company.getString(R.string.creategroup) + "(1)", company.createGroupButton.getText().toString());
 
 		company.createGroupButton.performClick();
@@ -172,16 +173,16 @@ public class CompanyContactsTest {
 		final CompanyContactsActivity company = open();
 		until(() -> company.groupAdapter.getCount() == 1);
 		tap(company.groupList, 1);
-		ShadowLooper.idleMainLooper();
 		// a second tap on the selected group opens its menu
-		company.allGroupItem = company.groupList.getAdapter().getView(1, null, company.groupList).findViewById(R.id.con_group_name);
-		company.groupList.performItemClick(((View) company.allGroupItem.getParent()), 1, 1);
+		tap(company.groupList, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowLooper.idleMainLooper();
 		typeInDialog("新项目组");
 		until(() -> "新项目组".equals(group.name) && "新项目组".equals(((cn.com.evberia.yunque.model.GroupInfo) company.groups.get(0)).getName()));
 
-		company.groupList.performItemClick(((View) company.allGroupItem.getParent()), 1, 1);
+		// the renamed list has new rows: the first tap selects the group again
+		tap(company.groupList, 1);
+		tap(company.groupList, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		ShadowLooper.idleMainLooper();
 		confirm();

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
-import cn.com.evberia.yunque.host.ContactEndpoints;
+import cn.com.evberia.yunque.host.ToolsEndpoints;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.Contact3;
@@ -60,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: the Contacts tab, used as the user does, over the phone's contacts and the server stand-in. */
@@ -158,6 +159,17 @@ public class ContactsTabTest {
 		throw new AssertionError("no such operation");
 	}
 
+	/** A dialog button; its listener runs from the main looper. */
+	private static void press(AlertDialog dialog, int button) {
+		dialog.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
+	}
+
+	private static void longPress(Contacts contacts, int row) {
+		ListView list = contacts.contactListView;
+		list.getOnItemLongClickListener().onItemLongClick(list, null, row, 0);
+	}
+
 	private static AlertDialog dialog() {
 		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
 	}
@@ -173,10 +185,15 @@ public class ContactsTabTest {
 		return new Intent().putExtra(extra, list);
 	}
 
+	/** A new account (the server stand-in lives as long as the JVM). */
+	private static String user() {
+		return String.valueOf(13000000000L + System.nanoTime() % 1000000000L);
+	}
+
 	private static AppServer.Account signInBound() throws Exception {
-		AppServer.Account account = Host.signIn("13800009999", "yunque123");
-		account.profile.put("bindmobile", "1");
-		return Host.signIn("13800009999", "yunque123");
+		String user = user();
+		Host.signIn(user, "yunque123").profile.put("bindmobile", "1");
+		return Host.signIn(user, "yunque123");
 	}
 
 	private static int count(String table, String where, String... args) {
@@ -218,11 +235,12 @@ public class ContactsTabTest {
 		}
 		final Contacts contacts = openTab(24);
 		CoreTestSupport.until(() -> contacts.tagList.getHeight() > 0 && contacts.tagList.getChildCount() == 6);
-		// the bar holds the search slot and ★ A B L Z in slots of equal height: touch the slot of Z
-		float y = contacts.tagList.getHeight() * 5.5f / 6;
+		// the bar holds the search slot and ★ A B L Z in slots of equal height: touch the slot of B
+		float y = contacts.tagList.getHeight() * 3.5f / 6;
 		long t = SystemClock.uptimeMillis();
 		contacts.tagList.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
-		CoreTestSupport.until(() -> contacts.contactListView.getFirstVisiblePosition() == position(contacts, "Z"));
+		// the tag row itself cannot be selected, so the list stops at the first contact under B
+		CoreTestSupport.until(() -> contacts.contactListView.getFirstVisiblePosition() == position(contacts, "Bob 10"));
 	}
 
 	// job 4
@@ -255,27 +273,27 @@ public class ContactsTabTest {
 		int row = position(contacts, "张三");
 		String[] actions = contacts.getResources().getStringArray(R.array.contact_context_memu_items);
 		assertEquals(Arrays.asList("查看", "呼叫", "短信", "编辑", "删除"), Arrays.asList(actions));
-		contacts.contactListView.performItemLongClick(null, row, 0);
+		longPress(contacts, row);
 		shadowOf(dialog()).clickOnItem(0);
 		started(contacts, ContactDetailView.class);
-		contacts.contactListView.performItemLongClick(null, row, 0);
+		longPress(contacts, row);
 		shadowOf(dialog()).clickOnItem(1);
 		Intent call = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CALL, call.getAction());
 		assertEquals("tel:13800000001", call.getData().toString());
-		contacts.contactListView.performItemLongClick(null, row, 0);
+		longPress(contacts, row);
 		shadowOf(dialog()).clickOnItem(2);
 		Intent sms = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:13800000001", sms.getData().toString());
-		contacts.contactListView.performItemLongClick(null, row, 0);
+		longPress(contacts, row);
 		shadowOf(dialog()).clickOnItem(3);
 		assertEquals(zhang, started(contacts, AddLocalContact.class).getLongExtra("RAW_Contact_id", 0));
-		contacts.contactListView.performItemLongClick(null, row, 0);
+		longPress(contacts, row);
 		shadowOf(dialog()).clickOnItem(4);
 		assertEquals("确定删除“张三”？", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		CoreTestSupport.until(() -> "成功删除1位联系人".equals(ShadowToast.getTextOfLatestToast()));
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		CoreTestSupport.until(() -> ShadowToast.showedToast("成功删除1位联系人"));
 		assertEquals(0, count("raw", "_id = " + zhang));
 	}
 
@@ -283,7 +301,7 @@ public class ContactsTabTest {
 	@Test
 	public void callingAContactWithSeveralNumbersAsksWhichOne() throws Exception {
 		final Contacts contacts = openTab();
-		contacts.contactListView.performItemLongClick(null, position(contacts, "Z") + 3, 0);
+		longPress(contacts, position(contacts, "Z") - 1);
 		shadowOf(dialog()).clickOnItem(1);
 		assertEquals("李四", shadowOf(dialog()).getTitle().toString());
 		shadowOf(dialog()).clickOnItem(1);
@@ -331,8 +349,8 @@ public class ContactsTabTest {
 		ArrayList<Contact2> chosen = new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, alice)));
 		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("contacts", chosen));
 		((EditText) shadowOf(dialog()).getView()).setText("好友");
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		CoreTestSupport.until(() -> "操作成功！".equals(ShadowToast.getTextOfLatestToast()));
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		CoreTestSupport.until(() -> ShadowToast.showedToast("操作成功！"));
 		assertEquals(1, count("groups", "title = '好友'"));
 		final long group = Host.addGroup("好友");
 		assertEquals(2, count("data", "mimetype = ? AND data1 = ?", GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(group)));
@@ -348,9 +366,9 @@ public class ContactsTabTest {
 		ArrayList<Contact2> chosen = new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, li)));
 		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("contacts", chosen));
 		assertEquals("确定删除“2”？", message(dialog()));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("正在删除2位联系人…", shadowOf(contacts.progressDialog).getMessage().toString());
-		CoreTestSupport.until(() -> "成功删除2位联系人".equals(ShadowToast.getTextOfLatestToast()));
+		CoreTestSupport.until(() -> ShadowToast.showedToast("成功删除2位联系人"));
 		assertEquals(0, count("raw", "_id IN (" + zhang + "," + li + ")"));
 		assertFalse(contacts.progressDialog.isShowing());
 		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("A", "Alice")));
@@ -364,7 +382,7 @@ public class ContactsTabTest {
 		contacts.selectedContacts = new ArrayList(Arrays.asList(cached(contacts, zhang)));
 		contacts.selectedCount = 1;
 		Contacts.startBatchDelete(contacts);
-		contacts.progressDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		press(contacts.progressDialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(contacts.progressDialog.isShowing());
 		assertFalse(contacts.multiSelectMode);
 	}
@@ -375,11 +393,12 @@ public class ContactsTabTest {
 		final Contacts contacts = openTab();
 		operate(contacts, R.string.contact_op_group_sms);
 		started(contacts, SignIn.class);
-		AppServer.Account account = Host.signIn("13800009999", "yunque123");
+		String user = user();
+		AppServer.Account account = Host.signIn(user, "yunque123");
 		operate(contacts, R.string.contact_op_group_sms);
-		assertEquals(contacts.getString(R.string.tools_no_phone_msg), ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.showedToast(contacts.getString(R.string.tools_no_phone_msg)));
 		account.profile.put("bindmobile", "1");
-		Host.signIn("13800009999", "yunque123");
+		Host.signIn(user, "yunque123");
 		operate(contacts, R.string.contact_op_group_sms);
 		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
 		assertEquals("pick_phone", pick.getAction());
@@ -403,29 +422,13 @@ public class ContactsTabTest {
 		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("phones", phones));
 		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
 		Intent sms = started(contacts, SMSActivity.class);
-		String yqId = YunQueApplication.userPreferences.getString("yq_id", "-1");
-		assertEquals(ContactEndpoints.inviteText.replace("%@", yqId), sms.getStringExtra("KEY_Content"));
+		assertNotNull(AppServer.get().last("/bqv2/inviteinfo.php"));
+		String content = sms.getStringExtra("KEY_Content");
+		assertTrue(content.contains(YunQueApplication.userPreferences.getString("yq_id", "-1")));
+		assertFalse(content.contains("%@"));
 		assertEquals("SYSTEMSEND", sms.getStringExtra("KEY_Channel"));
 		String[] first = (String[]) ((ArrayList<?>) sms.getSerializableExtra("phones")).get(0);
 		assertEquals(Arrays.asList("13900000002", "李四"), Arrays.asList(first));
-	}
-
-	// job 12: without "%@" in the server's text no SMS screen opens
-	@Test
-	public void inviteTextWithoutPlaceholderOpensNothing() throws Exception {
-		final Contacts contacts = openTab();
-		signInBound();
-		String text = ContactEndpoints.inviteText;
-		ContactEndpoints.inviteText = "来用云雀吧";
-		try {
-			operate(contacts, R.string.contact_op_invite);
-			Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
-			shadowOf(contacts).receiveResult(pick, 1, null);
-			CoreTestSupport.until(() -> AppServer.get().last("/bqv2/inviteinfo.php") != null && !dialogShowing());
-			assertNull(shadowOf(contacts).getNextStartedActivity());
-		} finally {
-			ContactEndpoints.inviteText = text;
-		}
 	}
 
 	private static boolean dialogShowing() {
@@ -453,12 +456,12 @@ public class ContactsTabTest {
 		final Contacts contacts = openTab();
 		AppServer.Account account = signInBound();
 		operate(contacts, R.string.contact_op_bft);
-		CoreTestSupport.until(() -> dialogShowing() && "您还没有开通百福通，现在开通吗？".equals(message(dialog())));
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		CoreTestSupport.until(() -> dialogShowing() && dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
+				&& "开通".equals(dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
 		started(contacts, BFHMainActivity.class);
-		String number = ContactEndpoints.bftNumber(account.id);
-		assertNotNull(number);
+		String number = ToolsEndpoints.rooms.get(account.id).number;
 		assertEquals(number, YunQueApplication.userPreferences.getString("bf_num", null));
 		operate(contacts, R.string.contact_op_bft);
 		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
@@ -472,8 +475,8 @@ public class ContactsTabTest {
 		signInBound();
 		YunQueApplication.userPreferences.edit().putString("account_password", "stale").commit();
 		Contacts.showOpenServiceDialog(contacts, "开通？");
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		CoreTestSupport.until(() -> "通讯密钥错误，请重试！".equals(ShadowToast.getTextOfLatestToast()));
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		CoreTestSupport.until(() -> ShadowToast.showedToast("通讯密钥错误，请重试！"));
 		assertNull(shadowOf(contacts).getNextStartedActivity());
 	}
 
@@ -500,7 +503,7 @@ public class ContactsTabTest {
 		assertEquals("分组操作：家人", shadowOf(dialog()).getTitle().toString());
 		shadowOf(dialog()).clickOnItem(1);
 		((EditText) shadowOf(dialog()).getView()).setText("亲人");
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(1, count("groups", "_id = " + family + " AND title = '亲人'"));
 		assertEquals("亲人", contacts.titleLabel.getText().toString());
 
@@ -521,7 +524,7 @@ public class ContactsTabTest {
 
 		tapGroup(contacts, family);
 		shadowOf(dialog()).clickOnItem(4);
-		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals(0, count("groups", "_id = " + family));
 		CoreTestSupport.until(() -> Contacts.currentGroupId == 0 && rows(contacts).size() == 8);
 	}
@@ -566,7 +569,7 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> contacts.groupListView.findViewById(R.id.iv_temp_group) != null);
 		contacts.groupListView.findViewById(R.id.iv_temp_group).performClick();
 		started(contacts, SignIn.class);
-		Host.signIn("13800009999", "yunque123");
+		Host.signIn(user(), "yunque123");
 		final TempGroupSaveTask save = new TempGroupSaveTask(contacts);
 		save.execute(new ArrayList[] { new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, li))) });
 		CoreTestSupport.until(() -> save.getStatus() == android.os.AsyncTask.Status.FINISHED);

@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.ui;
 
 import static cn.com.evberia.yunque.ui.GroupsTestSupport.confirm;
+import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,11 +19,14 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.evberia.yunque.host.AppServer;
+import cn.com.evberia.yunque.host.ContactEndpoints;
 import cn.com.evberia.yunque.host.Host;
 
 import com.unicom.yunque.R;
 
 import java.util.ArrayList;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,5 +155,27 @@ public class GroupSettingDragTest {
 		assertEquals(second, sort.get(0));
 		assertEquals(first, sort.get(1));
 		assertEquals(Activity.RESULT_OK, shadowOf(drag).getResultCode());
+	}
+
+	@Test
+	public void companyGroupsAreKeptOnTheServer() throws Exception {
+		AppServer.Account me = Host.signIn("13800000099", "secret");
+		final Map<Integer, ContactEndpoints.CustomGroup> groups = ContactEndpoints.customGroups(me.id);
+		groups.clear();
+		ContactEndpoints.CustomGroup project = new ContactEndpoints.CustomGroup();
+		project.id = 9101;
+		project.name = "项目组";
+		groups.put(project.id, project);
+		final GroupSettingDrag drag = Robolectric.buildActivity(GroupSettingDrag.class,
+				new Intent().putExtra("datasource", 1)).setup().get();
+		until(() -> drag.sortAdapter != null && drag.sortAdapter.getCount() == 1);
+
+		drag.findViewById(R.id.action_bar_next).performClick();
+		typeInDialog("市场组");
+		until(() -> groups.size() == 2 && drag.sortAdapter.getCount() == 2);
+
+		row(drag, "项目组").findViewById(R.id.group_del).performClick();
+		confirm();
+		until(() -> !groups.containsKey(9101) && drag.sortAdapter.getCount() == 1);
 	}
 }

@@ -4,8 +4,11 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import cn.com.evberia.yunque.YunQueApplication;
+
+import com.android.internal.telephony.ISms;
 import cn.com.evberia.yunque.host.Host;
 
+import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -15,6 +18,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
@@ -27,7 +31,8 @@ public final class GroupsTestSupport {
 
 	/** Android's SAX parser keeps namespaces on, so handlers get local names; the JVM's default does not. */
 	public static final class NamespaceSaxParserFactory extends SAXParserFactory {
-		private final SAXParserFactory jdk = SAXParserFactory.newDefaultInstance();
+		private final SAXParserFactory jdk = SAXParserFactory.newInstance(
+				"com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl", null);
 
 		public NamespaceSaxParserFactory() {
 			jdk.setNamespaceAware(true);
@@ -55,6 +60,18 @@ public final class GroupsTestSupport {
 	public static void setUp() {
 		System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceSaxParserFactory.class.getName());
 		Host.setUp();
+	}
+
+	/**
+	 * Gives the phone an SMS service (Robolectric records what is sent): SmsManager.divideMessage asks
+	 * it for the preferred subscription, which Robolectric does not answer on its own.
+	 */
+	public static void enableSms() {
+		ISms sms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class[] { ISms.class },
+				(proxy, method, args) -> method.getReturnType() == int.class ? Integer.valueOf(1)
+						: method.getReturnType() == boolean.class ? Boolean.FALSE : null);
+		System.out.println("DEBUG proxy=" + (sms == null));
+		ShadowServiceManager.addBinderService("isms", ISms.class, sms);
 	}
 
 	/** Taps the positive button of the dialog on screen (its handler runs on the main looper). */

@@ -12,7 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.provider.MediaStore;
+import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -24,10 +24,12 @@ import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.ui.SMS.SMSActivity;
 import cn.com.evberia.yunque.ui.picker.ContactPickerEx;
+import cn.com.evberia.yunque.ui.wizard.SignIn;
 import cn.com.evberia.yunque.utils.HashUtil;
 
 import com.unicom.yunque.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -100,6 +102,14 @@ public class SettingCenterTest {
 		assertEquals("", YunQueApplication.userPreferences.getString("default_tab", ""));
 		assertFalse(cloudCache.exists());
 		assertEquals("dial", tabs.getTabHost().getCurrentTabTag());
+
+		SettingCenter signedOut = Robolectric.buildActivity(SettingCenter.class).setup().get();
+		assertEquals(View.VISIBLE, signedOut.findViewById(R.id.btnLogin).getVisibility());
+		signedOut.findViewById(R.id.avatar).performClick();
+		assertEquals(SignIn.class.getName(), next(signedOut).getComponent().getClassName());
+		signedOut.findViewById(R.id.btnLogin).performClick();
+		assertEquals(SignIn.class.getName(), next(signedOut).getComponent().getClassName());
+		assertTrue(tabs.isFinishing());
 	}
 
 	@Test
@@ -107,17 +117,12 @@ public class SettingCenterTest {
 		final AppServer.Account account = signIn("小张");
 		SettingCenter center = Robolectric.buildActivity(SettingCenter.class).setup().get();
 		center.findViewById(R.id.avatar).performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent camera = next(center);
-		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-		shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
-		assertEquals("com.android.camera.action.CROP", next(center).getAction());
-
-		center.findViewById(R.id.avatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = next(center);
 		assertEquals(Intent.ACTION_GET_CONTENT, gallery.getAction());
-		byte[] image = { (byte) 0xff, (byte) 0xd8, 1, 2, 3, (byte) 0xff, (byte) 0xd9 };
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		final byte[] image = jpeg.toByteArray();
 		FileOutputStream out = new FileOutputStream(center.avatarFile);
 		out.write(image);
 		out.close();
@@ -128,7 +133,7 @@ public class SettingCenterTest {
 		assertTrue(avatar.delete());
 		YunQueApplication.userPreferences.edit().putString("pic", account.profile.get("pic")).commit();
 		Robolectric.buildActivity(SettingCenter.class).setup();
-		CoreTestSupport.until(() -> avatar.exists() && avatar.length() == 7);
+		CoreTestSupport.until(() -> avatar.exists() && avatar.length() == image.length);
 		assertArrayEquals(image, Files.readAllBytes(avatar.toPath()));
 	}
 

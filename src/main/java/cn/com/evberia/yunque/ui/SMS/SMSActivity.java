@@ -26,6 +26,7 @@ import cn.com.evberia.yunque.utils.YunqueDbHelper;
 import com.unicom.yunque.R;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -75,6 +76,10 @@ public class SMSActivity extends Activity {
 		phoneEdit = (EditText) findViewById(R.id.sms_phone_edit);
 		contentEdit = (EditText) findViewById(R.id.sms_content_edit);
 		timePicker = (DateTimeLayout) findViewById(R.id.sms_time_picker);
+		// A timed send starts from now; the picker takes a one-based month.
+		Calendar now = Calendar.getInstance();
+		timePicker.setInitialDateTime(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1, now.get(Calendar.DAY_OF_MONTH),
+				now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), now.get(Calendar.SECOND));
 
 		View.OnClickListener buttonListener = new SmsButtonClickListener(this);
 		sendButton.setOnClickListener(buttonListener);

@@ -154,6 +154,8 @@ final class SharerAdapter extends ArrayAdapter{
             }
             fileHolder.sizeView.setText(FileUtils.formatSize(file.getProgress()));
             fileHolder.timeView.setText(file.getUploadTime());
+            // A file of another user can be saved into my disk: the web view shows "dump" for it.
+            file.setCover(String.valueOf(user.getUserId()));
             // The Download is kept as the view's tag.
             fileView.setTag(file);
             fileView.setOnClickListener(this.fileList.myShareClickListener);

@@ -26,8 +26,10 @@ import cn.com.evberia.yunque.model.App;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.model.ItemGroup;
 import cn.com.evberia.yunque.ui.HolidayWish;
+import cn.com.evberia.yunque.ui.NotePad.NoteList;
 import cn.com.evberia.yunque.ui.SettingCenter;
 import cn.com.evberia.yunque.ui.WebViewActivity;
+import cn.com.evberia.yunque.ui.ocr.OcrFace;
 import cn.com.evberia.yunque.ui.SMS.PreSms;
 import cn.com.evberia.yunque.ui.SMS.SMSActivity;
 import cn.com.evberia.yunque.ui.picker.ContactPickerEx;
@@ -165,6 +167,11 @@ public class AppStoreTest {
 		// asked no more: the tool opens at once
 		tap(grid(store, 0), "节日祝福");
 		assertEquals(HolidayWish.class.getName(), next(store).getComponent().getClassName());
+		tap(grid(store, 0), "名片识别");
+		assertEquals(OcrFace.class.getName(), next(store).getComponent().getClassName());
+		View secondPage = ((android.view.ViewGroup) store.appAdapter.getView(0, null, store.appListView).findViewById(R.id.apptype_viewflow)).getChildAt(1);
+		tap((GridView) secondPage.findViewById(R.id.apps_gv), "记事本");
+		assertEquals(NoteList.class.getName(), next(store).getComponent().getClassName());
 	}
 
 	@Test

@@ -56,7 +56,7 @@ public class CloudTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CloudTestSupport.usePhoneParser();
+		CloudTestSupport.freshStart();
 		Host.setUp();
 		me = Host.signIn("1380000" + (++accounts), "secret");
 		app = (YunQueApplication) RuntimeEnvironment.getApplication();
@@ -86,6 +86,18 @@ public class CloudTabTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
+	}
+
+	/** Waits until the backup or restore has ended with that toast and its log row is written. */
+	private static void finished(final String toast) throws Exception {
+		waitFor(() -> {
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if ((t instanceof CloudLogWriter || t instanceof CloudLogThread) && t.isAlive()) {
+					return false;
+				}
+			}
+			return toast.equals(ShadowToast.getTextOfLatestToast());
+		});
 	}
 
 	/** Rows of the app's table cloudlog with that result, read beside the app's own connection. */
@@ -122,7 +134,8 @@ public class CloudTabTest {
 		final YunQueCloud cloud = openTab(2);
 		tap(cloud, R.id.cloud_contact_grid, 0);
 		confirm();
-		waitFor(() -> logRows("成功") == 1);
+		finished("备份成功！");
+		assertEquals(1, logRows("成功"));
 		assertTrue(ShadowDialog.getShownDialogs().get(1) instanceof MyProgressDialog);
 		String backup = CloudEndpoints.backup(me.id);
 		assertTrue(backup, backup.contains("gn='同事'") && backup.contains("v='13900000001'") && backup.contains("v='13900000002'"));
@@ -133,11 +146,14 @@ public class CloudTabTest {
 		ContentResolver resolver = app.getContentResolver();
 		resolver.delete(ContactsContract.RawContacts.CONTENT_URI.buildUpon()
 				.appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
+		resolver.delete(ContactsContract.Data.CONTENT_URI, null, null);
 		resolver.delete(ContactsContract.Groups.CONTENT_URI.buildUpon()
 				.appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
-		tap(openTab(0), R.id.cloud_contact_grid, 1);
+		final YunQueCloud emptied = openTab(0);
+		tap(emptied, R.id.cloud_contact_grid, 1);
 		confirm();
-		waitFor(() -> logRows("成功") == 2);
+		finished("还原成功！");
+		assertEquals(2, logRows("成功"));
 		Cursor c = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] { "display_name", "data1" },
 				"mimetype = ?", new String[] { ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE }, "data1");
 		List<String> phones = new ArrayList<String>();
@@ -179,10 +195,10 @@ public class CloudTabTest {
 	public void restoreSkipsIdenticalContactsAndRecordsChangedOnes() throws Exception {
 		Host.addContact("张三", "13900000001");
 		Host.addContact("李四", "13900000002");
-		YunQueCloud cloud = openTab(2);
+		final YunQueCloud cloud = openTab(2);
 		tap(cloud, R.id.cloud_contact_grid, 0);
 		confirm();
-		waitFor(() -> logRows("成功") == 1);
+		finished("备份成功！");
 		ContentValues number = new ContentValues();
 		number.put("data1", "13900000009");
 		ContentResolver resolver = app.getContentResolver();
@@ -190,7 +206,8 @@ public class CloudTabTest {
 		app.reloadData();
 		tap(cloud, R.id.cloud_contact_grid, 1);
 		confirm();
-		waitFor(() -> logRows("成功") == 2);
+		finished("还原成功！没有新增联系人。");
+		assertEquals(2, logRows("成功"));
 		assertEquals(2, ContactsHelper.countContacts(resolver));
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(app.getDatabasePath("yunque.db").getPath(), null,
 				SQLiteDatabase.OPEN_READONLY);
@@ -212,7 +229,8 @@ public class CloudTabTest {
 		waitFor(() -> text(cloud, R.id.cloud_web_count).equals(cloud.getString(R.string.web_contact_count, 0)));
 		cloud.findViewById(R.id.contact_backup).performClick();
 		confirm();
-		waitFor(() -> logRows("成功") == 1);
+		finished("备份成功！");
+		assertEquals(1, logRows("成功"));
 		final Cloud again = Robolectric.buildActivity(Cloud.class).setup().get();
 		waitFor(() -> text(again, R.id.cloud_web_count).equals(again.getString(R.string.web_contact_count, 2)));
 	}
@@ -223,11 +241,10 @@ public class CloudTabTest {
 
 	@Test
 	public void syncLogListsTheBackupsAndClears() throws Exception {
-		YunQueCloud cloud = openTab(0);
+		final YunQueCloud cloud = openTab(0);
 		tap(cloud, R.id.cloud_contact_grid, 0);
 		confirm();
-		waitFor(() -> logRows("失败") == 1);
-		assertEquals("本地没有联系人可以备份！", ShadowToast.getTextOfLatestToast());
+		finished("本地没有联系人可以备份！");
 		cloud.findViewById(R.id.action_bar_next).performClick();
 		Intent next = shadowOf(cloud).getNextStartedActivity();
 		assertEquals(CloudLog.class.getName(), next.getComponent().getClassName());

@@ -1,5 +1,8 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import cn.com.evberia.yunque.utils.YunqueDbHelper;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -47,8 +50,15 @@ public final class CloudTestSupport {
 		}
 	}
 
-	public static void usePhoneParser() {
+	/**
+	 * Each test is a fresh start of the app: the phone's parser, and the app's database helper
+	 * (a process-wide singleton) made again for this test's application.
+	 */
+	public static void freshStart() throws Exception {
 		System.setProperty("javax.xml.parsers.SAXParserFactory", PhoneSaxParserFactory.class.getName());
+		Field instance = YunqueDbHelper.class.getDeclaredField("instance");
+		instance.setAccessible(true);
+		instance.set(null, null);
 	}
 
 	/** Runs the main looper until the condition holds (the app's tasks run on real threads). */

@@ -23,6 +23,7 @@ import com.unicom.yunque.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -62,10 +63,12 @@ public class OcrTest {
 		Intent upload = ToolsTestSupport.startedUpload();
 		assertEquals("http://www.cardapp.example/bqv2/usercard.php", upload.getStringExtra("url"));
 		assertEquals("ocr", upload.getStringExtra("filetype"));
+		final List<ToolsEndpoints.Card> cards = ToolsEndpoints.cardsOf(account.id);
+		cards.clear();
 		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-		CoreTestSupport.until(() -> ToolsEndpoints.cardsOf(account.id).size() == 1);
-		assertArrayEquals(jpeg, ToolsEndpoints.cardsOf(account.id).get(0).image);
-		assertEquals("ocr_card.jpg", ToolsEndpoints.cardsOf(account.id).get(0).fileName);
+		CoreTestSupport.until(() -> cards.size() == 1);
+		assertArrayEquals(jpeg, cards.get(0).image);
+		assertEquals("ocr_card.jpg", cards.get(0).fileName);
 	}
 
 	@Test
@@ -77,6 +80,7 @@ public class OcrTest {
 		recognised.fid = 9002;
 		recognised.time = "2024-05-02 11:00:00";
 		recognised.name = "张经理";
+		ToolsEndpoints.cardsOf(account.id).clear();
 		ToolsEndpoints.cardsOf(account.id).add(waiting);
 		ToolsEndpoints.cardsOf(account.id).add(recognised);
 

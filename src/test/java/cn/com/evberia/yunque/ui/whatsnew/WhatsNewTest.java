@@ -59,6 +59,7 @@ public class WhatsNewTest {
 		// The pager's events of a drag that cannot move past the last page.
 		whatsNew.indicator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
 		whatsNew.indicator.onPageScrolled(3, 0, 0);
+		whatsNew.indicator.onPageScrolled(3, 0, 0);
 		whatsNew.indicator.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
 
 		Intent next = shadowOf(whatsNew).getNextStartedActivity();
