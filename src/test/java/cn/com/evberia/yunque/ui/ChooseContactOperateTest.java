@@ -77,13 +77,6 @@ public class ChooseContactOperateTest {
 	@Test
 	public void sendsTheInvitationBySms() throws Exception {
 		GroupsTestSupport.enableSms();
-		try {
-			Object b = Class.forName("android.os.ServiceManager").getMethod("getService", String.class).invoke(null, "isms");
-			java.lang.reflect.Field f = android.os.Binder.class.getDeclaredField("mOwner"); f.setAccessible(true);
-			java.lang.reflect.Field d = android.os.Binder.class.getDeclaredField("mDescriptor"); d.setAccessible(true);
-			System.out.println("DEBUG owner=" + f.get(b) + " d=" + d.get(b));
-			android.os.Binder t = new android.os.Binder(); t.attachInterface(null, "x");
-		} catch (Exception e) { e.printStackTrace(); }
 		ChooseContactOperate operate = open(intent().putExtra("operaterType", 1));
 		tap(operate, "李四");
 		operate.chooseOneButton.performClick();

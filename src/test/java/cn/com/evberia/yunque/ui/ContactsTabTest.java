@@ -35,6 +35,7 @@ import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.ToolsEndpoints;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.host.TabFrameShadows;
 import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.model.Point;
@@ -59,12 +60,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: the Contacts tab, used as the user does, over the phone's contacts and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = { TabFrameShadows.OfTabActivity.class, TabFrameShadows.OfTabHost.class, TabFrameShadows.OfTabSpec.class,
+		TabFrameShadows.OfLocalActivityManager.class })
 public class ContactsTabTest {
 
 	private long zhang;
@@ -87,19 +91,18 @@ public class ContactsTabTest {
 				.update(ContentUris.withAppendedId(RawContacts.CONTENT_URI, li), starred, null, null);
 	}
 
-	private ActivityController<Contacts> tab;
+	private ActivityController<MainTabActivity> tabs;
 
-	/** The main tabs with the Contacts tab in front, its list loaded (Robolectric starts no tab children itself). */
+	/** The main tabs with the Contacts tab tapped, its list loaded. */
 	private Contacts openTab() throws Exception {
 		return openTab(8);
 	}
 
 	private Contacts openTab(final int rows) throws Exception {
-		// the user's start tab is this one
 		YunQueApplication.userPreferences.edit().putString("default_tab", "contacts").commit();
-		Robolectric.buildActivity(MainTabActivity.class).setup();
-		tab = Robolectric.buildActivity(Contacts.class).setup();
-		final Contacts contacts = tab.get();
+		tabs = Robolectric.buildActivity(MainTabActivity.class).setup();
+		tabs.get().findViewById(R.id.contacts_radio_button).performClick();
+		final Contacts contacts = (Contacts) tabs.get().getLocalActivityManager().getActivity("contacts");
 		CoreTestSupport.until(() -> contacts.app.getSelectedContacts() != null && rows(contacts).size() == rows);
 		return contacts;
 	}
@@ -323,7 +326,7 @@ public class ContactsTabTest {
 	@Test
 	public void multiSelectTogglesAndSelectsAll() throws Exception {
 		final Contacts contacts = openTab();
-		MainTabActivity tabs = contacts.app.getMainTab();
+		MainTabActivity tabs = this.tabs.get();
 		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
 		assertTrue(contacts.multiSelectMode);
 		assertEquals("完成", ((Button) contacts.findViewById(R.id.action_bar_next)).getText().toString());
@@ -551,7 +554,7 @@ public class ContactsTabTest {
 		final Contacts contacts = openTab();
 		assertFalse(contacts.actionLabelContainer.isClickable());
 		YunQueApplication.userPreferences.edit().putInt("isgroupuser", 7).commit();
-		tab.pause().resume();
+		tabs.pause().resume();
 		assertTrue(contacts.actionLabelContainer.isClickable());
 		contacts.actionLabelContainer.performClick();
 		PopupWindow popup = contacts.popupWindow;

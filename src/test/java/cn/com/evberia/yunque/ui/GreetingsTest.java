@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Issue 8: SMS history, holiday greetings and invitations. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +37,7 @@ public class GreetingsTest {
 	@Before
 	public void setUp() throws Exception {
 		CoreTestSupport.usePhoneParser();
-		Host.signIn("13012340000", "yunque123");
+		Host.signIn("13012341111", "yunque123");
 	}
 
 	private static String text(View row, int id) {
@@ -64,6 +65,14 @@ public class GreetingsTest {
 		assertEquals("元旦", choose.getStringExtra("name"));
 		assertEquals("1", choose.getStringExtra("id"));
 		assertEquals("1.1", choose.getStringExtra("date"));
+	}
+
+	@Test
+	public void aKeyTheServerRefusesLeavesTheHolidayListEmptyWithANotice() throws Exception {
+		YunQueApplication.userPreferences.edit().putString("account_password", "changed").commit();
+		final HolidayWish wish = Robolectric.buildActivity(HolidayWish.class).setup().get();
+		CoreTestSupport.until(() -> wish.emptyView.getVisibility() == View.VISIBLE);
+		assertEquals(wish.getString(R.string.net_exception_time_out), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -124,13 +133,13 @@ public class GreetingsTest {
 	@Test
 	public void inviteSendsTheInvitationWithTheOwnNumber() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Invite.class).putExtra("phone", "13900000003")
-				.putExtra("usrename", "王五").putExtra("selfPhone", "13012340000");
+				.putExtra("usrename", "王五").putExtra("selfPhone", "13012341111");
 		Invite invite = Robolectric.buildActivity(Invite.class, intent).setup().get();
 		assertEquals("王五", ((TextView) invite.findViewById(R.id.invite_phone_username)).getText().toString());
 		invite.findViewById(R.id.invite_btn).performClick();
 		Intent sms = shadowOf(invite).getNextStartedActivity();
 		assertEquals("smsto:13900000003", sms.getDataString());
 		assertNotNull(sms.getStringExtra("sms_body"));
-		assertEquals(invite.getString(R.string.invite_message) + "13012340000", sms.getStringExtra("sms_body"));
+		assertEquals(invite.getString(R.string.invite_message) + "13012341111", sms.getStringExtra("sms_body"));
 	}
 }

@@ -2,6 +2,7 @@ package cn.com.evberia.yunque.ui;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 
 import cn.com.evberia.yunque.YunQueApplication;
 
@@ -18,7 +19,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.util.ReflectionHelpers;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
 import org.xml.sax.SAXNotSupportedException;
@@ -70,8 +71,8 @@ public final class GroupsTestSupport {
 		ISms sms = (ISms) Proxy.newProxyInstance(ISms.class.getClassLoader(), new Class[] { ISms.class },
 				(proxy, method, args) -> method.getReturnType() == int.class ? Integer.valueOf(1)
 						: method.getReturnType() == boolean.class ? Boolean.FALSE : null);
-		System.out.println("DEBUG proxy=" + (sms == null));
-		ShadowServiceManager.addBinderService("isms", ISms.class, sms);
+		ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", true);
+		ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", sms);
 	}
 
 	/** Taps the positive button of the dialog on screen (its handler runs on the main looper). */

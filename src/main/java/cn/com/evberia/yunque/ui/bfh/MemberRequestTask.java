@@ -59,6 +59,7 @@ final class MemberRequestTask extends HttpPostTask {
                 list.add(p);
             }
 
+            activity.participants = list;
             activity.participantsAdapter.setParticipants(list);
         }
     }

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.utils.QuerySigner;
 import cn.com.evberia.yunque.utils.UiHelper;
 

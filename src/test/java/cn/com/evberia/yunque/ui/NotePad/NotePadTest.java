@@ -66,8 +66,13 @@ public class NotePadTest {
 	}
 
 	@After
-	public void serverBack() {
+	public void serverBackAndEditorsClosed() {
 		ToolsEndpoints.notepadDown = false;
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (t instanceof AutoSaveThread) {
+				t.interrupt();
+			}
+		}
 	}
 
 	/** The local notes as "content|upto|deletetap". */
@@ -92,12 +97,17 @@ public class NotePadTest {
 		return contents;
 	}
 
+	/** Waits until the list's worker thread has run what it was given before. */
+	private static void drain(NoteList list) throws Exception {
+		final boolean[] done = new boolean[1];
+		list.taskExecutor.execute(() -> done[0] = true);
+		CoreTestSupport.until(() -> done[0]);
+	}
+
 	/** Opens the list, waits for the end of its sync and checks that it shows count notes. */
 	private static NoteList list(int count) throws Exception {
-		final NoteList list = Robolectric.buildActivity(NoteList.class).setup().get();
-		final boolean[] synced = new boolean[1];
-		list.taskExecutor.execute(() -> synced[0] = true);
-		CoreTestSupport.until(() -> synced[0]);
+		NoteList list = Robolectric.buildActivity(NoteList.class).setup().get();
+		drain(list);
 		assertEquals(View.GONE, list.loadingView.getVisibility());
 		assertEquals(count, list.listView.getAdapter().getCount());
 		return list;
@@ -188,7 +198,8 @@ public class NotePadTest {
 		ToolsEndpoints.notepadDown = true;
 		list.listView.getOnItemLongClickListener().onItemLongClick(list.listView, null, 0, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		CoreTestSupport.until(() -> "[离线删除|1|1]".equals(local().toString()));
+		drain(list);
+		assertEquals("[离线删除|1|1]", local().toString());
 		assertEquals(1, server.size());
 		ToolsEndpoints.notepadDown = false;
 		list(0);

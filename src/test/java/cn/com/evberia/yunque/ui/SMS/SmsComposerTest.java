@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import cn.com.evberia.yunque.CoreTestSupport;
+import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.DialSmsEndpoints;
@@ -67,11 +68,12 @@ public class SmsComposerTest {
 		return sent.subList(sent.size() - 1, sent.size());
 	}
 
-	/** The rows of the history table company_sms of a type: "sendTo|content". */
+	/** The signed-in account's rows of the history table company_sms of a type: "sendTo|content". */
 	private static List<String> history(int type) {
 		YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
 		db.openWritable();
-		Cursor c = db.query("company_sms", new String[] { "sendTo", "content" }, "type = " + type, null, null, "_id", null);
+		Cursor c = db.query("company_sms", new String[] { "sendTo", "content" }, "type = " + type + " and userId = ?",
+				new String[] { YunQueApplication.userPreferences.getString("account_id", "") }, null, "_id", null);
 		List<String> rows = new ArrayList<String>();
 		while (c.moveToNext()) {
 			rows.add(c.getString(0) + "|" + c.getString(1));
@@ -152,7 +154,7 @@ public class SmsComposerTest {
 
 	@Test
 	public void aTimedSendPassesThePickedTimeAndIsKeptAsScheduled() throws Exception {
-		AppServer.Account account = Host.signIn("13012340000", "yunque123");
+		AppServer.Account account = Host.signIn("13012340002", "yunque123");
 		final SMSActivity sms = compose("BAIBAO", "生日快乐", "13112345678");
 		sms.timerButton.performClick();
 		assertEquals(View.VISIBLE, sms.timePicker.getVisibility());
@@ -188,7 +190,7 @@ public class SmsComposerTest {
 
 	@Test
 	public void companySmsGoesFreeToThePickedMembersAndIsKept() throws Exception {
-		AppServer.Account account = Host.signIn("13012340000", "yunque123");
+		AppServer.Account account = Host.signIn("13012340003", "yunque123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanySMSActivity.class)
 				.putExtra("sendTo", "张三<13800000001>,");
 		final CompanySMSActivity sms = Robolectric.buildActivity(CompanySMSActivity.class, intent).setup().get();

@@ -141,6 +141,7 @@ public class BfhTest {
 		main.participantsList.getOnItemLongClickListener().onItemLongClick(main.participantsList, null, 1, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		CoreTestSupport.until(() -> main.participantsAdapter.getCount() == 2);
+		assertEquals(2, main.participants.size());
 		assertFalse(room.members.contains("13800000000"));
 	}
 

@@ -180,7 +180,8 @@ public class CloudDiskTest {
 		click(folder, R.id.action_bar_next);
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 0);
 		click(folder, R.id.toolbar_download);
-		waitFor(() -> saved.length() == "内容 下载.txt".getBytes(StandardCharsets.UTF_8).length);
+		waitFor(() -> "已经下载到SD卡的“云雀网盘”目录中".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("内容 下载.txt", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 		saved.delete();
 	}
 
@@ -211,7 +212,7 @@ public class CloudDiskTest {
 		click(folder, R.id.action_bar_next);
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 0);
 		click(folder, R.id.toolbar_recycle);
-		waitFor(() -> file.recycled && "文件已经移到回收站".equals(ShadowToast.getTextOfLatestToast()));
+		waitFor(() -> file.recycled && ShadowToast.showedToast("文件已经移到回收站"));
 	}
 
 	@Test

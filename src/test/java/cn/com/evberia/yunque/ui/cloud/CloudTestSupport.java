@@ -1,5 +1,8 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.os.Environment;
+
+import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import java.lang.reflect.Field;
@@ -9,6 +12,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.xml.sax.SAXException;
 import org.xml.sax.SAXNotRecognizedException;
@@ -51,10 +55,12 @@ public final class CloudTestSupport {
 	}
 
 	/**
-	 * Each test is a fresh start of the app: the phone's parser, and the app's database helper
-	 * (a process-wide singleton) made again for this test's application.
+	 * Each test is a fresh start of the app on a phone with a memory card: the phone's parser, and
+	 * the app's database helper (a process-wide singleton) made again for this test's application.
 	 */
 	public static void freshStart() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		YunQueApplication.setSdCardMounted(true);
 		System.setProperty("javax.xml.parsers.SAXParserFactory", PhoneSaxParserFactory.class.getName());
 		Field instance = YunqueDbHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
