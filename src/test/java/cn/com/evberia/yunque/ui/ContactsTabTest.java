@@ -184,6 +184,13 @@ public class ContactsTabTest {
 		return intent;
 	}
 
+	/** The screen that background work opens, once it is opened. */
+	private static Intent waitFor(final Activity activity, final Class<?> screen) throws Exception {
+		CoreTestSupport.until(() -> shadowOf(activity).peekNextStartedActivity() != null
+				&& screen.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
 	private static Intent picked(String extra, ArrayList<?> list) {
 		return new Intent().putExtra(extra, list);
 	}
@@ -423,8 +430,7 @@ public class ContactsTabTest {
 		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
 		ArrayList<Contact3> phones = new ArrayList<Contact3>(Arrays.asList(new Contact3("李四", "手机", "13900000002")));
 		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("phones", phones));
-		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-		Intent sms = started(contacts, SMSActivity.class);
+		Intent sms = waitFor(contacts, SMSActivity.class);
 		assertNotNull(AppServer.get().last("/bqv2/inviteinfo.php"));
 		String content = sms.getStringExtra("KEY_Content");
 		assertTrue(content.contains(YunQueApplication.userPreferences.getString("yq_id", "-1")));
@@ -462,13 +468,11 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> dialogShowing() && dialog().getButton(DialogInterface.BUTTON_POSITIVE) != null
 				&& "开通".equals(dialog().getButton(DialogInterface.BUTTON_POSITIVE).getText().toString()));
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-		started(contacts, BFHMainActivity.class);
+		waitFor(contacts, BFHMainActivity.class);
 		String number = ToolsEndpoints.rooms.get(account.id).number;
 		assertEquals(number, YunQueApplication.userPreferences.getString("bf_num", null));
 		operate(contacts, R.string.contact_op_bft);
-		CoreTestSupport.until(() -> shadowOf(contacts).peekNextStartedActivity() != null);
-		started(contacts, BFHMainActivity.class);
+		waitFor(contacts, BFHMainActivity.class);
 	}
 
 	// job 15: a key the server refuses

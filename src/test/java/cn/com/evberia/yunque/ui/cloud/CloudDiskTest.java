@@ -8,8 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,12 +25,17 @@ import cn.com.evberia.yunque.host.CloudEndpoints.StoredFile;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.model.Download;
+import cn.com.evberia.yunque.model.Notice;
+import cn.com.evberia.yunque.model.SharedFile;
+import cn.com.evberia.yunque.service.UploadService;
 import cn.com.evberia.yunque.ui.BeeCloudMp3Player;
+import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import com.unicom.yunque.R;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import org.junit.Before;
@@ -32,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -181,8 +193,9 @@ public class CloudDiskTest {
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 0);
 		click(folder, R.id.toolbar_download);
 		waitFor(() -> "已经下载到SD卡的“云雀网盘”目录中".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("内容 下载.txt", new String(java.nio.file.Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
+		assertEquals("内容 下载.txt", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 		saved.delete();
+		saved.getParentFile().delete();
 	}
 
 	@Test
@@ -234,5 +247,141 @@ public class CloudDiskTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		waitFor(() -> CloudEndpoints.file(c.fid) == null && "已经清空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, CloudEndpoints.filesOf(me.id).size());
+	}
+
+	@Test
+	public void sharedListsShowBothSidesAndAFileSharedWithMeIsSaved() throws Exception {
+		AppServer.Account friend = AppServer.get().createAccount("1370001" + accounts, "");
+		friend.profile.put("nickname", "老王");
+		CloudEndpoints.addFile(friend.id, "myphotos", "他的.jpg", new byte[] { 1, 2 }).sharedTo.add(me.id);
+		put("myfile", "我的.txt").sharedTo.add(friend.id);
+		final CloudDiskSharedFileList shared = Robolectric.buildActivity(CloudDiskSharedFileList.class).setup().get();
+		waitFor(() -> shared.sharedToMeItems != null);
+		ListView toMe = (ListView) shared.findViewById(R.id.cloud_disk_share_tome_list);
+		View sharer = toMe.getAdapter().getView(0, null, toMe);
+		assertEquals("老王", ((TextView) sharer.findViewById(R.id.sharer_name)).getText().toString());
+		((ViewGroup) sharer.findViewById(R.id.shared_filelist)).getChildAt(0).performClick();
+		Intent web = next(shared, CloudDiskWebViewActivity.class);
+		CloudDiskWebViewActivity page = Robolectric.buildActivity(CloudDiskWebViewActivity.class, web).setup().get();
+		click(page, R.id.toolbar_dump);
+		waitFor(() -> "转储成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("他的.jpg", CloudEndpoints.filesOf(me.id).get(1).name);
+
+		click(shared, R.id.segmentation_left);
+		waitFor(() -> shared.myShareItems != null);
+		SharedFile mine = (SharedFile) shared.myShareItems.get(0);
+		assertEquals("我的.txt", mine.getName());
+		assertEquals("老王", ((Notice) mine.getItems().get(0)).getUserName());
+	}
+
+	@Test
+	public void photoTakenOnTheCloudTabIsNamedAndUploaded() throws Exception {
+		YunQueCloud cloud = Robolectric.buildActivity(YunQueCloud.class).setup().get();
+		GridView grid = (GridView) cloud.findViewById(R.id.cloud_disk_grid);
+		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 0);
+		choose(0);
+		Intent camera = shadowOf(cloud).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		cloud.photoFile.getParentFile().mkdirs();
+		Files.write(cloud.photoFile.toPath(), new byte[] { 9, 9, 9 });
+		shadowOf(cloud).receiveResult(camera, Activity.RESULT_OK, null);
+		ShadowLooper.idleMainLooper();
+		AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(naming).getView()).setText("全家福");
+		naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != naming && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		assertEquals("文件已上传到\"我的图片\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		StoredFile uploaded = CloudEndpoints.filesOf(me.id).get(0);
+		assertEquals("全家福.jpg", uploaded.name);
+		assertEquals("myphotos", uploaded.folder);
+		assertEquals(3, uploaded.data.length);
+		assertEquals(1, uploadRows(1));
+	}
+
+	private int uploadRows(int state) {
+		YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.openReadable();
+		Cursor c = db.query("upload_log", new String[] { "name" }, "state = ?", new String[] { String.valueOf(state) }, null,
+				null, null);
+		int n = c.getCount();
+		c.close();
+		db.close();
+		return n;
+	}
+
+	@Test
+	public void documentPickedOnTheDiskRootIsUploaded() throws Exception {
+		final CloudDiskRoot root = Robolectric.buildActivity(CloudDiskRoot.class).setup().get();
+		click(root, R.id.add_file_doc_btn);
+		Intent picker = shadowOf(root).getNextStartedActivityForResult().intent;
+		assertEquals(CloudDiskFilePicker.class.getName(), picker.getComponent().getClassName());
+		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "计划.doc");
+		Files.write(doc.toPath(), "计划".getBytes(StandardCharsets.UTF_8));
+		shadowOf(root).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("filePath", doc.getPath()));
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		StoredFile uploaded = CloudEndpoints.filesOf(me.id).get(0);
+		assertEquals("计划.doc", uploaded.name);
+		assertEquals("myfile", uploaded.folder);
+		assertEquals(1, uploadRows(1));
+	}
+
+	@Test
+	public void noteWrittenInTheDiskIsUploadedAsADocument() throws Exception {
+		CloudDisk disk = Robolectric.buildActivity(CloudDisk.class).setup().get();
+		click(disk, R.id.add_file_write_btn);
+		CloudDiskWriter writer = Robolectric.buildActivity(CloudDiskWriter.class, next(disk, CloudDiskWriter.class)).setup().get();
+		((EditText) writer.findViewById(R.id.txt_title)).setText("便签");
+		((EditText) writer.findViewById(R.id.txt_content)).setText("买菜");
+		click(writer, R.id.action_bar_next);
+		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals("myoffice", upload.getStringExtra("filetype"));
+		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
+		waitFor(() -> CloudEndpoints.filesOf(me.id).size() == 1 && uploadRows(1) == 1);
+		StoredFile note = CloudEndpoints.filesOf(me.id).get(0);
+		assertEquals("便签.txt", note.name);
+		assertEquals("myoffice", note.folder);
+		assertTrue(new String(note.data, StandardCharsets.UTF_8).contains("买菜"));
+	}
+
+	@Test
+	public void uploadListShowsDoneAndPendingUploads() throws Exception {
+		YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.openWritable();
+		for (int state = 0; state < 2; state++) {
+			ContentValues row = new ContentValues();
+			row.put("userId", me.id);
+			row.put("name", state == 0 ? "上传中.jpg" : "已上传.txt");
+			row.put("type", "myphotos");
+			row.put("size", 10);
+			row.put("time", "2024-01-01 10:00:00");
+			row.put("state", state);
+			db.insert("upload_log", row);
+		}
+		db.close();
+		CloudDiskUploadFileList list = Robolectric.buildActivity(CloudDiskUploadFileList.class).setup().get();
+		assertEquals("已上传.txt", ((SharedFile) list.uploadingFiles.get(0)).getName());
+		click(list, R.id.segmentation_left);
+		assertEquals(1, list.uploadRecords.size());
+		assertEquals("上传中.jpg", ((SharedFile) list.uploadRecords.get(0)).getName());
+	}
+
+	@Test
+	public void filePickerBrowsesTheCardAndReturnsTheFile() throws Exception {
+		File dir = new File("/mnt/sdcard/云雀测试");
+		dir.mkdirs();
+		File doc = new File(dir, "a.txt");
+		Files.write(doc.toPath(), new byte[] { 1 });
+		try {
+			CloudDiskFilePicker picker = Robolectric.buildActivity(CloudDiskFilePicker.class).setup().get();
+			ListView list = (ListView) picker.findViewById(R.id.cloud_disk_file_list);
+			tap(list, picker.fileNames.indexOf("云雀测试"));
+			assertEquals("[@1, @2, a.txt]", picker.fileNames.toString());
+			tap(list, 2);
+			assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+			assertEquals(doc.getPath(), shadowOf(picker).getResultIntent().getStringExtra("filePath"));
+		} finally {
+			doc.delete();
+			dir.delete();
+		}
 	}
 }
