@@ -214,7 +214,8 @@ public final class ToolsEndpoints {
 		for (Category category : catalogue) {
 			sb.append("<apptype id=\"").append(category.id).append("\" name=\"").append(attr(category.name)).append("\"><apps>");
 			for (CatalogueApp app : category.apps) {
-				sb.append("<app id=\"").append(app.id).append("\" open=\"").append(app.open).append("\" fun=\"").append(attr(app.fun))
+				sb.append("<app id=\"").append(app.id).append("\" typeid=\"").append(category.id).append("\" open=\"").append(app.open)
+						.append("\" fun=\"").append(attr(app.fun))
 						.append("\" icon=\"").append(attr(app.icon)).append("\" name=\"").append(attr(app.name)).append("\" title=\"")
 						.append(attr(app.title)).append("\" url=\"").append(attr(app.url)).append("\"/>");
 			}

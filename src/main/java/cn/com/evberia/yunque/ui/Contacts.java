@@ -219,12 +219,12 @@ public class Contacts extends Activity {
 	 * 批量删除选中的联系人，并显示进度
 	 */
 	static void startBatchDelete(Contacts contacts) {
-		// An empty or null selection shows nothing. The bar's max comes from selectedCount while
-		// the message uses the list size, so both must change together when the selection changes.
+		// An empty or null selection shows nothing. The bar's max and the message both use the size
+		// of the selection, which the picker's result replaces.
 		if (contacts.selectedContacts != null && contacts.selectedContacts.size() != 0) {
 			contacts.progressDialog = new ProgressDialog(contacts);
 			contacts.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-			contacts.progressDialog.setMax(contacts.selectedCount);
+			contacts.progressDialog.setMax(contacts.selectedContacts.size());
 			contacts.progressDialog.setIcon(android.R.drawable.ic_dialog_info);
 			contacts.progressDialog.setTitle(R.string.title_tip);
 			contacts.progressDialog.setMessage(contacts.getString(R.string.prompt_batch_del_contact_action,

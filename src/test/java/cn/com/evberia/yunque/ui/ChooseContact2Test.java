@@ -1,9 +1,11 @@
 package cn.com.evberia.yunque.ui;
 
+import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.provider.ContactsContract.CommonDataKinds.GroupMembership;
@@ -13,6 +15,7 @@ import android.widget.ListView;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.model.Contact2;
+import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import com.unicom.yunque.R;
 
@@ -68,7 +71,7 @@ public class ChooseContact2Test {
 	}
 
 	@Test
-	public void addsChosenContactsToTheGroup() {
+	public void addsChosenContactsToTheGroup() throws Exception {
 		ChooseContact2 chooser = open(groupIntent(1, group));
 		ListView list = (ListView) chooser.findViewById(R.id.choose_list);
 		assertEquals(1, list.getAdapter().getCount());
@@ -79,7 +82,8 @@ public class ChooseContact2Test {
 
 		assertTrue(member(li.getRawContactId(), group));
 		assertEquals(1, shadowOf(chooser).getResultCode());
-		assertEquals(2, app.getContactsInGroup((int) group).size());
+		// the cache knows it too (the change also makes the app reload it)
+		until(() -> app.getContactsInGroup((int) group) != null && app.getContactsInGroup((int) group).size() == 2);
 	}
 
 	@Test
@@ -114,5 +118,23 @@ public class ChooseContact2Test {
 		}
 		// the numbers chosen went to copies: the app's contacts keep theirs
 		assertEquals(3, first.getPhones().size() + second.getPhones().size());
+	}
+
+	@Test
+	public void recentPicksOpenTheChooserForSms() {
+		YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.openWritable();
+		ContentValues row = new ContentValues();
+		row.put("userId", YunQueApplication.userPreferences.getString("account_id", "-1"));
+		row.put("name", "张三, 李四");
+		row.put("contactIds", "1,2");
+		db.insert("temp_group", row);
+		TempGroupActivity recent = Robolectric.buildActivity(TempGroupActivity.class).setup().get();
+		recent.listView.performItemClick(recent.listView.getAdapter().getView(0, null, recent.listView), 0, 0);
+
+		Intent next = shadowOf(recent).getNextStartedActivity();
+		assertEquals(ChooseContact2.class.getName(), next.getComponent().getClassName());
+		assertEquals(3, next.getIntExtra("selectOpType", -1));
+		assertEquals("1,2", next.getStringExtra("contactIds"));
 	}
 }

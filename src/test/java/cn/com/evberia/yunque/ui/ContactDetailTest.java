@@ -27,7 +27,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import br.com.dina.ui.widget.UITableView;
 
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;

@@ -22,20 +22,18 @@ import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.RawContacts;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
-import cn.com.evberia.yunque.host.ToolsEndpoints;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.host.TabFrameShadows;
+import cn.com.evberia.yunque.host.ToolsEndpoints;
 import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.model.Point;
@@ -378,6 +376,7 @@ public class ContactsTabTest {
 		assertEquals("确定删除“2”？", message(dialog()));
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
 		assertEquals("正在删除2位联系人…", shadowOf(contacts.progressDialog).getMessage().toString());
+		assertEquals(2, contacts.progressDialog.getMax());
 		CoreTestSupport.until(() -> ShadowToast.showedToast("成功删除2位联系人"));
 		assertEquals(0, count("raw", "_id IN (" + zhang + "," + li + ")"));
 		assertFalse(contacts.progressDialog.isShowing());
@@ -390,7 +389,6 @@ public class ContactsTabTest {
 		final Contacts contacts = openTab();
 		contacts.findViewById(R.id.action_bar_next).performClick();
 		contacts.selectedContacts = new ArrayList(Arrays.asList(cached(contacts, zhang)));
-		contacts.selectedCount = 1;
 		Contacts.startBatchDelete(contacts);
 		press(contacts.progressDialog, DialogInterface.BUTTON_NEGATIVE);
 		assertFalse(contacts.progressDialog.isShowing());
@@ -593,8 +591,8 @@ public class ContactsTabTest {
 	@Test
 	public void changeBroadcastsRefreshTheList() throws Exception {
 		final Contacts contacts = openTab();
+		// the phone's change reloads the app's cache, whose broadcast refreshes the tab
 		Host.addContact("王五", "13700000003");
-		contacts.app.reloadData();
 		CoreTestSupport.until(() -> rows(contacts).contains("王五"));
 		tapGroup(contacts, Host.addGroup("同事"));
 		contacts.sendBroadcast(new Intent("BROADCAST_GROUP_DEL").putExtra("groupId", Contacts.currentGroupId));

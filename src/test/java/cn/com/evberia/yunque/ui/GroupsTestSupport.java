@@ -8,6 +8,7 @@ import cn.com.evberia.yunque.YunQueApplication;
 
 import com.android.internal.telephony.ISms;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.Callable;
@@ -57,8 +58,10 @@ public final class GroupsTestSupport {
 		}
 	}
 
-	/** Registers the phone's providers and the server, with the phone's XML parser. */
+	/** Registers the phone's providers and the server, with the phone's XML parser and a new app database. */
 	public static void setUp() {
+		// the app keeps its database helper in a static: a new test gets its own database
+		ReflectionHelpers.setStaticField(YunqueDbHelper.class, "instance", null);
 		System.setProperty("javax.xml.parsers.SAXParserFactory", NamespaceSaxParserFactory.class.getName());
 		Host.setUp();
 	}

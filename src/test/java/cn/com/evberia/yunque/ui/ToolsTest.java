@@ -71,7 +71,8 @@ public class ToolsTest {
 		AppServer.Account account = signIn(true);
 		final Tools tools = Robolectric.buildActivity(Tools.class).setup().get();
 		final GridView grid = tools.toolsGrid;
-		assertEquals(5, grid.getAdapter().getCount());
+		assertEquals(R.string.tools_holiday, ((App) grid.getAdapter().getItem(0)).getFlags());
+		assertEquals(R.string.tools_note, ((App) grid.getAdapter().getItem(4)).getFlags());
 		CoreTestSupport.until(() -> grid.getAdapter().getCount() > 5);
 		assertTrue(new String(Files.readAllBytes(tools.appsFile.toPath()), "UTF-8").contains("<apps>"));
 

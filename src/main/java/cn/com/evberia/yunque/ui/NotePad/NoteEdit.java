@@ -5,7 +5,9 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
@@ -211,7 +213,7 @@ public class NoteEdit extends Activity {
 		mediaLayout.addView(item);
 		// The files come from the notepad media server into mediaDir; a picture becomes the thumbnail.
 		if ("pic".equals(mime[0])) {
-			android.graphics.Bitmap bitmap = bitmapLoader.loadBitmap(mime[1], new ThumbnailLoadCallback(this));
+			Bitmap bitmap = bitmapLoader.loadBitmap(mime[1], new ThumbnailLoadCallback(this));
 			if (bitmap != null) {
 				thumbnail.setImageBitmap(bitmap);
 			}
@@ -261,7 +263,7 @@ public class NoteEdit extends Activity {
 		noteManager = new NoteManager(this);
 		bitmapLoader = new BitmapLoader(this);
 		userId = YunQueApplication.userPreferences.getString("account_id", "-1");
-		mediaDir = android.os.Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/notepad/";
+		mediaDir = Environment.getExternalStorageDirectory() + "/Android/data/" + getPackageName() + "/notepad/";
 		new File(mediaDir).mkdirs();
 		notes = NoteList.noteItems != null ? NoteList.noteItems : new ArrayList();
 

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -274,8 +277,43 @@ public class CloudDiskTest {
 		assertEquals("老王", ((Notice) mine.getItems().get(0)).getUserName());
 	}
 
+	/** The phone's media store as the camera intent needs it: it names a file it is asked to scan. */
+	public static final class MediaStoreProvider extends ContentProvider {
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle out = new Bundle();
+			out.putParcelable(Intent.EXTRA_STREAM, Uri.parse("content://media/external/images/media/1"));
+			return out;
+		}
+
+		public boolean onCreate() {
+			return true;
+		}
+
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		public int update(Uri uri, ContentValues values, String s, String[] a) {
+			return 0;
+		}
+	}
+
 	@Test
 	public void photoTakenOnTheCloudTabIsNamedAndUploaded() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		YunQueCloud cloud = Robolectric.buildActivity(YunQueCloud.class).setup().get();
 		GridView grid = (GridView) cloud.findViewById(R.id.cloud_disk_grid);
 		grid.performItemClick(grid.getAdapter().getView(5, null, grid), 5, 0);
@@ -289,8 +327,7 @@ public class CloudDiskTest {
 		AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(naming).getView()).setText("全家福");
 		naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != naming && ShadowAlertDialog.getLatestAlertDialog().isShowing());
-		assertEquals("文件已上传到\"我的图片\"", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitFor(() -> "文件已上传到\"我的图片\"".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		StoredFile uploaded = CloudEndpoints.filesOf(me.id).get(0);
 		assertEquals("全家福.jpg", uploaded.name);
 		assertEquals("myphotos", uploaded.folder);
@@ -318,7 +355,7 @@ public class CloudDiskTest {
 		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "计划.doc");
 		Files.write(doc.toPath(), "计划".getBytes(StandardCharsets.UTF_8));
 		shadowOf(root).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("filePath", doc.getPath()));
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		waitFor(() -> "文件已上传到\"我的文件\"".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		StoredFile uploaded = CloudEndpoints.filesOf(me.id).get(0);
 		assertEquals("计划.doc", uploaded.name);
 		assertEquals("myfile", uploaded.folder);
@@ -333,7 +370,10 @@ public class CloudDiskTest {
 		((EditText) writer.findViewById(R.id.txt_title)).setText("便签");
 		((EditText) writer.findViewById(R.id.txt_content)).setText("买菜");
 		click(writer, R.id.action_bar_next);
-		Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		Intent upload;
+		do {
+			upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!UploadService.class.getName().equals(upload.getComponent().getClassName()));
 		assertEquals("myoffice", upload.getStringExtra("filetype"));
 		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
 		waitFor(() -> CloudEndpoints.filesOf(me.id).size() == 1 && uploadRows(1) == 1);

@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import cn.com.evberia.yunque.host.Host;
@@ -107,5 +110,69 @@ public class ContactPickerExTest {
 		ContactPickerEx picker = open("pick_phone");
 		picker.findViewById(R.id.action_bar_next).performClick();
 		assertEquals(Activity.RESULT_FIRST_USER, shadowOf(picker).getResultCode());
+	}
+
+	@Test
+	public void picksAWholeGroupFromTheGroupsPage() {
+		ContactPickerEx picker = open("pick_contact");
+		picker.findViewById(R.id.picker_tab_1).performClick();
+		ShadowLooper.idleMainLooper();
+		ExpandableListView groups = (ExpandableListView) picker.findViewById(R.id.group_expandable_list_view);
+		groups.getExpandableListAdapter().getGroupView(0, false, null, groups).findViewById(R.id.group_is_check).performClick();
+		picker.findViewById(R.id.action_bar_next).performClick();
+
+		ArrayList picked = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("contacts");
+		assertEquals(1, picked.size());
+		assertEquals("张三", ((Contact2) picked.get(0)).getDisplayName());
+	}
+
+	@Test
+	public void searchPicksAndTheSelectedPageShowsIt() throws Exception {
+		ContactPickerEx picker = open("pick_contact");
+		picker.findViewById(R.id.picker_search).performClick();
+		Intent searchIntent = shadowOf(picker).getNextStartedActivity();
+		final ContactPickerSearch search = Robolectric.buildActivity(ContactPickerSearch.class, searchIntent).setup().get();
+		((EditText) search.findViewById(R.id.search_key)).setText("1390000000");
+		until(() -> search.items.size() == 2);
+		((EditText) search.findViewById(R.id.search_key)).setText("13900000003");
+		until(() -> search.items.size() == 1);
+		search.listView.performItemClick(search.listView.getAdapter().getView(1, null, search.listView), 1, 1);
+		search.findViewById(R.id.action_bar_next).performClick();
+		shadowOf(picker).receiveResult(searchIntent, Activity.RESULT_OK, null);
+
+		picker.findViewById(R.id.picker_tab_3).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, picker.getSelectedItems().size());
+		assertEquals(picker.getString(R.string.ok_and_count, 1), ((Button) picker.findViewById(R.id.action_bar_next)).getText().toString());
+		picker.findViewById(R.id.action_bar_next).performClick();
+		ArrayList picked = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("contacts");
+		assertEquals("李四", ((Contact2) picked.get(0)).getDisplayName());
+	}
+
+	@Test
+	public void recentPicksPageOffersTheTempGroups() throws Exception {
+		ContactPickerEx first = open("pick_contact");
+		tap(first, "李四");
+		first.findViewById(R.id.action_bar_next).performClick();
+		until(() -> {
+			YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+			db.openReadable();
+			Cursor cursor = db.query("temp_group", new String[] { "name" }, null, null, null, null, null);
+			boolean saved = cursor.getCount() == 1;
+			cursor.close();
+			return saved;
+		});
+
+		ContactPickerEx picker = open("pick_contact");
+		picker.findViewById(R.id.picker_tab_2).performClick();
+		ShadowLooper.idleMainLooper();
+		ExpandableListView recent = (ExpandableListView) picker.pagerAdapter.getItem(2).getView()
+				.findViewById(R.id.group_expandable_list_view);
+		recent.getExpandableListAdapter().getGroupView(0, false, null, recent).findViewById(R.id.group_is_check).performClick();
+		picker.findViewById(R.id.action_bar_next).performClick();
+
+		ArrayList picked = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("contacts");
+		assertEquals(1, picked.size());
+		assertEquals("李四", ((Contact2) picked.get(0)).getDisplayName());
 	}
 }
