@@ -75,8 +75,8 @@ import java.util.ArrayList;
 		@Override
 		protected final void onPreExecute() {
 			dialog = new MyProgressDialog(cloud);
-			dialog.setMessage(cloud.getString(R.string.Loading));
 			dialog.show();
+			dialog.setMessage(cloud.getString(R.string.Loading));
 		}
 
 

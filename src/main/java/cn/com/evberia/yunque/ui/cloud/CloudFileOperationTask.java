@@ -28,8 +28,8 @@ import java.util.ArrayList;
 	@Override
 	protected final void onPreExecute() {
 		progressDialog = new MyProgressDialog(this.diskRoot);
-		progressDialog.setMessage(this.diskRoot.getString(R.string.Loading));
 		progressDialog.show();
+		progressDialog.setMessage(this.diskRoot.getString(R.string.Loading));
 	}
 
 	/* (non-Javadoc)

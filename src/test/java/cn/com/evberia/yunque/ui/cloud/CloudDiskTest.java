@@ -333,6 +333,17 @@ public class CloudDiskTest {
 		assertEquals("myphotos", uploaded.folder);
 		assertEquals(3, uploaded.data.length);
 		assertEquals(1, uploadRows(1));
+
+		// the done dialog shares the new file with another user
+		AppServer.Account friend = AppServer.get().createAccount("1370002" + accounts, "");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		choose(2);
+		Intent picker = shadowOf(cloud).getNextStartedActivityForResult().intent;
+		ArrayList<Contact3> picked = new ArrayList<Contact3>();
+		picked.add(new Contact3("朋友", "Mobile", friend.username));
+		shadowOf(cloud).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("phones", picked));
+		waitFor(() -> uploaded.sharedTo.contains(friend.id) && "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private int uploadRows(int state) {
@@ -360,6 +371,9 @@ public class CloudDiskTest {
 		assertEquals("计划.doc", uploaded.name);
 		assertEquals("myfile", uploaded.folder);
 		assertEquals(1, uploadRows(1));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(root.getString(R.string.cound_not_open), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
@@ -370,10 +384,7 @@ public class CloudDiskTest {
 		((EditText) writer.findViewById(R.id.txt_title)).setText("便签");
 		((EditText) writer.findViewById(R.id.txt_content)).setText("买菜");
 		click(writer, R.id.action_bar_next);
-		Intent upload;
-		do {
-			upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-		} while (!UploadService.class.getName().equals(upload.getComponent().getClassName()));
+		Intent upload = CloudTestSupport.startedService(UploadService.class);
 		assertEquals("myoffice", upload.getStringExtra("filetype"));
 		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
 		waitFor(() -> CloudEndpoints.filesOf(me.id).size() == 1 && uploadRows(1) == 1);

@@ -1,5 +1,8 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
 import android.os.Environment;
 
 import cn.com.evberia.yunque.YunQueApplication;
@@ -12,6 +15,7 @@ import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.xml.sax.SAXException;
@@ -65,6 +69,15 @@ public final class CloudTestSupport {
 		Field instance = YunqueDbHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);
+	}
+
+	/** The intent of the last start of that service (the app starts others of its own). */
+	public static Intent startedService(Class<?> service) {
+		Intent intent;
+		do {
+			intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		} while (!service.getName().equals(intent.getComponent().getClassName()));
+		return intent;
 	}
 
 	/** Runs the main looper until the condition holds (the app's tasks run on real threads). */

@@ -113,6 +113,15 @@ public class ContactPickerExTest {
 	}
 
 	@Test
+	public void selectBarSelectsEveryContact() {
+		ContactPickerEx picker = open("pick_contact");
+		ListView list = (ListView) picker.findViewById(R.id.section_list_view);
+		list.getAdapter().getView(0, null, list).performClick();
+		picker.findViewById(R.id.action_bar_next).performClick();
+		assertEquals(2, ((ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("contacts")).size());
+	}
+
+	@Test
 	public void picksAWholeGroupFromTheGroupsPage() {
 		ContactPickerEx picker = open("pick_contact");
 		picker.findViewById(R.id.picker_tab_1).performClick();
