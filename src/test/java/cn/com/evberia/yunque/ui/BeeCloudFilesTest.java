@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.view.Menu;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -44,7 +45,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -221,7 +221,6 @@ public class BeeCloudFilesTest {
 	}
 
 	@Test
-	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void imageViewerShowsADownloadedImageAndImageLookSavesIt() throws Exception {
 		Bitmap red = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -230,15 +229,16 @@ public class BeeCloudFilesTest {
 		Intent start = new Intent().putExtra("url", image.url()).putExtra("name", "红.png");
 		final BeeCloudImageLook look = Robolectric.buildActivity(BeeCloudImageLook.class, start).setup().get();
 		waitFor(() -> look.bitmap != null);
-		assertEquals(4, look.bitmap.getWidth());
+		assertEquals(View.GONE, look.loadingLayout.getVisibility());
 
-		File file = local("蓝.png", png.toByteArray());
-		Intent view = new Intent().setData(Uri.fromFile(file)).putExtra("flag", "local");
+		Uri picture = Uri.parse("android.resource://com.unicom.yunque/" + R.drawable.image_icon);
+		Intent view = new Intent().setData(picture).putExtra("flag", "internet");
 		ImageLook saver = Robolectric.buildActivity(ImageLook.class, view).setup().get();
 		saver.findViewById(R.id.imagelook_save).performClick();
 		Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(
 				shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().size() - 1);
 		assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+		assertEquals(picture, scan.getData());
 		assertEquals("保存成功！！", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -199,6 +199,7 @@ public class CloudDiskTest {
 		assertEquals("内容 下载.txt", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 		saved.delete();
 		saved.getParentFile().delete();
+		saved.getParentFile().getParentFile().delete();
 	}
 
 	@Test
@@ -433,6 +434,7 @@ public class CloudDiskTest {
 		} finally {
 			doc.delete();
 			dir.delete();
+			dir.getParentFile().delete();
 		}
 	}
 }

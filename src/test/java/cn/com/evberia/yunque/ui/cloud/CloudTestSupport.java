@@ -5,57 +5,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Environment;
 
+import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
-import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.xml.sax.SAXException;
-import org.xml.sax.SAXNotRecognizedException;
-import org.xml.sax.SAXNotSupportedException;
 
-/** What the cloud tests share: the phone's XML parser and waiting for the app's background work. */
+/** What the cloud tests share: a fresh start of the app, and waiting for its background work. */
 public final class CloudTestSupport {
 
 	private CloudTestSupport() {
-	}
-
-	/**
-	 * Android's SAX parser reports element local names (it keeps namespaces on), which the app's
-	 * handlers read; the JVM's default one does not, so the tests use this one in its place.
-	 */
-	public static final class PhoneSaxParserFactory extends SAXParserFactory {
-		private final SAXParserFactory jdk = SAXParserFactory
-				.newInstance("com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl", null);
-
-		public PhoneSaxParserFactory() {
-			jdk.setNamespaceAware(true);
-		}
-
-		@Override
-		public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
-			return jdk.newSAXParser();
-		}
-
-		@Override
-		public void setFeature(String name, boolean value)
-				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
-			jdk.setFeature(name, value);
-		}
-
-		@Override
-		public boolean getFeature(String name)
-				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
-			return jdk.getFeature(name);
-		}
 	}
 
 	/**
@@ -65,7 +29,7 @@ public final class CloudTestSupport {
 	public static void freshStart() throws Exception {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		YunQueApplication.setSdCardMounted(true);
-		System.setProperty("javax.xml.parsers.SAXParserFactory", PhoneSaxParserFactory.class.getName());
+		CoreTestSupport.usePhoneParser();
 		Field instance = YunqueDbHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		instance.set(null, null);

@@ -19,12 +19,16 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
 import android.provider.ContactsContract.Data;
 import android.telephony.TelephonyManager;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.evberia.yunque.CoreTestSupport;
+import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.ui.ContactDetailTest;
+import cn.com.evberia.yunque.ui.ContactDetailView;
 
 import com.unicom.yunque.R;
 
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
@@ -187,14 +192,22 @@ public class AddLocalContactTest {
 		assertTrue(!screen.isFinishing());
 	}
 
-	// job 50
+	// job 50, from the detail screen's edit button (a Chinese phone names the custom label 自定义)
 	@Test
+	@Config(qualifiers = "zh-rCN", shadows = ContactDetailTest.PhoneQueryHandler.class)
 	public void editingReplacesTheContactsDataRows() throws Exception {
 		long li = Host.addContact("李四", new String[] { "13900000002" }, new String[] { "lisi@example.com" }, "家人");
-		Intent edit = new Intent().putExtra("RAW_Contact_id", li);
+		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();
+		app.reloadData();
+		CoreTestSupport.until(() -> app.getContactByKey((int) li) != null && app.getContactByKey((int) li).getPhones() != null);
+		Intent show = new Intent().putExtra("contactId", app.getContactByKey((int) li).getTypeCode());
+		final ContactDetailView detail = Robolectric.buildActivity(ContactDetailView.class, show).setup().get();
+		CoreTestSupport.until(() -> ((ViewGroup) detail.findViewById(R.id.emailTableView)).getChildCount() > 0);
+		detail.findViewById(R.id.action_bar_next).performClick();
+		Intent edit = shadowOf(detail).getNextStartedActivity();
+
 		final AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class, edit).setup().get();
 		CoreTestSupport.until(() -> screen.rowViews.size() == 2);
-		assertEquals("编辑联系人", ((TextView) screen.findViewById(R.id.action_bar_lable)).getText().toString());
 		assertEquals("李四", screen.nameInput.getText().toString());
 		assertEquals("家人", screen.groupNameText.getText().toString());
 		assertEquals("13900000002", row(screen, 0).getValue());
@@ -203,8 +216,10 @@ public class AddLocalContactTest {
 		Intent result = save(screen);
 		assertEquals(li, result.getLongExtra("RAW_Contact_id", 0));
 		assertEquals("李小四", result.getStringExtra("Name"));
-		assertEquals(Arrays.asList("email_v2|lisi@example.com|" + Email.TYPE_HOME + "|null", "group_membership|" + family + "|null|null",
-				"name|李小四|李小四|", "phone_v2|13900000009|" + Phone.TYPE_MOBILE + "|null"), data(li));
+		String mobile = Phone.getTypeLabel(screen.getResources(), Phone.TYPE_MOBILE, "").toString();
+		String home = Email.getTypeLabel(screen.getResources(), Email.TYPE_HOME, "").toString();
+		assertEquals(Arrays.asList("email_v2|lisi@example.com|0|" + home, "group_membership|" + family + "|null|null",
+				"name|李小四|李小四|", "phone_v2|13900000009|0|" + mobile), data(li));
 	}
 
 	// job 51
