@@ -6,11 +6,12 @@ import android.provider.ContactsContract;
 import android.util.Log;
 
 import cn.com.evberia.yunque.model.Contact2;
+import cn.com.evberia.yunque.model.GroupInfo;
 
 import java.util.ArrayList;
 
 /**
- * 分组成员记录：把分组id加到联系人的extraRecords（getContactsInGroup读取）
+ * 分组成员记录：把分组id加到联系人的extraRecords（getContactsInGroup读取），分组加到groups（备份toXml读取）
  */
 final class GroupDataLoader extends AsyncTask
 {
@@ -26,6 +27,8 @@ final class GroupDataLoader extends AsyncTask
 	protected final Object doInBackground(Object... params)
 	{
 		final Cursor cursor = ((Cursor[]) params)[0];
+		// 分组表可能同时在主线程重新读取：遍历其快照
+		final Object[] groups = this.application.getGroups().toArray();
 		if(cursor != null)
 		{
 			while(cursor.moveToNext())
@@ -46,6 +49,17 @@ final class GroupDataLoader extends AsyncTask
 				if(!groupList.contains(groupId))
 				{
 					groupList.add(groupId);
+					for(final Object group : groups)
+					{
+						if(((GroupInfo) group).getId() == groupId.intValue())
+						{
+							if(contact.getGroups() == null)
+							{
+								contact.setGroups(new ArrayList());
+							}
+							contact.getGroups().add(group);
+						}
+					}
 				}
 			}
 			cursor.close();

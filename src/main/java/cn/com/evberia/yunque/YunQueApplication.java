@@ -278,6 +278,8 @@ public class YunQueApplication extends Application{
         this.selectedContacts = null;
         this.recentContacts = null;
         this.filterCache = null;
+        // 新的联系人对象还没有详细资料(云备份前重新读取)
+        this.groupsLoaded = false;
 
         // 首先获取全部的Contact record
         this.contactQueryHandler = new ContactQueryHandler(this, this.contentResolver);

@@ -28,7 +28,7 @@ public class ProfileSyncTest {
 
 	@Before
 	public void signIn() throws Exception {
-		CoreTestSupport.usePhoneParser();
+		Host.setUp();
 		app = (YunQueApplication) RuntimeEnvironment.getApplication();
 		account = Host.signIn("13800000001", "secret1");
 	}

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import cn.com.evberia.yunque.host.Host;
-import cn.com.evberia.yunque.host.TabFrameShadows;
 import cn.com.evberia.yunque.ui.MainTabActivity;
 import cn.com.evberia.yunque.ui.SplashScreen;
 import cn.com.evberia.yunque.ui.whatsnew.WhatsNew;
@@ -31,6 +30,7 @@ import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
+import org.junit.experimental.categories.Category;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -43,12 +43,13 @@ import org.robolectric.shadows.ShadowLooper;
  * The start: the host's part around the app. A phone with a few contacts, groups and calls, the
  * server stand-in and the push broker; the launcher's first run through what's new to the main tabs,
  * a later run through the splash, and each of the five tabs. Every screen shown is written as a PNG
- * into screens/ of the build folder (target/screens/).
+ * into screens/ of the build folder (target/screens/). Its category keeps it out of the tests' JVM:
+ * the pom runs it in a surefire execution of its own.
  */
 @RunWith(RobolectricTestRunner.class)
+@Category(YunQueStart.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w320dp-h533dp-port-hdpi", shadows = { TabFrameShadows.OfTabActivity.class, TabFrameShadows.OfTabHost.class,
-		TabFrameShadows.OfTabSpec.class, TabFrameShadows.OfLocalActivityManager.class })
+@Config(qualifiers = "w320dp-h533dp-port-hdpi")
 public class YunQueStart {
 
 	@Test

@@ -407,7 +407,8 @@ public final class AppServer {
 	}
 
 	private static void parseMultipart(String type, Request request) throws IOException {
-		String boundary = type.substring(type.indexOf("boundary=") + 9).replace("\"", "").trim();
+		// the boundary parameter ends at the next one (httpmime adds "; charset=...")
+		String boundary = type.substring(type.indexOf("boundary=") + 9).split(";")[0].replace("\"", "").trim();
 		byte[] body = request.body;
 		byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
 		int pos = indexOf(body, delimiter, 0);

@@ -10,7 +10,6 @@ import cn.com.evberia.yunque.host.AppServer.Request;
 import cn.com.evberia.yunque.host.AppServer.Response;
 import cn.com.evberia.yunque.host.AppServer.Upload;
 
-import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -273,14 +272,6 @@ public final class CloudEndpoints {
 	 * list, the socket one (UploadService) reads the first line, "ok".
 	 */
 	private static Response upload(Request request) throws Exception {
-		if (request.files.isEmpty() && request.body.length > 2 && request.body[0] == '-' && request.body[1] == '-') {
-			// httpmime puts "; charset=…" after the boundary of its Content-Type, which AppServer
-			// takes into the boundary: the parts are read again with the boundary the body starts with.
-			String first = new String(request.body, 0, Math.min(200, request.body.length), StandardCharsets.ISO_8859_1);
-			Method parse = AppServer.class.getDeclaredMethod("parseMultipart", String.class, Request.class);
-			parse.setAccessible(true);
-			parse.invoke(null, "multipart/form-data; boundary=" + first.substring(2, first.indexOf("\r\n")), request);
-		}
 		Account account = request.signedAccount(server);
 		Upload upload = request.files.get("file");
 		boolean form = request.params.containsKey("filename");

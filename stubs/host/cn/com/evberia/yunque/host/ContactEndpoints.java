@@ -4,6 +4,7 @@
 package cn.com.evberia.yunque.host;
 
 import cn.com.evberia.yunque.host.AppServer.Account;
+import cn.com.evberia.yunque.host.AppServer.Request;
 import cn.com.evberia.yunque.host.AppServer.Response;
 
 import java.util.ArrayList;
@@ -101,16 +102,25 @@ public final class ContactEndpoints {
 		return list;
 	}
 
-	private static void registerCompanyAndGroups(final AppServer server) {
-		server.on("/bqv2/branch.php", request -> {
+	/** What a directory path answers from the persons of the signed account's enterprise. */
+	private interface DirectoryAnswer {
+		Response answer(Request request, List<Person> persons) throws Exception;
+	}
+
+	/** A directory path: "keyerr" for a bad key, "not group" outside the enterprise (the one of gid, where byGid). */
+	private static void onDirectory(final AppServer server, String path, final boolean byGid, final DirectoryAnswer answer) {
+		server.on(path, request -> {
 			Account account = request.signedAccount(server);
 			if (account == null) {
 				return Response.text("keyerr");
 			}
-			List<Person> list = directory(account, request.get("gid"));
-			if (list == null) {
-				return Response.text("not group");
-			}
+			List<Person> list = directory(account, byGid ? request.get("gid") : null);
+			return list == null ? Response.text("not group") : answer.answer(request, list);
+		});
+	}
+
+	private static void registerCompanyAndGroups(final AppServer server) {
+		onDirectory(server, "/bqv2/branch.php", true, (request, list) -> {
 			List<String> companies = new ArrayList<String>();
 			for (Person p : list) {
 				if (!companies.contains(p.company)) {
@@ -119,15 +129,7 @@ public final class ContactEndpoints {
 			}
 			return Response.xml(relationsXml(companies));
 		});
-		server.on("/bqv2/department.php", request -> {
-			Account account = request.signedAccount(server);
-			if (account == null) {
-				return Response.text("keyerr");
-			}
-			List<Person> list = directory(account, request.get("gid"));
-			if (list == null) {
-				return Response.text("not group");
-			}
+		onDirectory(server, "/bqv2/department.php", true, (request, list) -> {
 			List<String> departments = new ArrayList<String>();
 			for (Person p : list) {
 				if (p.company.equals(request.get("bname")) && !departments.contains(p.department)) {
@@ -136,15 +138,7 @@ public final class ContactEndpoints {
 			}
 			return Response.xml(relationsXml(departments));
 		});
-		server.on("/bqv2/group_contacts.php", request -> {
-			Account account = request.signedAccount(server);
-			if (account == null) {
-				return Response.text("keyerr");
-			}
-			List<Person> list = directory(account, request.get("gid"));
-			if (list == null) {
-				return Response.text("not group");
-			}
+		onDirectory(server, "/bqv2/group_contacts.php", true, (request, list) -> {
 			List<Person> found = new ArrayList<Person>();
 			for (Person p : list) {
 				if (p.company.equals(request.get("bname")) && p.department.equals(request.get("dname"))) {
@@ -153,15 +147,7 @@ public final class ContactEndpoints {
 			}
 			return Response.xml(personsXml(found));
 		});
-		server.on("/bqv2/search_contacts.php", request -> {
-			Account account = request.signedAccount(server);
-			if (account == null) {
-				return Response.text("keyerr");
-			}
-			List<Person> list = directory(account, null);
-			if (list == null) {
-				return Response.text("not group");
-			}
+		onDirectory(server, "/bqv2/search_contacts.php", false, (request, list) -> {
 			String search = request.get("search", "");
 			List<Person> found = new ArrayList<Person>();
 			for (Person p : list) {

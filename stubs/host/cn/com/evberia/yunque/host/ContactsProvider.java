@@ -88,11 +88,12 @@ public class ContactsProvider extends SqliteProvider {
 				+ " dirty INTEGER NOT NULL DEFAULT 1, sync1 TEXT, sync2 TEXT, sync3 TEXT, sync4 TEXT)",
 			"CREATE TABLE provider_status (status INTEGER NOT NULL, data1 TEXT)",
 			"INSERT INTO provider_status (status) VALUES (0)",
-			// data rows of raw contacts that are not deleted, with their contact's columns
+			// data rows of raw contacts that are not deleted, with their raw contact's version and their contact's columns
 			"CREATE VIEW view_data AS SELECT data._id AS _id, data.raw_contact_id AS raw_contact_id, mimetype,"
 				+ " is_primary, is_super_primary, data_version" + DATA_COLUMNS
 				+ ", data_sync1, data_sync2, data_sync3, data_sync4, raw_contacts.contact_id AS contact_id,"
 				+ " raw_contacts.account_name AS account_name, raw_contacts.account_type AS account_type,"
+				+ " raw_contacts.version AS version,"
 				+ " contacts.display_name AS display_name, contacts.sort_key AS sort_key,"
 				+ " contacts.photo_id AS photo_id, contacts.starred AS starred,"
 				+ " contacts.custom_ringtone AS custom_ringtone, contacts.send_to_voicemail AS send_to_voicemail,"

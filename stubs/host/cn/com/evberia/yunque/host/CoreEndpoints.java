@@ -50,17 +50,7 @@ public final class CoreEndpoints {
 			if (account == null) {
 				return Response.text("keyerr");
 			}
-			StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><user id=\"" + account.id + "\"");
-			if (!account.profile.containsKey("username")) {
-				xml.append(" username=\"").append(escape(account.username)).append('"');
-			}
-			if (!account.profile.containsKey("cloudid")) {
-				xml.append(" cloudid=\"").append(account.id).append('"');
-			}
-			for (Map.Entry<String, String> attribute : account.profile.entrySet()) {
-				xml.append(' ').append(attribute.getKey()).append("=\"").append(escape(attribute.getValue())).append('"');
-			}
-			return Response.xml(xml.append("/>").toString());
+			return Response.xml(AccountEndpoints.userXml(account));
 		});
 		server.on("/bqv2/update_new.php", request -> {
 			int version = Integer.parseInt(request.get("ver", "0").trim());
@@ -77,9 +67,5 @@ public final class CoreEndpoints {
 			installs.add(new ConcurrentHashMap<String, String>(request.params));
 			return Response.text("ok");
 		});
-	}
-
-	private static String escape(String text) {
-		return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
 	}
 }

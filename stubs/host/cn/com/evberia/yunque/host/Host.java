@@ -1,8 +1,9 @@
 /*
  * Stand-in for the phone and its network around the app (host code of the tests and of the start, not
- * part of the app): the one entry point that registers the phone's provider stand-ins, starts the
- * server stand-in and the push broker, signs an account in, and seeds contacts, groups, calls and SMS
- * through the ContentResolver as the phone's own apps would.
+ * part of the app): the one entry point that registers the phone's provider stand-ins and services,
+ * makes the JVM parse XML as the phone does, starts the server stand-in and the push broker, signs an
+ * account in, and seeds contacts, groups, calls and SMS through the ContentResolver as the phone's own
+ * apps would.
  */
 package cn.com.evberia.yunque.host;
 
@@ -13,6 +14,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
@@ -23,26 +25,39 @@ import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.provider.ContactsContract.PhoneLookup;
 import android.provider.ContactsContract.RawContacts;
+import android.provider.MediaStore;
+import android.telephony.TelephonyManager;
 
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.service.ContactXmlHandler;
 import cn.com.evberia.yunque.utils.HashUtil;
+import cn.com.evberia.yunque.utils.YunqueDbHelper;
+
+import com.android.internal.telephony.ISms;
 
 import io.moquette.broker.Server;
 import io.moquette.broker.config.MemoryConfig;
 
 import java.io.StringReader;
+import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Properties;
 
+import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParser;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.SAXNotRecognizedException;
+import org.xml.sax.SAXNotSupportedException;
 
 public final class Host {
 
@@ -51,15 +66,58 @@ public final class Host {
 	private Host() {
 	}
 
-	/** Registers the phone's providers (once per test) and starts the server stand-in; returns it. */
+	/**
+	 * Once per test, a phone as the app finds it on a fresh start: its providers (contacts, call log,
+	 * SMS, the media scanner), its SMS service, its memory card mounted, the JVM's XML parser made the
+	 * phone's, and the app's database helper (a static that outlives a test here) made anew. Then starts
+	 * the server stand-in; returns it.
+	 */
 	public static AppServer setUp() {
 		if (ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI) == null) {
 			Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
 			Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);
 			ShadowContentResolver.registerProviderInternal("mms-sms",
 					Robolectric.setupContentProvider(SmsProvider.class, "sms"));
+			Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+			// SmsManager.divideMessage asks the SMS service for the preferred subscription
+			ReflectionHelpers.setStaticField(TelephonyManager.class, "sServiceHandleCacheEnabled", true);
+			ReflectionHelpers.setStaticField(TelephonyManager.class, "sISms", Proxy.newProxyInstance(
+					ISms.class.getClassLoader(), new Class[] { ISms.class }, (proxy, method, args) ->
+					method.getReturnType() == int.class ? Integer.valueOf(1)
+							: method.getReturnType() == boolean.class ? Boolean.FALSE : null));
+			ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+			YunQueApplication.setSdCardMounted(true);
+			System.setProperty("javax.xml.parsers.SAXParserFactory", PhoneParserFactory.class.getName());
+			ReflectionHelpers.setStaticField(YunqueDbHelper.class, "instance", null);
 		}
 		return AppServer.get();
+	}
+
+	/** The phone's SAX parser reports local names (namespaces on), which the app's handlers match; the JVM's does not. */
+	public static final class PhoneParserFactory extends SAXParserFactory {
+		private final SAXParserFactory jdk = SAXParserFactory
+				.newInstance("com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl", null);
+
+		public PhoneParserFactory() {
+			jdk.setNamespaceAware(true);
+		}
+
+		@Override
+		public SAXParser newSAXParser() throws ParserConfigurationException, SAXException {
+			return jdk.newSAXParser();
+		}
+
+		@Override
+		public void setFeature(String name, boolean value)
+				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+			jdk.setFeature(name, value);
+		}
+
+		@Override
+		public boolean getFeature(String name)
+				throws ParserConfigurationException, SAXNotRecognizedException, SAXNotSupportedException {
+			return jdk.getFeature(name);
+		}
 	}
 
 	/**
@@ -81,14 +139,8 @@ public final class Host {
 		if (!account.profile.containsKey("cloudid")) {
 			account.profile.put("cloudid", String.valueOf(account.id));
 		}
-		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?><user id=\"" + account.id + "\"");
-		for (Map.Entry<String, String> attribute : account.profile.entrySet()) {
-			xml.append(' ').append(attribute.getKey()).append("=\"").append(attribute.getValue().replace("&", "&amp;")
-					.replace("\"", "&quot;").replace("<", "&lt;")).append('"');
-		}
-		SAXParserFactory factory = SAXParserFactory.newInstance();
-		factory.setNamespaceAware(true);
-		factory.newSAXParser().parse(new InputSource(new StringReader(xml.append("/>").toString())), new ContactXmlHandler());
+		SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(AccountEndpoints.userXml(account))),
+				new ContactXmlHandler());
 		YunQueApplication.defaultPreferences.edit().putString("last_user_id", username)
 				.putString("account_history", username + ",").putBoolean("hasLoadedOnes", false).commit();
 		YunQueApplication.saveAccount(YunQueApplication.userPreferences.getString("account_id", "-1"),

@@ -15,6 +15,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 
@@ -89,15 +91,21 @@ abstract class SqliteProvider extends ContentProvider {
 		return "true".equals(uri.getQueryParameter("caller_is_syncadapter"));
 	}
 
-	/** Tells the observers now, or at the end of the batch that runs. */
+	/**
+	 * Tells the observers, or does so at the end of the batch that runs. On the phone the change reaches
+	 * them through the system's content service, after what the writer's own thread does next: here it
+	 * is posted to the main looper (Robolectric would tell them inside the write).
+	 */
 	void changed() {
 		if (batchDepth > 0) {
 			changedInBatch = true;
 			return;
 		}
-		for (Uri uri : observed()) {
-			getContext().getContentResolver().notifyChange(uri, null, false);
-		}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			for (Uri uri : observed()) {
+				getContext().getContentResolver().notifyChange(uri, null, false);
+			}
+		});
 	}
 
 	/** One transaction for the whole batch, each operation applied through this provider. */

@@ -6,9 +6,7 @@
  * starting a child (ActivityThread.startActivityNow) fails under it. These shadows hand TabActivity,
  * TabHost and TabSpec back to the framework's code, and run each tab's activity through Robolectric's
  * ActivityController as a child of the tab activity (getParent()), moved through its lifecycle with the
- * tabs and with the parent. Tests that show the main tabs take them:
- * @Config(shadows = { TabFrameShadows.OfTabActivity.class, TabFrameShadows.OfTabHost.class,
- *         TabFrameShadows.OfTabSpec.class, TabFrameShadows.OfLocalActivityManager.class })
+ * tabs and with the parent. src/test/resources/robolectric.properties applies them to every test.
  */
 package cn.com.evberia.yunque.host;
 

@@ -1,15 +1,6 @@
 package cn.com.evberia.yunque.service;
 
-import java.io.IOException;
-import java.io.StringReader;
 import java.util.List;
-
-import javax.xml.parsers.ParserConfigurationException;
-import javax.xml.parsers.SAXParser;
-import javax.xml.parsers.SAXParserFactory;
-
-import org.xml.sax.InputSource;
-import org.xml.sax.SAXException;
 
 /**
  * 公司与部门列表解析
@@ -23,35 +14,7 @@ public final class CompanyListParser
      * Returns null for null input or any parser, SAX or IO failure.
      */
     public final List parseCompanies(String s) {
-        List list;
-        SAXParser saxparser;
-        RelationHandler handler;
-        if (s == null)
-        {
-            return null;
-        }
-        try
-        {
-            saxparser = SAXParserFactory.newInstance().newSAXParser();
-            handler = new RelationHandler(this);
-            saxparser.parse(new InputSource(new StringReader(s)), handler);
-            list = handler.getRelations();
-        }
-        catch (ParserConfigurationException e)
-        {
-            e.printStackTrace();
-            list = null;
-        }
-        catch (SAXException e)
-        {
-            e.printStackTrace();
-            list = null;
-        }
-        catch (IOException e)
-        {
-            e.printStackTrace();
-            list = null;
-        }
-        return list;
+        RelationHandler handler = new RelationHandler(this);
+        return PersonListParser.parse(s, handler) ? handler.getRelations() : null;
     }
 }

@@ -10,6 +10,7 @@ import javax.xml.parsers.SAXParserFactory;
 
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * 用户列表解析
@@ -35,36 +36,39 @@ public final class PersonListParser
      * "persons" element appears.
      */
     public final List parsePersons(String s) {
-        List list;
+        // A fresh handler per call keeps results from earlier calls out of the list.
+        PersonHandler personhandler = new PersonHandler(this);
+        return parse(s, personhandler) ? personhandler.getPersons() : null;
+    }
+
+    /**
+     * Parses s with the handler (also for GroupListParser and CompanyListParser). False for null
+     * input or any parser, SAX or IO failure.
+     */
+    static boolean parse(String s, DefaultHandler handler) {
         SAXParser saxparser;
-        PersonHandler personhandler;
         if (s == null)
         {
-            return null;
+            return false;
         }
         try
         {
             saxparser = SAXParserFactory.newInstance().newSAXParser();
-            // A fresh handler per call keeps results from earlier calls out of the list.
-            personhandler = new PersonHandler(this);
-            saxparser.parse(new InputSource(new StringReader(s)), personhandler);
-            list = personhandler.getPersons();
+            saxparser.parse(new InputSource(new StringReader(s)), handler);
+            return true;
         }
         catch (ParserConfigurationException e)
         {
             e.printStackTrace();
-            list = null;
         }
         catch (SAXException e)
         {
             e.printStackTrace();
-            list = null;
         }
         catch (IOException e)
         {
             e.printStackTrace();
-            list = null;
         }
-        return list;
+        return false;
     }
 }

@@ -132,7 +132,7 @@ public class BeeCloudLocalFile extends Activity {
 		// 检查sdcard有没有挂载
 		if (YunQueApplication.isSdCardMounted()) {
 			localDirectory = Environment.getExternalStorageDirectory()
-					.getAbsoluteFile() + "/yunque_CloudLocal/";
+					.getAbsoluteFile() + "/云雀/"; // BeeCloudDownloadService的下载目录
 			// 开始扫描本地文件
 			fileLoader = new FileScanThread(this, (byte) 0);
 			fileLoader.start();

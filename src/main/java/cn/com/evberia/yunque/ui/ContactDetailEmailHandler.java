@@ -31,7 +31,7 @@ final class ContactDetailEmailHandler implements br.com.dina.ui.widget.d {
 		new AlertDialog.Builder(detail)
 		.setTitle(t)
 		.setMessage(s)
-		.setPositiveButton(R.string.sendEmailButton, new ResultNotifier(this, s))
+		.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(detail, s))
 		.setNegativeButton(R.string.copyButton, new EmailDetailCopyListener(this, s))
 		.create()
 		.show();

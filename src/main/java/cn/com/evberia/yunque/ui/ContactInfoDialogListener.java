@@ -28,7 +28,7 @@ final class ContactInfoDialogListener implements br.com.dina.ui.widget.d {
 			// The positive button sends email and the negative copies to the clipboard.
 			new AlertDialog.Builder(this.detail).setTitle(str1)
 					.setMessage(str2)
-					.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(this, str2))
+					.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(this.detail, str2))
 					.setNegativeButton(R.string.copyButton,
 							new  CopyToClipboardListener(this, str2)).create().show();
 		}

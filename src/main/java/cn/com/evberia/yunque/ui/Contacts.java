@@ -564,7 +564,9 @@ public class Contacts extends Activity {
 			if (groupPaneShown) {
 				showContacts();
 			}
-			maskView.setVisibility(View.VISIBLE);
+			// 新的选择从空开始(上一次的选择已发送或已处理)
+			pendingPosition = 0;
+			clearSelection(this, displayedContacts);
 
 			app.getMainTab().hideTabs();
 			nextButton.setText(getString(R.string.FinishButton));
@@ -576,6 +578,7 @@ public class Contacts extends Activity {
 			}
 			// 显示选择栏
 			selectionBar.setVisibility(View.VISIBLE);
+			findViewById(R.id.selection_batch_bar).setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -590,6 +593,7 @@ public class Contacts extends Activity {
 				optionsMenu.getItem(1).setVisible(true);
 			}
 			selectionBar.setVisibility(View.GONE);
+			findViewById(R.id.selection_batch_bar).setVisibility(View.GONE);
 		}
 	}
 
@@ -1152,6 +1156,9 @@ public class Contacts extends Activity {
 		menuAdapter = new CloudGridAdapter(this, this, menuItems);
 		selectionBar.setAdapter(menuAdapter);
 		selectionBar.setOnItemClickListener(new ContactMenuClickListener(this));
+		findViewById(R.id.group_con_1).setOnClickListener(menuClickListener);
+		findViewById(R.id.group_con_2).setOnClickListener(menuClickListener);
+		findViewById(R.id.group_con_3).setOnClickListener(menuClickListener);
 
 		contentResolver = getContentResolver();
 

@@ -32,7 +32,7 @@ final class EmailActionHandler implements br.com.dina.ui.widget.e {
 		new AlertDialog.Builder(view)
 		.setTitle("电邮(" + t + ")")
 		.setMessage(s)
-		.setPositiveButton(R.string.sendEmailButton, new EmailActionSendListener(this, s))
+		.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(view, s))
 		.setNegativeButton(R.string.copyButton, new EmailActionCopyListener(this, s))
 		.create()
 		.show();

@@ -1,13 +1,17 @@
 package cn.com.evberia.yunque.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 
+/**
+ * The contact details' "send e-mail" button (ContactDetailView, ContactDetail, CompanyContactDetail).
+ */
 final class SendEmailListener implements android.content.DialogInterface.OnClickListener {
 	private final String address;
-	final ContactInfoDialogListener owner;
+	final Activity activity;
 
-	SendEmailListener(final ContactInfoDialogListener owner1, final String address1) {
-		owner = owner1;
+	SendEmailListener(final Activity activity1, final String address1) {
+		activity = activity1;
 		address = address1;
 	}
 
@@ -19,7 +23,7 @@ final class SendEmailListener implements android.content.DialogInterface.OnClick
 		final Intent email = new Intent(Intent.ACTION_SEND);
 		email.setType("plain/text");
 		email.putExtra(Intent.EXTRA_EMAIL, new String[] { address });
-		owner.detail.startActivity(Intent.createChooser(email, "选择邮件终端"));
+		activity.startActivity(Intent.createChooser(email, "选择邮件终端"));
 		d.cancel();
 	}
 }

@@ -2,7 +2,7 @@ package cn.com.evberia.yunque.model;
 
 import static org.junit.Assert.assertEquals;
 
-import cn.com.evberia.yunque.CoreTestSupport;
+import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.utils.ContactsHelper;
 
 import java.util.ArrayList;
@@ -18,7 +18,7 @@ public class ContactBackupXmlTest {
 
 	@Test
 	public void aContactSurvivesTheBackupFormat() throws Exception {
-		CoreTestSupport.usePhoneParser();
+		Host.setUp();
 		Contact2 contact = new Contact2();
 		contact.setRawContactId(12);
 		contact.setDisplayName("张三");

@@ -75,7 +75,6 @@ public class FileTransferServicesTest {
 
 	@Test
 	public void aCloudDiskUploadReachesTheServerAndItsLogRowEndsDone() throws Exception {
-		CoreTestSupport.usePhoneParser();
 		Host.signIn("13800000001", "secret1");
 		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "照片.jpg");
 		FileOutputStream out = new FileOutputStream(photo);

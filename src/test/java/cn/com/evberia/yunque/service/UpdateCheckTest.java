@@ -38,7 +38,6 @@ public class UpdateCheckTest {
 
 	@Before
 	public void start() {
-		CoreTestSupport.usePhoneParser();
 		Host.setUp();
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 	}

@@ -10,6 +10,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 
 import cn.com.evberia.yunque.host.AppServer;
+import cn.com.evberia.yunque.host.Host;
 
 import com.unicom.yunque.R;
 
@@ -26,7 +27,7 @@ public class AboutTest {
 
 	@Test
 	public void aboutShowsTheVersionOpensTheLinksCopiesTheAddressAndChecksForUpdates() throws Exception {
-		AppServer server = AccountTestSupport.setUp();
+		AppServer server = Host.setUp();
 		About about = Robolectric.buildActivity(About.class).setup().get();
 		assertEquals("版本：1.0", text(about, R.id.vision));
 		about.findViewById(R.id.web).performClick();

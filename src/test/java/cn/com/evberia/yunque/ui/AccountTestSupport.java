@@ -10,10 +10,11 @@ import android.widget.TextView;
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.utils.HashUtil;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** What the account and settings tests share: typing, the next screen, waiting for the server. */
+/** What the account and settings tests share: a signed-in account, typing, the next screen, waiting for the server. */
 public final class AccountTestSupport {
 
 	private static int nextMobile = (int) (System.nanoTime() % 10000000);
@@ -21,15 +22,20 @@ public final class AccountTestSupport {
 	private AccountTestSupport() {
 	}
 
-	/** Parses as the phone does and starts the stand-ins. */
-	public static AppServer setUp() {
-		CoreTestSupport.usePhoneParser();
-		return Host.setUp();
-	}
-
 	/** A mobile number that no other test of this run uses. */
 	public static synchronized String newMobile() {
 		return "139" + String.format("%08d", nextMobile++ % 100000000);
+	}
+
+	/** A new account with a mobile of its own and that profile (name, value, ...), signed in with password secret1. */
+	public static AppServer.Account signIn(String... profile) throws Exception {
+		String mobile = newMobile();
+		AppServer.Account account = Host.setUp().createAccount(mobile, HashUtil.hash("secret1".getBytes()));
+		for (int i = 0; i < profile.length; i += 2) {
+			account.profile.put(profile[i], profile[i + 1]);
+		}
+		Host.signIn(mobile, "secret1");
+		return account;
 	}
 
 	public static void type(Activity activity, int id, String text) {

@@ -1,6 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
-import static cn.com.evberia.yunque.ui.cloud.CloudTestSupport.waitFor;
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,13 +24,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
 
+import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.CloudEndpoints;
 import cn.com.evberia.yunque.host.CloudEndpoints.StoredFile;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.model.ArticleInfo;
 import cn.com.evberia.yunque.service.BeeCloudDownloadService;
-import cn.com.evberia.yunque.ui.cloud.CloudTestSupport;
 
 import com.android.internal.view.menu.ContextMenuBuilder;
 import com.unicom.yunque.R;
@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,8 +60,6 @@ public class BeeCloudFilesTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CloudTestSupport.freshStart();
-		Host.setUp();
 		me = Host.signIn("1380000" + (++accounts), "secret");
 	}
 
@@ -81,7 +80,7 @@ public class BeeCloudFilesTest {
 		friend.profile.put("nickname", "老王");
 		CloudEndpoints.addFile(friend.id, "myfile", "a.txt", new byte[] { 1 }).sharedTo.add(me.id);
 		final BeeCloudContact contact = Robolectric.buildActivity(BeeCloudContact.class).setup().get();
-		waitFor(() -> contact.adapter != null);
+		until(() -> contact.adapter != null);
 		assertEquals(5, contact.adapter.getCount());
 		assertEquals("老王", ((ArticleInfo) contact.adapter.getItem(4)).getAuthor());
 		tap(contact.listView, 4);
@@ -100,7 +99,7 @@ public class BeeCloudFilesTest {
 		apk.sharedTo.add(me.id);
 		Intent start = new Intent().putExtra("mobile", String.valueOf(friend.id)).putExtra("username", "老王");
 		final BeeCloudWebFile web = Robolectric.buildActivity(BeeCloudWebFile.class, start).setup().get();
-		waitFor(() -> web.webAdapter != null);
+		until(() -> web.webAdapter != null);
 		assertEquals(2, web.fileList.size());
 		assertFalse(BeeCloudWebFile.isOwnFiles);
 
@@ -111,10 +110,10 @@ public class BeeCloudFilesTest {
 
 		tap(web.listView, 1);
 		web.popupWindow.getContentView().findViewById(R.id.beecloudlist_item_pop_download).performClick();
-		Intent download = CloudTestSupport.startedService(BeeCloudDownloadService.class);
+		Intent download = CoreTestSupport.startedService(BeeCloudDownloadService.class);
 		assertEquals("android.intent.action.BeeCloud_RECEIVER", download.getStringExtra("action"));
 		Robolectric.buildService(BeeCloudDownloadService.class, download).create().startCommand(0, 1);
-		waitFor(() -> {
+		until(() -> {
 			Intent install = shadowOf(web).peekNextStartedActivity();
 			return install != null && "application/vnd.android.package-archive".equals(install.getType());
 		});
@@ -127,28 +126,31 @@ public class BeeCloudFilesTest {
 		assertFalse(web.popupWindow.isShowing());
 	}
 
-	private static File local(String name, byte[] data) throws Exception {
-		File dir = new File(Environment.getExternalStorageDirectory(), "yunque_CloudLocal");
-		dir.mkdirs();
-		File file = new File(dir, name);
-		Files.write(file.toPath(), data);
+	/** Downloads a friend's file through the app's download service, as BeeCloudWebFile's download starts it. */
+	private static File downloaded(AppServer.Account friend, String name, final byte[] data) throws Exception {
+		Intent intent = new Intent().putExtra("url", CloudEndpoints.addFile(friend.id, "myfile", name, data).url())
+				.putExtra("name", name).putExtra("action", "android.intent.action.BeeCloud_Receiver_download");
+		Robolectric.buildService(BeeCloudDownloadService.class, intent).create().startCommand(0, 1);
+		final File file = new File(Environment.getExternalStorageDirectory(), "云雀/" + name);
+		until(() -> file.length() == data.length);
 		return file;
 	}
 
 	@Test
 	public void localFilesOpenByTypeShowDetailsAndAreDeleted() throws Exception {
-		local("a.mp3", new byte[] { 1 });
-		final File doc = local("b.txt", new byte[] { 2 });
-		local("c.jpg", new byte[] { 3 });
+		AppServer.Account friend = AppServer.get().createAccount("1370002" + accounts, "");
+		downloaded(friend, "a.mp3", new byte[] { 1 });
+		final File doc = downloaded(friend, "b.txt", new byte[] { 2 });
+		downloaded(friend, "c.jpg", new byte[] { 3 });
 		final BeeCloudLocalFile files = Robolectric.buildActivity(BeeCloudLocalFile.class).setup().get();
-		waitFor(() -> files.fileAdapter != null);
+		until(() -> files.fileAdapter != null);
 		int mp3 = -1;
 		for (int i = 0; i < files.fileItems.size(); i++) {
 			mp3 = files.fileItems.get(i).name.equals("a.mp3") ? i : mp3;
 		}
 		tap(files.fileList, mp3);
 		Intent player = next(files, BeeCloudMp3Player.class);
-		assertTrue(player.getStringExtra("url").endsWith("yunque_CloudLocal/a.mp3"));
+		assertTrue(player.getStringExtra("url").endsWith("云雀/a.mp3"));
 
 		int txt = 0;
 		while (!files.fileItems.get(txt).name.equals("b.txt")) {
@@ -228,7 +230,7 @@ public class BeeCloudFilesTest {
 		StoredFile image = CloudEndpoints.addFile(me.id, "myphotos", "红.png", png.toByteArray());
 		Intent start = new Intent().putExtra("url", image.url()).putExtra("name", "红.png");
 		final BeeCloudImageLook look = Robolectric.buildActivity(BeeCloudImageLook.class, start).setup().get();
-		waitFor(() -> look.bitmap != null);
+		until(() -> look.bitmap != null);
 		assertEquals(View.GONE, look.loadingLayout.getVisibility());
 
 		Uri picture = Uri.parse("android.resource://com.unicom.yunque/" + R.drawable.image_icon);

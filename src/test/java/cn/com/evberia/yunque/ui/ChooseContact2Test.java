@@ -1,6 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
-import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,7 @@ public class ChooseContact2Test {
 
 	@Before
 	public void setUp() throws Exception {
-		GroupsTestSupport.setUp();
+		Host.setUp();
 		zhang = Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
 		Host.addContact("李四", "13900000002", "13900000003");
 		group = Host.addGroup("同事");

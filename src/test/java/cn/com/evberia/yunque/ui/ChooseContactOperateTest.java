@@ -1,7 +1,7 @@
 package cn.com.evberia.yunque.ui;
 
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static cn.com.evberia.yunque.ui.GroupsTestSupport.confirm;
-import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +32,6 @@ public class ChooseContactOperateTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GroupsTestSupport.setUp();
 		Host.signIn("13800000077", "secret");
 		YunQueApplication.userPreferences.edit().putString("account_username", "13800000077").commit();
 		zhang = Host.addContact("张三", "13900000001");
@@ -76,7 +75,6 @@ public class ChooseContactOperateTest {
 
 	@Test
 	public void sendsTheInvitationBySms() throws Exception {
-		GroupsTestSupport.enableSms();
 		ChooseContactOperate operate = open(intent().putExtra("operaterType", 1));
 		tap(operate, "李四");
 		operate.chooseOneButton.performClick();

@@ -1,7 +1,7 @@
 package cn.com.evberia.yunque.ui;
 
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static cn.com.evberia.yunque.ui.GroupsTestSupport.confirm;
-import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,7 +43,6 @@ public class CompanyContactsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GroupsTestSupport.setUp();
 		String enterprise = String.valueOf(++enterprises);
 		AppServer server = Host.setUp();
 		String user = "1380000" + enterprise;

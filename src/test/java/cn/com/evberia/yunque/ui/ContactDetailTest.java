@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.AsyncQueryHandler;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.DialogInterface;
@@ -46,25 +45,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 4, jobs 22 to 29: the local, older and company contact detail screens. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ContactDetailTest.PhoneQueryHandler.class)
 public class ContactDetailTest {
-
-	/**
-	 * Robolectric answers an AsyncQueryHandler's query inside startQuery; on the phone the answer comes
-	 * later from the handler's looper, after the screen has found its views. This leaves the framework's
-	 * own AsyncQueryHandler in place.
-	 */
-	@Implements(AsyncQueryHandler.class)
-	public static class PhoneQueryHandler {
-	}
 
 	private YunQueApplication app;
 	private long zhang;

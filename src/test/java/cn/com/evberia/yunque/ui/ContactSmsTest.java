@@ -35,7 +35,6 @@ public class ContactSmsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CoreTestSupport.usePhoneParser();
 		Host.setUp();
 		Host.addContact("李四", "13900000002", "13900000003");
 	}
@@ -49,8 +48,7 @@ public class ContactSmsTest {
 		CoreTestSupport.until(() -> contacts.app.getSelectedContacts() != null && position(list) >= 0);
 		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
 		list.performItemClick(null, position(list), 0);
-		// the select mode's SMS action (ContactsActionClickListener, group_con_2)
-		Contacts.prepareSmsRecipients(contacts);
+		contacts.findViewById(R.id.group_con_2).performClick();
 
 		AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals(2, chooser.getListView().getAdapter().getCount());

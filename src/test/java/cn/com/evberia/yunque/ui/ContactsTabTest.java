@@ -32,7 +32,6 @@ import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.Host;
-import cn.com.evberia.yunque.host.TabFrameShadows;
 import cn.com.evberia.yunque.host.ToolsEndpoints;
 import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.Contact3;
@@ -58,15 +57,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Issue 3: the Contacts tab, used as the user does, over the phone's contacts and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabFrameShadows.OfTabActivity.class, TabFrameShadows.OfTabHost.class, TabFrameShadows.OfTabSpec.class,
-		TabFrameShadows.OfLocalActivityManager.class })
 public class ContactsTabTest {
 
 	private long zhang;
@@ -75,7 +71,6 @@ public class ContactsTabTest {
 
 	@Before
 	public void phoneWithContacts() throws Exception {
-		CoreTestSupport.usePhoneParser();
 		Host.setUp();
 		// the tab keeps its group and search state in statics, as between two visits of the tab
 		Contacts.currentGroupId = 0;
@@ -296,7 +291,11 @@ public class ContactsTabTest {
 		assertEquals("smsto:13800000001", sms.getData().toString());
 		longPress(contacts, row);
 		shadowOf(dialog()).clickOnItem(3);
-		assertEquals(zhang, started(contacts, AddLocalContact.class).getLongExtra("RAW_Contact_id", 0));
+		Intent edit = started(contacts, AddLocalContact.class);
+		assertEquals(zhang, edit.getLongExtra("RAW_Contact_id", 0));
+		// the edit screen reads the raw contact (its version too) on a thread of its own
+		final AddLocalContact editor = Robolectric.buildActivity(AddLocalContact.class, edit).setup().get();
+		CoreTestSupport.until(() -> "张三".equals(((EditText) editor.findViewById(R.id.edit_name)).getText().toString()));
 		longPress(contacts, row);
 		shadowOf(dialog()).clickOnItem(4);
 		assertEquals("确定删除“张三”？", message(dialog()));
@@ -501,6 +500,8 @@ public class ContactsTabTest {
 	@Test
 	public void groupMenuRenamesAddsMembersAndDissolves() throws Exception {
 		final Contacts contacts = openTab();
+		// the contact as the picker hands it back (the rename below makes the app load its contacts again)
+		Contact2 aliceAsPicked = cached(contacts, alice);
 		final long family = Host.addGroup("家人");
 		tapGroup(contacts, family);
 		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("L", "李四")));
@@ -517,15 +518,29 @@ public class ContactsTabTest {
 		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
 		assertEquals("pick_contact", pick.getAction());
 		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK,
-				picked("contacts", new ArrayList<Contact2>(Arrays.asList(cached(contacts, alice)))));
+				picked("contacts", new ArrayList<Contact2>(Arrays.asList(aliceAsPicked))));
 		assertEquals(1, count("data", "raw_contact_id = " + alice + " AND mimetype = ? AND data1 = ?",
 				GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(family)));
 
+		// group SMS: select mode, tap a member, the select mode's SMS button
 		tapGroup(contacts, family);
 		shadowOf(dialog()).clickOnItem(0);
-		assertTrue(contacts.multiSelectMode);
-		assertEquals(3, contacts.selectMode);
-		contacts.findViewById(R.id.action_bar_next).performClick();
+		CoreTestSupport.until(() -> rows(contacts).contains("Alice"));
+		contacts.contactListView.performItemClick(null, position(contacts, "Alice"), 0);
+		contacts.findViewById(R.id.group_con_2).performClick();
+		ArrayList<?> texted = (ArrayList<?>) started(contacts, SMSActivity.class).getSerializableExtra("KEY_DATA");
+		assertEquals(1, texted.size());
+		assertEquals("Alice", ((Contact2) texted.get(0)).getDisplayName());
+		assertFalse(contacts.multiSelectMode);
+
+		// remove members: select mode, tap a member, a button, confirm
+		tapGroup(contacts, family);
+		shadowOf(dialog()).clickOnItem(3);
+		contacts.contactListView.performItemClick(null, position(contacts, "Alice"), 0);
+		contacts.findViewById(R.id.group_con_1).performClick();
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		CoreTestSupport.until(() -> count("data", "raw_contact_id = " + alice + " AND mimetype = ? AND data1 = ?",
+				GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(family)) == 0);
 
 		tapGroup(contacts, family);
 		shadowOf(dialog()).clickOnItem(4);

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.Host;
-import cn.com.evberia.yunque.host.TabFrameShadows;
 import cn.com.evberia.yunque.ui.dialer.Dialer;
 import cn.com.evberia.yunque.utils.ContactsUri;
 
@@ -35,7 +34,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -245,8 +243,6 @@ public class DialTabTest {
 	}
 
 	@Test
-	@Config(shadows = { TabFrameShadows.OfTabActivity.class, TabFrameShadows.OfTabHost.class,
-			TabFrameShadows.OfTabSpec.class, TabFrameShadows.OfLocalActivityManager.class })
 	public void tappingTheDialTabAgainOpensThePad() throws Exception {
 		YunQueApplication.userPreferences.edit().putString("default_tab", "contacts").commit();
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();

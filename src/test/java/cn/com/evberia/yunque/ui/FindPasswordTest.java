@@ -15,6 +15,7 @@ import android.content.Intent;
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.host.AccountEndpoints;
 import cn.com.evberia.yunque.host.AppServer;
+import cn.com.evberia.yunque.host.Host;
 
 import com.unicom.yunque.R;
 
@@ -45,7 +46,7 @@ public class FindPasswordTest {
 
 	@Test
 	public void aBoundMobileOrEmailGetsThePasswordAndAnUnboundOneIsRefused() throws Exception {
-		AppServer server = AccountTestSupport.setUp();
+		AppServer server = Host.setUp();
 		String mobile = newMobile();
 		AppServer.Account account = server.createAccount(mobile, "0123456789abcdef0123456789abcdef");
 		account.profile.put("username", mobile);

@@ -36,7 +36,6 @@ public class GreetingsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CoreTestSupport.usePhoneParser();
 		Host.signIn("13012341111", "yunque123");
 	}
 

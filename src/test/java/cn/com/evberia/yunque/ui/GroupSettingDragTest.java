@@ -1,7 +1,7 @@
 package cn.com.evberia.yunque.ui;
 
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static cn.com.evberia.yunque.ui.GroupsTestSupport.confirm;
-import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,7 @@ public class GroupSettingDragTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GroupsTestSupport.setUp();
+		Host.setUp();
 		Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
 		Host.addContact("李四", new String[] { "13900000002" }, null, "同事");
 		colleagues = Host.addGroup("同事");

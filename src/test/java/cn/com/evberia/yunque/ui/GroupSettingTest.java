@@ -36,7 +36,7 @@ public class GroupSettingTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GroupsTestSupport.setUp();
+		Host.setUp();
 		Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
 		Host.addContact("李四", "13900000002");
 		colleagues = Host.addGroup("同事");

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.RadioButton;
 
 import cn.com.evberia.yunque.CoreTestSupport;
@@ -41,20 +40,14 @@ public class MainTabActivityTest {
 
 	@Before
 	public void thePhone() {
-		CoreTestSupport.usePhoneParser();
 		Host.setUp();
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(android.telephony.TelephonyManager.class))
 				.setDeviceId("860000000000001");
 	}
 
-	/**
-	 * The main tabs as the phone starts them. Robolectric's TabHost does not launch the tabs' activities, so the
-	 * dial tab's activity, which the frame calls on, is launched here as the phone's TabHost would.
-	 */
+	/** The main tabs as the phone starts them. */
 	private static ActivityController<MainTabActivity> open() {
-		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class);
-		shadowOf(controller.get()).setCurrentActivity(Robolectric.buildActivity(RecentCallLogList.class).setup().get());
-		return controller.setup();
+		return Robolectric.buildActivity(MainTabActivity.class).setup();
 	}
 
 	@Test
@@ -124,7 +117,7 @@ public class MainTabActivityTest {
 
 		MainTabActivity main = open().get();
 
-		final File avatar = new File(main.getFilesDir(), "avatar/" + account.id + ".jpg");
+		final File avatar = new File(main.avatarDir, account.id + ".jpg");
 		CoreTestSupport.until(() -> avatar.length() == jpg.length);
 		assertArrayEquals(jpg, Files.readAllBytes(avatar.toPath()));
 	}

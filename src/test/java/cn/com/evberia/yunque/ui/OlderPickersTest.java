@@ -1,6 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
-import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +33,7 @@ public class OlderPickersTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GroupsTestSupport.setUp();
+		Host.setUp();
 		Host.addContact("张三", "13900000001");
 		Host.addContact("李四", "13900000002");
 		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))

@@ -18,6 +18,7 @@ import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AccountEndpoints;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.utils.HashUtil;
 
 import com.unicom.yunque.R;
 
@@ -36,7 +37,7 @@ public class SettingBindTest {
 
 	@Before
 	public void setUp() {
-		server = AccountTestSupport.setUp();
+		server = Host.setUp();
 	}
 
 	/** Signs in with an e-mail name; bound says which of mobile and e-mail the server has bound. */

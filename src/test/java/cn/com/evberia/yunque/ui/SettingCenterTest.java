@@ -1,6 +1,5 @@
 package cn.com.evberia.yunque.ui;
 
-import static cn.com.evberia.yunque.ui.AccountTestSupport.newMobile;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.next;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
@@ -13,6 +12,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -25,7 +26,6 @@ import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.ui.SMS.SMSActivity;
 import cn.com.evberia.yunque.ui.picker.ContactPickerEx;
 import cn.com.evberia.yunque.ui.wizard.SignIn;
-import cn.com.evberia.yunque.utils.HashUtil;
 
 import com.unicom.yunque.R;
 
@@ -40,6 +40,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -50,18 +51,12 @@ public class SettingCenterTest {
 
 	@Before
 	public void setUp() {
-		server = AccountTestSupport.setUp();
+		server = Host.setUp();
 	}
 
 	/** An account with a bound mobile, signed in through the stand-in. */
-	private AppServer.Account signIn(String nickname) throws Exception {
-		String mobile = newMobile();
-		AppServer.Account account = server.createAccount(mobile, HashUtil.hash("secret1".getBytes()));
-		account.profile.put("nickname", nickname);
-		account.profile.put("bindmobile", "1");
-		account.profile.put("cloudid", "7" + mobile.substring(3));
-		Host.signIn(mobile, "secret1");
-		return account;
+	private static AppServer.Account signIn(String nickname) throws Exception {
+		return AccountTestSupport.signIn("nickname", nickname, "bindmobile", "1");
 	}
 
 	private static void clickPositive() {
@@ -116,6 +111,17 @@ public class SettingCenterTest {
 	public void aNewAvatarIsUploadedAndDownloadedAgain() throws Exception {
 		final AppServer.Account account = signIn("小张");
 		SettingCenter center = Robolectric.buildActivity(SettingCenter.class).setup().get();
+		// the camera's photo goes to the crop first
+		center.findViewById(R.id.avatar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = next(center);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals(Uri.fromFile(center.avatarFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		shadowOf(center).receiveResult(camera, Activity.RESULT_OK, null);
+		Intent crop = next(center);
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		assertEquals(Uri.fromFile(center.avatarFile), crop.getData());
+
 		center.findViewById(R.id.avatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		Intent gallery = next(center);

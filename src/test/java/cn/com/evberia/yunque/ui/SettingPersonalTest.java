@@ -1,6 +1,5 @@
 package cn.com.evberia.yunque.ui;
 
-import static cn.com.evberia.yunque.ui.AccountTestSupport.newMobile;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.next;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.text;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.type;
@@ -9,12 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -26,6 +29,9 @@ import cn.com.evberia.yunque.utils.HashUtil;
 
 import com.unicom.yunque.R;
 
+import java.io.ByteArrayOutputStream;
+import java.nio.file.Files;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, J15-J18: the profile editor SettingPersonal, its password dialog and the region screen. */
+/** Issue 13, J14 (by camera) and J15-J18: the profile editor SettingPersonal, its password dialog and the region screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPersonalTest {
 	private AppServer server;
@@ -44,12 +50,8 @@ public class SettingPersonalTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AccountTestSupport.setUp();
-		String mobile = newMobile();
-		account = server.createAccount(mobile, HashUtil.hash("secret1".getBytes()));
-		account.profile.put("nickname", "阿明");
-		account.profile.put("sex", "1");
-		Host.signIn(mobile, "secret1");
+		server = Host.setUp();
+		account = AccountTestSupport.signIn("nickname", "阿明", "sex", "1");
 	}
 
 	private SettingPersonal open() throws Exception {
@@ -82,6 +84,22 @@ public class SettingPersonalTest {
 		Robolectric.buildActivity(SettingPersonal.class).setup();
 		CoreTestSupport.until(() -> "离线的阿明".equals(account.profile.get("nickname")));
 		assertTrue(SettingPersonal.profileSynced);
+	}
+
+	// J14 from the profile editor: the camera's photo is the new avatar, uploaded
+	@Test
+	public void anAvatarTakenWithTheCameraIsUploaded() throws Exception {
+		SettingPersonal personal = open();
+		personal.findViewById(R.id.personal_avatar).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = next(personal);
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals(Uri.fromFile(personal.avatarFile), camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+		ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+		Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+		Files.write(personal.avatarFile.toPath(), jpeg.toByteArray());
+		shadowOf(personal).receiveResult(camera, Activity.RESULT_OK, null);
+		CoreTestSupport.until(() -> account.profile.containsKey("pic"));
 	}
 
 	@Test

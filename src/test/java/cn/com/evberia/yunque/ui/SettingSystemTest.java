@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 
 import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.host.Host;
 
 import com.unicom.yunque.R;
 
@@ -26,7 +27,7 @@ public class SettingSystemTest {
 
 	@Before
 	public void setUp() {
-		AccountTestSupport.setUp();
+		Host.setUp();
 	}
 
 	@Test

@@ -1,6 +1,5 @@
 package cn.com.evberia.yunque.ui;
 
-import static cn.com.evberia.yunque.ui.AccountTestSupport.newMobile;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.next;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,6 @@ import cn.com.evberia.yunque.model.App;
 import cn.com.evberia.yunque.ui.NotePad.NoteList;
 import cn.com.evberia.yunque.ui.ocr.OcrFace;
 import cn.com.evberia.yunque.ui.wizard.SignIn;
-import cn.com.evberia.yunque.utils.HashUtil;
 
 import com.unicom.yunque.R;
 
@@ -45,19 +43,13 @@ import org.robolectric.shadows.ShadowToast;
 /** Issue 13, J28, J29, J23: the tools list (Tools), opening its tools, written feedback (FeedBack). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
-	private AppServer server;
-
 	@Before
 	public void setUp() {
-		server = AccountTestSupport.setUp();
+		Host.setUp();
 	}
 
-	private AppServer.Account signIn(boolean mobileBound) throws Exception {
-		String mobile = newMobile();
-		AppServer.Account account = server.createAccount(mobile, HashUtil.hash("secret1".getBytes()));
-		account.profile.put("bindmobile", mobileBound ? "1" : "0");
-		Host.signIn(mobile, "secret1");
-		return account;
+	private static AppServer.Account signIn(boolean mobileBound) throws Exception {
+		return AccountTestSupport.signIn("bindmobile", mobileBound ? "1" : "0");
 	}
 
 	private static Intent click(Tools tools, int position) throws Exception {

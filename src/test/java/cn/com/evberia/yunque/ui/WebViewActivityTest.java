@@ -33,7 +33,7 @@ public class WebViewActivityTest {
 
 	@Before
 	public void setUp() {
-		AccountTestSupport.setUp();
+		Host.setUp();
 		page = Robolectric.buildActivity(WebViewActivity.class,
 				new Intent().putExtra("KEY_URL", "http://www.app.example/bqv2/yq_ad.php")).setup().get();
 	}

@@ -8,9 +8,11 @@ import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import cn.com.evberia.yunque.YunQueApplication;
+import cn.com.evberia.yunque.host.Host;
 
 import com.unicom.yunque.R;
 
@@ -33,6 +35,7 @@ public class FormWidgetsTest {
 	@Test
 	public void theAvatarDialogOffersCameraThenGalleryThenCrops() {
 		// Without an SD card the camera has nowhere to put the photo: the first item says so.
+		Host.setUp();
 		YunQueApplication.setSdCardMounted(false);
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		AvatarPicker picker = new AvatarPicker(activity, activity);
@@ -42,6 +45,20 @@ public class FormWidgetsTest {
 		assertEquals("拍照", shadowOf(dialog).getItems()[0].toString());
 		shadowOf(dialog).clickOnItem(0);
 		assertEquals("SD卡不存在", ShadowToast.getTextOfLatestToast());
+
+		// With the card in, the camera's photo on it goes to the crop.
+		YunQueApplication.setSdCardMounted(true);
+		picker.showAvatarSourceDialog();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		assertEquals(1, camera.requestCode);
+		picker.onCameraResult(Activity.RESULT_OK);
+		ShadowActivity.IntentForResult photoCrop = shadowOf(activity).getNextStartedActivityForResult();
+		// the picker keeps the card's folder of the first test of this JVM (each test here has a card of its own)
+		assertEquals(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getLastPathSegment(),
+				photoCrop.intent.getData().getLastPathSegment());
+		assertEquals(3, photoCrop.requestCode);
 
 		picker.showAvatarSourceDialog();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);

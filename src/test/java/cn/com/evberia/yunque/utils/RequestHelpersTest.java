@@ -27,7 +27,6 @@ public class RequestHelpersTest {
 		Context app = RuntimeEnvironment.getApplication();
 		assertEquals("", QuerySigner.getInstance(app).buildAuthQuery());
 
-		CoreTestSupport.usePhoneParser();
 		AppServer.Account account = Host.signIn("13800000001", "secret1");
 		String key = QuerySigner.getInstance(app).buildAuthQuery();
 

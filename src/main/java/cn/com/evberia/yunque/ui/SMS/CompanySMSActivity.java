@@ -2,7 +2,6 @@ package cn.com.evberia.yunque.ui.SMS;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.text.Editable;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -118,22 +117,11 @@ public class CompanySMSActivity extends Activity {
 		a.phoneEdit.setSelection(a.phoneEdit.length());
 	}
 
-	/**
-	 * Backspace right after a whole recipient (after its "," or ">") deletes that recipient and
-	 * consumes the key; elsewhere the key deletes one character as usual.
-	 */
+	/** Backspace after a whole recipient deletes it (SMSActivity.deleteRecipient). */
 	static boolean handleBackspace(CompanySMSActivity a) {
-		int end = a.phoneEdit.getSelectionEnd();
-		if (end <= 0 || end != a.phoneEdit.getSelectionStart()) {
+		if (!SMSActivity.deleteRecipient(a.phoneEdit)) {
 			return false;
 		}
-		Editable text = a.phoneEdit.getText();
-		char last = text.charAt(end - 1);
-		if (last != ',' && last != '>') {
-			return false;
-		}
-		int start = text.toString().lastIndexOf(',', last == ',' ? end - 2 : end - 1) + 1;
-		text.delete(start, end);
 		updateRecipients(a);
 		updateButtons(a);
 		return true;

@@ -260,23 +260,30 @@ public class SMSActivity extends Activity {
 		a.phoneEdit.setSelection(a.phoneEdit.length());
 	}
 
-	/**
-	 * Backspace right after a whole recipient (after its "," or ">") deletes that recipient and
-	 * consumes the key; elsewhere the key deletes one character as usual.
-	 */
 	static boolean handleBackspace(SMSActivity a) {
-		int end = a.phoneEdit.getSelectionEnd();
-		if (end <= 0 || end != a.phoneEdit.getSelectionStart()) {
+		if (!deleteRecipient(a.phoneEdit)) {
 			return false;
 		}
-		Editable text = a.phoneEdit.getText();
+		updateRecipients(a);
+		return true;
+	}
+
+	/**
+	 * Backspace right after a whole recipient (after its "," or ">") deletes that recipient and
+	 * consumes the key; elsewhere the key deletes one character as usual. Also CompanySMSActivity's.
+	 */
+	static boolean deleteRecipient(EditText phoneEdit) {
+		int end = phoneEdit.getSelectionEnd();
+		if (end <= 0 || end != phoneEdit.getSelectionStart()) {
+			return false;
+		}
+		Editable text = phoneEdit.getText();
 		char last = text.charAt(end - 1);
 		if (last != ',' && last != '>') {
 			return false;
 		}
 		int start = text.toString().lastIndexOf(',', last == ',' ? end - 2 : end - 1) + 1;
 		text.delete(start, end);
-		updateRecipients(a);
 		return true;
 	}
 }

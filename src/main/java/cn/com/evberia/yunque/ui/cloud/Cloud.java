@@ -115,6 +115,15 @@ public class Cloud extends Activity implements View.OnClickListener {
         cloud.database.close();
     }
 
+    /** 安全保障页面（也是YunQueCloud的） */
+    static void openSecurityPage(Activity activity) {
+        Intent intent = new Intent(activity, WebViewActivity.class);
+        intent.putExtra("KEY_LABLE_TITLE", activity.getString(R.string.cloud_view_savefly));
+        intent.putExtra("KEY_PREVBTN_TITLE", "退出");
+        intent.putExtra("KEY_URL", "http://www.contacts.example/bqv2/security.htm");
+        activity.startActivity(intent);
+    }
+
     static void showProgress(Cloud cloud, String title, String message) {
         if (cloud.progressDialog == null) {
             cloud.progressDialog = new MyProgressDialog(cloud, (byte) 0);
@@ -251,11 +260,7 @@ public class Cloud extends Activity implements View.OnClickListener {
                 showActionDialog();
             }
         } else if (v == safetyControlView) {
-            Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("KEY_LABLE_TITLE", getString(R.string.cloud_view_savefly));
-            intent.putExtra("KEY_PREVBTN_TITLE", "退出");
-            intent.putExtra("KEY_URL", "http://www.contacts.example/bqv2/security.htm");
-            startActivity(intent);
+            openSecurityPage(this);
         } else if (v == nextButton) {
             Intent intent = new Intent(Cloud.this, CloudLog.class);
             startActivity(intent);

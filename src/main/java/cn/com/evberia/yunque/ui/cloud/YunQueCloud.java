@@ -28,7 +28,6 @@ import cn.com.evberia.yunque.model.Contact2;
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.model.Download;
 import cn.com.evberia.yunque.ui.SMS.SMSActivity;
-import cn.com.evberia.yunque.ui.WebViewActivity;
 import cn.com.evberia.yunque.utils.NetworkUtils;
 import cn.com.evberia.yunque.utils.QuerySigner;
 import cn.com.evberia.yunque.utils.YunqueDbHelper;
@@ -290,11 +289,7 @@ public class YunQueCloud extends Activity implements View.OnClickListener {
 		if (v == logButton) {
 			startActivity(new Intent(this, CloudLog.class));
 		} else if (v == safetyControlView) {
-			Intent intent = new Intent(this, WebViewActivity.class);
-			intent.putExtra("KEY_LABLE_TITLE", getString(R.string.cloud_view_savefly));
-			intent.putExtra("KEY_PREVBTN_TITLE", "退出");
-			intent.putExtra("KEY_URL", "http://www.contacts.example/bqv2/security.htm");
-			startActivity(intent);
+			Cloud.openSecurityPage(this);
 		} else {
 			// 进度对话框的取消按钮：停止备份或恢复
 			if (pendingAction == CloudAction.ACTION_BACKUP && contactLoader != null) {

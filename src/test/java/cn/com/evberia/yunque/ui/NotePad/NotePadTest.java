@@ -21,7 +21,6 @@ import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.host.ToolsEndpoints;
 import cn.com.evberia.yunque.service.UploadService;
 import cn.com.evberia.yunque.ui.BeeCloudImageLook;
-import cn.com.evberia.yunque.ui.ToolsTestSupport;
 import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import com.unicom.yunque.R;
@@ -51,10 +50,7 @@ public class NotePadTest {
 
 	@Before
 	public void signIn() throws Exception {
-		CoreTestSupport.usePhoneParser();
-		Host.setUp();
 		AppServer.Account account = Host.signIn("13900000023", "tools23");
-		ToolsTestSupport.sdCardAndCamera();
 		id = account.id;
 		server = ToolsEndpoints.notesOf(id);
 		server.clear();
@@ -239,7 +235,7 @@ public class NotePadTest {
 		assertEquals("pic:" + photo.getName(), edit.mediaLayout.getChildAt(0).getTag());
 		edit.findViewById(R.id.action_bar_next).performClick();
 		final Intent[] upload = new Intent[1];
-		CoreTestSupport.until(() -> (upload[0] = ToolsTestSupport.startedUpload()) != null);
+		CoreTestSupport.until(() -> (upload[0] = CoreTestSupport.startedService(UploadService.class)) != null);
 		assertEquals("http://upload.example/bqv2/multimedianotepad.php", upload[0].getStringExtra("url"));
 		Robolectric.buildService(UploadService.class, upload[0]).create().startCommand(0, 1);
 		CoreTestSupport.until(() -> ToolsEndpoints.media.containsKey(photo.getName()) && edit.isFinishing());

@@ -13,7 +13,6 @@ import cn.com.evberia.yunque.model.App;
 import cn.com.evberia.yunque.model.ItemGroup;
 import cn.com.evberia.yunque.ui.WebViewActivity;
 import cn.com.evberia.yunque.ui.NotePad.NoteList;
-import cn.com.evberia.yunque.ui.ToolsTestSupport;
 
 import com.unicom.yunque.R;
 
@@ -33,10 +32,7 @@ public class AppsTest {
 
 	@Before
 	public void signIn() throws Exception {
-		CoreTestSupport.usePhoneParser();
-		Host.setUp();
 		accountId = Host.signIn("13900000011", "tools11").id;
-		ToolsTestSupport.sdCardAndCamera();
 		YunQueApplication.userPreferences.edit().putInt("is_mobile_bind", 1).putBoolean("group_sms", false).commit();
 	}
 

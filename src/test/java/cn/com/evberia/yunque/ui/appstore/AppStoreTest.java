@@ -61,7 +61,6 @@ public class AppStoreTest {
 
 	@Before
 	public void signIn() throws Exception {
-		CoreTestSupport.usePhoneParser();
 		server = Host.setUp();
 		account = Host.signIn("13900000014", "tools14");
 		YunQueApplication.userPreferences.edit().putInt("is_mobile_bind", 1).putBoolean("is_show_ad", false).commit();

@@ -44,8 +44,6 @@ public class BfhTest {
 
 	@Before
 	public void signIn() throws Exception {
-		CoreTestSupport.usePhoneParser();
-		Host.setUp();
 		account = Host.signIn("13900000015", "tools15");
 		YunQueApplication.userPreferences.edit().putInt("is_mobile_bind", 1).putBoolean("is_show_ad", false).commit();
 	}

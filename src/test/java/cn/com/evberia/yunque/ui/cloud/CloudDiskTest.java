@@ -1,6 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
-import static cn.com.evberia.yunque.ui.cloud.CloudTestSupport.waitFor;
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +22,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.CloudEndpoints;
 import cn.com.evberia.yunque.host.CloudEndpoints.StoredFile;
@@ -59,8 +60,6 @@ public class CloudDiskTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CloudTestSupport.freshStart();
-		Host.setUp();
 		me = Host.signIn("1380000" + (++accounts), "secret");
 	}
 
@@ -94,7 +93,7 @@ public class CloudDiskTest {
 	private CloudDiskFileList openFolder(String type, final int files) throws Exception {
 		Intent intent = new Intent().putExtra("fileName", "我的文件").putExtra("fileType", type);
 		final CloudDiskFileList folder = Robolectric.buildActivity(CloudDiskFileList.class, intent).setup().get();
-		waitFor(() -> folder.fileList != null && folder.fileList.size() == files);
+		until(() -> folder.fileList != null && folder.fileList.size() == files);
 		return folder;
 	}
 
@@ -104,7 +103,7 @@ public class CloudDiskTest {
 		put("myphotos", "b.png");
 		final CloudDiskRoot root = Robolectric.buildActivity(CloudDiskRoot.class).setup().get();
 		final ListView list = (ListView) root.findViewById(R.id.file_root);
-		waitFor(() -> root.fileItems != null);
+		until(() -> root.fileItems != null);
 		assertEquals(5, root.fileItems.size());
 		Download photos = (Download) root.fileItems.get(2);
 		assertEquals("我的图片", photos.getPath());
@@ -114,7 +113,7 @@ public class CloudDiskTest {
 		assertEquals("myphotos", intent.getStringExtra("fileType"));
 
 		final CloudDiskFileList folder = Robolectric.buildActivity(CloudDiskFileList.class, intent).setup().get();
-		waitFor(() -> folder.fileList != null);
+		until(() -> folder.fileList != null);
 		ListView files = (ListView) folder.findViewById(R.id.cloud_disk_file_list);
 		View row = files.getAdapter().getView(0, null, files);
 		assertEquals("a.jpg", ((TextView) row.findViewById(R.id.file_name)).getText().toString());
@@ -167,7 +166,9 @@ public class CloudDiskTest {
 		Intent picker = shadowOf(folder).getNextStartedActivityForResult().intent;
 		assertEquals("pick_phone", picker.getAction());
 		shadowOf(folder).receiveResult(picker, Activity.RESULT_OK, result);
-		waitFor(() -> file.sharedTo.contains(friend.id));
+		// the share's answer takes the folder out of edit mode
+		until(() -> ShadowToast.showedToast("分享成功"));
+		assertTrue(file.sharedTo.contains(friend.id));
 
 		click(folder, R.id.action_bar_next);
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 0);
@@ -195,7 +196,7 @@ public class CloudDiskTest {
 		click(folder, R.id.action_bar_next);
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 0);
 		click(folder, R.id.toolbar_download);
-		waitFor(() -> "已经下载到SD卡的“云雀网盘”目录中".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "已经下载到SD卡的“云雀网盘”目录中".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("内容 下载.txt", new String(Files.readAllBytes(saved.toPath()), StandardCharsets.UTF_8));
 		saved.delete();
 		saved.getParentFile().delete();
@@ -210,16 +211,16 @@ public class CloudDiskTest {
 		click(folder, R.id.action_bar_next);
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 0);
 		click(folder, R.id.toolbar_starred);
-		waitFor(() -> file.starred);
+		until(() -> file.starred);
 
 		final CloudDiskStarredFileList starred = Robolectric.buildActivity(CloudDiskStarredFileList.class).setup().get();
-		waitFor(() -> starred.starredItems != null && starred.starredItems.size() == 1);
+		until(() -> starred.starredItems != null && starred.starredItems.size() == 1);
 		ListView list = (ListView) starred.findViewById(R.id.cloud_disk_file_list);
 		tap(list, 0);
 		Intent web = next(starred, CloudDiskWebViewActivity.class);
 		CloudDiskWebViewActivity page = Robolectric.buildActivity(CloudDiskWebViewActivity.class, web).setup().get();
 		click(page, R.id.toolbar_starred);
-		waitFor(() -> !file.starred);
+		until(() -> !file.starred);
 	}
 
 	@Test
@@ -229,7 +230,7 @@ public class CloudDiskTest {
 		click(folder, R.id.action_bar_next);
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 0);
 		click(folder, R.id.toolbar_recycle);
-		waitFor(() -> file.recycled && ShadowToast.showedToast("文件已经移到回收站"));
+		until(() -> file.recycled && ShadowToast.showedToast("文件已经移到回收站"));
 	}
 
 	@Test
@@ -239,17 +240,17 @@ public class CloudDiskTest {
 		final StoredFile c = put("myfile", "c.txt");
 		a.recycled = b.recycled = c.recycled = true;
 		final CloudDiskRecycleFileList bin = Robolectric.buildActivity(CloudDiskRecycleFileList.class).setup().get();
-		waitFor(() -> bin.recycleFiles != null && bin.recycleFiles.size() == 3);
+		until(() -> bin.recycleFiles != null && bin.recycleFiles.size() == 3);
 		ListView list = (ListView) bin.findViewById(R.id.cloud_disk_file_list);
 		tap(list, 0);
 		choose(0);
-		waitFor(() -> !a.recycled && bin.recycleFiles.size() == 2);
+		until(() -> !a.recycled && bin.recycleFiles.size() == 2);
 		tap(list, 0);
 		choose(1);
-		waitFor(() -> CloudEndpoints.file(b.fid) == null && bin.recycleFiles.size() == 1);
+		until(() -> CloudEndpoints.file(b.fid) == null && bin.recycleFiles.size() == 1);
 		click(bin, R.id.action_bar_next);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> CloudEndpoints.file(c.fid) == null && "已经清空".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> CloudEndpoints.file(c.fid) == null && "已经清空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(1, CloudEndpoints.filesOf(me.id).size());
 	}
 
@@ -260,7 +261,7 @@ public class CloudDiskTest {
 		CloudEndpoints.addFile(friend.id, "myphotos", "他的.jpg", new byte[] { 1, 2 }).sharedTo.add(me.id);
 		put("myfile", "我的.txt").sharedTo.add(friend.id);
 		final CloudDiskSharedFileList shared = Robolectric.buildActivity(CloudDiskSharedFileList.class).setup().get();
-		waitFor(() -> shared.sharedToMeItems != null);
+		until(() -> shared.sharedToMeItems != null);
 		ListView toMe = (ListView) shared.findViewById(R.id.cloud_disk_share_tome_list);
 		View sharer = toMe.getAdapter().getView(0, null, toMe);
 		assertEquals("老王", ((TextView) sharer.findViewById(R.id.sharer_name)).getText().toString());
@@ -268,11 +269,11 @@ public class CloudDiskTest {
 		Intent web = next(shared, CloudDiskWebViewActivity.class);
 		CloudDiskWebViewActivity page = Robolectric.buildActivity(CloudDiskWebViewActivity.class, web).setup().get();
 		click(page, R.id.toolbar_dump);
-		waitFor(() -> "转储成功".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> "转储成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("他的.jpg", CloudEndpoints.filesOf(me.id).get(1).name);
 
 		click(shared, R.id.segmentation_left);
-		waitFor(() -> shared.myShareItems != null);
+		until(() -> shared.myShareItems != null);
 		SharedFile mine = (SharedFile) shared.myShareItems.get(0);
 		assertEquals("我的.txt", mine.getName());
 		assertEquals("老王", ((Notice) mine.getItems().get(0)).getUserName());
@@ -328,7 +329,7 @@ public class CloudDiskTest {
 		AlertDialog naming = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(naming).getView()).setText("全家福");
 		naming.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> "文件已上传到\"我的图片\"".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		until(() -> "文件已上传到\"我的图片\"".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		StoredFile uploaded = CloudEndpoints.filesOf(me.id).get(0);
 		assertEquals("全家福.jpg", uploaded.name);
 		assertEquals("myphotos", uploaded.folder);
@@ -344,7 +345,7 @@ public class CloudDiskTest {
 		ArrayList<Contact3> picked = new ArrayList<Contact3>();
 		picked.add(new Contact3("朋友", "Mobile", friend.username));
 		shadowOf(cloud).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("phones", picked));
-		waitFor(() -> uploaded.sharedTo.contains(friend.id) && "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		until(() -> uploaded.sharedTo.contains(friend.id) && "分享成功".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private int uploadRows(int state) {
@@ -367,7 +368,7 @@ public class CloudDiskTest {
 		File doc = new File(RuntimeEnvironment.getApplication().getCacheDir(), "计划.doc");
 		Files.write(doc.toPath(), "计划".getBytes(StandardCharsets.UTF_8));
 		shadowOf(root).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("filePath", doc.getPath()));
-		waitFor(() -> "文件已上传到\"我的文件\"".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+		until(() -> "文件已上传到\"我的文件\"".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		StoredFile uploaded = CloudEndpoints.filesOf(me.id).get(0);
 		assertEquals("计划.doc", uploaded.name);
 		assertEquals("myfile", uploaded.folder);
@@ -385,10 +386,10 @@ public class CloudDiskTest {
 		((EditText) writer.findViewById(R.id.txt_title)).setText("便签");
 		((EditText) writer.findViewById(R.id.txt_content)).setText("买菜");
 		click(writer, R.id.action_bar_next);
-		Intent upload = CloudTestSupport.startedService(UploadService.class);
+		Intent upload = CoreTestSupport.startedService(UploadService.class);
 		assertEquals("myoffice", upload.getStringExtra("filetype"));
 		Robolectric.buildService(UploadService.class, upload).create().startCommand(0, 1);
-		waitFor(() -> CloudEndpoints.filesOf(me.id).size() == 1 && uploadRows(1) == 1);
+		until(() -> CloudEndpoints.filesOf(me.id).size() == 1 && uploadRows(1) == 1);
 		StoredFile note = CloudEndpoints.filesOf(me.id).get(0);
 		assertEquals("便签.txt", note.name);
 		assertEquals("myoffice", note.folder);

@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.ui.cloud;
 
-import static cn.com.evberia.yunque.ui.cloud.CloudTestSupport.waitFor;
+import static cn.com.evberia.yunque.CoreTestSupport.afterTasks;
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.CloudEndpoints;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.ui.WebViewActivity;
 import cn.com.evberia.yunque.ui.dialog.MyProgressDialog;
 import cn.com.evberia.yunque.utils.ContactsHelper;
@@ -56,15 +58,13 @@ public class CloudTabTest {
 
 	@Before
 	public void setUp() throws Exception {
-		CloudTestSupport.freshStart();
-		Host.setUp();
 		me = Host.signIn("1380000" + (++accounts), "secret");
 		app = (YunQueApplication) RuntimeEnvironment.getApplication();
 	}
 
 	/** Waits until the app has loaded that many contacts of the phone. */
 	private void loaded(final int contacts) throws Exception {
-		waitFor(() -> {
+		until(() -> {
 			if (app.contactsLoaded && app.getContacts().size() != contacts) {
 				app.reloadData();
 			}
@@ -90,7 +90,7 @@ public class CloudTabTest {
 
 	/** Waits until the backup or restore has ended with that toast and its log row is written. */
 	private static void finished(final String toast) throws Exception {
-		waitFor(() -> {
+		until(() -> {
 			for (Thread t : Thread.getAllStackTraces().keySet()) {
 				if ((t instanceof CloudLogWriter || t instanceof CloudLogThread) && t.isAlive()) {
 					return false;
@@ -123,7 +123,7 @@ public class CloudTabTest {
 
 		final YunQueCloud cloud = openTab(2);
 		final TextView info = (TextView) cloud.findViewById(R.id.cloud_bk_info);
-		waitFor(() -> info.getText().toString().equals(cloud.getString(R.string.contact_bk_info, 2, 0)) && cloud.counter == 1);
+		until(() -> info.getText().toString().equals(cloud.getString(R.string.contact_bk_info, 2, 0)) && cloud.counter == 1);
 		assertEquals(9, ((GridView) cloud.findViewById(R.id.cloud_disk_grid)).getAdapter().getCount());
 	}
 
@@ -140,13 +140,12 @@ public class CloudTabTest {
 		String backup = CloudEndpoints.backup(me.id);
 		assertTrue(backup, backup.contains("gn='同事'") && backup.contains("v='13900000001'") && backup.contains("v='13900000002'"));
 		final TextView info = (TextView) cloud.findViewById(R.id.cloud_bk_info);
-		waitFor(() -> info.getText().toString().equals(cloud.getString(R.string.contact_bk_info, 2, 2)));
+		until(() -> info.getText().toString().equals(cloud.getString(R.string.contact_bk_info, 2, 2)));
 
 		// the phone is emptied, then the backup is restored
 		ContentResolver resolver = app.getContentResolver();
 		resolver.delete(ContactsContract.RawContacts.CONTENT_URI.buildUpon()
 				.appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
-		resolver.delete(ContactsContract.Data.CONTENT_URI, null, null);
 		resolver.delete(ContactsContract.Groups.CONTENT_URI.buildUpon()
 				.appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
 		final YunQueCloud emptied = openTab(0);
@@ -162,8 +161,15 @@ public class CloudTabTest {
 		}
 		c.close();
 		assertEquals("[张三 13900000001, 李四 13900000002]", phones.toString());
-		c = resolver.query(ContactsContract.Groups.CONTENT_URI, null, "title = ? and deleted = 0", new String[] { "同事" }, null);
+		c = resolver.query(ContactsContract.Groups.CONTENT_URI, new String[] { "_id" }, "title = ? and deleted = 0", new String[] { "同事" }, null);
 		assertEquals(1, c.getCount());
+		assertTrue(c.moveToFirst());
+		String group = c.getString(0);
+		c.close();
+		c = resolver.query(ContactsContract.Data.CONTENT_URI, new String[] { "display_name" }, "mimetype = ? and data1 = ?",
+				new String[] { ContactsContract.CommonDataKinds.GroupMembership.CONTENT_ITEM_TYPE, group }, null);
+		assertTrue(c.moveToFirst());
+		assertEquals("张三 1", c.getString(0) + " " + c.getCount());
 		c.close();
 	}
 
@@ -186,14 +192,14 @@ public class CloudTabTest {
 		for (Runnable r : held) {
 			r.run();
 		}
-		waitFor(() -> !cloud.busy);
+		until(() -> !cloud.busy);
 		assertNull(CloudEndpoints.backup(me.id));
 		assertEquals(0, logRows("成功") + logRows("失败"));
 	}
 
 	@Test
 	public void restoreSkipsIdenticalContactsAndRecordsChangedOnes() throws Exception {
-		Host.addContact("张三", "13900000001");
+		final long zhang = Host.addContact("张三", "13900000001");
 		Host.addContact("李四", "13900000002");
 		final YunQueCloud cloud = openTab(2);
 		tap(cloud, R.id.cloud_contact_grid, 0);
@@ -203,7 +209,10 @@ public class CloudTabTest {
 		number.put("data1", "13900000009");
 		ContentResolver resolver = app.getContentResolver();
 		resolver.update(ContactsContract.Data.CONTENT_URI, number, "data1 = ?", new String[] { "13900000001" });
-		app.reloadData();
+		// the app's observer of the contacts reloads them
+		until(() -> app.getContactByKey((int) zhang) != null && app.getContactByKey((int) zhang).getPhones() != null
+				&& "13900000009".equals(((Contact3) app.getContactByKey((int) zhang).getPhones().get(0)).getNumber()));
+		afterTasks();
 		tap(cloud, R.id.cloud_contact_grid, 1);
 		confirm();
 		finished("还原成功！没有新增联系人。");
@@ -220,19 +229,34 @@ public class CloudTabTest {
 	}
 
 	@Test
+	public void aBackupAfterTheContactsReloadStillCarriesTheirDetails() throws Exception {
+		Host.addContact("张三", new String[] { "13900000001" }, new String[] { "zhang@example.com" }, null);
+		final YunQueCloud cloud = openTab(1);
+		tap(cloud, R.id.cloud_contact_grid, 0);
+		confirm();
+		finished("备份成功！");
+		app.reloadData();
+		until(() -> !app.isContactLoading() && app.getContacts().size() == 1);
+		tap(cloud, R.id.cloud_contact_grid, 0);
+		confirm();
+		until(() -> logRows("成功") == 2);
+		assertTrue(CloudEndpoints.backup(me.id).contains("zhang@example.com"));
+	}
+
+	@Test
 	public void olderCloudScreenBacksUpAndComparesCounts() throws Exception {
 		Host.addContact("张三", "13900000001");
 		Host.addContact("李四", "13900000002");
 		loaded(2);
 		final Cloud cloud = Robolectric.buildActivity(Cloud.class).setup().get();
 		assertEquals(cloud.getString(R.string.local_contact_count, 2), text(cloud, R.id.cloud_local_count));
-		waitFor(() -> text(cloud, R.id.cloud_web_count).equals(cloud.getString(R.string.web_contact_count, 0)));
+		until(() -> text(cloud, R.id.cloud_web_count).equals(cloud.getString(R.string.web_contact_count, 0)));
 		cloud.findViewById(R.id.contact_backup).performClick();
 		confirm();
 		finished("备份成功！");
 		assertEquals(1, logRows("成功"));
 		final Cloud again = Robolectric.buildActivity(Cloud.class).setup().get();
-		waitFor(() -> text(again, R.id.cloud_web_count).equals(again.getString(R.string.web_contact_count, 2)));
+		until(() -> text(again, R.id.cloud_web_count).equals(again.getString(R.string.web_contact_count, 2)));
 	}
 
 	private static String text(android.app.Activity activity, int id) {
@@ -250,7 +274,7 @@ public class CloudTabTest {
 		assertEquals(CloudLog.class.getName(), next.getComponent().getClassName());
 		CloudLog log = Robolectric.buildActivity(CloudLog.class, next).setup().get();
 		final ListView list = (ListView) log.findViewById(R.id.listview_log);
-		waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+		until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
 		log.findViewById(R.id.button_clearlog).performClick();
 		assertEquals(0, logRows("失败"));
 		assertEquals(View.VISIBLE, log.findViewById(R.id.relative_norecord).getVisibility());

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.widget.GridView;
 import android.widget.RadioButton;
 
-import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.Host;
 
@@ -23,7 +22,6 @@ public class ConferenceTabTest {
 
 	@Test
 	public void job22_opensOnTheHallAndSwitchesTabsByRadio() throws Exception {
-		CoreTestSupport.usePhoneParser();
 		Host.signIn("13900000022", "tools22");
 		YunQueApplication.userPreferences.edit().putString("default_tab", "hall").putBoolean("is_show_ad", false).commit();
 		ConferenceTab tabs = Robolectric.buildActivity(ConferenceTab.class).setup().get();
@@ -35,8 +33,8 @@ public class ConferenceTabTest {
 		assertEquals("cloud", tabs.getTabHost().getCurrentTabTag());
 		tabs.findViewById(R.id.contacts_radio_button).performClick();
 		assertEquals("contacts", tabs.getTabHost().getCurrentTabTag());
-		// the hall tab's screen (Robolectric runs no activity inside a tab host)
-		Hall hall = Robolectric.buildActivity(Hall.class).setup().get();
+		// the hall tab's screen
+		Hall hall = (Hall) tabs.getLocalActivityManager().getActivity("hall");
 		assertEquals(8, ((GridView) hall.findViewById(R.id.conference_hall_gv)).getAdapter().getCount());
 	}
 }

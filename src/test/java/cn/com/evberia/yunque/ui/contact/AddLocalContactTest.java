@@ -27,7 +27,6 @@ import android.widget.TextView;
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.Host;
-import cn.com.evberia.yunque.ui.ContactDetailTest;
 import cn.com.evberia.yunque.ui.ContactDetailView;
 
 import com.unicom.yunque.R;
@@ -194,7 +193,7 @@ public class AddLocalContactTest {
 
 	// job 50, from the detail screen's edit button (a Chinese phone names the custom label 自定义)
 	@Test
-	@Config(qualifiers = "zh-rCN", shadows = ContactDetailTest.PhoneQueryHandler.class)
+	@Config(qualifiers = "zh-rCN")
 	public void editingReplacesTheContactsDataRows() throws Exception {
 		long li = Host.addContact("李四", new String[] { "13900000002" }, new String[] { "lisi@example.com" }, "家人");
 		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();

@@ -17,7 +17,6 @@ import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.host.ToolsEndpoints;
 import cn.com.evberia.yunque.model.PhotoEntry;
 import cn.com.evberia.yunque.service.UploadService;
-import cn.com.evberia.yunque.ui.ToolsTestSupport;
 
 import com.unicom.yunque.R;
 
@@ -39,10 +38,7 @@ public class OcrTest {
 
 	@Before
 	public void signIn() throws Exception {
-		CoreTestSupport.usePhoneParser();
-		Host.setUp();
 		account = Host.signIn("13900000020", "tools20");
-		ToolsTestSupport.sdCardAndCamera();
 	}
 
 	@Test
@@ -60,7 +56,7 @@ public class OcrTest {
 		out.write(jpeg);
 		out.close();
 		shadowOf(ocr).receiveResult(camera, Activity.RESULT_OK, null);
-		Intent upload = ToolsTestSupport.startedUpload();
+		Intent upload = CoreTestSupport.startedService(UploadService.class);
 		assertEquals("http://www.cardapp.example/bqv2/usercard.php", upload.getStringExtra("url"));
 		assertEquals("ocr", upload.getStringExtra("filetype"));
 		final List<ToolsEndpoints.Card> cards = ToolsEndpoints.cardsOf(account.id);

@@ -26,7 +26,7 @@ public class ContactDataFilterTest {
 
 	@Test
 	public void returnsTheNumbersTicked() throws Exception {
-		GroupsTestSupport.setUp();
+		Host.setUp();
 		Host.addContact("李四", "13900000002", "13900000003");
 		YunQueApplication app = GroupsTestSupport.loadContacts(1);
 		ContactDataFilter filter = Robolectric.buildActivity(ContactDataFilter.class,

@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.ui.picker;
 
-import static cn.com.evberia.yunque.ui.GroupsTestSupport.until;
+import static cn.com.evberia.yunque.CoreTestSupport.afterTasks;
+import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +37,7 @@ public class ContactPickerExTest {
 
 	@Before
 	public void setUp() throws Exception {
-		GroupsTestSupport.setUp();
+		Host.setUp();
 		Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
 		Host.addContact("李四", "13900000002", "13900000003");
 		GroupsTestSupport.loadContacts(2);
@@ -72,14 +73,13 @@ public class ContactPickerExTest {
 		Contact2 contact = (Contact2) picked.get(0);
 		assertEquals("张三", contact.getDisplayName());
 		final String ids = String.valueOf(contact.getTypeCode());
-		until(() -> {
-			YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
-			db.openReadable();
-			Cursor cursor = db.query("temp_group", new String[] { "contactIds" }, "contactIds = ?", new String[] { ids }, null, null, null);
-			boolean saved = cursor.getCount() == 1;
-			cursor.close();
-			return saved;
-		});
+		// the temp group is saved by an AsyncTask, which opens and closes the app's shared database helper
+		afterTasks();
+		YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.openReadable();
+		Cursor cursor = db.query("temp_group", new String[] { "contactIds" }, "contactIds = ?", new String[] { ids }, null, null, null);
+		assertEquals(1, cursor.getCount());
+		cursor.close();
 	}
 
 	@Test
@@ -163,14 +163,12 @@ public class ContactPickerExTest {
 		ContactPickerEx first = open("pick_contact");
 		tap(first, "李四");
 		first.findViewById(R.id.action_bar_next).performClick();
-		until(() -> {
-			YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
-			db.openReadable();
-			Cursor cursor = db.query("temp_group", new String[] { "name" }, null, null, null, null, null);
-			boolean saved = cursor.getCount() == 1;
-			cursor.close();
-			return saved;
-		});
+		afterTasks();
+		YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+		db.openReadable();
+		Cursor cursor = db.query("temp_group", new String[] { "name" }, null, null, null, null, null);
+		assertEquals(1, cursor.getCount());
+		cursor.close();
 
 		ContactPickerEx picker = open("pick_contact");
 		picker.findViewById(R.id.picker_tab_2).performClick();

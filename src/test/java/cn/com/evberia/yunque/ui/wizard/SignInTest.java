@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
+import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.ui.AccountTestSupport;
 import cn.com.evberia.yunque.ui.FindPassWord;
 import cn.com.evberia.yunque.ui.MainTabActivity;
@@ -32,7 +33,7 @@ public class SignInTest {
 
 	@Before
 	public void setUp() {
-		server = AccountTestSupport.setUp();
+		server = Host.setUp();
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AccountEndpoints;
 import cn.com.evberia.yunque.host.AppServer;
+import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.ui.AccountTestSupport;
 import cn.com.evberia.yunque.ui.MainTabActivity;
 import cn.com.evberia.yunque.ui.Referrals;
@@ -38,7 +39,7 @@ public class SignUpTest {
 
 	@Before
 	public void setUp() {
-		server = AccountTestSupport.setUp();
+		server = Host.setUp();
 	}
 
 	/** Step 1 as the user fills it in; returns the intent of the verification screen. */
