@@ -3,6 +3,8 @@ package cn.com.evberia.yunque.ui;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.ui.SMS.SmsItem;
 import cn.com.evberia.yunque.utils.YunqueDbHelper;
@@ -11,7 +13,8 @@ final class SmsLoadTask extends AsyncTask {
 
 @Override
 protected final Object doInBackground(Object aobj[]) {
-    list.smsItems.clear();
+    // Rows are read into a list of their own; the screen's list changes on the main thread only.
+    ArrayList items = new ArrayList();
     YunqueDbHelper yunquedbhelper = YunqueDbHelper.getInstance(list);
     yunquedbhelper.openWritable();
     String as[] = new String[4];
@@ -29,15 +32,16 @@ protected final Object doInBackground(Object aobj[]) {
         smsItem.setRecipient(cursor.getString(1));
         smsItem.setContent(cursor.getString(2));
         smsItem.setTime(cursor.getString(3));
-        list.smsItems.add(smsItem);
+        items.add(smsItem);
     }
     cursor.close();
     yunquedbhelper.close();
-    return null;
+    return items;
 }
 
 @Override
 protected final void onPostExecute(Object obj) {
+    list.smsItems = (ArrayList) obj;
     if (list.smsItems != null && list.smsItems.size() > 0) {
         list.editButton.setEnabled(true);
         list.smsList.setVisibility(0);

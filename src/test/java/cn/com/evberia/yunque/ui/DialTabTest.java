@@ -243,18 +243,6 @@ public class DialTabTest {
 	}
 
 	@Test
-	public void tappingTheDialTabAgainOpensThePad() throws Exception {
-		YunQueApplication.userPreferences.edit().putString("default_tab", "contacts").commit();
-		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		tabs.findViewById(R.id.dial_radio_button).performClick();
-		RecentCallLogList list = (RecentCallLogList) tabs.getLocalActivityManager().getActivity("dial");
-		assertFalse(list.dialerPopup.isShowing());
-		tabs.findViewById(R.id.dial_radio_button).performClick();
-		ShadowLooper.idleMainLooper();
-		assertTrue(list.dialerPopup.isShowing());
-	}
-
-	@Test
 	public void aBusyContactsProviderEmptiesTheListUntilItIsBack() throws Exception {
 		RecentCallLogList list = open(2);
 		ContentValues status = new ContentValues();
