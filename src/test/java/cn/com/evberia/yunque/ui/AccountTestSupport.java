@@ -12,6 +12,11 @@ import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.utils.HashUtil;
 
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.Callable;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** What the account and settings tests share: a signed-in account, typing, the next screen, waiting for the server. */
@@ -68,6 +73,35 @@ public final class AccountTestSupport {
 	/** Waits until the server served that path count times in all. */
 	public static void served(final AppServer server, final String path, final int count) throws Exception {
 		CoreTestSupport.until(() -> requests(server, path) >= count);
+	}
+
+	/**
+	 * Opens a screen that checks the account with the server (YunQueApplication.syncFromServer, on a thread
+	 * of its own) and waits until the check has been answered and its answer shown.
+	 */
+	public static <T> T synced(AppServer server, Callable<T> open) throws Exception {
+		int before = requests(server, "/bqv2/getmyfilesv2.php");
+		final Set<Thread> earlier = syncing();
+		T screen = open.call();
+		served(server, "/bqv2/getmyfilesv2.php", before + 1);
+		CoreTestSupport.until(() -> {
+			Set<Thread> threads = syncing();
+			threads.removeAll(earlier);
+			return threads.isEmpty();
+		});
+		return screen;
+	}
+
+	private static Set<Thread> syncing() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if ("syncFromServer".equals(frame.getMethodName())) {
+					threads.add(thread.getKey());
+				}
+			}
+		}
+		return threads;
 	}
 
 	public static int requests(AppServer server, String path) {

@@ -133,8 +133,15 @@ public class ContactsTabTest {
 			(group == 0 ? contacts.allContactButton : contacts.ungroupedButton).performClick();
 			return;
 		}
-		CoreTestSupport.until(() -> contacts.groupListView.findViewById((int) group) != null);
-		contacts.groupListView.findViewById((int) group).performClick();
+		// the group's button, once the pane has laid it out (the footer's settings icon has id 1 too); a reload
+		// of the groups may replace the buttons at the next turn of the looper, so it is tapped at once
+		CoreTestSupport.until(() -> {
+			View button = contacts.groupListView.findViewById((int) group);
+			if (button instanceof Button) {
+				button.performClick();
+			}
+			return button instanceof Button;
+		});
 	}
 
 	private static String message(AlertDialog dialog) {
@@ -525,7 +532,9 @@ public class ContactsTabTest {
 		// group SMS: select mode, tap a member, the select mode's SMS button
 		tapGroup(contacts, family);
 		shadowOf(dialog()).clickOnItem(0);
-		CoreTestSupport.until(() -> rows(contacts).contains("Alice"));
+		// the new member's row makes the app load the phone's contacts again; the list shows when it is done
+		CoreTestSupport.until(() -> !contacts.app.isContactLoading() && contacts.contactListView.getVisibility() == View.VISIBLE
+				&& rows(contacts).contains("Alice"));
 		contacts.contactListView.performItemClick(null, position(contacts, "Alice"), 0);
 		contacts.findViewById(R.id.group_con_2).performClick();
 		ArrayList<?> texted = (ArrayList<?>) started(contacts, SMSActivity.class).getSerializableExtra("KEY_DATA");

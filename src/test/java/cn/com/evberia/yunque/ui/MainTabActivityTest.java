@@ -93,7 +93,8 @@ public class MainTabActivityTest {
 		Intent launch = shortcut.getParcelableExtra(Intent.EXTRA_SHORTCUT_INTENT);
 		assertEquals(SplashScreen.class.getName(), launch.getComponent().getClassName());
 
-		CoreTestSupport.until(() -> !CoreEndpoints.installs.isEmpty());
+		// the report is an AsyncTask; one of an earlier test may still be on its way
+		CoreTestSupport.afterTasks();
 		Map<String, String> install = CoreEndpoints.installs.get(CoreEndpoints.installs.size() - 1);
 		assertEquals("860000000000001", install.get("imei"));
 		assertEquals("appstore", install.get("channels"));
@@ -103,7 +104,7 @@ public class MainTabActivityTest {
 		ShadowAlertDialog.reset();
 		open();
 		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
-		Thread.sleep(200);
+		CoreTestSupport.afterTasks();
 		assertEquals(reports, CoreEndpoints.installs.size());
 	}
 

@@ -110,7 +110,7 @@ public class SettingCenterTest {
 	@Test
 	public void aNewAvatarIsUploadedAndDownloadedAgain() throws Exception {
 		final AppServer.Account account = signIn("小张");
-		SettingCenter center = Robolectric.buildActivity(SettingCenter.class).setup().get();
+		SettingCenter center = AccountTestSupport.synced(server, () -> Robolectric.buildActivity(SettingCenter.class).setup().get());
 		// the camera's photo goes to the crop first
 		center.findViewById(R.id.avatar).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);

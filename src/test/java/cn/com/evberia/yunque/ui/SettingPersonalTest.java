@@ -51,13 +51,14 @@ public class SettingPersonalTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.setUp();
+		// a static of the app: each test starts it as a new process does
+		SettingPersonal.profileSynced = true;
 		account = AccountTestSupport.signIn("nickname", "阿明", "sex", "1");
 	}
 
 	private SettingPersonal open() throws Exception {
-		final SettingPersonal personal = Robolectric.buildActivity(SettingPersonal.class).setup().get();
-		CoreTestSupport.until(() -> AccountTestSupport.requests(server, "/bqv2/getmyfilesv2.php") > 0);
-		return personal;
+		// the profile as the server has it is shown again once it is answered
+		return AccountTestSupport.synced(server, () -> Robolectric.buildActivity(SettingPersonal.class).setup().get());
 	}
 
 	@Test
@@ -82,8 +83,7 @@ public class SettingPersonalTest {
 
 		shadowOf(cm).setActiveNetworkInfo(network);
 		Robolectric.buildActivity(SettingPersonal.class).setup();
-		CoreTestSupport.until(() -> "离线的阿明".equals(account.profile.get("nickname")));
-		assertTrue(SettingPersonal.profileSynced);
+		CoreTestSupport.until(() -> "离线的阿明".equals(account.profile.get("nickname")) && SettingPersonal.profileSynced);
 	}
 
 	// J14 from the profile editor: the camera's photo is the new avatar, uploaded

@@ -62,13 +62,13 @@ public class CloudTabTest {
 		app = (YunQueApplication) RuntimeEnvironment.getApplication();
 	}
 
-	/** Waits until the app has loaded that many contacts of the phone. */
+	/** Waits until the app has loaded that many contacts of the phone, with their details (the whole load has ended). */
 	private void loaded(final int contacts) throws Exception {
 		until(() -> {
 			if (app.contactsLoaded && app.getContacts().size() != contacts) {
 				app.reloadData();
 			}
-			return app.getContacts().size() == contacts;
+			return !app.isContactLoading() && app.getContacts().size() == contacts;
 		});
 	}
 
