@@ -374,6 +374,8 @@ public final class AppServer {
 			response = Response.status(500);
 		}
 		exchange.getResponseHeaders().set("Content-Type", response.contentType);
+		// utils.MultipartUploader reads the answer's first line until the connection ends
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(response.status, response.body.length == 0 ? -1 : response.body.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(response.body);
