@@ -256,7 +256,7 @@ public class DialTabTest {
 	}
 
 	@Test
-	public void theDialerScreenListsFiltersCallsAndClears() throws Exception {
+	public void theDialerScreenListsFiltersSearchesCallsAndClears() throws Exception {
 		Dialer dialer = Robolectric.buildActivity(Dialer.class).setup().get();
 		ListView listView = (ListView) dialer.findViewById(android.R.id.list);
 		waitRows(listView, 2);
@@ -266,6 +266,18 @@ public class DialTabTest {
 		waitRows(listView, 2);
 		listView.performItemClick(listView.getChildAt(1), 1, 0);
 		assertEquals("tel:13800000001", next(dialer).getDataString());
+		ShadowLooper.idleMainLooper();
+		View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pad.findViewById(R.id.dialpad_2).performClick();
+		pad.findViewById(R.id.dialpad_5).performClick();
+		waitRows(listView, 1);
+		listView.performItemClick(listView.getChildAt(0), 0, 0);
+		assertEquals("tel:13912345678", next(dialer).getDataString());
+		pad.findViewById(R.id.dialpad_delete).performClick();
+		pad.findViewById(R.id.dialpad_delete).performClick();
+		waitRows(listView, 2);
+		pad.findViewById(R.id.dialpad_hide).performClick();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		shadowOf(dialer).clickMenuItem(0);
 		assertEquals(0, calls(null));
 		waitRows(listView, 0);

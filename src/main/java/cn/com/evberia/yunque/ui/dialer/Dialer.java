@@ -280,6 +280,8 @@ public class Dialer extends Activity {
 		dialPad.setDtmfToneEnabled(dtmfToneEnabled);
 		// The list's query: the call log, or the matches of the digits still typed.
 		adapter.getFilter().filter(dialPad.getDigits());
+		// The pad opens with the screen; only HideClickListener and a touch on the list close it.
+		dialPad.show();
 	}
 
 	private View.OnTouchListener touchListener = new DialerTouchListener(this);
