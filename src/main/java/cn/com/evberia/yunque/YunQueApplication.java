@@ -670,8 +670,7 @@ public class YunQueApplication extends Application{
 
         }
         final HashMap params = new HashMap();
-        final String accountId = YunQueApplication.userPreferences.getString("account_id", "");
-        params.put("userid", accountId);
+        params.put("userid", YunQueApplication.userPreferences.getString("account_id", ""));
         params.put("key", QuerySigner.getInstance(this).buildAuthQuery());
         final DefaultHttpClient httpClient = new DefaultHttpClient();
         final HttpPost httpPost = new HttpPost("http://api.contacts.example/bqv2/getmyfilesv2.php");
@@ -718,9 +717,9 @@ public class YunQueApplication extends Application{
                     new Handler(Looper.getMainLooper()).post(new ErrorDialogRunnable(this,
                         getResources().getString(R.string.net_exception_time_out)));
                 }
-                else if(accountId.equals(YunQueApplication.userPreferences.getString("account_id", "")))
+                else
                 {
-                    // 解析服务器返回的xml(等待回答期间退出或换了账号时不写入)
+                    // 解析服务器返回的xml
                     final SAXParserFactory parserFactory = SAXParserFactory.newInstance();
                     final SAXParser parser = parserFactory.newSAXParser();
                     final ContactXmlHandler parserHandler = new ContactXmlHandler();

@@ -73,6 +73,19 @@ public final class Host {
 	 * the server stand-in; returns it.
 	 */
 	public static AppServer setUp() {
+		// an account check that an earlier test's screen started ends before this test's account is set
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if ("syncFromServer".equals(frame.getMethodName())) {
+					try {
+						thread.getKey().join(10000);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+					}
+					break;
+				}
+			}
+		}
 		if (ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI) == null) {
 			Robolectric.setupContentProvider(ContactsProvider.class, ContactsProvider.AUTHORITY);
 			Robolectric.setupContentProvider(CallLogProvider.class, CallLog.AUTHORITY);

@@ -64,7 +64,8 @@ public class BeeCloudVideoPlayer extends Activity implements View.OnClickListene
 			playButton.setEnabled(true);
 			pauseButton.setEnabled(false);
 			stopButton.setEnabled(false);
-			playerController.release();
+			// stopped, not released: the play button loads the video again into the same player
+			playerController.mediaPlayer.stop();
 			break;
 		default:
 			break;

@@ -49,6 +49,8 @@ public class ChooseContact2 extends Activity implements View.OnClickListener, Ad
 	// selected contacts whose numbers are still to be chosen
 	ArrayList pendingList = new ArrayList();
 	ArrayList selectedList = new ArrayList();
+	// copies of the selected contacts that the SMS screen gets
+	ArrayList sendList = new ArrayList();
 	ContentResolver resolver;
 	int groupId;
 	YunQueApplication app;
@@ -60,19 +62,19 @@ public class ChooseContact2 extends Activity implements View.OnClickListener, Ad
 	private TextView loadingAction;
 
 	static void showContacts(ChooseContact2 chooser) {
+		chooser.checked = new boolean[chooser.contacts.size()];
+		chooser.listView.setAdapter(new ChooseContactIndexAdapter(chooser, chooser, chooser.contacts));
+		chooser.updateButtons();
 		if (chooser.contacts.isEmpty()) {
 			chooser.findViewById(R.id.loading_progress_bar).setVisibility(View.GONE);
 			chooser.loadingAction.setText(R.string.contact_no_body);
 			return;
 		}
 		chooser.loadingBar.setVisibility(View.GONE);
-		chooser.checked = new boolean[chooser.contacts.size()];
-		chooser.listView.setAdapter(new ChooseContactIndexAdapter(chooser, chooser, chooser.contacts));
-		chooser.updateButtons();
 	}
 
 	static void setContactPhones(ChooseContact2 chooser, int rawContactId, ArrayList phones) {
-		for (Contact2 contact : (ArrayList<Contact2>) chooser.selectedList) {
+		for (Contact2 contact : (ArrayList<Contact2>) chooser.sendList) {
 			if (contact.getRawContactId() == rawContactId) {
 				contact.setPhones(phones);
 				break;
@@ -100,7 +102,7 @@ public class ChooseContact2 extends Activity implements View.OnClickListener, Ad
 	final void sendToSms() {
 		Intent intent = new Intent(this, SMSActivity.class);
 		intent.putExtra("KEY_Channel", channel);
-		intent.putExtra("KEY_DATA", new ArrayList(selectedList));
+		intent.putExtra("KEY_DATA", new ArrayList(sendList));
 		startActivity(intent);
 		finish();
 	}
@@ -128,10 +130,11 @@ public class ChooseContact2 extends Activity implements View.OnClickListener, Ad
 		} else if (view == okButton) {
 			if (opType == 3) {
 				pendingList.clear();
+				sendList.clear();
 				for (int i = 0; i < selectedList.size(); i++) {
 					// the numbers chosen below are set on a copy, not on the app's contact
 					Contact2 contact = new Contact2((Contact2) selectedList.get(i));
-					selectedList.set(i, contact);
+					sendList.add(contact);
 					if (contact.getPhones() != null && contact.getPhones().size() > 1) {
 						pendingList.add(contact);
 					}

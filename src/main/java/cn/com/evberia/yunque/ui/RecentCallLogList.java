@@ -154,6 +154,7 @@ public class RecentCallLogList extends ListActivity {
 				// CallLogDetail.
 				callLogAdapter.setCallLogItems(null);
 				callLogAdapter.getFilter().filter("");
+				callTypePopup.dismiss();
 				break;
 			case R.id.call_popup_miss:
 				missedCallsButton.setTextColor(getResources().getColor(
@@ -165,6 +166,7 @@ public class RecentCallLogList extends ListActivity {
 				titleLabel.setText("未接通话");
 				callLogAdapter.updateMissedCallLog(Calls.MISSED_TYPE);
 				callLogAdapter.getFilter().filter("");
+				callTypePopup.dismiss();
 				break;
 			case R.id.action_bar_lable_contaner:
 				popupHandle.setImageResource(R.drawable.ic_actionbar_popup_open);

@@ -13,6 +13,8 @@ final class SelectModeClickListener implements
 	public void onClick(View v) {
 		// Each click toggles multi-select mode.
 		if(!contacts.multiSelectMode){
+			// the plain select mode, as the menu's multi-select item sets it
+			contacts.selectMode = 2;
 			contacts.enterSelectMode();
 		}else{
 			contacts.exitSelectMode();

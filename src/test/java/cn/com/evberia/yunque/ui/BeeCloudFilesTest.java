@@ -219,7 +219,9 @@ public class BeeCloudFilesTest {
 		ShadowLooper.idleMainLooper();
 		assertEquals(15000, media.getCurrentPosition());
 		player.findViewById(R.id.btnStop).performClick();
-		assertNull(player.playerController.mediaPlayer);
+		assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(media).getState());
+		player.findViewById(R.id.btnPlayUrl).performClick();
+		assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(media).getState());
 	}
 
 	@Test

@@ -350,6 +350,12 @@ public class ContactsTabTest {
 		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
 		assertFalse(contacts.multiSelectMode);
 		assertEquals(View.VISIBLE, tabs.findViewById(R.id.main_radioGroup).getVisibility());
+		// the action bar's button gives the plain select mode, whatever a group's remove session left
+		contacts.selectMode = 0;
+		contacts.findViewById(R.id.action_bar_next).performClick();
+		contacts.contactListView.performItemClick(null, 0, 0);
+		contacts.findViewById(R.id.group_con_3).performClick();
+		assertEquals("确定删除“3”？", message(dialog()));
 	}
 
 	// job 9

@@ -16,6 +16,7 @@ import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.CoreEndpoints;
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.service.PushService;
 
 import com.unicom.yunque.R;
 
@@ -98,13 +99,16 @@ public class MainTabActivityTest {
 		Map<String, String> install = CoreEndpoints.installs.get(CoreEndpoints.installs.size() - 1);
 		assertEquals("860000000000001", install.get("imei"));
 		assertEquals("appstore", install.get("channels"));
+		// the push service starts, with the IMEI as its device id
+		assertEquals(PushService.serviceName + ".START", CoreTestSupport.startedService(PushService.class).getAction());
+		assertEquals("860000000000001", main.getSharedPreferences("PushService", 0).getString("deviceID", null));
 
 		// Later runs ask nothing.
 		int reports = CoreEndpoints.installs.size();
 		ShadowAlertDialog.reset();
 		open();
-		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		CoreTestSupport.afterTasks();
+		assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 		assertEquals(reports, CoreEndpoints.installs.size());
 	}
 

@@ -87,7 +87,8 @@ public class SettingCenterTest {
 		signIn("老李");
 		YunQueApplication.userPreferences.edit().putString("default_tab", "setting").commit();
 		MainTabActivity tabs = Robolectric.buildActivity(MainTabActivity.class).setup().get();
-		SettingCenter center = Robolectric.buildActivity(SettingCenter.class).setup().get();
+		// the account check that the screen starts is answered before the user signs out
+		SettingCenter center = AccountTestSupport.synced(server, () -> Robolectric.buildActivity(SettingCenter.class).setup().get());
 		File cloudCache = new File(center.getCacheDir(), "Cloud.xml");
 		assertTrue(cloudCache.createNewFile());
 

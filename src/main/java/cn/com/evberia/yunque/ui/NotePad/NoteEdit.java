@@ -319,6 +319,12 @@ public class NoteEdit extends Activity {
 		captureFile = null;
 	}
 
+	/** The phone's back key closes the editor as the action bar's back does, keeping typed text. */
+	@Override
+	public void onBackPressed() {
+		findViewById(R.id.action_bar_prev).performClick();
+	}
+
 	@Override
 	protected void onDestroy() {
 		ignoreSaveResult = true;

@@ -19,6 +19,7 @@ import cn.com.evberia.yunque.utils.StringUtils;
 
 import com.unicom.yunque.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -193,13 +194,14 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 			if (HttpStatus.SC_OK == statusCode) { // 服务器返回了通讯录
 				InputStream entityStream = response.getEntity().getContent();
 				byte[] buffer = new byte[10 * 1024];
-				StringBuilder sb = new StringBuilder();
+				// the bytes are decoded once at the end, so a character split between two reads stays whole
+				ByteArrayOutputStream sb = new ByteArrayOutputStream();
 				int length;
 				while ((length = entityStream.read(buffer)) != -1) {
 					if (!running) {
 						return resultCancelled;
 					}
-					sb.append(new String(buffer, 0, length));
+					sb.write(buffer, 0, length);
 				}
 				entityStream.close();
 				webContact = sb.toString();

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.unicom.yunque.R;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -91,7 +92,8 @@ final class RestoreContactsTask extends AsyncTask {
 				InputStream content = response.getEntity().getContent();
 
 				byte[] buffer = new byte[10240];
-				StringBuilder builder = new StringBuilder();
+				// the bytes are decoded once at the end, so a character split between two reads stays whole
+				ByteArrayOutputStream builder = new ByteArrayOutputStream();
 				while (true) {
 					int index = content.read(buffer);
 					if (index == -1) {
@@ -102,7 +104,7 @@ final class RestoreContactsTask extends AsyncTask {
 						return this.resultCancelled;
 					}
 
-					builder.append(new String(buffer, 0, index));
+					builder.write(buffer, 0, index);
 				}
 
 				content.close();

@@ -96,7 +96,7 @@ public class ContactPickerEx extends FragmentActivity implements OnContactItemPi
 					holder.total++;
 				}
 			}
-			holder.checked = holder.total == holder.position;
+			holder.checked = holder.position > 0 && holder.total == holder.position;
 		}
 		for (BaseContactFragment page : pages) {
 			page.selectedCount = selectedItems.size();

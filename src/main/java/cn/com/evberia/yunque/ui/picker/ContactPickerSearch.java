@@ -38,11 +38,13 @@ public class ContactPickerSearch extends Activity implements View.OnClickListene
 		return position - listView.getHeaderViewsCount();
 	}
 
-	final void selectAll(ArrayList list) {
+	/** The select bar's toggle in state 1: every row is ticked. */
+	final void sortAscending(ArrayList list) {
 		setSelected(list, true);
 	}
 
-	final void deselectAll(ArrayList list) {
+	/** The select bar's toggle in state -1: every row is unticked. */
+	final void sortDescending(ArrayList list) {
 		setSelected(list, false);
 	}
 

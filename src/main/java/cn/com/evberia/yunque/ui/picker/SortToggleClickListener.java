@@ -22,9 +22,9 @@ final class SortToggleClickListener implements View.OnClickListener {
 		
 		// 根据状态排序
 		if (search.pendingIndex == 1) {
-			search.selectAll(search.items);
+			search.sortAscending(search.items);
 		} else if (search.pendingIndex == -1) {
-			search.deselectAll(search.items);
+			search.sortDescending(search.items);
 		}
 	}
 }

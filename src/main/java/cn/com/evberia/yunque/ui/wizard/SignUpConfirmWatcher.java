@@ -20,7 +20,7 @@ final class SignUpConfirmWatcher implements TextWatcher {
 
         Toast pswdErr = Toast.makeText(activity, R.string.setPassword_confirm_err, Toast.LENGTH_SHORT);
         Toast.makeText(activity, R.string.setPassword_len_err, Toast.LENGTH_SHORT);
-        activity.passwordsMatch = true;
+        activity.passwordsMatch = false;
         activity.passwordLengthOk = false;
 
         if (pswdLength < 6 || pswdLength > 16) {

@@ -19,7 +19,7 @@ final class SignUpPasswordWatcher implements TextWatcher {
         int pswdLength = activity.passwordInput.length();
 
         Toast pswdErr = Toast.makeText(activity, R.string.setPassword_confirm_err, Toast.LENGTH_SHORT);
-        activity.passwordsMatch = true;
+        activity.passwordsMatch = false;
         activity.passwordLengthOk = false;
 
         if (pswdLength < 6 || pswdLength > 16) {

@@ -139,6 +139,17 @@ public class NotePadTest {
 	}
 
 	@Test
+	public void job24_thePhonesBackKeyKeepsTheTypedNote() throws Exception {
+		NoteList list = list(0);
+		list.findViewById(R.id.action_bar_next).performClick();
+		NoteEdit edit = editor(list);
+		edit.contentEdit.setText("返回键也保存");
+		edit.onBackPressed();
+		assertTrue(edit.isFinishing());
+		assertEquals("[返回键也保存|-1|-1]", local().toString());
+	}
+
+	@Test
 	public void job24_aNoteSavedOfflineGoesUpOnceOnTheNextSync() throws Exception {
 		NoteList list = list(0);
 		ToolsEndpoints.notepadDown = true;

@@ -83,6 +83,11 @@ public class SignUpTest {
 		type(signUp, R.id.et_confirm_password, "pass13");
 		signUp.findViewById(R.id.btn_sign_up).performClick();
 		assertEquals(signUp.getString(R.string.setPassword_confirm_err), ShadowToast.getTextOfLatestToast());
+		type(signUp, R.id.et_password, "pass123");
+		ShadowToast.reset();
+		signUp.findViewById(R.id.btn_sign_up).performClick();
+		assertEquals(signUp.getString(R.string.setPassword_confirm_err), ShadowToast.getTextOfLatestToast());
+		type(signUp, R.id.et_password, "pass12");
 		type(signUp, R.id.et_confirm_password, "pass12");
 		signUp.findViewById(R.id.btn_sign_up).performClick();
 
