@@ -68,7 +68,8 @@ public class AppStoreTest {
 
 	private AppStore open() throws Exception {
 		final AppStore store = Robolectric.buildActivity(AppStore.class).setup().get();
-		CoreTestSupport.until(() -> store.appTypes.size() == ToolsEndpoints.catalogue.size());
+		// the list is filled on the task's thread, and its adapter set when the task is done
+		CoreTestSupport.until(() -> store.appAdapter != null && store.appTypes.size() == ToolsEndpoints.catalogue.size());
 		return store;
 	}
 
