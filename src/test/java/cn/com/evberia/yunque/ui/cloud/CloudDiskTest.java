@@ -34,6 +34,7 @@ import cn.com.evberia.yunque.model.SharedFile;
 import cn.com.evberia.yunque.service.UploadService;
 import cn.com.evberia.yunque.ui.BeeCloudMp3Player;
 import cn.com.evberia.yunque.ui.NotePad.NoteEdit;
+import cn.com.evberia.yunque.ui.NotePad.NoteList;
 import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
 import com.unicom.yunque.R;
@@ -380,11 +381,15 @@ public class CloudDiskTest {
 	}
 
 	@Test
-	public void noteWrittenInTheDiskIsUploadedAsADocument() throws Exception {
+	public void notesFromTheDiskOpenTheNotepadAndTheOlderDiskUploadsANote() throws Exception {
 		// from the cloud tab's disk entry the write button opens the notepad's editor
 		CloudDiskRoot root = Robolectric.buildActivity(CloudDiskRoot.class).setup().get();
 		click(root, R.id.add_file_write_btn);
 		next(root, NoteEdit.class);
+		// and the list's note row opens the notes
+		ListView list = (ListView) root.findViewById(R.id.file_root);
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		next(root, NoteList.class);
 		CloudDisk disk = Robolectric.buildActivity(CloudDisk.class).setup().get();
 		click(disk, R.id.add_file_write_btn);
 		CloudDiskWriter writer = Robolectric.buildActivity(CloudDiskWriter.class, next(disk, CloudDiskWriter.class)).setup().get();
