@@ -42,8 +42,10 @@ import java.io.StringReader;
 import java.lang.reflect.Proxy;
 import java.net.InetAddress;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Map;
 import java.util.Properties;
+import java.util.Set;
 
 import javax.xml.parsers.ParserConfigurationException;
 import javax.xml.parsers.SAXParser;
@@ -74,16 +76,11 @@ public final class Host {
 	 */
 	public static AppServer setUp() {
 		// an account check that an earlier test's screen started ends before this test's account is set
-		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement frame : thread.getValue()) {
-				if ("syncFromServer".equals(frame.getMethodName())) {
-					try {
-						thread.getKey().join(10000);
-					} catch (InterruptedException e) {
-						Thread.currentThread().interrupt();
-					}
-					break;
-				}
+		for (Thread check : accountChecks()) {
+			try {
+				check.join(10000);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
 			}
 		}
 		if (ShadowContentResolver.getProvider(ContactsContract.AUTHORITY_URI) == null) {
@@ -104,6 +101,19 @@ public final class Host {
 			ReflectionHelpers.setStaticField(YunqueDbHelper.class, "instance", null);
 		}
 		return AppServer.get();
+	}
+
+	/** The threads now in YunQueApplication.syncFromServer, the app's account check with the server. */
+	public static Set<Thread> accountChecks() {
+		Set<Thread> threads = new HashSet<Thread>();
+		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+			for (StackTraceElement frame : thread.getValue()) {
+				if ("syncFromServer".equals(frame.getMethodName())) {
+					threads.add(thread.getKey());
+				}
+			}
+		}
+		return threads;
 	}
 
 	/** The phone's SAX parser reports local names (namespaces on), which the app's handlers match; the JVM's does not. */

@@ -12,8 +12,6 @@ import cn.com.evberia.yunque.host.AppServer;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.utils.HashUtil;
 
-import java.util.HashSet;
-import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.Callable;
 
@@ -81,27 +79,15 @@ public final class AccountTestSupport {
 	 */
 	public static <T> T synced(AppServer server, Callable<T> open) throws Exception {
 		int before = requests(server, "/bqv2/getmyfilesv2.php");
-		final Set<Thread> earlier = syncing();
+		final Set<Thread> earlier = Host.accountChecks();
 		T screen = open.call();
 		served(server, "/bqv2/getmyfilesv2.php", before + 1);
 		CoreTestSupport.until(() -> {
-			Set<Thread> threads = syncing();
+			Set<Thread> threads = Host.accountChecks();
 			threads.removeAll(earlier);
 			return threads.isEmpty();
 		});
 		return screen;
-	}
-
-	private static Set<Thread> syncing() {
-		Set<Thread> threads = new HashSet<Thread>();
-		for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-			for (StackTraceElement frame : thread.getValue()) {
-				if ("syncFromServer".equals(frame.getMethodName())) {
-					threads.add(thread.getKey());
-				}
-			}
-		}
-		return threads;
 	}
 
 	public static int requests(AppServer server, String path) {
