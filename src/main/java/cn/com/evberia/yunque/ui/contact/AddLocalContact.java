@@ -542,6 +542,15 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 					contact.contactItems.add(info);
 				}
 			}
+			// The cached contact keeps only a birthday event, so its row takes the birthday type.
+			String birthday = contact.contact.getBirthday();
+			if (birthday != null) {
+				ContactInfo info = new ContactInfo(contact);
+				info.name = birthday;
+				info.email = "生日";
+				info.phone = String.valueOf(ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
+				contact.contactItems.add(info);
+			}
 			List emails = contact.contact.getEmails();
 			if (emails != null) {
 				for (int i = 0; i < emails.size(); i++) {
@@ -586,6 +595,14 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 					info.phone = row[0];
 					contact.contactItems.add(info);
 				}
+			}
+			String nickname = contact.contact.getNickname();
+			if (nickname != null) {
+				ContactInfo info = new ContactInfo(contact);
+				info.name = nickname;
+				info.email = "昵称";
+				info.phone = String.valueOf(0);
+				contact.contactItems.add(info);
 			}
 			String remark = contact.contact.getNote();
 			if (remark != null) {

@@ -15,8 +15,12 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Event;
+import android.provider.ContactsContract.CommonDataKinds.Organization;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.CommonDataKinds.Photo;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
+import android.provider.ContactsContract.CommonDataKinds.Website;
 import android.provider.ContactsContract.Data;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -219,6 +223,54 @@ public class AddLocalContactTest {
 		String home = Email.getTypeLabel(screen.getResources(), Email.TYPE_HOME, "").toString();
 		assertEquals(Arrays.asList("email_v2|lisi@example.com|0|" + home, "group_membership|" + family + "|null|null",
 				"name|李小四|李小四|", "phone_v2|13900000009|0|" + mobile), data(li));
+	}
+
+	// jobs 26 and 50: a contact with an address, a website without a label, a company and a birthday opens in the editor
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void editingKeepsAddressWebsiteCompanyAndBirthdayRows() throws Exception {
+		long zhao = Host.addContact("赵六", "13900000006");
+		String[][] rows = { { StructuredPostal.CONTENT_ITEM_TYPE, StructuredPostal.TYPE_WORK + "", StructuredPostal.CITY, "上海",
+				StructuredPostal.STREET, "南京路8号" }, { Website.CONTENT_ITEM_TYPE, Website.TYPE_BLOG + "", Website.URL, "blog.example.com" },
+				{ Organization.CONTENT_ITEM_TYPE, Organization.TYPE_WORK + "", Organization.COMPANY, "七星贸易" },
+				{ Event.CONTENT_ITEM_TYPE, Event.TYPE_BIRTHDAY + "", Event.START_DATE, "1990-05-01" } };
+		for (String[] row : rows) {
+			android.content.ContentValues values = new android.content.ContentValues();
+			values.put(Data.RAW_CONTACT_ID, zhao);
+			values.put(Data.MIMETYPE, row[0]);
+			values.put(Data.DATA2, Integer.valueOf(row[1]));
+			for (int i = 2; i < row.length; i += 2) {
+				values.put(row[i], row[i + 1]);
+			}
+			resolver().insert(Data.CONTENT_URI, values);
+		}
+		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();
+		app.reloadData();
+		CoreTestSupport.until(() -> app.getContactByKey((int) zhao) != null && app.getContactByKey((int) zhao).getPhones() != null);
+		Intent show = new Intent().putExtra("contactId", app.getContactByKey((int) zhao).getTypeCode());
+		final ContactDetailView detail = Robolectric.buildActivity(ContactDetailView.class, show).setup().get();
+		CoreTestSupport.until(() -> ((ViewGroup) detail.findViewById(R.id.websiteTableView)).getChildCount() > 0);
+		detail.findViewById(R.id.action_bar_next).performClick();
+
+		AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		assertEquals("[电话|手机, 地址|单位, 生日|生日, 公司|公司, 网站|博客]", labels(screen));
+		ArrayList<String> saved = data(save(screen).getLongExtra("RAW_Contact_id", 0));
+		assertTrue(saved.toString(), saved.contains("website|blog.example.com|0|博客") && saved.contains("contact_event|1990-05-01|3|null")
+				&& saved.contains("organization|七星贸易|0|公司") && saved.size() == 6);
+
+		// the long press's 编辑 opens the saved contact, now with its website's label stored as text
+		screen = Robolectric.buildActivity(AddLocalContact.class, new Intent().putExtra("RAW_Contact_id", zhao)).setup().get();
+		assertEquals("[电话|手机, 地址|单位, 生日|生日, 公司|公司, 网站|博客]", labels(screen));
+	}
+
+	/** Each row of the editor as "type|label", once the screen has loaded the contact. */
+	private static String labels(final AddLocalContact screen) throws Exception {
+		CoreTestSupport.until(() -> screen.rowViews.size() == 5);
+		ArrayList<String> shown = new ArrayList<String>();
+		for (int i = 0; i < 5; i++) {
+			shown.add(row(screen, i).getType() + "|" + row(screen, i).labelView.getText());
+		}
+		return shown.toString();
 	}
 
 	// job 51
