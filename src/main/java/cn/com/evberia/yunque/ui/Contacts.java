@@ -69,6 +69,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.ListIterator;
 import java.util.Map;
 import java.util.TreeSet;
 
@@ -261,11 +262,14 @@ public class Contacts extends Activity {
 	}
 
 	static void setContactPhones(Contacts contacts, int rawContactId, ArrayList phones) {
-		// Only the first selected contact with this raw id gets the phone list.
-		for (Iterator iter = contacts.selectedContacts.iterator(); iter.hasNext();) {
+		// Only the first selected contact with this raw id is replaced, by a copy with the phone
+		// list, so the cached contact keeps all its numbers.
+		for (ListIterator iter = contacts.selectedContacts.listIterator(); iter.hasNext();) {
 			Contact2 contact = (Contact2) iter.next();
 			if (contact.getRawContactId() == rawContactId) {
+				contact = new Contact2(contact);
 				contact.setPhones(phones);
+				iter.set(contact);
 				break;
 			}
 		}
@@ -373,15 +377,15 @@ public class Contacts extends Activity {
 					index++;
 				}
 				if (action == 1) {
-					contacts.showNumberChooser(contact.getDisplayName(), items);
+					contacts.showNumberChooser(contact.getDisplayName(), items, action);
 					return;
 				}
 				if (action == 2) {
-					contacts.showNumberChooser(contact.getDisplayName(), items);
+					contacts.showNumberChooser(contact.getDisplayName(), items, action);
 					return;
 				}
 				if (action == 5) {
-					contacts.showNumberChooser(contact.getDisplayName(), items);
+					contacts.showNumberChooser(contact.getDisplayName(), items, action);
 				}
 				return;
 			}
@@ -932,9 +936,9 @@ public class Contacts extends Activity {
 	/**
 	 * The items are handed to the listener so the picked index can be mapped back to its text.
 	 */
-	private void showNumberChooser(String title, final CharSequence items[]) {
+	private void showNumberChooser(String title, final CharSequence items[], int action) {
 		new Builder(this).setTitle(title).setNegativeButton(R.string.CancelButton, null)
-				.setItems(items, new TagSelectListener(this, items)).create().show();
+				.setItems(items, new TagSelectListener(this, items, action)).create().show();
 	}
 
 	static void reloadPendingGroups() {

@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -46,16 +47,7 @@ public class ContactSmsTest {
 		final Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
 		final ListView list = contacts.contactListView;
 		CoreTestSupport.until(() -> contacts.app.getSelectedContacts() != null && position(list) >= 0);
-		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
-		list.performItemClick(null, position(list), 0);
-		contacts.findViewById(R.id.group_con_2).performClick();
-
-		AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		assertEquals(2, chooser.getListView().getAdapter().getCount());
-		chooser.getListView().getAdapter().getView(1, null, chooser.getListView()).findViewById(R.id.cb_send_msg_phone)
-				.performClick();
-		chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		ShadowLooper.idleMainLooper();
+		sendKeepingTheFirstNumber(contacts);
 
 		Intent sms = shadowOf(contacts).getNextStartedActivity();
 		assertEquals(SMSActivity.class.getName(), sms.getComponent().getClassName());
@@ -64,6 +56,35 @@ public class ContactSmsTest {
 		ArrayList<?> phones = ((Contact2) sent.get(0)).getPhones();
 		assertEquals(1, phones.size());
 		assertEquals("13900000002", ((Contact3) phones.get(0)).getNumber());
+	}
+
+	// issue 21, job C 21: the numbers picked for one group SMS are not kept for the next
+	@Test
+	public void aSecondGroupSmsAsksAgainAndTheContactKeepsItsNumbers() throws Exception {
+		YunQueApplication.userPreferences.edit().putString("default_tab", "contacts").commit();
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		final Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
+		CoreTestSupport.until(() -> contacts.app.getSelectedContacts() != null && position(contacts.contactListView) >= 0);
+		sendKeepingTheFirstNumber(contacts);
+		Contact2 cached = (Contact2) contacts.contactListView.getItemAtPosition(position(contacts.contactListView));
+		assertEquals(2, cached.getPhones().size());
+		sendKeepingTheFirstNumber(contacts);
+	}
+
+	/** 操作, tick 李四, 群发短信, then untick the second of the two numbers the chooser lists and confirm. */
+	private static void sendKeepingTheFirstNumber(Contacts contacts) {
+		ListView list = contacts.contactListView;
+		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
+		list.performItemClick(null, position(list), 0);
+		contacts.findViewById(R.id.group_con_2).performClick();
+
+		AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		assertTrue(chooser.isShowing());
+		assertEquals(2, chooser.getListView().getAdapter().getCount());
+		chooser.getListView().getAdapter().getView(1, null, chooser.getListView()).findViewById(R.id.cb_send_msg_phone)
+				.performClick();
+		chooser.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 	}
 
 	private static int position(ListView list) {

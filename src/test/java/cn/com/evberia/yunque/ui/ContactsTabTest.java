@@ -322,6 +322,19 @@ public class ContactsTabTest {
 		assertEquals("tel:010-62345678", shadowOf(contacts).getNextStartedActivity().getData().toString());
 	}
 
+	// issue 21, job B 6: texting a contact with several numbers asks which one, then texts it
+	@Test
+	public void textingAContactWithSeveralNumbersAsksWhichOne() throws Exception {
+		final Contacts contacts = openTab();
+		longPress(contacts, position(contacts, "Z") - 1);
+		shadowOf(dialog()).clickOnItem(2);
+		assertEquals("李四", shadowOf(dialog()).getTitle().toString());
+		shadowOf(dialog()).clickOnItem(1);
+		Intent sms = shadowOf(contacts).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+		assertEquals("smsto:010-62345678", sms.getData().toString());
+	}
+
 	// job 7
 	@Test
 	public void addContactStartsInTheCurrentGroup() throws Exception {
