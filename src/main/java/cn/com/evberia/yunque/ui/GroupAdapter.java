@@ -38,7 +38,9 @@ final class GroupAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int i, View view, ViewGroup viewgroup) {
-        view = activity.layoutInflater.inflate(R.layout.con_group_item, null);
+        if (view == null) {
+            view = activity.layoutInflater.inflate(R.layout.con_group_item, null);
+        }
         GroupInfo group = getGroupAt(i);
         Button button = (Button) view.findViewById(R.id.con_group_name);
         button.setText(group.getName());

@@ -167,20 +167,21 @@ public class CompanyContactsTest {
 		CustomGroup group = new CustomGroup();
 		group.id = 9002;
 		group.name = "项目组";
+		group.members.add(wang.id);
 		final Map<Integer, CustomGroup> groups = ContactEndpoints.customGroups(me.id);
 		groups.put(group.id, group);
 		final CompanyContactsActivity company = open();
 		until(() -> company.groupAdapter.getCount() == 1);
 		tap(company.groupList, 1);
-		// a second tap on the selected group opens its menu
+		until(() -> company.contactAdapter.getCount() == 1);
+		// a second tap on the selected group, once its members show, opens its menu
 		tap(company.groupList, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		ShadowLooper.idleMainLooper();
 		typeInDialog("新项目组");
 		until(() -> "新项目组".equals(group.name) && "新项目组".equals(((cn.com.evberia.yunque.model.GroupInfo) company.groups.get(0)).getName()));
 
-		// the renamed list has new rows: the first tap selects the group again
-		tap(company.groupList, 1);
+		// the renamed group is still the selected one
 		tap(company.groupList, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		ShadowLooper.idleMainLooper();
