@@ -158,6 +158,25 @@ public class GroupSettingDragTest {
 	}
 
 	@Test
+	public void aFlungRowLeavesEachGroupOnceAndDragsWorking() {
+		GroupSettingDrag drag = open();
+		ListView list = drag.getListView();
+		View handle = list.getChildAt(1).findViewById(R.id.group_bar);
+		float x = handle.getLeft() + handle.getWidth() / 2f;
+		float y = list.getChildAt(1).getTop() + list.getChildAt(1).getHeight() / 2f;
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, x + 200, y, 0));
+		list.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, x + 400, y, 0));
+		ShadowLooper.idleMainLooper();
+		// header, the groups, footer
+		assertEquals(drag.sortAdapter.getCount() + 2, list.getCount());
+
+		String first = drag.sortAdapter.getItem(0);
+		drag(list, 1, 2);
+		assertEquals(first, drag.sortAdapter.getItem(1));
+	}
+
+	@Test
 	public void companyGroupsAreKeptOnTheServer() throws Exception {
 		AppServer.Account me = Host.signIn("13800000099", "secret");
 		final Map<Integer, ContactEndpoints.CustomGroup> groups = ContactEndpoints.customGroups(me.id);
