@@ -13,6 +13,7 @@ import android.provider.ContactsContract.Contacts;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.host.Host;
 import cn.com.evberia.yunque.model.Contact2;
 
@@ -97,7 +98,9 @@ public class OlderPickersTest {
 
 	@Test
 	public void numbersPickerReturnsTheTickedNumbers() throws Exception {
-		GroupsTestSupport.loadContacts(2);
+		final YunQueApplication app = GroupsTestSupport.loadContacts(2);
+		// the numbers come with the load's second stage
+		until(() -> ((Contact2) app.getContacts().get(0)).getPhones() != null && ((Contact2) app.getContacts().get(1)).getPhones() != null);
 		ChoosePhonesNum0 picker = Robolectric.buildActivity(ChoosePhonesNum0.class).setup().get();
 		ListView list = picker.getListView();
 		// rows: letter, name, number, ...
@@ -106,5 +109,6 @@ public class OlderPickersTest {
 		assertEquals(1, shadowOf(picker).getResultCode());
 		ArrayList phones = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("phones");
 		assertEquals(1, phones.size());
+		assertEquals("13900000002", ((String[]) phones.get(0))[0]);
 	}
 }
