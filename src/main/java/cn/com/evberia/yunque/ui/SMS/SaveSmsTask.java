@@ -14,6 +14,7 @@ import java.util.Date;
 final class SaveSmsTask  extends AsyncTask {
 
 	final CompanySMSActivity activity;
+	int rowId;
 
 	SaveSmsTask(CompanySMSActivity companysmsactivity) {
 		super();
@@ -34,7 +35,7 @@ final class SaveSmsTask  extends AsyncTask {
         contentvalues.put("type", Integer.valueOf(activity.messageType));
         try{
 			yunquedbhelper.openWritable();
-			yunquedbhelper.insert("company_sms", contentvalues);
+			rowId = (int) yunquedbhelper.insert("company_sms", contentvalues);
 		} catch (Exception exception) {
 			return null;
 		} finally {
@@ -53,6 +54,7 @@ final class SaveSmsTask  extends AsyncTask {
 		// The content is read from the field again here, so nothing may clear it before this runs;
 		// it is cleared just below. The time uses the display format from timeFormat.
 		SmsItem smsitem = new SmsItem();
+		smsitem.setId(rowId);
 		smsitem.setRecipient(activity.recipient);
 		smsitem.setContent(activity.contentEdit.getText().toString());
 		smsitem.setTime(CompanySMSActivity.timeFormat.format(new Date(System

@@ -39,8 +39,7 @@ final class SmsListAdapter
   @Override
   public final long getItemId(int i)
   {
-    // This is the company_sms _id. Items appended by SaveSmsTask have no id set and report 0 until
-    // the list reloads.
+    // This is the company_sms _id.
     return (long)((SmsItem)activity.smsItems.get(i)).getId();
   }
 

@@ -203,4 +203,27 @@ public class SmsComposerTest {
 		assertEquals(Arrays.asList("张三<13800000001>,|下午三点开会"), history(0));
 		assertTrue(sms.contentEdit.getText().length() == 0);
 	}
+
+	@Test
+	public void aTickedCompanySmsJustSentIsDeletedAndTheOtherStays() throws Exception {
+		Host.signIn("13012340004", "yunque123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanySMSActivity.class)
+				.putExtra("sendTo", "张三<13800000001>,李四<13800000002>,");
+		final CompanySMSActivity sms = Robolectric.buildActivity(CompanySMSActivity.class, intent).setup().get();
+		final ListView list = (ListView) sms.findViewById(R.id.company_sms_messages);
+		for (final String text : new String[] { "上午开会", "下午开会" }) {
+			final int count = list.getAdapter().getCount() + 1;
+			sms.contentEdit.setText(text);
+			sms.sendButton.performClick();
+			CoreTestSupport.until(() -> list.getAdapter().getCount() == count);
+		}
+		sms.editButton.performClick();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		sms.deleteButton.performClick();
+		CoreTestSupport.until(() -> !sms.editMode);
+		CoreTestSupport.afterTasks();
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("下午开会", ((SmsItem) list.getAdapter().getItem(0)).getContent());
+		assertEquals(Arrays.asList("张三<13800000001>,李四<13800000002>,|下午开会"), history(0));
+	}
 }
