@@ -55,7 +55,7 @@ public class SettingEmail extends Activity implements View.OnClickListener {
 		if (view == bindButton) {
 			String str = "";
 			if (emailBindState == 0) {
-				if (!TextUtils.isEmpty(email)) {
+				if (emailEdit.getVisibility() != View.VISIBLE) {
 					str = email;
 				} else {
 					str = emailEdit.getText().toString();

@@ -124,7 +124,7 @@ public class SettingMobile extends Activity implements View.OnClickListener {
 		if (view.equals(bindButton)) {
 			String number = "";
 			if (bindStatus == 0) {
-				if (!TextUtils.isEmpty(mobileNumber)) {
+				if (mobileEdit.getVisibility() != View.VISIBLE) {
 					number = mobileNumber;
 				} else {
 					number = mobileEdit.getText().toString();

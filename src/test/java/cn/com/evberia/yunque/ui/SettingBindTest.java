@@ -152,4 +152,35 @@ public class SettingBindTest {
 		assertEquals("0", account.profile.get("bindemail"));
 		assertFalse(account.profile.containsKey("email"));
 	}
+
+	@Test
+	public void aNumberTypedAfterARefusalIsTheOneBound() throws Exception {
+		String held = signIn(true, false).profile.get("username");
+		signIn(false, false);
+		SettingMobile screen = Robolectric.buildActivity(SettingMobile.class).setup().get();
+		type(screen, R.id.setting_mobile_edit_text_content, held);
+		screen.findViewById(R.id.btn_mobile_bind).performClick();
+		press(dialog(screen.getString(R.string.mobile_use_err)), DialogInterface.BUTTON_NEUTRAL);
+		String mobile = newMobile();
+		type(screen, R.id.setting_mobile_edit_text_content, mobile);
+		screen.findViewById(R.id.btn_mobile_bind).performClick();
+		dialog(screen.getString(R.string.main_setting_mobile_set_bind_mobile_ok));
+		assertEquals(mobile, YunQueApplication.userPreferences.getString("mobile", ""));
+	}
+
+	@Test
+	public void anAddressTypedAfterARefusalIsTheOneBound() throws Exception {
+		String held = signIn(true, true).profile.get("email");
+		AppServer.Account account = signIn(true, false);
+		YunQueApplication.userPreferences.edit().remove("email").commit();
+		SettingEmail screen = Robolectric.buildActivity(SettingEmail.class).setup().get();
+		type(screen, R.id.setting_email_edit_text_content, held);
+		screen.findViewById(R.id.btn_email_bind).performClick();
+		press(dialog(screen.getString(R.string.email_use_err)), DialogInterface.BUTTON_NEUTRAL);
+		String email = "new" + newMobile() + "@mail.example";
+		type(screen, R.id.setting_email_edit_text_content, email);
+		screen.findViewById(R.id.btn_email_bind).performClick();
+		dialog(screen.getString(R.string.main_setting_email_set_bind_email_ok));
+		assertEquals(email, account.profile.get("email"));
+	}
 }
