@@ -389,18 +389,22 @@ public class Contacts extends Activity {
 				}
 				return;
 			}
-			String number = ((Contact3) contacts.phoneEntries.get(0)).getNumber();
-			if (action == 1) {
-				contacts.callNumber(number);
-			} else if (action == 2) {
-				Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + number));
-				intent.putExtra("sms_body", "");
-				contacts.startActivity(intent);
-			} else if (action == 5) {
-				contacts.callNumber(number);
-			}
+			contacts.useNumber(((Contact3) contacts.phoneEntries.get(0)).getNumber(), action);
 		} else {
 			UiHelper.getInstance(contacts).showToast("无号码可拨打", 0);
+		}
+	}
+
+	/** Actions 1 and 5 call the number and 2 sends it an SMS; the number chooser hands its pick here too. */
+	final void useNumber(String number, int action) {
+		if (action == 1) {
+			callNumber(number);
+		} else if (action == 2) {
+			Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + number));
+			intent.putExtra("sms_body", "");
+			startActivity(intent);
+		} else if (action == 5) {
+			callNumber(number);
 		}
 	}
 
