@@ -200,16 +200,7 @@ public class AddLocalContactTest {
 	@Config(qualifiers = "zh-rCN")
 	public void editingReplacesTheContactsDataRows() throws Exception {
 		long li = Host.addContact("李四", new String[] { "13900000002" }, new String[] { "lisi@example.com" }, "家人");
-		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();
-		app.reloadData();
-		CoreTestSupport.until(() -> app.getContactByKey((int) li) != null && app.getContactByKey((int) li).getPhones() != null);
-		Intent show = new Intent().putExtra("contactId", app.getContactByKey((int) li).getTypeCode());
-		final ContactDetailView detail = Robolectric.buildActivity(ContactDetailView.class, show).setup().get();
-		CoreTestSupport.until(() -> ((ViewGroup) detail.findViewById(R.id.emailTableView)).getChildCount() > 0);
-		detail.findViewById(R.id.action_bar_next).performClick();
-		Intent edit = shadowOf(detail).getNextStartedActivity();
-
-		final AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class, edit).setup().get();
+		final AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class, editFromDetail(li, R.id.emailTableView)).setup().get();
 		CoreTestSupport.until(() -> screen.rowViews.size() == 2);
 		assertEquals("李四", screen.nameInput.getText().toString());
 		assertEquals("家人", screen.groupNameText.getText().toString());
@@ -244,15 +235,7 @@ public class AddLocalContactTest {
 			}
 			resolver().insert(Data.CONTENT_URI, values);
 		}
-		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();
-		app.reloadData();
-		CoreTestSupport.until(() -> app.getContactByKey((int) zhao) != null && app.getContactByKey((int) zhao).getPhones() != null);
-		Intent show = new Intent().putExtra("contactId", app.getContactByKey((int) zhao).getTypeCode());
-		final ContactDetailView detail = Robolectric.buildActivity(ContactDetailView.class, show).setup().get();
-		CoreTestSupport.until(() -> ((ViewGroup) detail.findViewById(R.id.websiteTableView)).getChildCount() > 0);
-		detail.findViewById(R.id.action_bar_next).performClick();
-
-		AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+		AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class, editFromDetail(zhao, R.id.websiteTableView)).setup().get();
 		assertEquals("[电话|手机, 地址|单位, 生日|生日, 公司|公司, 网站|博客]", labels(screen));
 		ArrayList<String> saved = data(save(screen).getLongExtra("RAW_Contact_id", 0));
 		assertTrue(saved.toString(), saved.contains("website|blog.example.com|0|博客") && saved.contains("contact_event|1990-05-01|3|null")
@@ -261,6 +244,21 @@ public class AddLocalContactTest {
 		// the long press's 编辑 opens the saved contact, now with its website's label stored as text
 		screen = Robolectric.buildActivity(AddLocalContact.class, new Intent().putExtra("RAW_Contact_id", zhao)).setup().get();
 		assertEquals("[电话|手机, 地址|单位, 生日|生日, 公司|公司, 网站|博客]", labels(screen));
+	}
+
+	/**
+	 * Loads the phone's contacts, opens the raw contact's detail until the given table shows, and
+	 * presses its edit button; returns the intent it starts.
+	 */
+	private static Intent editFromDetail(long raw, int table) throws Exception {
+		final YunQueApplication app = (YunQueApplication) RuntimeEnvironment.getApplication();
+		app.reloadData();
+		CoreTestSupport.until(() -> app.getContactByKey((int) raw) != null && app.getContactByKey((int) raw).getPhones() != null);
+		Intent show = new Intent().putExtra("contactId", app.getContactByKey((int) raw).getTypeCode());
+		final ContactDetailView detail = Robolectric.buildActivity(ContactDetailView.class, show).setup().get();
+		CoreTestSupport.until(() -> ((ViewGroup) detail.findViewById(table)).getChildCount() > 0);
+		detail.findViewById(R.id.action_bar_next).performClick();
+		return shadowOf(detail).getNextStartedActivity();
 	}
 
 	/** Each row of the editor as "type|label", once the screen has loaded the contact. */
