@@ -75,6 +75,7 @@ final class ContactLoadTask extends AsyncTask
 		}
 		else
 		{
+			if(cursor != null) cursor.close();
 			this.application.contacts = null;
 			this.application.contactsById = null;
 			this.application.contactsByKey = null;
