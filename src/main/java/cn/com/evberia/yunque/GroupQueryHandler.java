@@ -24,6 +24,10 @@ final class GroupQueryHandler extends AsyncQueryHandler
 		if(cursor == null || cursor.getCount() <= 0)
 		{
 			// 没有可见分组(清空所有组信息)
+			if(cursor != null)
+			{
+				cursor.close();
+			}
 			this.application.groups = null;
 		}
 		else
