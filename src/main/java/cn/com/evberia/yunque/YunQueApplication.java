@@ -562,12 +562,19 @@ public class YunQueApplication extends Application{
 
     public final void addContact(Contact2 contact)
     {
+        if(this.selectedContacts == null)
+        {
+            this.selectedContacts = new ArrayList();
+        }
         this.selectedContacts.add(contact);
     }
 
     public final void removeContact(Contact2 contact)
     {
-        this.selectedContacts.remove(contact);
+        if(this.selectedContacts != null)
+        {
+            this.selectedContacts.remove(contact);
+        }
     }
 
     public final void removeContacts(ArrayList cons)
@@ -693,12 +700,18 @@ public class YunQueApplication extends Application{
 
                 StringBuilder response2 = new StringBuilder();
                 int len;
-                while((len = stream2.read(buffer)) != -1)
+                try
                 {
+                    while((len = stream2.read(buffer)) != -1)
+                    {
 
-                    response2.append(new String(buffer, 0, len));
+                        response2.append(new String(buffer, 0, len));
+                    }
                 }
-                stream2.close();
+                finally
+                {
+                    stream2.close();
+                }
                 final String responseText = StringUtils.decodeResponse(response2.toString());
                 if("keyerr".equals(responseText))
                 {
@@ -726,10 +739,19 @@ public class YunQueApplication extends Application{
                     parser.parse(new InputSource(new StringReader(responseText)), parserHandler);
                 }
             }
+            else
+            {
+                return false;
+            }
         }
         catch(Exception e)
         {
             e.printStackTrace();
+            return false;
+        }
+        finally
+        {
+            httpClient.getConnectionManager().shutdown();
         }
         return true;
     }
