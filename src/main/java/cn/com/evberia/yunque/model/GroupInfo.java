@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.model;
 
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import java.io.Serializable;
 
@@ -53,7 +54,7 @@ public final class GroupInfo implements Serializable {
 	public final String toXml() {
 		StringBuilder sb = new StringBuilder();
 		sb.append("<g gi='").append(this.id).append("' ");
-		sb.append("gn='").append(this.name).append("' ");
+		sb.append("gn='").append(this.name == null ? null : TextUtils.htmlEncode(this.name)).append("' ");
 		sb.append("gver='").append(this.version).append("' />");
 		return sb.toString();
 	}
