@@ -34,16 +34,14 @@ final class ApkDownloadThread extends Thread
     public final void run()
     {
         InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
         HttpClient httpClient = new DefaultHttpClient();
         HttpUriRequest httpUriRequest = new HttpGet(url);
         try
         {
             HttpResponse httpResponse = httpClient.execute(httpUriRequest);
             inputStream = httpResponse.getEntity().getContent();
-            FileOutputStream fileOutputStream = null;
             if(inputStream != null) {
-                String cmd = (new StringBuilder("chmod 777 ")).append(owner.apkFile.getAbsolutePath()).toString();
-                Runtime.getRuntime().exec(cmd);
                 if(owner.apkFile.exists())
                 {
                     owner.apkFile.delete();
@@ -51,6 +49,7 @@ final class ApkDownloadThread extends Thread
                 try
                 {
                     owner.apkFile.createNewFile();
+                    owner.apkFile.setReadable(true, false);
                 }
                 catch(IOException e)
                 {
@@ -78,6 +77,23 @@ final class ApkDownloadThread extends Thread
         } catch (ClientProtocolException e) {
             e.printStackTrace();
         } catch (IOException e) {
+            e.printStackTrace();
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+        }
+    }
+
+    private static void closeQuietly(java.io.Closeable closeable)
+    {
+        if(closeable == null)
+            return;
+        try
+        {
+            closeable.close();
+        }
+        catch(IOException e)
+        {
             e.printStackTrace();
         }
     }
