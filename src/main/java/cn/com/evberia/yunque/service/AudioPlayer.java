@@ -84,6 +84,7 @@ public final class AudioPlayer implements MediaPlayer.OnBufferingUpdateListener,
          * 释放当前引擎 
          */
         public final void release(){                
+                timer.cancel();
                 if (mediaPlayer != null) {
                         mediaPlayer.stop();
                         mediaPlayer.release();
