@@ -20,6 +20,10 @@ final class AudioProgressHandler extends Handler
         {
             case 1:
             {
+                if(player.mediaPlayer == null)
+                {
+                    break;
+                }
                 int position = player.mediaPlayer.getCurrentPosition();
                 int total = player.mediaPlayer.getDuration();
                 if(total > 0)
