@@ -19,8 +19,12 @@ final class AudioProgressTask extends TimerTask
     @Override
     public final void run()
     {
-        if(player.mediaPlayer != null && player.mediaPlayer.isPlaying() && !player.seekBar.isPressed()) {
-            player.progressHandler.sendEmptyMessage(1);
+        try {
+            if(player.mediaPlayer != null && player.mediaPlayer.isPlaying() && !player.seekBar.isPressed()) {
+                player.progressHandler.sendEmptyMessage(1);
+            }
+        } catch (IllegalStateException e) {
+            // 播放器已释放，跳过本次进度更新
         }
     }
 }
