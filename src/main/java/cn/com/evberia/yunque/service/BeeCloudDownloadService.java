@@ -120,6 +120,8 @@ public class BeeCloudDownloadService extends Service {
 			outputStream.flush();
 		} catch (Exception e) {
 			e.printStackTrace();
+			result = null;
+			handler.obtainMessage(-110).sendToTarget();
 		} finally {
 			try {
 				if (outputStream != null) {
@@ -129,7 +131,10 @@ public class BeeCloudDownloadService extends Service {
 				e.printStackTrace();
 			}
 		}
-		// The same file is returned even when copying failed; errors are only printed.
+		// null is returned when copying failed; the partial file is removed.
+		if (result == null) {
+			file.delete();
+		}
 		return result;
 	}
 
