@@ -54,7 +54,7 @@ public final class CloudFileXmlHandler extends DefaultHandler
             currentFile.setName(type);
             currentFile.setPath(filename);
             currentFile.setTitle(filepath);
-            currentFile.setProgress((float)Integer.parseInt(size));
+            currentFile.setProgress((float)Long.parseLong(size));
             currentFile.setAuthor(time);
             currentFile.setSummary(smsshare);
             currentFile.setActive(Integer.parseInt(shared) == 1);
