@@ -54,11 +54,24 @@ public final class ContactXmlHandler3 extends DefaultHandler
 	}
 
 	@Override
+	public final void characters(char[] ch, int start, int length)
+	{
+		if (imageBuilder != null)
+		{
+			imageBuilder.append(ch, start, length);
+		}
+	}
+
+	@Override
 	public final void endElement(String s, String s1, String s2)
 	{
 		if ("g".equals(s1))
 		{// 群组结束
-			groups.add(currentGroup);
+			if (currentGroup != null)
+			{
+				groups.add(currentGroup);
+			}
+			currentGroup = null;
 		} else if ("gmss".equals(s1))
 		{ // 组员结束
 			// currentPerson is null when the p element's id was rejected, so its sub-lists are
