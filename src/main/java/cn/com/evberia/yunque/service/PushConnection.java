@@ -47,8 +47,20 @@ final class PushConnection implements MqttCallback
 		// constructor does not retry.
 		if (connection != null && connection.isConnected())
 		{
-			connection.subscribe(new String[]
-			{ sourceURL }, PushService.qosLevels);
+			try
+			{
+				connection.subscribe(new String[]
+				{ sourceURL }, PushService.qosLevels);
+			} catch (MqttException e)
+			{
+				try
+				{
+					connection.disconnect();
+				} catch (MqttException ignored)
+				{
+				}
+				throw e;
+			}
 		}
 
 		// The attempt time is set and the keep-alive started even when the subscription was
