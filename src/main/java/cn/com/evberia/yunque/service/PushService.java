@@ -174,8 +174,10 @@ public class PushService extends Service {
 			Log.w("PushService", "Attempt to start connection that is already active");
 		} else {
 			connect();
-			registerReceiver(connectivityReceiver, new IntentFilter(
-					ConnectivityManager.CONNECTIVITY_ACTION));
+			if (started) {
+				registerReceiver(connectivityReceiver, new IntentFilter(
+						ConnectivityManager.CONNECTIVITY_ACTION));
+			}
 		}
 	}
 
@@ -202,8 +204,10 @@ public class PushService extends Service {
 		// Without a stored deviceID nothing happens: there is no connection and no retry, and
 		// started stays false.
 		if (deviceID != null) {
+			lastAttemptTime = System.currentTimeMillis();
 			try {
 				pushConnection = new PushConnection(this, "push.example", deviceID);
+				prefs.edit().putLong("retryInterval", 1000 * 10).commit();
 			} catch (MqttException e) {
 				if (isNetworkConnected())
 		        {
@@ -277,11 +281,12 @@ public class PushService extends Service {
 				}
 			}
 		} catch (MqttException e) {
-			// On failure, the connection and any pending reconnect alarm are dropped. A later
-			// reconnect() then rebuilds the connection through connect().
+			// On failure, the connection and any pending reconnect alarm are dropped. reconnect()
+			// then rebuilds the connection through connect().
 			pushConnection.disconnect();
 			pushConnection = null;
 			cancelReconnect();
+			reconnect();
 		}
 	}
 
