@@ -31,6 +31,7 @@ public class ServiceSynchContract extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		getContentResolver().unregisterContentObserver(rawContactObserver); 
+		getContentResolver().unregisterContentObserver(groupObserver);
 	}
 
 	@Override
@@ -40,6 +41,7 @@ public class ServiceSynchContract extends Service {
 		app = (YunQueApplication)getApplication();		
 		
 		// true also delivers changes to rows under RawContacts, not just the table URI.
+		getContentResolver().unregisterContentObserver(rawContactObserver);
 		getContentResolver().registerContentObserver(ContactsContract.RawContacts.CONTENT_URI, true, rawContactObserver);
 		Log.d("ServiceSynchContract", "开始监听 联系人表发生变化 onStart()");
 	}
@@ -48,6 +50,8 @@ public class ServiceSynchContract extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
 		// Raw contact and group changes are both observed with descendants included.
+		getContentResolver().unregisterContentObserver(rawContactObserver);
+		getContentResolver().unregisterContentObserver(groupObserver);
 		getContentResolver().registerContentObserver(ContactsContract.RawContacts.CONTENT_URI, true, rawContactObserver);
 		getContentResolver().registerContentObserver(ContactsContract.Groups.CONTENT_URI, true, groupObserver);
 			
