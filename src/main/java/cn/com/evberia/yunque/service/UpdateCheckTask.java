@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.CheckBox;
+import android.widget.Toast;
 
 import cn.com.evberia.yunque.model.PlayerState;
 
@@ -85,6 +86,7 @@ public final class UpdateCheckTask extends AsyncTask
      */
     Context context;
     File apkFile;
+    private boolean checkFailed;
 
     /**
      * 构造方法
@@ -114,8 +116,11 @@ public final class UpdateCheckTask extends AsyncTask
                 InputStream inputStream = httpResponse.getEntity().getContent();
                 SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
                 UpdateXmlHandler xmlHandler = new UpdateXmlHandler();
-                parser.parse(inputStream, xmlHandler);
-                inputStream.close();
+                try {
+                    parser.parse(inputStream, xmlHandler);
+                } finally {
+                    inputStream.close();
+                }
                 PlayerState playerState = xmlHandler.getUpdateInfo();
                 apkUrl = playerState.getTitle();
                 apkSize = playerState.getRate();
@@ -125,6 +130,7 @@ public final class UpdateCheckTask extends AsyncTask
                 suppressed = playerState.isMuted();
             }
         } catch (Exception ex) {
+            checkFailed = true;
             ex.printStackTrace();
         }
         
@@ -169,6 +175,12 @@ public final class UpdateCheckTask extends AsyncTask
     {
         Boolean notified = (Boolean)obj;
         super.onPostExecute(notified);
+        if(checkFailed)
+        {
+            if(manualCheck)
+                Toast.makeText(context, R.string.net_exception, Toast.LENGTH_LONG).show();
+            return;
+        }
         if(TextUtils.isEmpty(apkUrl) || notified)
         {
             if(!context.getClass().getName().endsWith("MainTabActivity"))
