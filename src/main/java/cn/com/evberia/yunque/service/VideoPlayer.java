@@ -110,6 +110,9 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
         @Override 
         public final void surfaceCreated(SurfaceHolder holder){
                         try {
+                        if (mediaPlayer != null) {
+                                mediaPlayer.release();
+                        }
                         mediaPlayer = new MediaPlayer();
                         mediaPlayer.setDisplay(surfaceHolder);
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -119,6 +122,11 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         catch (Exception e){
                                 System.out.println("===================BeeCloudViderPlayer SurfaceView surfaceCreated:" + e);
                         }        
+                        if (timer == null) {
+                                timer = new Timer();
+                                progressTask = new VideoProgressTask(this);
+                                timer.schedule(progressTask, 0, 1000);
+                        }
                         System.out.println("===================BeeCloudViderPlayer SurfaceView surfaceCreated:");
         } 
         
@@ -145,6 +153,10 @@ public final class VideoPlayer implements MediaPlayer.OnBufferingUpdateListener,
                         mediaPlayer = null;
                         seekBar.setProgress(0);
                         seekBar.setSecondaryProgress(0);
+                }
+                if (timer != null) {
+                        timer.cancel();
+                        timer = null;
                 }
         }   
 }
