@@ -20,6 +20,10 @@ final class VideoProgressHandler extends Handler
         {
             case 1:
             {
+                if(player.mediaPlayer == null)
+                {
+                    break;
+                }
                 int position = player.mediaPlayer.getCurrentPosition();
                 int total = player.mediaPlayer.getDuration();
                 if(total > 0)
