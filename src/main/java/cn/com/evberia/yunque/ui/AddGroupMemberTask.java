@@ -30,7 +30,7 @@ final class AddGroupMemberTask extends AsyncTask
         map.put("contacts", as[1]);
         map.put("action", "addcontacts");
 
-        System.out.println((new StringBuilder(String.valueOf(CompanyContactsActivity.TAG))).append(" AddGroupMemberTask doInBackground url:").append("http://www.contacts-service.example/bqv2/custom_group.php?key=").append("***").append("&userid=").append(activity.accountId).append("&gid=").append(activity.isGroupUser).append("&contacts=").append(as[1]).append("&action=addcontacts").toString());
+        System.out.println((new StringBuilder(String.valueOf(CompanyContactsActivity.TAG))).append(" AddGroupMemberTask doInBackground url:").append("http://www.contacts-service.example/bqv2/custom_group.php?key=").append("***").append("&userid=").append(activity.accountId).append("&gid=").append(as[0]).append("&contacts=").append(as[1]).append("&action=addcontacts").toString());
             result = HttpUtil
                 .postFormText("http://www.contacts-service.example/bqv2/custom_group.php",
                     map);
