@@ -108,7 +108,8 @@ final class BeeCloudContactAdapter extends ArrayAdapter implements SectionIndexe
 	@Override
     public final boolean isEnabled(int i)
     {
-        // This must use the same test as getView, so header rows stay unclickable.
-        return !contact.labels.contains(((ArticleInfo)getItem(i)).getSource());
+        // This must use the same test as getView, so header rows stay unclickable; the fixed
+        // sharers row at position 3 is a heading too.
+        return i != 3 && !contact.labels.contains(((ArticleInfo)getItem(i)).getSource());
     }
 }
