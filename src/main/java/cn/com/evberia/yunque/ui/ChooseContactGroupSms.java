@@ -123,7 +123,10 @@ public class ChooseContactGroupSms extends Activity implements
 			// channel keeps "SYSTEMSEND".
 			if (bundle != null) {
 				content = bundle.getString("KEY_Content");
-				channel = intent.getStringExtra("KEY_Channel");
+				String extraChannel = intent.getStringExtra("KEY_Channel");
+				if (extraChannel != null) {
+					channel = extraChannel;
+				}
 			}
 		}
 
@@ -303,5 +306,14 @@ public class ChooseContactGroupSms extends Activity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (overlayView != null) {
+			WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+			windowManager.removeView(overlayView);
+		}
+		super.onDestroy();
 	}
 }
