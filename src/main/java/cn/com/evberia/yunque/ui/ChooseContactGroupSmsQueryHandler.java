@@ -54,6 +54,7 @@ final class ChooseContactGroupSmsQueryHandler extends AsyncQueryHandler {
 	            activity.contacts.add(contactInfo);
 	        }
         }
+	    if (cursor != null) cursor.close();
 
 	    // Message 1 makes ChooseContactGroupSmsHandler call showContacts.
 	    activity.handler.obtainMessage(1).sendToTarget();
