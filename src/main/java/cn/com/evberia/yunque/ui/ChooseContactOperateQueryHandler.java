@@ -50,6 +50,9 @@ final class ChooseContactOperateQueryHandler extends AsyncQueryHandler {
 
 		}
 
+		if (cursor != null) {
+			cursor.close();
+		}
 		activity.handler.obtainMessage(1).sendToTarget();
 	}
 }
