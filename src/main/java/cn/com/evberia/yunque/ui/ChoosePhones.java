@@ -157,9 +157,9 @@ public class ChoosePhones extends Activity implements View.OnClickListener, Adap
 			// were already picked a second time.
 			selectedContacts.clear();
 			// chooseBtnOne is enabled whenever at least one contact is checked, because
-			// updateCount disables it at zero. Any selection makes this press clear everything;
-			// with none, every contact is checked.
-			if (chooseBtnOne.isEnabled()) {
+			// updateCount disables it at zero. Only a full selection makes this press clear
+			// everything; otherwise every contact is checked.
+			if (checkedCount == totalCount) {
 				for (int i = 0; i < totalCount; i++) {
 					checked[i] = false;
 				}
@@ -261,10 +261,13 @@ public class ChoosePhones extends Activity implements View.OnClickListener, Adap
 		if(intent!=null){
 		Bundle bundle=intent.getExtras();
 		if (bundle !=null) {
-			// If the extras lack KEY_Content or KEY_Channel, these fields become null and the
-			// SYSTEMSEND default is replaced.
+			// If the extras lack KEY_Content, content becomes null; without KEY_Channel the
+			// SYSTEMSEND default stays.
 			content = (String) bundle.getString("KEY_Content");
-			channel = intent.getStringExtra("KEY_Channel");
+			String extraChannel = intent.getStringExtra("KEY_Channel");
+			if (extraChannel != null) {
+				channel = extraChannel;
+			}
 				
 			}
 		}
@@ -362,5 +365,12 @@ public class ChoosePhones extends Activity implements View.OnClickListener, Adap
 	@Override
 	protected void onResume(){
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(letterOverlay);
+		super.onDestroy();
 	}
 }
