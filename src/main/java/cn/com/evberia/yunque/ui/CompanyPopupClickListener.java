@@ -17,12 +17,12 @@ final class CompanyPopupClickListener implements View.OnClickListener {
 		} else if (paramView == this.activity.companyButton)
 			this.activity.typePopup.dismiss();
 		else if (paramView == this.activity.labelContainer) {
-			// showAsDropDown does nothing while the popup is already showing, so it is dismissed
-			// first to show it again.
+			// Tapping the label closes the popup while it is showing and opens it otherwise.
 			if (this.activity.typePopup.isShowing()) {
 				this.activity.typePopup.dismiss();
+			} else {
+				this.activity.typePopup.showAsDropDown(paramView, 0, 0);
 			}
-			this.activity.typePopup.showAsDropDown(paramView, 0, 0);
 		}
 	}
 }
