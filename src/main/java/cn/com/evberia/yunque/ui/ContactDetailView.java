@@ -30,6 +30,8 @@ import cn.com.evberia.yunque.utils.UiHelper;
 
 import com.unicom.yunque.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -111,8 +113,19 @@ public class ContactDetailView extends Activity implements
 	 * then returns null, so callers must handle a null bitmap.
 	 */
 	static Bitmap loadContactPhoto(ContactDetailView view, Uri uri) {
-		return BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(view.getContentResolver(),
-				uri));
+		InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(view.getContentResolver(),
+				uri);
+		if (in == null) {
+			return null;
+		}
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			try {
+				in.close();
+			} catch (IOException e) {
+			}
+		}
 	}
 
 	// Fills all detail tables from the loaded contact data.
@@ -342,7 +355,7 @@ public class ContactDetailView extends Activity implements
 			}
 			localCursor.close();
 			this.contactId = tempContactId;
-			if(app.getContactsById()!=null)
+			if(app.getContactsByKey()!=null)
 				contact = (Contact2) app.getContactsByKey().get(rawId);
 			else
 				contact=null;
