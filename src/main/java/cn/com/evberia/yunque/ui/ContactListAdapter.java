@@ -37,7 +37,7 @@ final class ContactListAdapter extends BaseAdapter
         int i = items.size();
         int j = -1;
         for(int k = 0; k < i; k++)
-            if(((ContactViewState)items.get(k)).contactId == 1 && ((ContactViewState)items.get(k)).photoPath.startsWith(s))
+            if(((ContactViewState)items.get(k)).contactId == 1 && ((ContactViewState)items.get(k)).photoPath.equals(s))
             {
                 j = k;
                 break;
@@ -189,6 +189,7 @@ final class ContactListAdapter extends BaseAdapter
 
         case 3:
             view.setPadding(35, 15, 0, 15);
+            viewholder.checkBox.setOnCheckedChangeListener(null);
             viewholder.checkBox.setChecked(contactviewstate.selected);
             viewholder.checkBox.setOnCheckedChangeListener(new OperateCheckListener(this, contactviewstate, i));
             break;
@@ -230,7 +231,7 @@ final class ContactListAdapter extends BaseAdapter
                     List list2 = (List)activity.selectedPersons.get((new StringBuilder(String.valueOf(activity.tempGroupName))).append("#@#").append(badge1.getLabel()).toString());
                     setChildren(2, list2);
                     String s1 = activity.tempGroupName;
-                    badge1.getLabel();
+                    s1 = (new StringBuilder(String.valueOf(s1))).append("#@#").append(badge1.getLabel()).toString();
                     removeDepartmentItem(s1);
                 }
 
@@ -318,14 +319,16 @@ final class ContactListAdapter extends BaseAdapter
     {
         List list = new LinkedList();
         int i = getCount();
-        ContactViewState contactviewstate = new ContactViewState(activity);
-        contactviewstate.contactId = 3;
         for(int j = 0; j < i; j++)
         {
             ContactViewState contactviewstate1 = getItemAt(j);
             list.add(contactviewstate1);
             if(contactviewstate1.selected && contactviewstate1.contactId == 1)
+            {
+                ContactViewState contactviewstate = new ContactViewState(activity);
+                contactviewstate.contactId = 3;
                 list.add(contactviewstate);
+            }
         }
 
         items = list;
