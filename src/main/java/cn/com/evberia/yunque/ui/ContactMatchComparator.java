@@ -34,10 +34,11 @@ final class ContactMatchComparator implements Comparator {
 						&& contactmatch1.matchEnd == contactmatch1.displayName
 								.length()) {
 					i = 1;
-				} else if (contactmatch.matchEnd - contactmatch.matchStart < contactmatch1.matchEnd
-						- contactmatch1.matchStart) {
+				} else {
 					i = contactmatch.matchEnd - contactmatch.matchStart < contactmatch1.matchEnd
-							- contactmatch1.matchStart ? 1 : contactmatch.displayName
+							- contactmatch1.matchStart ? 1 : contactmatch.matchEnd
+							- contactmatch.matchStart > contactmatch1.matchEnd
+							- contactmatch1.matchStart ? -1 : contactmatch.displayName
 							.compareTo(contactmatch1.displayName);
 				}
 			} else {
