@@ -289,6 +289,14 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 			selectedCount--;
 		}
 
+		if (selectedCount == totalCount) {
+			selectAllState = 1;
+		} else if (selectedCount == 0) {
+			selectAllState = -1;
+		} else {
+			selectAllState = 0;
+		}
+
 		updateCountButton(chooseOneButton, selectedCount);
 		updateSelectAllButton(chooseTwoButton, totalCount, selectedCount);
 	}
@@ -296,5 +304,17 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 	@Override
 	protected void onResume() {
 		super.onResume();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (overlayText != null) {
+			try {
+				((WindowManager) getSystemService(WINDOW_SERVICE))
+						.removeView(overlayText);
+			} catch (Exception localException) {
+			}
+		}
+		super.onDestroy();
 	}
 }
