@@ -309,6 +309,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
             ContactDetailView.bindContactTables(view);
         } else {
             // A null or empty result closes the screen without showing anything.
+            if(cursor != null)
+                cursor.close();
             view.finish();
         }
     }
