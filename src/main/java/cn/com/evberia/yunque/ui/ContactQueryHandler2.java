@@ -42,7 +42,7 @@ final class ContactQueryHandler2 extends AsyncQueryHandler {
 					picker.contacts.add(item);
 				}
 			}
-
+			cursor.close();
 		}
 		picker.handler.obtainMessage(1).sendToTarget();
 	}
