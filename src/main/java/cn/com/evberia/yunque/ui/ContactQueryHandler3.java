@@ -46,6 +46,9 @@ final class ContactQueryHandler3 extends AsyncQueryHandler {
 				picker.contacts.add(contact);
 			}
 		}
+		if (cursor != null) {
+			cursor.close();
+		}
 		// Sent whether or not any rows were found.
 		picker.handler.obtainMessage(1).sendToTarget(); // 通知主线程显示数据
 	}
