@@ -78,6 +78,9 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<Contact2
 			    		new String[]{ "raw_contact_id" }, "mimetype='vnd.android.cursor.item/group_membership' and data1=" + groupId, null, null);
 		    while ( groupCursor.moveToNext()) {    	
 		    	int rawContactId = groupCursor.getInt(0);
+		    	if(contactCursor!=null){
+		    		contactCursor.close();
+		    	}
 		    	contactCursor =  Contacts.contentResolver.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 		    	new String[]{"contact_id", "raw_contact_id", "photo_id", "display_name", "data1", "sort_key"}, 
 	    		"raw_contact_id=" + rawContactId + " and ( display_name like ? or data1 like ? )", new String[]{pattern, pattern}, 
