@@ -229,8 +229,8 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 		int j = this.sections.length;
 		int k = 0;
 		for (; i < j; i++) {
-			if ((getPositionForSection(i) > paramInt) && (k <= paramInt))
-				return i;
+			if (getPositionForSection(i) > paramInt)
+				return k;
 			k = i;
 		}
 		return k;
