@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 
 import cn.com.evberia.yunque.model.Contact2;
@@ -33,14 +34,16 @@ final class ContactSyncThread extends Thread {
   public final void run() {
    contacts.pendingAction = 0;
     if (!isInterrupted()) {
+      ArrayList<Contact2> deleted = new ArrayList<Contact2>();
       for (Iterator<Contact2> i = contacts.selectedContacts.iterator(); !cancelled && i.hasNext();) {
         Contact2 c = i.next();
         if (ContactsHelper.deleteRawContact(Contacts.contentResolver, c.getRawContactId()) > 0) {
+          deleted.add(c);
           contacts.progressDialog.setProgress(++contacts.pendingAction);
         }
       }
-      // App memory drops every selected contact, whether or not its delete succeeded.
-      contacts.app.removeContacts(contacts.selectedContacts);
+      // App memory drops only the contacts whose delete succeeded.
+      contacts.app.removeContacts(deleted);
     }
     // Message 2 is sent only when at least one delete succeeded.
     if (contacts.pendingAction > 0) {
