@@ -23,6 +23,8 @@ import com.unicom.yunque.R;
 
 import cn.com.evberia.yunque.model.Contact2;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -126,8 +128,8 @@ final class ContactsAdapter extends ArrayAdapter implements SectionIndexer {
     int prevIndex = 0;
     for (int i = 0; i < contacts.placeholderList.length; i++) {
       int index = getPositionForSection(i);
-      if (index > position && prevIndex <= position) {
-        return i;
+      if (index > position) {
+        return prevIndex;
       }
       prevIndex = i;
     }
@@ -239,7 +241,14 @@ final class ContactsAdapter extends ArrayAdapter implements SectionIndexer {
           String uriString = baseUri.toString();
           if (uriString != null) {
             Uri uri = Uri.parse(uriString);
-            Bitmap photo = BitmapFactory.decodeStream(ContactsContract.Contacts.openContactPhotoInputStream(Contacts.contentResolver, uri));
+            InputStream in = ContactsContract.Contacts.openContactPhotoInputStream(Contacts.contentResolver, uri);
+            Bitmap photo = BitmapFactory.decodeStream(in);
+            if (in != null) {
+              try {
+                in.close();
+              } catch (IOException e) {
+              }
+            }
             // A null bitmap keeps the layout's default image.
             if (photo != null) {
               holder.iconView.setImageBitmap(photo);
