@@ -78,7 +78,8 @@ values.put("key",QuerySigner.getInstance(this).buildAuthQuery());
 				BufferedReader reader = new BufferedReader(
 						new InputStreamReader(is));
 				String result = reader.readLine();
-				responseText = result;
+				reader.close();
+				responseText = result == null ? "fail" : result;
 
 			} else {
 				responseText = "fail";
@@ -86,6 +87,8 @@ values.put("key",QuerySigner.getInstance(this).buildAuthQuery());
 		} catch (Exception e) {
 			e.printStackTrace();
 			responseText = "fail";
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 	}
 
