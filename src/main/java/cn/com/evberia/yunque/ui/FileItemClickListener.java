@@ -4,13 +4,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Toast;
-
-import com.unicom.yunque.R;
 
 import java.io.File;
-
-import cn.com.evberia.yunque.utils.NetworkUtils;
 
 /**
  * Opens a local file with a viewer chosen by its extension. Paths are localPath plus the entry
@@ -57,16 +52,12 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 		} else if (extension.equals("txt")) // txt
 		{
 
-			if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext())) {
-				StringBuffer sBuffer = new StringBuffer();
-				sBuffer.append("file://").append(BeeCloudLocalFile.localDirectory).append(name);
-				Intent intent = new Intent(this.activity, WebViewActivity.class);
-				intent.putExtra("KEY_URL", sBuffer.toString());
-				intent.putExtra("KEY_LABLE_TITLE", name);
-				this.activity.startActivity(intent);
-			} else {
-				Toast.makeText(this.activity, R.string.net_exception, Toast.LENGTH_LONG).show();
-			}
+			StringBuffer sBuffer = new StringBuffer();
+			sBuffer.append("file://").append(BeeCloudLocalFile.localDirectory).append(name);
+			Intent intent = new Intent(this.activity, WebViewActivity.class);
+			intent.putExtra("KEY_URL", sBuffer.toString());
+			intent.putExtra("KEY_LABLE_TITLE", name);
+			this.activity.startActivity(intent);
 		} else {
 			this.activity.showToast("暂不支持该文件浏览");
 		}
