@@ -27,6 +27,7 @@ final class FileWriteTask extends HttpPostTask {
 			outputStream.flush();
 			outputStream.close();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
