@@ -13,12 +13,12 @@ final class FilterMenuClickListener implements View.OnClickListener {
 		if (view == list.allCallsItem) {
 			list.filterPopup.dismiss();
 			list.filterButtonText.setText("全部通话");
-			list.showAllCalls = !list.showAllCalls ? true : false;
+			list.showAllCalls = true;
 			list.callLogAdapter.getFilter().filter("");
 		} else if (view == list.missedCallsItem) {
 			list.filterPopup.dismiss();
 			list.filterButtonText.setText("未接来电");
-			list.showAllCalls = !list.showAllCalls ? true : false;
+			list.showAllCalls = false;
 			list.callLogAdapter.getFilter().filter("");
 		} else if (view == list.filterButton) {
 			if (list.filterPopup.isShowing()) {
