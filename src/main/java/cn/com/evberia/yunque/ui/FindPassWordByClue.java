@@ -53,7 +53,8 @@ public class FindPassWordByClue extends Activity implements View.OnClickListener
 		} else if ("email".equals(type)) {
 			clueEdit
 					.setHint(getString(R.string.findpassword_by_email_edit_hint));
-			clueEdit.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+			clueEdit.setInputType(InputType.TYPE_CLASS_TEXT
+					| InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 		}
 
 		prevButton.setVisibility(View.VISIBLE);
