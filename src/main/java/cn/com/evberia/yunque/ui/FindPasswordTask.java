@@ -66,6 +66,7 @@ final class FindPasswordTask extends HttpPostTask {
         			UiHelper.showToast(R.string.http_authorization_fail_mobile_not_bind, Toast.LENGTH_LONG);
         		}
         	} else if ("error".equals(result)){
+        		Toast.makeText(this.activity, "找回密码失败，请稍后重试", Toast.LENGTH_LONG).show();
         	}
         	
         }
