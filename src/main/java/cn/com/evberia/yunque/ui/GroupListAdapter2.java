@@ -39,11 +39,6 @@ public final class GroupListAdapter2 extends ArrayAdapter<String> {
 					.getLayoutInflater();
 			rowView = inflater2.inflate(R.layout.dragable_group_setting_item,
 					parent, false);
-			if (position % 2 == 0) {
-				rowView.setBackgroundResource(R.drawable.group_setting_page_1);
-			} else {
-				rowView.setBackgroundResource(R.drawable.group_setting_page_2);
-			}
 			viewHolder.deleteIcon = (ImageView) rowView
 					.findViewById(R.id.group_del);
 			viewHolder.groupBar = (ImageView) rowView
@@ -58,9 +53,14 @@ public final class GroupListAdapter2 extends ArrayAdapter<String> {
 		} else {
 			viewHolder = (GroupItemViewHolder) rowView.getTag();
 		}
+		if (position % 2 == 0) {
+			rowView.setBackgroundResource(R.drawable.group_setting_page_1);
+		} else {
+			rowView.setBackgroundResource(R.drawable.group_setting_page_2);
+		}
 
 		final String item = (String) groupSettingDrag.groupNameList.get(position);
-		final int start = item.lastIndexOf(",");
+		final int start = item.indexOf(",");
 		final int stop = item.lastIndexOf(";");
 		final String[] groupInfo = { item.substring(0, start),
 				item.substring(item.indexOf(",") + 1, stop) };
