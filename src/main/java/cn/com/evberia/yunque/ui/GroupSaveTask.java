@@ -44,6 +44,7 @@ final class GroupSaveTask extends AsyncTask<String, Integer, Integer> {
             "caller_is_syncadapter", "true").build();
         resolver.delete(syncUri, where, new String[]{"临时"});
         groupId = ContactsHelper.getOrCreateGroup(resolver, groupName);
+        ContactsHelper.addContactsToGroup(resolver, groupId + "", contactIds);
       } else {
         groupId = ContactsHelper.getGroupIdByTitle(resolver, groupName);
         if (groupId != null) {
@@ -62,10 +63,15 @@ final class GroupSaveTask extends AsyncTask<String, Integer, Integer> {
         }
       }
     }
+    if (groupId == null) {
+      return null;
+    }
     int id = groupId.intValue();
     // 内存和数据同步更新
-    contacts.app.addGroup(new GroupInfo(id, params[0]));
-    contacts.app.addGroupToContacts(id, contacts.selectedContacts);
+    if (id > 0) {
+      contacts.app.addGroup(new GroupInfo(id, params[0]));
+    }
+    contacts.app.addGroupToContacts(Math.abs(id), contacts.selectedContacts);
 
     return new Integer(id);
   }
@@ -79,8 +85,8 @@ final class GroupSaveTask extends AsyncTask<String, Integer, Integer> {
       } else {
     	  // 如果是更新
       }
-      // currentGroupId takes the signed id, so it is negative after an update.
-      Contacts.currentGroupId = groupId;
+      // currentGroupId takes the unsigned id, both after an update and for a new group.
+      Contacts.currentGroupId = Math.abs(groupId);
       Toast.makeText(contacts, "操作成功！", Toast.LENGTH_SHORT).show();
     } else {
       Toast.makeText(contacts, "操作失败！", Toast.LENGTH_SHORT).show();
