@@ -39,10 +39,12 @@ public class ImageLook extends Activity implements View.OnClickListener{
 			finish();
 			break;
 		case R.id.imagelook_save:
-			Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-			intent.setData(imageUri);
-			sendBroadcast(intent);
-			Toast.makeText(this, "保存成功！！", Toast.LENGTH_SHORT).show();
+			if(imageUri!=null){
+				Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+				intent.setData(imageUri);
+				sendBroadcast(intent);
+				Toast.makeText(this, "保存成功！！", Toast.LENGTH_SHORT).show();
+			}
 			finish();
 			break;
 			}
