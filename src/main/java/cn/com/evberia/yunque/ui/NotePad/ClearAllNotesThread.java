@@ -24,12 +24,15 @@ final class ClearAllNotesThread extends Thread
         // the in-memory list.
         List list = noteList.noteManager.fetchRemoteNotes();
         String s = "";
+        boolean allOk = list != null;
         if(list != null)
         {
             for(int i = 0; i < list.size(); i++)
             {
                 NoteItem noteitem = (NoteItem)list.get(i);
                 s = noteList.noteManager.deleteRemoteNote(noteList.accountId, noteitem.getNoteId());
+                if(!"ok".equals(s))
+                    allOk = false;
                 if(!TextUtils.isEmpty(noteitem.getMultimediaTag()))
                 {
                     String as[] = noteitem.getMultimediaTag().split(";");
@@ -51,9 +54,9 @@ final class ClearAllNotesThread extends Thread
         noteList.dbHelper.delete("notepad", null, null);
         noteList.dbHelper.close();
         NoteList.noteItems.clear();
-        // Only the last remote delete's reply decides the message. With no remote notes, s stays
-        // "" and -3 is sent.
-        if(s.equals("ok"))
+        // Success is sent only when the remote list was fetched and every remote delete replied
+        // "ok"; an empty remote list counts as success.
+        if(allOk)
             noteList.handler.sendEmptyMessage(3);
         else
             noteList.handler.sendEmptyMessage(-3);
