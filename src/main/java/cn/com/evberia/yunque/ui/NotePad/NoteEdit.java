@@ -37,6 +37,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -292,9 +293,11 @@ public class NoteEdit extends Activity {
 		if (resultCode == RESULT_OK) {
 			// A recorder hands its file back as a content URI instead of writing EXTRA_OUTPUT.
 			if (captureFile.length() == 0 && data != null && data.getData() != null) {
+				InputStream in = null;
+				OutputStream out = null;
 				try {
-					InputStream in = getContentResolver().openInputStream(data.getData());
-					OutputStream out = new FileOutputStream(captureFile);
+					in = getContentResolver().openInputStream(data.getData());
+					out = new FileOutputStream(captureFile);
 					byte[] buffer = new byte[8192];
 					int n;
 					while ((n = in.read(buffer)) > 0) {
@@ -304,6 +307,16 @@ public class NoteEdit extends Activity {
 					in.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					captureFile.delete();
+					captureFile = null;
+					return;
+				} finally {
+					if (out != null) {
+						try { out.close(); } catch (Exception ignored) { }
+					}
+					if (in != null) {
+						try { in.close(); } catch (Exception ignored) { }
+					}
 				}
 			}
 			String entry = captureType + ":" + captureFile.getName();
@@ -329,6 +342,7 @@ public class NoteEdit extends Activity {
 	protected void onDestroy() {
 		ignoreSaveResult = true;
 		stopAutoSave();
+		((ExecutorService) taskExecutor).shutdown();
 		super.onDestroy();
 	}
 }
