@@ -24,6 +24,7 @@ import com.unicom.yunque.R;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
@@ -104,6 +105,12 @@ public class NoteList extends Activity {
 		listView.setVisibility(View.GONE);
 		loadingView.setVisibility(View.VISIBLE);
 		taskExecutor.execute(new SyncNotesThread(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		((ExecutorService) taskExecutor).shutdown();
+		super.onDestroy();
 	}
 
 	@Override
