@@ -141,9 +141,9 @@ public final class NoteManager {
 			NoteItem localNote = null;
 			NoteItem remoteNote = null;
 			boolean contained = false;
+			this.deleteDraftNotes();//删除本地草稿
 			for (int i = 0; i < ln.size(); i++) {
 				localNote = ln.get(i);
-				this.deleteDraftNotes();//删除本地草稿
 				contained = false;
 				for (int j = 0; j < rn.size(); j++) {
 					remoteNote = rn.get(j);
@@ -264,6 +264,9 @@ public final class NoteManager {
 				InputStream inputStream = getResponse.getEntity().getContent();
 				BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream, HTTP.UTF_8));
 				result = reader.readLine();
+				if (result == null) {
+					result = "";
+				}
 				inputStream.close();
 				reader.close();
 			}
@@ -317,13 +320,20 @@ public final class NoteManager {
 			connection.setReadTimeout(2000);
 			connection.setConnectTimeout(2000);
 
-			InputStream inputStream = connection.getInputStream();
-			BufferedReader brd = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
-			String line = null;
-			while ((line = brd.readLine()) != null) {
-				tmpResult.append(line);
+			InputStream inputStream = null;
+			try {
+				inputStream = connection.getInputStream();
+				BufferedReader brd = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+				String line = null;
+				while ((line = brd.readLine()) != null) {
+					tmpResult.append(line);
+				}
+			} finally {
+				if (inputStream != null) {
+					inputStream.close();
+				}
+				connection.disconnect();
 			}
-			connection.disconnect();
 		} catch (Exception e) {
 			e.printStackTrace();		
 		}
@@ -369,7 +379,9 @@ public final class NoteManager {
 			System.out.println("fail in  getLocalData:" + ex.getMessage());
 			return null;
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			this.dbHelper.close();
 		}
 		return noteItemList;
@@ -402,7 +414,9 @@ public final class NoteManager {
 			System.out.println("getDeletedData have error");
 			return null;
 		} finally {
-			cursor.close();
+			if (cursor != null) {
+				cursor.close();
+			}
 			this.dbHelper.close();
 		}
 		return itlist;
