@@ -305,4 +305,17 @@ public class PhoneNumPicker extends Activity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (overlayView != null) {
+            try {
+                WindowManager windowManager = (WindowManager) this
+                        .getSystemService(Context.WINDOW_SERVICE);
+                windowManager.removeView(overlayView);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
+    }
 }
