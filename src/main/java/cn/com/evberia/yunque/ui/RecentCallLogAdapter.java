@@ -52,6 +52,8 @@ final class RecentCallLogAdapter extends CursorAdapter {
     private long filterStartTime;
     /** Call types listed (CallLog.Calls.*_TYPE), or null for every call. */
     private List shownTypes;
+    /** Whether the cursor from the latest query is a search; applied to isSearching in changeCursor. */
+    private volatile boolean pendingSearching;
 
     public RecentCallLogAdapter(RecentCallLogList recentcalllogview, Context context) {
         // No initial cursor; data arrives only through changeCursor.
@@ -183,6 +185,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
 
     public final void changeCursor(Cursor cursor) {
         long l = System.currentTimeMillis();
+        callLogList.isSearching = pendingSearching;
         // A null cursor (contacts provider busy) empties the list.
         if (cursor == null) {
             callLogs.clear();
@@ -202,9 +205,11 @@ final class RecentCallLogAdapter extends CursorAdapter {
                             .append(" count:").append(cursor1.getCount())
                             .toString());
             // A keyword of exactly "1" returns here with matches empty, so getCount shows the
-            // new-number options and super.changeCursor is not reached.
-            if ("1".equals(keyword))
+            // new-number options; the cursor is still handed to super.
+            if ("1".equals(keyword)) {
+                super.changeCursor(cursor);
                 return;
+            }
             
             filterStartTime = System.currentTimeMillis();
             
@@ -247,14 +252,11 @@ final class RecentCallLogAdapter extends CursorAdapter {
                         // come from sort_key instead.
                         if (s2 != null && s3 != null) {
                             flag1 = addNameMatch(i, s, s1, s2);
-                            if (!flag1)
-                                if (keyword.length() == 1) {
-                                    flag1 = addWordMatch(i, s, s1, s3);
-                                    if (!flag1)
-                                        flag1 = addNumberMatch(i, s, s1);
-                                } else {
-                                    keyword.length();
-                                }
+                            if (!flag1) {
+                                flag1 = addWordMatch(i, s, s1, s3);
+                                if (!flag1)
+                                    flag1 = addNumberMatch(i, s, s1);
+                            }
                         } else {
                             String as[] = splitToInitials(cursor1.getString(cursor1.getColumnIndex("sort_key")));
                             String s6 = as[0];
@@ -570,8 +572,8 @@ final class RecentCallLogAdapter extends CursorAdapter {
     }
 
     /**
-     * Runs on the filter's worker thread. queryContacts also sets isSearching there, before
-     * changeCursor reads it.
+     * Runs on the filter's worker thread. queryContacts records there whether the cursor is a
+     * search, and changeCursor applies it to isSearching on the UI thread.
      */
     public final Cursor runQueryOnBackgroundThread(CharSequence charsequence) {
         this.filterStartTime = System.currentTimeMillis();
@@ -621,7 +623,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
         Log.d(RecentCallLogList.TAG, (new StringBuilder("doFilter filter:")).append(s)
                 .toString());
         if (!TextUtils.isEmpty(s)) {
-            callLogList.isSearching = true;
+            pendingSearching = true;
             String s1 = buildWhereClause(s);
             try {
                 long l = System.currentTimeMillis();
@@ -641,7 +643,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
                         RecentCallLogList.CONTACT_PROJECTION, s1, null, "sort_key");
             }
         } else {
-            callLogList.isSearching = false;
+            pendingSearching = false;
             cursor = callLogList.contentResolver.query(CallLog.Calls.CONTENT_URI,
                     RecentCallLogList.CALL_LOG_PROJECTION, null, null, "date DESC");
         }
