@@ -19,7 +19,10 @@ final class RecentCallLogClickListener implements View.OnClickListener {
 		} else if (view == list.pasteButton) {
 			ClipboardManager clipboard = (ClipboardManager) list
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			list.dialPad.setNumber(clipboard.getText().toString());
+			CharSequence text = clipboard.getText();
+			if (text != null) {
+				list.dialPad.setNumber(text.toString());
+			}
 		} else if (view == list.clearButton) {
 			RecentCallLogList.clearCallLog(list);
 		}
