@@ -172,8 +172,9 @@ public class RecentCallLogList extends ListActivity {
 				popupHandle.setImageResource(R.drawable.ic_actionbar_popup_open);
 				// The negative y offset of the title's height makes the drop-down start at the
 				// title's top instead of below it.
+				callTypePopupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 				callTypePopup.showAsDropDown(titleContainer,
-						-(callTypePopup.getWidth() - titleContainer.getWidth()) / 2,
+						-(callTypePopupView.getMeasuredWidth() - titleContainer.getWidth()) / 2,
 						-titleContainer.getHeight());
 	    	default:
 	    		break;
@@ -328,7 +329,7 @@ public class RecentCallLogList extends ListActivity {
 			String number = dialerPopup.getDigits();
 			if ("*#06#".equals(number)) {
 				dialerPopup.setDigits("");
-				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + "*#06#")));
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("tel:" + Uri.encode("*#06#"))));
 				finish();
 			}
 			else if (TextUtils.isEmpty(number)) {
