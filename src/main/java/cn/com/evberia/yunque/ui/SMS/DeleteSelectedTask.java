@@ -13,23 +13,31 @@ final class DeleteSelectedTask extends AsyncTask {
 
     final CompanySMSActivity activity;
 
+    private boolean selected[];
+
     DeleteSelectedTask(CompanySMSActivity companysmsactivity){
         super();
         activity = companysmsactivity;
     }
     
     @Override
+    protected final void onPreExecute(){
+        boolean current[] = activity.checkedItems;
+        selected = current == null ? null : current.clone();
+    }
+
+    @Override
     protected final Object doInBackground(Object params[]){
         YunqueDbHelper yunquedbhelper = YunqueDbHelper.getInstance(activity);
         yunquedbhelper.openWritable();
-        // i walks alongside the iterator to pair each item with its checkedItems slot. The array
+        // i walks alongside the iterator to pair each item with its slot in the checkedItems copy taken before the task started. The array
         // needs at least as many slots as the list has items.
         int i = 0;
 
         //选中的短信逐条删除
         for(Iterator iterator = activity.smsItems.iterator();iterator.hasNext();){
             SmsItem smsitem = (SmsItem)iterator.next();
-            boolean checked[] = activity.checkedItems;
+            boolean checked[] = selected;
             int next = i + 1;
             if(checked[i]){
                 int id = smsitem.getId();
