@@ -141,8 +141,8 @@ final class FreeSmsSendTask extends AsyncTask {
    protected final void onPostExecute(Object obj){
        Boolean flag = (Boolean) obj;
        progressDialog.dismiss();
-       // On success SaveSmsTask stores the message and clears the field. On failure the text is
-       // cleared without being saved.
+       // On success SaveSmsTask stores the message and clears the field. On failure the text
+       // stays in the field.
        if(flag==true) {
            // 0 is Toast.LENGTH_SHORT.
            Toast.makeText(activity, "发送成功", 0).show();
@@ -150,7 +150,6 @@ final class FreeSmsSendTask extends AsyncTask {
                    .execute(new Void[0]);
        }else{
            Toast.makeText(activity, "发送失败", 0).show();
-           activity.	contentEdit.setText(null);
        }
 
 
