@@ -3,6 +3,8 @@ package cn.com.evberia.yunque.ui.SMS;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
+
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.utils.YunqueDbHelper;
 
@@ -22,7 +24,7 @@ final class LoadSmsListTask extends AsyncTask {
     @Override
     protected final Object doInBackground(Object params[])
     {
-        activity.smsItems.clear();
+        ArrayList<SmsItem> items = new ArrayList<SmsItem>();
         YunqueDbHelper yunquedbhelper = YunqueDbHelper.getInstance(activity);
         int i = 0;
         yunquedbhelper.openWritable();
@@ -42,16 +44,18 @@ final class LoadSmsListTask extends AsyncTask {
             smsitem.setContent(cursor.getString(1));
             smsitem.setTime(cursor.getString(2));
             smsitem.setType(activity.messageType);
-            activity.smsItems.add(smsitem);
+            items.add(smsitem);
         }
         cursor.close();
         yunquedbhelper.close();
-        return null;
+        return items;
     }
 
     @Override
     protected final void onPostExecute(Object obj)
     {
+        activity.smsItems.clear();
+        activity.smsItems.addAll((ArrayList<SmsItem>) obj);
         activity.smsAdapter.notifyDataSetChanged();
     }
 
