@@ -71,7 +71,7 @@ final class SmsListAdapter
         flag = true;
       else
         flag = false;
-      if(!((activity.checkedItems.length == activity.smsItems.size()) & flag)){
+      if(!(flag && (activity.checkedItems.length == activity.smsItems.size()))){
         flag = false;
       } else {
         flag = true;
