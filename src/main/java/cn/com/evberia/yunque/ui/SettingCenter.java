@@ -213,8 +213,8 @@ public class SettingCenter extends Activity implements View.OnClickListener {
                 }
                 break;
             case 2:
+                fromCamera = false;
                 if (resultCode == RESULT_OK) {
-                    fromCamera = false;
 
                     loadAvatar();
                     if (NetworkUtils.isNetworkAvailable(this)) {
@@ -238,7 +238,7 @@ public class SettingCenter extends Activity implements View.OnClickListener {
                         selectedPhones = new ArrayList<Contact3>();
                     }
 
-                    if (inviteInfo.getPassword().contains("%@")) {
+                    if (inviteInfo != null && inviteInfo.getPassword() != null) {
                         String SmsTest = inviteInfo.getPassword();
                         String uid = YunQueApplication.userPreferences.getString("yq_id", "-1");
                         SmsTest = SmsTest.replace("%@", uid);
@@ -321,6 +321,9 @@ public class SettingCenter extends Activity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
         app = (YunQueApplication) getApplication();
+        if (savedInstanceState != null && savedInstanceState.getString("avatar_file") != null) {
+            avatarFile = new File(savedInstanceState.getString("avatar_file"));
+        }
 
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("url", "http://www.service-host.example/bqv2/inviteinfo.php");
@@ -365,6 +368,14 @@ public class SettingCenter extends Activity implements View.OnClickListener {
         logoutButton.setOnClickListener(this);
         loginButton = (Button) findViewById(R.id.btnLogin);
         loginButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (avatarFile != null) {
+            outState.putString("avatar_file", avatarFile.getAbsolutePath());
+        }
     }
 
     @Override
