@@ -2,6 +2,7 @@ package cn.com.evberia.yunque.ui;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.widget.Toast;
 
 import cn.com.evberia.yunque.YunQueApplication;
 import cn.com.evberia.yunque.model.Contact3;
@@ -31,7 +32,7 @@ final class ShareSmsTask
                 name = credentials.getPassword();
             }
             // "%@" in the message is replaced by the user's id
-            if (name.contains("%@")) {
+            if (name != null) {
                 String content = name.replace("%@", YunQueApplication.userPreferences.getString("yq_id", "-1"));
                 ArrayList arraylist = new ArrayList();
                 for (Contact3 contact : (ArrayList<Contact3>) activity.selectedPhones) {
@@ -45,6 +46,7 @@ final class ShareSmsTask
                 return;
             }
         } catch (Exception ex) {
+            Toast.makeText(activity, "分享失败", Toast.LENGTH_SHORT).show();
             return;
         }
     }
