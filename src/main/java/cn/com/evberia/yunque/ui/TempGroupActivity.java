@@ -47,6 +47,7 @@ public class TempGroupActivity extends ListActivity {
 		"userId = " + YunQueApplication.userPreferences.getString("account_id", "-1"),
 		null,
 		null, null, null);
+		tempGroups = null;
 		if (cursor != null && cursor.getCount() > 0) {
 			tempGroups = new ArrayList();
 			while (cursor.moveToNext()) {
