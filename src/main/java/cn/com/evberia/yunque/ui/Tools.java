@@ -112,8 +112,9 @@ public class Tools extends Activity {
 
   // 从本地 apps.xml 读取应用列表并追加到网格
   void loadAppsFromFile() {
+    FileInputStream in = null;
     try {
-      FileInputStream in = new FileInputStream(appsFile);
+      in = new FileInputStream(appsFile);
       SAXParser parser = SAXParserFactory.newInstance().newSAXParser();
       AppListHandler handler = new AppListHandler();
       parser.parse(new InputSource(in), handler);
@@ -128,6 +129,14 @@ public class Tools extends Activity {
       e.printStackTrace();
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
 
