@@ -14,6 +14,7 @@ final class VideoSeekListener implements SeekBar.OnSeekBarChangeListener
         if (progress!=0) {
 			position = (player.playerController.mediaPlayer.getDuration() * progress)/seekbar.getMax();
 		} else {
+			position = 0;
 			System.out.println("================== BeeCloudMp3Player progress = 0 ");
 		}
     }
