@@ -318,4 +318,16 @@ public class YunQueUserPhonePicker extends Activity implements View.OnClickListe
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (overlayText != null) {
+            try {
+                WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+                windowManager.removeView(overlayText);
+            } catch (Exception e) {
+            }
+        }
+        super.onDestroy();
+    }
+
 }
