@@ -35,18 +35,24 @@ final class AppsLoadTask extends HttpPostTask {
 		try {
 
 			OutputStream fos = new FileOutputStream(activity.appsFile);
-			fos.write(paramString.getBytes());
-			
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(paramString.getBytes());
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 			
 			FileInputStream inputerStream = new FileInputStream(activity.appsFile);
 			
-			SAXParserFactory factory = javax.xml.parsers.SAXParserFactory
-					.newInstance();
-			SAXParser saxParser = factory.newSAXParser();
 			AppListParser appsParser = new AppListParser();
-			saxParser.parse(new InputSource(inputerStream), appsParser);
+			try {
+				SAXParserFactory factory = javax.xml.parsers.SAXParserFactory
+						.newInstance();
+				SAXParser saxParser = factory.newSAXParser();
+				saxParser.parse(new InputSource(inputerStream), appsParser);
+			} finally {
+				inputerStream.close();
+			}
 			ArrayList groups = appsParser.getAppTypes();
 		
 			if (groups != null) {
@@ -62,6 +68,7 @@ final class AppsLoadTask extends HttpPostTask {
 		} catch (SAXException e) {
 			e.printStackTrace();
 		} catch (FileNotFoundException e) {
+			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
