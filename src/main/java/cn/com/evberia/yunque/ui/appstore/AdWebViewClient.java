@@ -34,7 +34,7 @@ final class AdWebViewClient extends WebViewClient {
             if ("contact".equals(index.toLowerCase())){         
                 appStore.pendingJsCallback=key[1];
                 String content=appStore.getString(R.string.OkButton);
-                if (!TextUtils.isEmpty(key[2])){
+                if (key.length > 2 && !TextUtils.isEmpty(key[2])){
                     try {
                         content=URLDecoder.decode(key[2], "UTF-8");
                     } catch (UnsupportedEncodingException e) {
