@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.appstore;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -164,11 +165,16 @@ final class AppItemClickListener implements AdapterView.OnItemClickListener {
 					break;
 				default:
 					// Any type other than 2 is opened as a URI through ACTION_VIEW; a URI no
-					// activity handles makes startActivity throw.
+					// activity handles shows an error toast.
 					intent = new Intent("android.intent.action.VIEW");
 					url = pkgName;
 					intent.setData(Uri.parse(url));
-					this.owner.context.startActivity(intent);
+					try {
+						this.owner.context.startActivity(intent);
+					} catch (ActivityNotFoundException e) {
+						UiHelper.getInstance(this.owner.context);
+						UiHelper.showToast("出错：无法打开该应用！", Toast.LENGTH_LONG);
+					}
 				}
 			}
 		}
