@@ -23,9 +23,12 @@ final class AppListTask extends HttpPostTask{
         if (result.startsWith("<?xml")){
             try {
                 FileOutputStream fos=new FileOutputStream(appStore.appsFile);
-                fos.write(result.getBytes());
-                fos.flush();
-                fos.close();
+                try {
+                    fos.write(result.getBytes());
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
                 e.printStackTrace();
