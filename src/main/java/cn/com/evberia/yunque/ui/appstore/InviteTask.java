@@ -38,7 +38,7 @@ final class InviteTask extends HttpPostTask {
             if (cedentials != null)
                 content = cedentials.getPassword();
 
-            if (content.contains("%@")) {
+            if (content != null) {
                 String smsContent = content.replace("%@",YunQueApplication.userPreferences.getString("yq_id", "-1"));
                 ArrayList<String[]> phones = new ArrayList<String[]>();
                 for (Contact3 c3 : appStore.selectedPhones) {
