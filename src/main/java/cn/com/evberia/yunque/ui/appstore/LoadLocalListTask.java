@@ -28,7 +28,7 @@ final class LoadLocalListTask extends AsyncTask{
     @Override
     protected final Object doInBackground(Object... params) {
         if (appStore.appsFile.exists()&&appStore.appsFile.length() > 0){
-            FileInputStream fis;
+            FileInputStream fis = null;
             try {
                 fis = new FileInputStream(appStore.appsFile);
                 SAXParserFactory spf = SAXParserFactory.newInstance();
@@ -38,10 +38,7 @@ final class LoadLocalListTask extends AsyncTask{
                 ArrayList<ItemGroup> appList=appListParser.getAppTypes();
                 if (appList!=null&&appList.size()>0){
                     YunQueApplication.defaultPreferences.edit().putBoolean("hasLoadedOnes", true).commit();
-                    appStore.appTypes.clear();
-                    for(ItemGroup itemGroup:appList){
-                        appStore.appTypes.add(itemGroup);
-                    }      
+                    return appList;
                 }
             } catch (ParserConfigurationException e) {
                 e.printStackTrace();
@@ -50,16 +47,29 @@ final class LoadLocalListTask extends AsyncTask{
             } catch (FileNotFoundException e) {
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                if (fis != null) {
+                    try {
+                        fis.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         }else{    
             YunQueApplication.defaultPreferences.edit().putBoolean("hasLoadedOnes", false).commit();
-            appStore.appTypes.clear();
+            return new ArrayList<ItemGroup>();
         }
         return null;
     }
 
     @Override
     protected final void onPostExecute(Object result) {
+        if (result != null) {
+            appStore.appTypes.clear();
+            for (ItemGroup itemGroup : (ArrayList<ItemGroup>) result) {
+                appStore.appTypes.add(itemGroup);
+            }
+        }
         if (appStore.appAdapter==null){
             appStore.appAdapter=new AppTypeListAdapter(appStore,appStore,appStore.appTypes);
             appStore.appListView.setAdapter(appStore.appAdapter);
