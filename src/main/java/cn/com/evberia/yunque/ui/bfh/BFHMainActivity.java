@@ -81,8 +81,8 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 				return;
 			}
 			StringBuilder sb = new StringBuilder();
-			for (Object element : selectedPhones) {
-				Contact3 contact = (Contact3) element;
+			for (int i = 0; i < selectedPhones.size() && i < 7; i++) {
+				Contact3 contact = (Contact3) selectedPhones.get(i);
 				sb.append(",").append(contact.getPhone());
 			}
 			
@@ -151,8 +151,8 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 	 */
 	final void createParticipantList() {
 		participants = new ArrayList<Object>();
-		for (Object element : selectedPhones) {
-			Contact3 contact = (Contact3) element;
+		for (int i = 0; i < selectedPhones.size() && i < 7; i++) {
+			Contact3 contact = (Contact3) selectedPhones.get(i);
 			Participant participant = new Participant(this);
 			participant.name = contact.getName();
 			participant.phone = contact.getPhone();
