@@ -233,7 +233,7 @@ public class BFSMSActivity extends Activity implements View.OnClickListener {
                 }
                 ArrayList phones = new ArrayList();
                 Contact3 c;
-                for (Iterator iter = selectedMembers.iterator(); iter.hasNext();) {
+                for (Iterator iter = selectedMembers == null ? new ArrayList().iterator() : selectedMembers.iterator(); iter.hasNext();) {
                     c = (Contact3) iter.next();
                     phones.add(new String[] { c.getPhone(), c.getName() });
                 }
@@ -333,7 +333,7 @@ public class BFSMSActivity extends Activity implements View.OnClickListener {
                     c = (Contact3) iter.next();
                     sb.append("、").append(c.getName());
                 }
-                calleeView.setText(sb.toString().substring(1));
+                calleeView.setText(sb.length() > 0 ? sb.substring(1) : "");
             } else {
                 calleeView.setText("");
             }
@@ -341,6 +341,7 @@ public class BFSMSActivity extends Activity implements View.OnClickListener {
             calleeView.setText("");
         }
 
+        if (selectedYear == 0) {
         SimpleDateFormat simpleDateformat = new SimpleDateFormat("MM");
         int selMonthofYear = Integer.parseInt(simpleDateformat.format(new Date()));
         simpleDateformat = new SimpleDateFormat("dd");
@@ -369,6 +370,7 @@ public class BFSMSActivity extends Activity implements View.OnClickListener {
 
         dateView.setText(dateBuffer.toString());
         timeView.setText(hourBuffer.toString());
+        }
 
         Map bftpwd = new HashMap();
         bftpwd.put("url", "http://www.conference-app.example/bf/bfh_getpwd.php");
