@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.ui.bfh;
 
 import android.app.ProgressDialog;
+import android.widget.Toast;
 
 import cn.com.evberia.yunque.model.Contact3;
 import cn.com.evberia.yunque.utils.HttpPostTask;
@@ -34,9 +35,11 @@ final class MemberRequestTask extends HttpPostTask {
                 activity.handler.postDelayed(activity.refreshTask,
                         activity.refreshDelayMs);
             } else if ("err_phone_not_bind".equals(s)) {
+                Toast.makeText(activity, "开始会议失败", Toast.LENGTH_SHORT).show();
             } else if ("err".equals(s)) {
+                Toast.makeText(activity, "开始会议失败", Toast.LENGTH_SHORT).show();
             } else if ("keyerr".equals(s)) {
-
+                Toast.makeText(activity, "开始会议失败", Toast.LENGTH_SHORT).show();
             }
         } else if (!"add".equals(action) && "del".equals(action)) {
             Contact3 c;
