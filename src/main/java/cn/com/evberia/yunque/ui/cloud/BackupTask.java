@@ -162,6 +162,7 @@ final class BackupTask extends AsyncTask {
 			// trailing "--".
 			String BOUNDARY = "*****";
   			conn.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + BOUNDARY);
+			try {
 			os = new DataOutputStream(conn.getOutputStream());
 			os.writeBytes("--" + BOUNDARY + "\r\n");
 			os.writeBytes("Content-Disposition:form-data; name=\"file\";"
@@ -187,6 +188,15 @@ final class BackupTask extends AsyncTask {
 			}
 			else {
 				return RESULT_PREPARE_FAILED;
+			}
+			} finally {
+				if (os != null) {
+					try {
+						os.close();
+					} catch (Exception ignored) {
+					}
+				}
+				conn.disconnect();
 			}
 			long end = System.currentTimeMillis();
 		} catch (Exception e) {
@@ -263,9 +273,9 @@ final class BackupTask extends AsyncTask {
 		// A count of 0 is ignored. A total of 0 would divide by zero.
 		if (params.length == 2 && params[0] != 0) {
 			if (params[1] > 0) {
-				// Progress is (done + 3) / total × 97. For example, 10 of 50 gives 13 / 50 × 97 =
-				// 25.22, which becomes 25.
-				int progress = (int) (((params[0] + PROGRESS_PREPARE) / (params[1] * 1.0)) * PROGRESS_UPLOAD);
+				// Progress is 3 + done / total × 94. For example, 10 of 50 gives 3 + 10 / 50 × 94 =
+				// 21.8, which becomes 21.
+				int progress = PROGRESS_PREPARE + (int) ((params[0] / (params[1] * 1.0)) * (PROGRESS_UPLOAD - PROGRESS_PREPARE));
 				progressDialog.setTitle("正在备份联系人：" + params[0] + "/" + params[1] + " " + progress + "%");
 				progressDialog.getProgressBar().setProgress(progress);
 			}
