@@ -135,6 +135,8 @@ import java.util.Iterator;
 				b = StringUtils.replaceInvisibleChars(b);
 				Log.d("Cloud", "把不可见字符都转换为空格 用时：" + (System.currentTimeMillis() - c5));
 				long c6=System.currentTimeMillis();
+				HttpURLConnection con = null;
+				DataOutputStream out = null;
 				try {
 					if (b.contains("p")) {
 						if (YunQueApplication.isSdCardMounted()) {
@@ -148,7 +150,7 @@ import java.util.Iterator;
 						long c7=System.currentTimeMillis();
 						String url = "https://www.contactsync.example/bqv2/testuploadbooks.php?userid=" + cloud.accountId + "&key=" + QuerySigner.getInstance(cloud).buildAuthQuery();
 						URL u = new URL(url);
-						HttpURLConnection con = (HttpURLConnection) u.openConnection();
+						con = (HttpURLConnection) u.openConnection();
 						con.setDoInput(true);
 						con.setDoOutput(true);
 						con.setUseCaches(false); // 不允许缓存
@@ -158,7 +160,7 @@ import java.util.Iterator;
 						// The boundary "*****" must match the delimiter lines written below.
 						con.setRequestProperty("Content-Type", "multipart/form-data;boundary=" + "*****");
 						// 写文件
-						DataOutputStream out = new DataOutputStream(con.getOutputStream());
+						out = new DataOutputStream(con.getOutputStream());
 						StringBuilder sb = new StringBuilder();
 						// Multipart body order: boundary line, part header, blank line, UTF-8 XML,
 						// closing boundary ending in "--".
@@ -191,6 +193,15 @@ import java.util.Iterator;
 					} 
 					return RESULT_EMPTY;
 				}catch (Exception e){
+					if (out != null) {
+						try {
+							out.close();
+						} catch (Exception ignored) {
+						}
+					}
+					if (con != null) {
+						con.disconnect();
+					}
             return RESULT_ERROR;
             }
 			}
@@ -203,9 +214,9 @@ import java.util.Iterator;
 			if (p.length == 2 && p[0] != 0) {
 				if (p[1] > 0) {
 					int ip = 3;
-					// Offsets past the group stage. Example: [10, 50] gives 97 * (13 / 50.0) =
-					// 25.22, shown as 25%.
-					int percent = (int) (PROGRESS_UPLOAD * (((p[0] + ip) / (p[1] * 1.0))));
+					// Fills the range from the group stage up to PROGRESS_UPLOAD. Example: [10, 50]
+					// gives 3 + (int) (94 * (10 / 50.0)) = 21, shown as 21%.
+					int percent = ip + (int) ((PROGRESS_UPLOAD - ip) * (p[0] / (p[1] * 1.0)));
 					cloud.progressDialog.setTitle("正在备份联系人：" + p[0] + "/" + p[1]
 							+ " " + percent + "%");
 					cloud.progressDialog.getProgressBar().setProgress(percent);
