@@ -52,7 +52,7 @@ public class CloudDisk extends Activity implements View.OnClickListener {
 
     private ArrayList<HashMap<String, Object>> menuItems = new ArrayList<HashMap<String, Object>>();
 
-    // Opens the image picker; the chosen photo is to be saved under a timestamped name in /CONSDCGMPIC/.
+    // Opens the image picker; the chosen photo's path is read from the returned content Uri.
     static void choosePhoto(CloudDisk disk) {
         try {
             Intent intent = new Intent("android.intent.action.GET_CONTENT", null);
@@ -95,6 +95,14 @@ public class CloudDisk extends Activity implements View.OnClickListener {
             break;
         case 2:
             if (resultCode == RESULT_OK) {
+                Cursor photoCursor = data == null || data.getData() == null ? null
+                        : getContentResolver().query(data.getData(), null, null, null, null);
+                if (photoCursor != null) {
+                    if (photoCursor.moveToNext()) {
+                        photoPath = photoCursor.getString(photoCursor.getColumnIndex("_data"));
+                    }
+                    photoCursor.close();
+                }
                 String url = "http://www.contacts.example/bqv2/uploadfilev2.php";
                 serviceIntent.putExtra("url", url);
                 serviceIntent.putExtra("name", photoPath.substring(photoPath.lastIndexOf("/")+1));
@@ -124,6 +132,7 @@ public class CloudDisk extends Activity implements View.OnClickListener {
                     serviceIntent.putExtra("isCloudDisk", true);
                     startService(serviceIntent);
                 }
+                cursor.close();
             }
             break;
         case 4:
@@ -145,6 +154,7 @@ public class CloudDisk extends Activity implements View.OnClickListener {
                     serviceIntent.putExtra("isCloudDisk", true);
                     startService(serviceIntent);
                 }
+                cursor.close();
             }
             break;
         case 5:
