@@ -52,7 +52,7 @@ final class CloudDiskFileActionListener
       }
       // Every summary is preceded by "\n", so dropping the first character removes only the
       // leading newline.
-      String str = localStringBuilder.toString().substring(1);
+      String str = localStringBuilder.length() > 0 ? localStringBuilder.substring(1) : "";
       Intent localIntent2 = new Intent("android.intent.action.SEND");
       localIntent2.setType("plain/text");
       localIntent2.putExtra("android.intent.extra.EMAIL", new String[] { "" });
