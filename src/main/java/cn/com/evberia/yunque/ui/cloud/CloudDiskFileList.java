@@ -128,7 +128,8 @@ public class CloudDiskFileList extends Activity implements
 						sbPhones.append(",").append(contact3.getPhone());
 					}
 				}
-				
+				if (sbPhones.length() == 0)
+					break;
 				String strPhones = sbPhones.toString().substring(1);
 
 				StringBuilder sbFileIds = new StringBuilder();
@@ -137,6 +138,8 @@ public class CloudDiskFileList extends Activity implements
 					if (checkedItems[index++])
 						sbFileIds.append(",").append(file.getId());
 				}
+				if (sbFileIds.length() == 0)
+					break;
 
 				Map param = new HashMap();
 				param.put("url", "http://www.filehub.example/bqv2/share.php");
@@ -177,7 +180,7 @@ public class CloudDiskFileList extends Activity implements
 						sb.append("\n").append(file.getShareContent());
 				}
 
-				intent.putExtra("KEY_Content", sb.toString().substring(1));
+				intent.putExtra("KEY_Content", sb.length() > 0 ? sb.substring(1) : "");
 				startActivity(intent);
 				this.finish();
 			}
@@ -257,6 +260,8 @@ public class CloudDiskFileList extends Activity implements
 					if (checkedItems[index++])
 						sb.append(",").append(file.getId());
 				}
+				if (TextUtils.isEmpty(sb.toString()))
+					return;
 				Map param = new HashMap();
 				param.put("url",
 						"http://www.filehub.example/bqv2/fileaction.php");
