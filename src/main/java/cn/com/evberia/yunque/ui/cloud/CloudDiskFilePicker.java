@@ -88,6 +88,8 @@ public class CloudDiskFilePicker extends Activity implements
 
 		File dir = new File(directoryPath);
 		File[] files = dir.listFiles();
+		if (files == null)
+			files = new File[0];
 		Arrays.sort(files, new FileSortComparator(this));
 
 		if (!rootPath.equals(directoryPath)) {
@@ -162,7 +164,7 @@ public class CloudDiskFilePicker extends Activity implements
 		listView.setOnItemClickListener(itemClickListener);
 		loadingView = (LinearLayout) findViewById(R.id.loading);
 
-		showDirectory(rootPath);
+		showDirectory(initDir);
 		Toast.makeText(this, "点击标题栏，可转到首行", 0).show();
 	}
 
