@@ -215,6 +215,8 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 							s.append(",").append(e.getPhone());
 						}
 					}
+					if (s.length() == 0)
+						break;
 					final String shareto = s.toString().substring(1);
 					s = new StringBuilder();
 					for (Download str : (ArrayList<Download>) selectedFiles) {
@@ -310,6 +312,7 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 					dialog = builder.create();
 					dialog.show();
 				}
+				cursor.close();
 			}
 			break;
 		case 4:
@@ -349,6 +352,7 @@ public class CloudDiskRoot extends Activity implements View.OnClickListener {
 					dialog = builder.create();
 					dialog.show();
 				}
+				cursor.close();
 			}
 			break;
 		case 5:
