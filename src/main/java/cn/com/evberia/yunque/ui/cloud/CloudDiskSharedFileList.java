@@ -129,11 +129,13 @@ public class CloudDiskSharedFileList extends Activity implements
 		leftTabButton = (Button) findViewById(R.id.segmentation_left);
 		leftTabButton.setText("我的分享");
 		
-		leftTabButton.setBackgroundResource(R.drawable.nav_button_left_nor);
+		leftTabButton.setBackgroundResource(showingSharedToMe ? R.drawable.nav_button_left_nor
+				: R.drawable.nav_button_left_select);
 		
 		rightTabButton = (Button) findViewById(R.id.segmentation_right);
 		rightTabButton.setText("分享给我");
-		rightTabButton.setBackgroundResource(R.drawable.nav_button_right_select);
+		rightTabButton.setBackgroundResource(showingSharedToMe ? R.drawable.nav_button_right_select
+				: R.drawable.nav_button_right_nor);
 		
 		leftTabButton.setOnClickListener(tabClickListener);
 		rightTabButton.setOnClickListener(tabClickListener);
