@@ -68,8 +68,8 @@ public class CloudDiskWebViewActivity extends Activity {
 					checkedPhones = new ArrayList<Contact3>();
 				}
 				// Each phone is prefixed with a comma and the first comma is then dropped. For
-				// example, phones 138 and 139 give ",138,139", which becomes "138,139". At least
-				// one phone must be returned, because substring(1) needs that leading comma.
+				// example, phones 138 and 139 give ",138,139", which becomes "138,139". When no
+				// phone is returned, nothing is shared.
 				StringBuilder builder = new StringBuilder();
 
                         /* for share */
@@ -78,6 +78,8 @@ public class CloudDiskWebViewActivity extends Activity {
 						builder.append(",").append(phone.getPhone());
 					}
 				}
+				if (builder.length() == 0)
+					break;
 				String mobiles = builder.toString().substring(1);
 
 				// FileOperationTask reads the target address under "url" and the form fields under
