@@ -34,8 +34,9 @@ final class CloudDiskWriterSaveListener implements View.OnClickListener {
         	String s = writer.titleEdit.getText().toString()+".txt";
             File file1 = new File(writer.fileName, s);
             writer.fileName = (new StringBuilder(String.valueOf(writer.fileName))).append(s).toString();
+            FileOutputStream fileoutputstream = null;
             try {
-                FileOutputStream fileoutputstream = new FileOutputStream(file1);
+                fileoutputstream = new FileOutputStream(file1);
                 // UTF-8 byte order mark
                 byte abyte0[] = new byte[3];
                 abyte0[0] = -17;
@@ -46,8 +47,17 @@ final class CloudDiskWriterSaveListener implements View.OnClickListener {
                 fileoutputstream.close();
             } catch (FileNotFoundException filenotfoundexception) {
                 filenotfoundexception.printStackTrace();
+                return;
             } catch (IOException ioexception) {
                 ioexception.printStackTrace();
+                if (fileoutputstream != null) {
+                    try {
+                        fileoutputstream.close();
+                    } catch (IOException closeexception) {
+                        closeexception.printStackTrace();
+                    }
+                }
+                return;
             }
             Toast.makeText(writer, writer.fileName, 0).show();
             Intent intent = new Intent(writer, UploadService.class);
