@@ -45,7 +45,7 @@ import java.util.ArrayList;
 				}
 				Toast.makeText(this.diskRoot, "收藏成功", Toast.LENGTH_SHORT).show();
 			}else if("error".equals(result)){
-				
+				Toast.makeText(this.diskRoot, "收藏失败", Toast.LENGTH_SHORT).show();
 			}
 		}else if("del".equals(this.operation)){
 			if("ok".equals(result)){
