@@ -56,6 +56,7 @@ final class CloudFileUploadTask extends AsyncTask {
 	File file;
 	YunqueDbHelper database;
 	ContentValues logValues;
+	long logRowId;
 	
 	private String uploadFile() {
 		String result = null;
@@ -66,8 +67,9 @@ final class CloudFileUploadTask extends AsyncTask {
 		logValues.put("type",fileType);
 		logValues.put("time",CloudDiskRoot.DATE_FORMAT.format(new Date(System.currentTimeMillis())));
 		logValues.put("size", file.length());
-		diskRoot.sharedTime = this.database
+		logRowId = this.database
 				.insert("upload_log", logValues);
+		diskRoot.sharedTime = logRowId;
 		this.database.close();
 		HttpClient httpclient = new DefaultHttpClient();
 		BasicHttpContext localContext = new BasicHttpContext();
@@ -100,7 +102,7 @@ final class CloudFileUploadTask extends AsyncTask {
 			values.put("state",-1);
 			values.put("time",CloudDiskRoot.DATE_FORMAT.format(new Date(System.currentTimeMillis())));
 			String where = "_id = ? and userId = ?";
-			String[] whereValue = {diskRoot.sharedTime+"",YunQueApplication.userPreferences.getString("account_id", "-1")};
+			String[] whereValue = {logRowId+"",YunQueApplication.userPreferences.getString("account_id", "-1")};
 			this.database.update(
 					"upload_log", values, where,whereValue);
 			this.database.close();
@@ -132,6 +134,15 @@ final class CloudFileUploadTask extends AsyncTask {
 		}
 		if("err".equals(uploadResult)){
 			Toast.makeText(this.diskRoot, "\""+this.fileName+"\"上传失败！" , Toast.LENGTH_SHORT).show();
+			this.database = YunqueDbHelper.getInstance(this.diskRoot);
+			this.database.openWritable();
+			ContentValues values = new ContentValues();
+			values.put("state",-1);
+			values.put("time", CloudDiskRoot.DATE_FORMAT.format(new Date(System.currentTimeMillis())));
+			String[] whereValue = {logRowId+"",YunQueApplication.userPreferences.getString("account_id", "-1")};
+			this.database.update(
+					"upload_log", values, "_id = ? and userId = ?",whereValue);
+			this.database.close();
 		}else{
 			String res = StringUtils.normalize(uploadResult);
 			
@@ -140,6 +151,7 @@ final class CloudFileUploadTask extends AsyncTask {
 				CloudDiskRoot.showFileActionDialog(diskRoot, (Download) this.diskRoot.selectedFiles.get(0), "文件已上传到\""+this.folderLabel+"\"");
 			} catch (Exception e) {
 				e.printStackTrace();
+				Toast.makeText(this.diskRoot, "\""+this.fileName+"\"上传失败！" , Toast.LENGTH_SHORT).show();
 				return;
 			}
 			
@@ -149,7 +161,7 @@ final class CloudFileUploadTask extends AsyncTask {
 			logValues.put("state",1);
 			logValues.put("time", CloudDiskRoot.DATE_FORMAT.format(new Date(System.currentTimeMillis())));
 			String where = "_id = ? and userId = ?";
-			String[] whereValue = {diskRoot.sharedTime+"",YunQueApplication.userPreferences.getString("account_id", "-1")};
+			String[] whereValue = {logRowId+"",YunQueApplication.userPreferences.getString("account_id", "-1")};
 			this.database.update(
 					"upload_log", logValues, where,whereValue);
 			this.database.close();
