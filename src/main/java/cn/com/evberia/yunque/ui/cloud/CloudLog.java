@@ -104,7 +104,9 @@ public class CloudLog extends Activity {
 			System.out.println("fail in Cloud_log:" + e.getMessage());
 			list = null;
 		} finally {
-			set.close();
+			if (set != null) {
+				set.close();
+			}
 			database.close();
 		}
 
@@ -175,5 +177,13 @@ public class CloudLog extends Activity {
 		executor = Executors.newSingleThreadScheduledExecutor();
 		database = YunqueDbHelper.getInstance(this);
 		executor.execute(new CloudLogLoadThread(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (executor != null) {
+			executor.shutdown();
+		}
+		super.onDestroy();
 	}
 }
