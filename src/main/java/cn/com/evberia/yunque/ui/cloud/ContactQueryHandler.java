@@ -258,6 +258,8 @@ final class ContactQueryHandler extends AsyncQueryHandler {
 				}
 				
 			}
+		}
+		if (cursor != null) {
 			cursor.close();
 		}
 		
