@@ -58,28 +58,37 @@ final class DownloadFileTask extends AsyncTask
       }
       if (!localFile2.exists())
         localFile2.createNewFile();
-      FileOutputStream localFileOutputStream = new FileOutputStream(localFile2);
-      byte[] arrayOfByte = new byte[1024];
-      int j = 0;
-      long k = 0L;
-      while (true)
+      FileOutputStream localFileOutputStream = null;
+      try
       {
-        j = localBufferedInputStream.read(arrayOfByte);
-        if (j == -1)
-          break;
-        k += j;
-        // k is a long so 100 * k cannot overflow; for example 512000 of 1024000 bytes gives 50.
-        publishProgress(new String[] { "" + (int)(100L * k / i) });
-        localFileOutputStream.write(arrayOfByte, 0, j);
+        localFileOutputStream = new FileOutputStream(localFile2);
+        byte[] arrayOfByte = new byte[1024];
+        int j = 0;
+        long k = 0L;
+        while (true)
+        {
+          j = localBufferedInputStream.read(arrayOfByte);
+          if (j == -1)
+            break;
+          k += j;
+          // k is a long so 100 * k cannot overflow; for example 512000 of 1024000 bytes gives 50.
+          if (i > 0)
+            publishProgress(new String[] { "" + (int)(100L * k / i) });
+          localFileOutputStream.write(arrayOfByte, 0, j);
+        }
+        localFileOutputStream.flush();
       }
-      localFileOutputStream.flush();
-      localFileOutputStream.close();
-      localBufferedInputStream.close();
+      finally
+      {
+        if (localFileOutputStream != null)
+          localFileOutputStream.close();
+        localBufferedInputStream.close();
+      }
       localBoolean = true;
     }
     catch (Exception localException)
     {
-      Log.d("error", localException.getMessage());
+      Log.d("error", String.valueOf(localException));
       localBoolean = false;
     }
     return localBoolean;
