@@ -49,21 +49,30 @@ final class FileDownloadTask extends AsyncTask {
                 outputFile.createNewFile();
             }
             OutputStream output = new FileOutputStream(outputFile);
-            byte data[] = new byte[1024];
-            long total = 0;
-            int count;
-            while ((count = input.read(data)) != -1) {
-                total += count;
-                // total is a long, so total * 100 cannot overflow an int. For example, 512 of 2048
-                // bytes publishes "25".
-                publishProgress(new String[]{"" + (int) (total * 100 / fileLength)});
-                output.write(data, 0, count);
+            try {
+                byte data[] = new byte[1024];
+                long total = 0;
+                int count;
+                while ((count = input.read(data)) != -1) {
+                    total += count;
+                    // total is a long, so total * 100 cannot overflow an int. For example, 512 of 2048
+                    // bytes publishes "25".
+                    if (fileLength > 0) {
+                        publishProgress(new String[]{"" + (int) (total * 100 / fileLength)});
+                    }
+                    output.write(data, 0, count);
+                }
+                output.flush();
+            } finally {
+                try {
+                    output.close();
+                } finally {
+                    input.close();
+                }
             }
-            output.flush();
-            output.close();
-            input.close();
+            return outputFile.getPath();
         } catch (Exception e) {
-            Log.d("error", e.getMessage());
+            Log.d("error", String.valueOf(e));
         }
         return null;
     }
@@ -78,7 +87,11 @@ final class FileDownloadTask extends AsyncTask {
 	protected final void onPostExecute(Object result) {
         this.webActivity.dismissDialog(0);
         UiHelper.getInstance(this.webActivity);
-        UiHelper.showToast("已经下载到SD卡的“云雀网盘”目录中", 0);
+        if (result != null) {
+            UiHelper.showToast("已经下载到SD卡的“云雀网盘”目录中", 0);
+        } else {
+            UiHelper.showToast("下载失败", 0);
+        }
 	}
 
 
