@@ -73,10 +73,12 @@ public final class FileListAdapter extends BaseAdapter {
 		// the file-system checks below.
 		if (name.equals("@1")) {
 			holder.nameText.setText("/");
+			holder.infoText.setVisibility(View.INVISIBLE);
 			holder.thumb.setImageResource(R.drawable.cloud_disk_folder);
 		}
 		else if (name.equals("@2")) {
 			holder.nameText.setText("..");
+			holder.infoText.setVisibility(View.INVISIBLE);
 			holder.thumb.setImageResource(R.drawable.cloud_disk_folder);
 		}
 		else {
