@@ -34,6 +34,7 @@ final class FileUploadTask extends AsyncTask {
 	long contentLength;
 	cn.com.evberia.yunque.utils.YunqueDbHelper logDb;
 	ContentValues values;
+	long logRowId;
 
 	public FileUploadTask(YunQueCloud parentActivity, String filename, String filetype, File file) {
 		this.cloud = parentActivity;
@@ -73,7 +74,8 @@ final class FileUploadTask extends AsyncTask {
 		values.put("size", file.length());
 		// The new row id is kept here; both the failure and success updates find the row by this
 		// id plus the user id.
-		cloud.lastSyncTime = logDb.insert("upload_log", values);
+		logRowId = logDb.insert("upload_log", values);
+		cloud.lastSyncTime = logRowId;
 
 		logDb.close();
 
@@ -116,8 +118,10 @@ final class FileUploadTask extends AsyncTask {
 			// at -1.
 			cvs.put("state", -1);
 			cvs.put("time", cn.com.evberia.yunque.ui.cloud.YunQueCloud.dateFormat.format(new Date(System.currentTimeMillis())));
-			logDb.update("upload_log", cvs, "_id = ? and userId = ?", new String[] { String.valueOf(cloud.lastSyncTime), YunQueApplication.userPreferences.getString("account_id", "-1")});
+			logDb.update("upload_log", cvs, "_id = ? and userId = ?", new String[] { String.valueOf(logRowId), YunQueApplication.userPreferences.getString("account_id", "-1")});
 			logDb.close();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -140,10 +144,17 @@ final class FileUploadTask extends AsyncTask {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
-		// A server reply of "err" only shows a toast and does not change the log row.
-		if ("err".equals(uploadRet)) {
+		// A server reply of "err" shows a toast and marks the log row failed.
+		if (uploadRet == null || "err".equals(uploadRet)) {
 			Toast.makeText(cloud, "\"" + fileName + "\"上传失败！",
 					Toast.LENGTH_SHORT).show();
+			logDb.openWritable();
+			values = new ContentValues();
+			values.put("state", -1);
+			values.put("time", cn.com.evberia.yunque.ui.cloud.YunQueCloud.dateFormat.format(new Date(System.currentTimeMillis())));
+			logDb.update("upload_log", values, "_id = ? and userId = ?",
+					new String[] { String.valueOf(logRowId), YunQueApplication.userPreferences.getString("account_id", "-1") });
+			logDb.close();
 		} else {
 			uploadRet = cn.com.evberia.yunque.utils.StringUtils.normalizeResult(uploadRet);
 			
@@ -167,7 +178,7 @@ final class FileUploadTask extends AsyncTask {
 			values.put("time", cn.com.evberia.yunque.ui.cloud.YunQueCloud.dateFormat.format(new Date(System
 					.currentTimeMillis())));
 			logDb.update("upload_log", values, "_id = ? and userId = ?",
-					new String[] { String.valueOf(cloud.lastSyncTime), YunQueApplication.userPreferences.getString("account_id", "-1") });
+					new String[] { String.valueOf(logRowId), YunQueApplication.userPreferences.getString("account_id", "-1") });
 			logDb.close();
 		}
 
