@@ -41,7 +41,7 @@ final class RestoreContactsTask extends AsyncTask {
 	public final int progressBulkInsert;
 	public final int progressDetails;
 	public final int progressDone;
-	private boolean active;
+	private volatile boolean active;
 	private MyProgressDialog progressDialog;
 	final YunQueCloud cloud;
 
@@ -74,14 +74,23 @@ final class RestoreContactsTask extends AsyncTask {
 		progressDialog.dismiss();
 	}
 
+	static boolean containsGroupName(ArrayList<GroupInfo> groups, String name) {
+		for (GroupInfo group : groups) {
+			if (TextUtils.equals(group.getName(), name)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private Integer restoreContacts() {
 		this.cloud.app.setContactsPaused(true);
 		this.publishProgress((Object[]) new Integer[] { 3 });
 		long startDownload = System.currentTimeMillis();
 		String responseString = "";
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(
 					"http://www.cloud-backup.example/bqv2/testgetbooks.php?userid="
 							+ cloud.userId
@@ -101,6 +110,7 @@ final class RestoreContactsTask extends AsyncTask {
 					}
 
 					if (!active) {
+						content.close();
 						return this.resultCancelled;
 					}
 
@@ -119,6 +129,8 @@ final class RestoreContactsTask extends AsyncTask {
 						+ (System.currentTimeMillis() - startS));
 			} else if (408 == response.getStatusLine().getStatusCode()) {
 				return this.resultNetworkError;
+			} else {
+				return this.resultNetworkError;
 			}
 			this.publishProgress((Object[]) new Integer[] {
 					this.progressParsing });
@@ -126,6 +138,8 @@ final class RestoreContactsTask extends AsyncTask {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return this.resultNetworkError;
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 
 		if (!responseString.contains("p")) {
@@ -165,10 +179,8 @@ final class RestoreContactsTask extends AsyncTask {
 			if (webGroupList != null && webGroupList.size() > 0) {
 				if (localGroupList != null && localGroupList.size() > 0) {
 					Log.d("YunQueCloud", "存在本地分组");
-					// 这个string不能放在循环条件中，因为你每循环一次，它就会执行一次
-					String AllLocalGroupsName = cloud.app.getGroupNames();
 					for (GroupInfo webGroupItem : webGroupList) {
-						if (AllLocalGroupsName.indexOf(webGroupItem.getName()) < 0) {
+						if (!containsGroupName(localGroupList, webGroupItem.getName())) {
 							// 不存在同名的分组
 							if (ContactsHelper.groupExists(cloud.resolver,
 									webGroupItem.getId())) {
@@ -710,7 +722,7 @@ final class RestoreContactsTask extends AsyncTask {
 			case 70:
 				// {start, end, done batches, total batches}: map batch progress into [start, end]
 				int spro = progress_int_Array[1] - progress_int_Array[0];
-				int current = spro / progress_int_Array[3] * progress_int_Array[2]
+				int current = spro * progress_int_Array[2] / progress_int_Array[3]
 						+ progress_int_Array[0];
 				progressDialog.setTitle("恢复通讯录 " + current + "%");
 				progressDialog.getProgressBar().setProgress(current);
