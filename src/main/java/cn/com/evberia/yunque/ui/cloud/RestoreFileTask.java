@@ -38,9 +38,9 @@ final class RestoreFileTask extends HttpPostTask {
         Toast.LENGTH_SHORT).show();
     }
     else if ("error".equals(result)) {
-      //删除失败
+      //还原失败
       Toast.makeText(activity, 
-        "删除失败", 
+        "还原失败", 
         Toast.LENGTH_SHORT).show();
     }
     else {
