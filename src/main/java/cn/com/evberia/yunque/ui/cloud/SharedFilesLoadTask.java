@@ -52,12 +52,18 @@ final class SharedFilesLoadTask extends HttpPostTask {
 
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+            fileList.loadingView.setVisibility(View.GONE);
+            fileList.emptyView.setVisibility(View.VISIBLE);
 
         } catch (SAXException e) {
             e.printStackTrace();
+            fileList.loadingView.setVisibility(View.GONE);
+            fileList.emptyView.setVisibility(View.VISIBLE);
 
         } catch (IOException e) {
             e.printStackTrace();
+            fileList.loadingView.setVisibility(View.GONE);
+            fileList.emptyView.setVisibility(View.VISIBLE);
         }
     }
 
