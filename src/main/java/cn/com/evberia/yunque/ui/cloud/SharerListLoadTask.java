@@ -57,13 +57,22 @@ final class SharerListLoadTask extends HttpPostTask {
 
         } catch (ParserConfigurationException e) {
             e.printStackTrace();
+            showLoadFailed();
 
         } catch (SAXException e) {
             e.printStackTrace();
+            showLoadFailed();
 
         } catch (IOException e) {
             e.printStackTrace();
+            showLoadFailed();
         }
+    }
+
+    private void showLoadFailed() {
+        fileList.sharedToMeList.setVisibility(View.GONE);
+        fileList.emptyView.setVisibility(View.VISIBLE);
+        fileList.loadingView.setVisibility(View.GONE);
     }
 
     private final CloudDiskSharedFileList fileList;
