@@ -38,6 +38,8 @@ import cn.com.evberia.yunque.utils.UiHelper;
 
 import com.unicom.yunque.R;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -232,9 +234,17 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 						contact.getTypeCode()).toString();
 				if (photoId != null) {
 					Uri photoUri = Uri.parse(photoId);
-					photo = BitmapFactory.decodeStream(ContactsContract.Contacts
+					InputStream photoStream = ContactsContract.Contacts
 							.openContactPhotoInputStream(getContentResolver(),
-									photoUri));
+									photoUri);
+					photo = BitmapFactory.decodeStream(photoStream);
+					if (photoStream != null) {
+						try {
+							photoStream.close();
+						} catch (IOException e) {
+							Log.d("AddLocalContact", String.valueOf(e.getMessage()));
+						}
+					}
 				}
 			}
 			if ((contact.getGroups() != null)
@@ -281,6 +291,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 					rawContactId = cur.getLong(0);
 					System.out.println("RAW_Contact_id:" + rawContactId);
 				}
+				cur.close();
 			}
 		}
 	}
@@ -434,6 +445,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			System.out.println("fail");
+			contact.ready = false;
 		}
 	}
 
@@ -614,6 +626,7 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 			}
 		} catch (Exception e) {
 			Log.d("AddLocalContact", String.valueOf(e.getMessage()));
+			contact.ready = false;
 		}
 	}
 
@@ -732,7 +745,10 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 			break;
 		case R.id.button_save:
 			String name = nameInput.getText().toString();
-			if (name != null && name.length() > 0) {
+			if (!ready) {
+				UiHelper.getInstance(this);
+				UiHelper.showToast("联系人信息读取不完整，无法保存", Toast.LENGTH_SHORT);
+			} else if (name != null && name.length() > 0) {
 				progressDialog.setTitle("保存数据");
 				progressDialog.setMessage("正在保存...");
 				progressDialog.show();
@@ -894,5 +910,11 @@ public class AddLocalContact extends Activity implements View.OnClickListener {
 			processed = super.onKeyDown(keyCode, event);
 		}
 		return processed;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		executor.shutdown();
 	}
 }
