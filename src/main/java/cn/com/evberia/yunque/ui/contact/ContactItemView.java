@@ -152,7 +152,7 @@ public final class ContactItemView extends LinearLayout
     }
 
     if (paramString1.equals("邮箱") ){
-        editText.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS | InputType.TYPE_TEXT_VARIATION_URI);
+        editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
     addView(localView, localLayoutParams);
