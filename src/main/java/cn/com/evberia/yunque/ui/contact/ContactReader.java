@@ -527,6 +527,7 @@ public final class ContactReader {
 		while (cursor.moveToNext()) {
 			iContactId = cursor.getLong(0);
 		}
+		cursor.close();
 		selection = ContactsContract.Contacts._ID + " = " + iContactId;
 		cursor2 = resolver.query(ContactsContract.Contacts.CONTENT_URI,
 				new String[] { ContactsContract.Contacts.CUSTOM_RINGTONE },
