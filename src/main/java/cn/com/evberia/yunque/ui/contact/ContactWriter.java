@@ -69,9 +69,10 @@ public final class ContactWriter {
 
 	/**
 	 * Call this before the add and set methods on a new contact, because the returned id becomes
-	 * their target. values is sent as it stands, without being cleared first.
+	 * their target. values is cleared first, so the raw contact row is inserted without columns.
 	 */
 	public final long insertRawContact() {
+		values.clear();
 		rawContactUri = resolver.insert(RawContacts.CONTENT_URI, values);
 		rawContactId = ContentUris.parseId(rawContactUri);
 		return rawContactId;
@@ -230,6 +231,7 @@ public final class ContactWriter {
 		while (cursor.moveToNext()) {
 			contactId = cursor.getLong(0);
 		}
+		cursor.close();
 
 		selection = Data.CONTACT_ID + " = " + contactId;
 		resolver.delete(Data.CONTENT_URI, selection, null);
@@ -291,6 +293,7 @@ public final class ContactWriter {
 		while (cursor.moveToNext()) {
 			contactId = cursor.getLong(0);
 		}
+		cursor.close();
 		selection = Contacts._ID + " = " + contactId;
 		values.put(Contacts.CUSTOM_RINGTONE, ringtone);
 		resolver.update(Contacts.CONTENT_URI, values, selection, null);
