@@ -53,6 +53,7 @@ public class ContactsActivity extends Activity {
 		
 		// getDimensionPixelOffset truncates to whole pixels.
 		leftWidth = getResources().getDimensionPixelOffset(R.dimen.contact_main_left_width);
+		contactList.setOnTouchListener(touchListener);
 		
 	}
 
