@@ -29,6 +29,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Adapter for the dialer list. It has two modes, chosen by dialer.contactMode: the call log
@@ -50,6 +51,8 @@ final class DialerCursorAdapter extends CursorAdapter {
 	private Drawable missedIcon;
 	private int highlightColor;
 	private String keyword;
+	private final Map<Cursor, Boolean> pendingModes = Collections
+			.synchronizedMap(new WeakHashMap<Cursor, Boolean>());
 	final Dialer dialer;
 	/**
 	 * Set by getCount. getItem and getItemViewType depend on getCount having run first.
@@ -162,6 +165,10 @@ final class DialerCursorAdapter extends CursorAdapter {
 	public final void changeCursor(Cursor cursor) {
 
 		long start = System.currentTimeMillis();
+		Boolean mode = pendingModes.remove(cursor);
+		if (mode != null) {
+			dialer.contactMode = mode;
+		}
 
 		if (dialer.contactMode) {
 			searchResults.clear();
@@ -170,9 +177,9 @@ final class DialerCursorAdapter extends CursorAdapter {
 			Log.d(Dialer.logTag, "changeCursor keyWord:" + keyword
 					+ " count:" + cursor.getCount());
 			
-			// A bare "1" returns with an empty list and skips super.changeCursor, so the previous
-			// cursor stays bound.
+			// A bare "1" binds the cursor with an empty list and skips matching.
 			if ("1".equals(keyword)) {
+				super.changeCursor(cursor);
 				return;
 			}
 
@@ -362,10 +369,14 @@ final class DialerCursorAdapter extends CursorAdapter {
 		for (int i = 0; i < length; i++) {
 			String temp_sort_key = sort_key_split_chars.get(i);
 			// A word qualifies if it is a prefix of the keyword or the keyword is a prefix of it.
-			// startIndex moves to the latest qualifying word, but appending continues from the
-			// first.
+			// startIndex moves to the latest qualifying word. Appending restarts there when the
+			// run so far no longer fits the keyword.
 			if (temp_sort_key.startsWith(keyword)
 					|| keyword.startsWith(temp_sort_key)) {
+				String joined = sort_key_tmp.concat(temp_sort_key);
+				if (!joined.startsWith(keyword) && !keyword.startsWith(joined)) {
+					sort_key_tmp = "";
+				}
 				matchItemArray = true;
 				startIndex = i;
 			}
@@ -665,16 +676,17 @@ final class DialerCursorAdapter extends CursorAdapter {
 	}
 
 	/**
-	 * Also writes dialer.contactMode on the filter thread, which changeCursor and getCount read
-	 * later. An empty filter lists the call log, newest first.
+	 * Also records the mode for the returned cursor, which changeCursor applies to
+	 * dialer.contactMode on the UI thread. An empty filter lists the call log, newest first.
 	 */
 	private Cursor queryForFilter(String filter) {
 		Log.d(Dialer.logTag, "doFilter filter:" + filter);
 
 		String where = null;
 		Cursor cursor = null;
+		boolean mode;
 		if (!TextUtils.isEmpty(filter)) {
-			dialer.contactMode = true;
+			mode = true;
 			where = buildWhereClause(filter);
 			try {
 				long start = System.currentTimeMillis();
@@ -696,11 +708,12 @@ final class DialerCursorAdapter extends CursorAdapter {
 								"sort_key");
 			}
 		} else {
-			dialer.contactMode = false;
+			mode = false;
 			cursor = this.dialer.contentResolver.query(CallLog.Calls.CONTENT_URI, Dialer.callLogProjection,
 					null, null, "date DESC");
 		}
 
+		pendingModes.put(cursor, mode);
 		return cursor;
 	}
 
