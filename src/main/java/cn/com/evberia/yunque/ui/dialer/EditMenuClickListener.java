@@ -35,7 +35,10 @@ final class EditMenuClickListener implements android.view.View.OnClickListener {
 		} else if (v == dialer.pasteButton) {
 			ClipboardManager cm = (ClipboardManager) dialer
 					.getSystemService(Context.CLIPBOARD_SERVICE);
-			dialer.dialPad.setDigits(cm.getText().toString());
+			CharSequence text = cm.getText();
+			if (text != null) {
+				dialer.dialPad.setDigits(text.toString());
+			}
 		} else if (v == dialer.editButton) {
 			AlertDialog.Builder editBuilder = new AlertDialog.Builder(dialer);
 			editBuilder.setTitle("编辑号码");
