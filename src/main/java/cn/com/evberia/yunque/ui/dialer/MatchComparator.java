@@ -32,7 +32,7 @@ final class MatchComparator implements Comparator<Object> {
 				} else if (match1.matchEnd < match1.name.length()
 						&& match2.matchEnd == match2.name.length()) {
 					result = 1;
-				} else if (match1.matchEnd - match1.matchStart < match2.matchEnd
+				} else if (match1.matchEnd - match1.matchStart <= match2.matchEnd
 						- match2.matchStart) {
 					result = match1.matchEnd - match1.matchStart < match2.matchEnd
 							- match2.matchStart ? 1 : match1.name.compareTo(match2.name);
