@@ -15,9 +15,8 @@ public final class ToneHandler extends Handler {
 	 * 构造函数
 	 */
 	public ToneHandler(TonePlayer myPlayTone) {
-		// Handler() binds to the looper of the thread that constructs it, so tones start and stop
-		// on that thread.
-		super();
+		// Binds to the player's looper, the shared tone thread, so tones start and stop there.
+		super(myPlayTone.getLooper());
 		player = myPlayTone;
 	}
 

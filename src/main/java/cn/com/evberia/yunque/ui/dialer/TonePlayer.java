@@ -22,6 +22,16 @@ public class TonePlayer extends Handler {
 	 * 创建共享的播放线程及 ToneGenerator
 	 */
 	public TonePlayer() {
+		super(sharedLooper());
+		synchronized (TonePlayer.class) {
+			Looper toneLooper = looper;
+			handler = new ToneHandler(this);
+			// Volume 60 on ToneGenerator's 0–100 scale, on the music stream.
+			toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 60);
+		}
+	}
+
+	private static Looper sharedLooper() {
 		synchronized (TonePlayer.class) {
 			if (looper == null) {
 				HandlerThread localHandlerThread = new HandlerThread(
@@ -29,10 +39,7 @@ public class TonePlayer extends Handler {
 				localHandlerThread.start();
 				looper = localHandlerThread.getLooper();
 			}
-			Looper toneLooper = looper;
-			handler = new ToneHandler(this);
-			// Volume 60 on ToneGenerator's 0–100 scale, on the music stream.
-			toneGenerator = new ToneGenerator(AudioManager.STREAM_MUSIC, 60);
+			return looper;
 		}
 	}
 
