@@ -76,7 +76,9 @@ public final class RingtonePickerBuilder extends AlertDialog.Builder{
 		if(cursor != null){
 			while(cursor.moveToNext()){
 				// Strips the extension: "song.mp3" gives "song".
-				String name = cursor.getString(0).substring(0, cursor.getString(0).lastIndexOf("."));
+				String displayName = cursor.getString(0);
+				int dot = displayName.lastIndexOf(".");
+				String name = dot >= 0 ? displayName.substring(0, dot) : displayName;
 				names.add(name);
 				uris.add(cursor.getString(1));
 			}
