@@ -45,14 +45,22 @@ final class SpottedListLoader extends HttpPostTask {
                 activity.loadingView.setVisibility(View.GONE);
             }
         } catch (ParserConfigurationException e) {
-            // On a parse error only the stack trace is printed, and the loading view may stay
-            // visible.
+            // On a parse error the stack trace is printed and the empty view is shown.
             e.printStackTrace();
+            showEmptyView();
         } catch (SAXException e) {
             e.printStackTrace();
+            showEmptyView();
         } catch (IOException e) {
             e.printStackTrace();
+            showEmptyView();
         }
+    }
+
+    private void showEmptyView() {
+        activity.resultList.setVisibility(View.GONE);
+        activity.emptyView.setVisibility(View.VISIBLE);
+        activity.loadingView.setVisibility(View.GONE);
     }
     
 }
