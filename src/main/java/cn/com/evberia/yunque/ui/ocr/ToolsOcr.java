@@ -20,6 +20,7 @@ import com.unicom.yunque.R;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * 运用拍照控件实现拍照的界面
@@ -55,8 +56,12 @@ public class ToolsOcr extends Activity {
                     options.inSampleSize = 2;
                     options.inJustDecodeBounds = false;
 
-                    bitmap = BitmapFactory.decodeStream(
-                            getContentResolver().openInputStream(Uri.fromFile(this.tempFile)), null, options);
+                    InputStream in = getContentResolver().openInputStream(Uri.fromFile(this.tempFile));
+                    try {
+                        bitmap = BitmapFactory.decodeStream(in, null, options);
+                    } finally {
+                        in.close();
+                    }
                     if (bitmap != null) {
                         previewImage.setImageBitmap(bitmap);
                         captured = true;
