@@ -44,14 +44,22 @@ final class UnfinishedListLoader extends HttpPostTask {
                 activity.emptyView.setVisibility(View.VISIBLE);
             }
         } catch (ParserConfigurationException e) {
-            // On a parse error only the stack trace is printed. The views stay as they were, so
-            // the loading view may stay visible.
+            // On a parse error the stack trace is printed and the empty view is shown.
             e.printStackTrace();
+            showEmptyView();
         } catch (SAXException e) {
             e.printStackTrace();
+            showEmptyView();
         } catch (IOException e) {
             e.printStackTrace();
+            showEmptyView();
         }
+    }
+
+    private void showEmptyView() {
+        activity.gridView.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
+        activity.emptyView.setVisibility(View.VISIBLE);
     }
     
 }
