@@ -40,6 +40,9 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 	Animation fadeAnimation;
 	HideOverlayTask selectionTask;
 
+	public ContactPickerAllContactFragment() {
+	}
+
 	public ContactPickerAllContactFragment(String title) {
 		this.title = title;
 	}
@@ -209,6 +212,11 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 
 	@Override
 	public final void onDestroyView() {
+		if (overlayView != null) {
+			handler.removeCallbacks(selectionTask);
+			((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).removeView(overlayView);
+			overlayView = null;
+		}
 		super.onDestroyView();
 		System.err.println("fuckyou ContactPickerAllContactFragment onDestroyView");
 	}
