@@ -39,6 +39,9 @@ public class GroupContactFragment extends BaseContactFragment
 	private ArrayList groups;
 	private ArrayList groupMembers;
 
+	public GroupContactFragment() {
+	}
+
 	public GroupContactFragment(String title) {
 		this.title = title;
 	}
@@ -205,7 +208,9 @@ public class GroupContactFragment extends BaseContactFragment
 		}
 
 		// 关闭游标
-		mCursor.close();
+		if (mCursor != null) {
+			mCursor.close();
+		}
 		dbHelper.close();
 
 		// 看有没有数据, 将暂存的联系人分组数据拼装到显示数据中
