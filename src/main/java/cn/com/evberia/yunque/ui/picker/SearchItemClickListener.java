@@ -38,15 +38,21 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
             
             // 如果选择项目数量比所有的还多, 则将选择的设置成所有的那么多
             if (search.selectedCount < 0) {
-            	// Keeps the count within 0..items.size(); items can be replaced by a search while
+            	// Keeps the count from going below 0; items can be replaced by a search while
             	// the count stays as it was.
             	search.selectedCount = 0;
-            } else if (search.selectedCount > search.items.size()) {
-            	search.selectedCount = search.items.size();
+            }
+            
+            int shownSelected = 0;
+            for (int i = 0; i < search.items.size(); i++) {
+            	SelectableItem shown = (SelectableItem) search.items.get(i);
+            	if (null != shown && shown.selected) {
+            		shownSelected++;
+            	}
             }
             
             // 设置全选的状态
-            if (search.selectedCount == search.items.size()) {
+            if (shownSelected == search.items.size()) {
             	search.selectAllBox.setChecked(true);
             	// pendingIndex also drives the sort toggle: 1 here means the next sort tap sorts
             	// descending.
