@@ -10,6 +10,7 @@ import android.view.View;
  */
 final class SearchTextWatcher implements TextWatcher {
 	final ContactPickerSearch search;
+	private SearchTask pendingTask;
 	
 	SearchTextWatcher(ContactPickerSearch contactPickerSearch) {
 		search = contactPickerSearch;
@@ -17,6 +18,10 @@ final class SearchTextWatcher implements TextWatcher {
 
 	@Override
 	public final void afterTextChanged(Editable s) {
+		if (pendingTask != null) {
+            pendingTask.cancel(false);
+            pendingTask = null;
+        }
 		if (TextUtils.isEmpty(s.toString())) {
             // 始终显示所有项目
             search.items = search.allItems;
@@ -34,7 +39,8 @@ final class SearchTextWatcher implements TextWatcher {
             if (s.length() > 0) {
                 // Each change starts a new task; it filters search.items, which an earlier result
                 // may already have narrowed.
-                new SearchTask(search).execute(new String[] {s.toString()});
+                pendingTask = new SearchTask(search);
+                pendingTask.execute(new String[] {s.toString()});
             }
         }
 	}
