@@ -175,6 +175,14 @@ public final class SelectedContactFragment extends BaseContactFragment {
     @Override
     public final void onDestroyView() {
     	super.onDestroyView();
+    	if (overlayView != null) {
+    		if (overlayTask != null) {
+    			handler.removeCallbacks(overlayTask);
+    		}
+    		((WindowManager)getActivity().getSystemService(Context.WINDOW_SERVICE))
+    			.removeView(overlayView);
+    		overlayView = null;
+    	}
     	System.err.println("fuckyou ContactPickerSelectedFragment onDestroyView");
     }
     
