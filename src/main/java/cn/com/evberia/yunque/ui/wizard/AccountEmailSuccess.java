@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.ui.wizard;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -48,7 +49,12 @@ public class AccountEmailSuccess extends Activity implements View.OnClickListene
       }
       intent.setData(uri);
       intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-      startActivity(intent);
+      try {
+        startActivity(intent);
+      } catch (ActivityNotFoundException e) {
+        intent.setComponent(null);
+        startActivity(intent);
+      }
   }
 }
 
