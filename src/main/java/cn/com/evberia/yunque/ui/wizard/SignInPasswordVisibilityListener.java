@@ -15,7 +15,7 @@ final class SignInPasswordVisibilityListener implements CompoundButton.OnChecked
 	@Override
 	public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		} else {
 			activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);
 		}
