@@ -51,11 +51,11 @@ final class SignInTask extends AsyncTask<Object, Void, Object> {
 		Map<String, Object> paramMap = params[0];
 		String url;
 		Map<String, String> param;
+		DefaultHttpClient client = new DefaultHttpClient();
 		try {
 			url = (String) paramMap.get("url");
 			param = (Map<String, String>) paramMap.get("value");
 
-			DefaultHttpClient client = new DefaultHttpClient();
 			HttpPost get = new HttpPost(url);
 			List<NameValuePair> values = new ArrayList<NameValuePair>();
 
@@ -94,9 +94,11 @@ final class SignInTask extends AsyncTask<Object, Void, Object> {
 			} else if (HTTP_CLIENT_TIMEOUT == resp.getStatusLine().getStatusCode()) {
 				return "HTTP_CLIENT_TIMEOUT";
 			}
-			return "ok";
+			return String.valueOf(resp.getStatusLine().getStatusCode());
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return "exception";
 	}
