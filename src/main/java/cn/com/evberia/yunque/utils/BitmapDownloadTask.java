@@ -39,13 +39,16 @@ final class BitmapDownloadTask
       // This is the same file as localFile below, because cacheDir equals storageRoot +
       // relativeDir.
       String str2 = this.loader.cacheDir + this.key;
+      HttpURLConnection localHttpURLConnection = null;
+      InputStream localInputStream = null;
       try
       {
-        HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str1).openConnection();
-        // Only a 5-second connect timeout is set. Reading has no timeout.
+        localHttpURLConnection = (HttpURLConnection)new URL(str1).openConnection();
+        // A 5-second timeout is set for both connecting and reading.
         localHttpURLConnection.setConnectTimeout(5000);
+        localHttpURLConnection.setReadTimeout(5000);
         localHttpURLConnection.setRequestMethod("GET");
-        InputStream localInputStream = localHttpURLConnection.getInputStream();
+        localInputStream = localHttpURLConnection.getInputStream();
         BitmapLoader localBitmapLoader = this.loader;
         File localDir = this.loader.getDirectory(this.loader.relativeDir);
         File localFile = new File(localDir, this.key);
@@ -66,6 +69,22 @@ final class BitmapDownloadTask
       catch (IOException localIOException)
       {
         localIOException.printStackTrace();
+      }
+      finally
+      {
+        if (localInputStream != null)
+        {
+          try
+          {
+            localInputStream.close();
+          }
+          catch (IOException localCloseException)
+          {
+            localCloseException.printStackTrace();
+          }
+        }
+        if (localHttpURLConnection != null)
+          localHttpURLConnection.disconnect();
       }
       // Decoding runs even after a failed download, so it may read an older file. With no file, a
       // null bitmap is cached and delivered.
