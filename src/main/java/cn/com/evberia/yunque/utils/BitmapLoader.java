@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -25,7 +26,7 @@ public final class BitmapLoader
 {
   private int bufferSize = 4096;
   private String storageRoot;
-  public Map cache = new HashMap();
+  public Map cache = Collections.synchronizedMap(new HashMap());
   private ExecutorService executor = Executors.newFixedThreadPool(5);
   final Handler handler = new Handler();
   String cacheDir;
@@ -59,8 +60,8 @@ public final class BitmapLoader
   }
 
   /**
-   * Copies in bufferSize chunks. Errors are only printed, and the file is still returned, possibly
-   * partial. The input stream is left open.
+   * Copies in bufferSize chunks. Errors are printed and the partial file is deleted; the file
+   * object is still returned. The input stream is left open.
    */
   public final File saveStream(File paramFile, InputStream paramInputStream)
   {
@@ -77,6 +78,7 @@ public final class BitmapLoader
     catch (Exception localException)
     {
       localException.printStackTrace();
+      paramFile.delete();
     }
     finally
     {
@@ -94,13 +96,13 @@ public final class BitmapLoader
   }
 
   /**
-   * mkdir creates only the last directory level. Its result is ignored, so a missing parent is not
+   * mkdirs creates every missing directory level. Its result is ignored, so a failure is not
    * reported.
    */
   public final File getDirectory(String paramString)
   {
     File localFile = new File(this.storageRoot + paramString);
-    localFile.mkdir();
+    localFile.mkdirs();
     return localFile;
   }
 }
