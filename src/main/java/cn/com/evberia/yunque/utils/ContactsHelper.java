@@ -212,7 +212,7 @@ public final class ContactsHelper {
 			phones = cr.query(Uri.withAppendedPath(ContentUris
 					.withAppendedId(Contacts.CONTENT_URI, contactId),
 					"data"), new String[] { Phone.NUMBER },
-					Data.MIMETYPE + "=" + Data.MIMETYPE + " AND "
+					Data.MIMETYPE + "='" + Phone.CONTENT_ITEM_TYPE + "' AND "
 							+ Phone.TYPE + "=" + Phone.TYPE_MOBILE, null, null);
 			if (phones != null) {
 				if (phones.moveToFirst()) {
