@@ -17,8 +17,8 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Runs all statements in one transaction. An exception is swallowed and rolls back the whole
-	 * batch. A null array does nothing.
+	 * Runs all statements in one transaction. An exception rolls back the whole batch and is
+	 * rethrown. A null array does nothing.
 	 */
 	private static void executeStatements(String[] statements, SQLiteDatabase db) {
 		if (statements != null) {
@@ -29,6 +29,7 @@ final class DatabaseHelper extends SQLiteOpenHelper {
 				}
 				db.setTransactionSuccessful();
 			} catch (Exception e) {
+				throw e;
 			} finally {
 				db.endTransaction();
 			}
