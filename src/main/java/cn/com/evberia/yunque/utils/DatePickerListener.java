@@ -22,14 +22,16 @@ final class DatePickerListener implements DatePickerDialog.OnDateSetListener {
 				|| year < layout.startYear) {
 			Toast.makeText(layout.context, "设置的时间不能小于当前时间!",
 					Toast.LENGTH_SHORT).show();
-		} else if (Calendar.getInstance().get(Calendar.YEAR) == year
-				&& (monthOfYear < Calendar.getInstance()
-						.get(Calendar.MONTH) || monthOfYear < layout.startMonth)) {
+		} else if ((Calendar.getInstance().get(Calendar.YEAR) == year
+				&& monthOfYear < Calendar.getInstance().get(Calendar.MONTH))
+				|| (layout.startYear == year && monthOfYear < layout.startMonth)) {
 			Toast.makeText(layout.context, "设置的时间不能小于当前时间!",
 					Toast.LENGTH_SHORT).show();
-		} else if (Calendar.getInstance().get(Calendar.YEAR) == year
+		} else if ((Calendar.getInstance().get(Calendar.YEAR) == year
 				&& Calendar.getInstance().get(Calendar.MONTH) == monthOfYear
-				&& (dayOfMonth < Calendar.getInstance().get(Calendar.DATE) || dayOfMonth < layout.startDay)) {
+				&& dayOfMonth < Calendar.getInstance().get(Calendar.DATE))
+				|| (layout.startYear == year && layout.startMonth == monthOfYear
+						&& dayOfMonth < layout.startDay)) {
 			Toast.makeText(layout.context, "设置的时间不能小于当前时间!",
 					Toast.LENGTH_SHORT).show();
 		} else {
