@@ -102,10 +102,13 @@ public class DateTimeLayout extends LinearLayout implements View.OnClickListener
         this.second = second;
         StringBuffer date = new StringBuffer();
         StringBuffer time = new StringBuffer();
-		// Shows this year's date with the time text fixed at 0时0分, whatever hour and minute are
-		// passed. dateTime is left unchanged until setDateTime runs.
-		date.append("今年").append(this.startMonth + 1).append("月").append(this.startDay).append("日");
-		time.append("0时").append("0分");
+		// Shows the passed date and time in the same form as setDateTime, and rebuilds dateTime
+		// from the same fields.
+		date.append(this.startYear == Calendar.getInstance().get(Calendar.YEAR) ? "今" : this.startYear)
+				.append("年").append(this.startMonth + 1).append("月").append(this.startDay).append("日");
+		time.append(this.hour).append("时").append(this.minute).append("分");
+		this.dateTime = formatDateTime(this.year, this.month, this.day, this.hour, 
+				this.minute, this.second);
 		this.dateEdit.setText(date.toString());
 		this.timeEdit.setText(time.toString());
 	}
@@ -170,8 +173,8 @@ public class DateTimeLayout extends LinearLayout implements View.OnClickListener
 	@Override
 	protected void onVisibilityChanged(View changedView, int visibility) {
 		super.onVisibilityChanged(changedView, visibility);
-		// Showing the control again re-runs setDateTime. That rewrites dateTime and replaces the
-		// 0时0分 text left by setInitialDateTime.
+		// Showing the control again re-runs setDateTime. That rewrites dateTime and the shown
+		// date and time from the stored fields.
 		if (visibility == VISIBLE) {
 			setDateTime(this.year, this.month, this.day, this.hour, this.minute, this.second);
 		}
