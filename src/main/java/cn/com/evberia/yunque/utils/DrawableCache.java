@@ -8,14 +8,16 @@ import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Soft references let cached drawables be reclaimed under memory pressure, after which they are
  * loaded again.
  */
 public final class DrawableCache {
-	HashMap<String, SoftReference<Drawable>> cache = new HashMap<String, SoftReference<Drawable>>();
+	Map<String, SoftReference<Drawable>> cache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 
 	/**
 	 * Network errors are only printed here and never rethrown to the caller.
@@ -31,7 +33,17 @@ public final class DrawableCache {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return Drawable.createFromStream(inputStream, "src");
+		try {
+			return Drawable.createFromStream(inputStream, "src");
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 
 	/**
