@@ -4,8 +4,11 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.os.Handler;
 
+import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.net.URL;
+import java.net.URLConnection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -16,7 +19,7 @@ import java.util.concurrent.Executors;
  */
 public final class DrawableLoader
 {
-  public Map cache = new HashMap();
+  public Map cache = Collections.synchronizedMap(new HashMap());
 
   private ExecutorService executor = Executors.newFixedThreadPool(5);
 
@@ -39,8 +42,19 @@ public final class DrawableLoader
   {
     try
     {
-      Drawable localDrawable = Drawable.createFromStream(new URL(paramString).openStream(), "image.png");
-      return localDrawable;
+      URLConnection localURLConnection = new URL(paramString).openConnection();
+      localURLConnection.setConnectTimeout(5000);
+      localURLConnection.setReadTimeout(5000);
+      InputStream localInputStream = localURLConnection.getInputStream();
+      try
+      {
+        Drawable localDrawable = Drawable.createFromStream(localInputStream, "image.png");
+        return localDrawable;
+      }
+      finally
+      {
+        localInputStream.close();
+      }
     }
     catch (Exception localException)
     {
