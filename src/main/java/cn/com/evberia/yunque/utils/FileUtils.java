@@ -26,7 +26,9 @@ public final class FileUtils {
 	    // Returns the elapsed milliseconds, not the byte count. An existing dst is overwritten.
 	    long startTime = new Date().getTime();
 	    FileInputStream input = new FileInputStream(new File(src));
-	    FileOutputStream output = new FileOutputStream(new File(dst));
+	    FileOutputStream output = null;
+	    try {
+	    output = new FileOutputStream(new File(dst));
 	    FileChannel inputChannel = input.getChannel();
 	    FileChannel outputChannel = output.getChannel();
 	    /** 20M分块 */
@@ -42,6 +44,12 @@ public final class FileUtils {
 	    }
 	    inputChannel.close();
 	    outputChannel.close();
+	    } finally {
+	      input.close();
+	      if (output != null) {
+	        output.close();
+	      }
+	    }
 	    long endTime = new Date().getTime();
 	    return endTime - startTime;
 	}
@@ -94,8 +102,11 @@ public final class FileUtils {
 	        file = new File(dir, fileName);            
 			// Any existing file is replaced, and the content is written as UTF-8.
 			fos = new FileOutputStream(file);
-			fos.write(content.getBytes("UTF-8"));
-			fos.close();
+			try {
+				fos.write(content.getBytes("UTF-8"));
+			} finally {
+				fos.close();
+			}
 			return true;
 		}
 	}
