@@ -66,6 +66,14 @@ public class HttpPostTask extends AsyncTask<Map, Object, Object> {
 		} catch(Exception e) {
 			e.printStackTrace();
 			result = "exception";
+		} finally {
+			if (bufferedReader != null) {
+				try {
+					bufferedReader.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 		return result;
 	}
