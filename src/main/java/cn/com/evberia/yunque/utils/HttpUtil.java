@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.utils;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -60,6 +61,7 @@ public final class HttpUtil {
 				inputStream = nvpResponse.getEntity().getContent();
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
 		}
 		return inputStream;
 	}
@@ -71,9 +73,13 @@ public final class HttpUtil {
 	public static String uploadFile(String action, String uploadFileName,
 			File f) {
 		String result = "";
+		HttpURLConnection conn = null;
+		DataOutputStream ds = null;
+		FileInputStream fis = null;
+		InputStream is = null;
 		try {
 			URL url = new URL(action);
-			HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+			conn = (HttpURLConnection) url.openConnection();
 			conn.setDoInput(true);
 			conn.setDoOutput(true); 
 			conn.setUseCaches(false);
@@ -83,14 +89,14 @@ public final class HttpUtil {
 			conn.setRequestProperty("Content-Type", "multipart/form-data;"
 					+ "boundary=" + "*****");
 
-			DataOutputStream ds = new DataOutputStream(conn.getOutputStream());
+			ds = new DataOutputStream(conn.getOutputStream());
 			ds.writeBytes("--" + "*****" + "\r\n");
 			ds.writeBytes("Content-Disposition: form-data; "
 					+ "name=\"file\";filename=\""
 					+ URLEncoder.encode(uploadFileName, "GBK") + "\"" + "\r\n");
 			ds.writeBytes("\r\n");
 
-			FileInputStream fis = new FileInputStream(f);
+			fis = new FileInputStream(f);
 			byte[] buffer = new byte[1024]; 
 			int length = 0; 
 			while ((length = fis.read(buffer)) != -1) {
@@ -101,18 +107,37 @@ public final class HttpUtil {
 			fis.close();
 			ds.flush();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 			int ch;
 			StringBuffer sb = new StringBuffer();
 			while ((ch = is.read()) != -1) {
 				sb.append((char) ch);
 			}
 			ds.close();
+			ds = null;
 			is.close();
 			result = sb.toString().trim();
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(fis);
+			closeQuietly(ds);
+			closeQuietly(is);
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return result;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public static String postFormText(String url, Map data) {
