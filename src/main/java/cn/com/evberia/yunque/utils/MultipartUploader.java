@@ -45,7 +45,7 @@ public final class MultipartUploader {
                 // This extra CRLF accounts for the one written after each file's data during
                 // sending.
                 fileExplain.append("\r\n");
-                fileDataLength += fileExplain.length();
+                fileDataLength += fileExplain.toString().getBytes().length;
                 if (uploadFile.getInputStream() != null && uploadFile.getFile() != null) {
                     fileDataLength += uploadFile.getFile().length();
                 } else if (uploadFile.getData() != null) {
@@ -76,6 +76,7 @@ public final class MultipartUploader {
             // the URL.
             int port = url.getPort() == -1 ? 80 : url.getPort();
             Socket socket = new Socket(InetAddress.getByName(url.getHost()), port);
+            try {
             OutputStream outStream = socket.getOutputStream();
             // 下面完成HTTP请求头的发送
             String requestmethod = "POST " + url.getPath() + " HTTP/1.1\r\n";
@@ -133,9 +134,11 @@ public final class MultipartUploader {
             String response;
             // Any status line containing "200" counts as success. The loop below skips header
             // lines up to the blank line, and then one body line is read.
-            if (reader.readLine().indexOf("200") != -1) {
+            String statusLine = reader.readLine();
+            if (statusLine != null && statusLine.indexOf("200") != -1) {
                 // 请求成功：跳过响应头，读取正文第一行
-                while (!"".equals(reader.readLine()));
+                String headerLine;
+                while ((headerLine = reader.readLine()) != null && !"".equals(headerLine));
                 response = reader.readLine();
             } else {
                 response = "";
@@ -146,6 +149,9 @@ public final class MultipartUploader {
             reader.close();
             socket.close();
             return response;
+            } finally {
+                socket.close();
+            }
         } catch (Throwable t) {
             // Rethrows any checked exception unchanged, without declaring it.
             throw sneakyThrow(t);
