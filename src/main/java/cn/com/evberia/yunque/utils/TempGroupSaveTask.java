@@ -26,7 +26,8 @@ public final class TempGroupSaveTask extends AsyncTask{
 	@Override
 	protected final Object doInBackground(Object... arg0) {
 		// The first argument must be an ArrayList of Contact2. It is sorted in place further down.
-		ArrayList<Contact2> contacts=((ArrayList[])arg0)[0];
+		@SuppressWarnings("unchecked")
+		ArrayList<Contact2> contacts=(ArrayList<Contact2>)arg0[0];
 		//拼装显示字符串
 		StringBuilder stringBuilder=new StringBuilder();
 		int i=0;
