@@ -6,7 +6,7 @@ public final class YunqueDbHelper extends DatabaseHelperBase {
 
 	private final static String DATABASE_NAME = "yunque.db";
 
-	private static YunqueDbHelper instance = null;
+	private static volatile YunqueDbHelper instance = null;
 
 	/**
 	 * Empty array used only as a monitor for getInstance.
