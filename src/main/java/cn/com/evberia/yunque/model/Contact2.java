@@ -187,7 +187,7 @@ public final class Contact2 implements Serializable {
 					GroupInfo gi = (GroupInfo) obj;
 					sb.append("<gms ");
 					sb.append("i='").append(gi.getId()).append("' ");
-                    sb.append("n='").append(gi.getName()).append("' />");
+                    sb.append("n='").append(gi.getName() == null ? null : TextUtils.htmlEncode(gi.getName())).append("' />");
 				}
 				sb.append("</gmss>");
 			}
