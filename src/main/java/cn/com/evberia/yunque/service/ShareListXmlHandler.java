@@ -58,7 +58,7 @@ public final class ShareListXmlHandler extends DefaultHandler
             sharedFile.setType(type);
             sharedFile.setName(filename);
             sharedFile.setPath(filepath);
-            sharedFile.setSize((float)Integer.parseInt(size));
+            sharedFile.setSize((float)Long.parseLong(size));
             sharedFile.setTime(time);
         } else
         if("user".equals(localName))

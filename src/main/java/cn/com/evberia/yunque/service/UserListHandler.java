@@ -93,7 +93,7 @@ public final class UserListHandler extends DefaultHandler
                 size = "0";
             }
             // Size defaults to 0 and is stored as the progress value, e.g. "2048" becomes 2048.0f.
-            int ssize = Integer.parseInt(size);
+            long ssize = Long.parseLong(size);
             // time may be null and is stored as the author.
             String shareconent = attributes.getValue("time");
             currentFile.setId(fid);
