@@ -19,7 +19,11 @@ final class VideoProgressTask extends TimerTask
     @Override
     public final void run()
     {
-        if(player.mediaPlayer != null && player.mediaPlayer.isPlaying() && !player.seekBar.isPressed())
-            player.progressHandler.sendEmptyMessage(1);
+        try {
+            if(player.mediaPlayer != null && player.mediaPlayer.isPlaying() && !player.seekBar.isPressed())
+                player.progressHandler.sendEmptyMessage(1);
+        } catch (IllegalStateException e) {
+            // 播放器已释放，跳过本次进度更新
+        }
     }
 }
