@@ -29,6 +29,10 @@ final class AddGroupDragListener implements android.content.DialogInterface.OnCl
 		}
 		if (dataSource == 0) {
 			int groupId = (int) ContactsHelper.getOrCreateGroup(activity.getContentResolver(), groupName);
+			if (groupId < 0) {
+				Toast.makeText(activity, "组名已经存在！", Toast.LENGTH_SHORT).show();
+				return;
+			}
 			activity.app.addGroup(new GroupInfo(groupId, groupName));
 
 			String s = groupId + "," + groupName + ";";
