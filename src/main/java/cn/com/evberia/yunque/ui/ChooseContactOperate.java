@@ -581,4 +581,11 @@ public class ChooseContactOperate extends Activity implements
 		super.onResume();
 	}
 
+	@Override
+	protected void onDestroy() {
+		WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
+		windowManager.removeView(overlayView);
+		super.onDestroy();
+	}
+
 }
