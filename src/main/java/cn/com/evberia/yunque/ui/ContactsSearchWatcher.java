@@ -18,6 +18,10 @@ final class ContactsSearchWatcher implements TextWatcher {
 
   @Override
   public final void afterTextChanged(Editable s) {
+	if (pendingTask != null) {
+	  pendingTask.cancel(false);
+	  pendingTask = null;
+	}
 	  
 	// In multi-select mode, typing resets pendingPosition, so rows toggle one at a time again.
 	if (contacts.multiSelectMode){
@@ -50,7 +54,8 @@ final class ContactsSearchWatcher implements TextWatcher {
       // 隐藏标签浏览控件
       contacts.tagList.setVisibility(View.GONE);
       // 开始搜索
-      new ContactSearchTask(contacts, (byte) 0).execute(new String[]{Contacts.currentGroupId + "", s.toString()});
+      pendingTask = new ContactSearchTask(contacts, (byte) 0);
+      pendingTask.execute(new String[]{Contacts.currentGroupId + "", s.toString()});
     }
   }
 
@@ -65,5 +70,6 @@ final class ContactsSearchWatcher implements TextWatcher {
   }
 
   final Contacts contacts;
+  private ContactSearchTask pendingTask;
 
 }
