@@ -25,14 +25,15 @@ final class MenuClickListener implements android.view.View.OnClickListener {
 	        } else
 	        if(view == contacts.actionLabelContainer)
 	        {
-	            // Dismissed first, so showAsDropDown is never called on a window that is already
-	            // showing.
+	            // Tapping the label closes the menu while it is showing and opens it otherwise.
 	            if(contacts.popupWindow.isShowing())
 	            {
 	            	contacts.popupWindow.dismiss();
+	            } else
+	            {
+	            	// -60 shifts the dropdown 60 pixels left of the anchor.
+	            	contacts.popupWindow.showAsDropDown(view, 0-60, 0);
 	            }
-	            // -60 shifts the dropdown 60 pixels left of the anchor.
-	            contacts.popupWindow.showAsDropDown(view, 0-60, 0);
 	        }
 	}
 }
