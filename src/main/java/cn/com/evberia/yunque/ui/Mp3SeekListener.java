@@ -11,11 +11,12 @@ final class Mp3SeekListener implements SeekBar.OnSeekBarChangeListener
     @Override
     public final void onProgressChanged(SeekBar seekbar, int progress, boolean fromUser) {
         // position = duration*progress/max, e.g. 200000 ms at 50 of 100 gives 100000. Progress 0
-        // keeps the previous position.
+        // is the start.
         if (progress!=0) {
         	if(player.playerController.mediaPlayer!=null)
         		position = (player.playerController.mediaPlayer.getDuration() * progress)/seekbar.getMax();
 		} else {
+			position = 0;
 			System.out.println("================== BeeCloudMp3Player progress = 0 ");
 		}
     }
