@@ -24,13 +24,13 @@ final class PasswordVisibilityListener implements
 	public final void onCheckedChanged(CompoundButton buttonView,
 			boolean isChecked) {
 		if (isChecked) {
-			passwordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			passwordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			Editable etable = passwordField.getText();
 			Selection.setSelection(etable, etable.length());
-			newPasswordField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			newPasswordField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			etable = newPasswordField.getText();
 			Selection.setSelection(etable, etable.length());
-			confirmField.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+			confirmField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 			etable = confirmField.getText();
 			Selection.setSelection(etable, etable.length());
 		} else {

@@ -13,11 +13,11 @@ final class SignUpPasswordVisibilityListener implements CompoundButton.OnChecked
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.passwordInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             Editable etext = activity.passwordInput.getText();
             Selection.setSelection(etext, etext.length());
 
-            activity.confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            activity.confirmInput.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             etext = activity.confirmInput.getText();
             Selection.setSelection(etext, etext.length());
         } else {
