@@ -43,9 +43,9 @@ final class SmsInviteTask extends HttpPostTask {
       if (credentials != null) {
         content = credentials.getPassword();
       }
-      // The SMS screen opens only if the text has a %@ placeholder, which is replaced by yq_id
-      // ("-1" if unset). The built-in text has none, so without server text no screen opens.
-      if (content.contains("%@")) {
+      // A %@ placeholder in the text is replaced by yq_id ("-1" if unset); the built-in text has
+      // none and opens the SMS screen as it is.
+      if (content != null) {
         content = content.replace("%@", YunQueApplication.userPreferences.getString("yq_id", "-1"));
         ArrayList<String[]> phones = new ArrayList<String[]>();
         String[] s;
