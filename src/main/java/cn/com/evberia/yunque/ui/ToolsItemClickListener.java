@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -146,7 +147,12 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
             case 3:
                 Intent intent7 = new Intent("android.intent.action.VIEW");
                 intent7.setData(Uri.parse(url));
-                tools.startActivity(intent7);
+                try {
+                    tools.startActivity(intent7);
+                } catch (ActivityNotFoundException e) {
+                    UiHelper.getInstance(tools);
+                    UiHelper.showToast("出错：无法打开该应用！", 1);
+                }
                 return;
 
             default:

@@ -1,6 +1,7 @@
 package cn.com.evberia.yunque.ui.apps;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.LayoutInflater;
@@ -187,7 +188,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	            break;  
 	          case 3:
 	            Intent localIntent6 =  new Intent("android.intent.action.VIEW", Uri.parse(str));
-	            fragment.startActivity(localIntent6);
+	            try {
+	              fragment.startActivity(localIntent6);
+	            } catch (ActivityNotFoundException e) {
+	              Toast.makeText(fragment.getActivity(), "出错：无法打开该应用！", Toast.LENGTH_LONG).show();
+	            }
 	           
 	          }
 		}
