@@ -43,6 +43,7 @@ final class CloudFileListLoader extends HttpPostTask {
 				+ "< file type='mymusic'  name='我的音乐' count='0'/>"
 				+ "</files>";
 		}
+		this.diskRoot.loadingView.setVisibility(View.GONE);
 		try {
 			this.diskRoot.fileItems = CloudDiskRoot.parseShareList(res);
 			if(this.diskRoot.fileItems!=null && this.diskRoot.fileItems.size()>0){

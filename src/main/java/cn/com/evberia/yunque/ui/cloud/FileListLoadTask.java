@@ -39,12 +39,11 @@ final class FileListLoadTask extends HttpPostTask
       Log.d("CloudDiskFileList", str);
     else
       str = "";
+    // The loading view is hidden also when parsing fails.
+    this.activity.loadingView.setVisibility(8);
     try
     {
       this.activity.fileList = CloudDiskFileList.parseFileList(str);
-      // This runs only after parsing succeeds; on a parse error the loading view stays visible and
-      // nothing else changes.
-      this.activity.loadingView.setVisibility(8);
       if ((this.activity.fileList != null) && (this.activity.fileList.size() > 0))
       {
         this.activity.nextButton.setEnabled(true);

@@ -69,6 +69,8 @@ final class ListResultTask extends HttpPostTask
         response = "";
       }
       
+      activity.loadingView.setVisibility(View.GONE);
+      activity.emptyView.setVisibility(View.VISIBLE);
       try
       {
         //解析XML文档
@@ -95,7 +97,7 @@ final class ListResultTask extends HttpPostTask
       }
       catch (ParserConfigurationException e)
       {
-        // On a parse failure the views keep their current visibility.
+        // On a parse failure the empty view stays shown.
         e.printStackTrace();
       }
       catch (SAXException e)

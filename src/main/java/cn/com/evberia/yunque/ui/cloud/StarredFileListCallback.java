@@ -43,7 +43,9 @@ protected final void onPreExecute() {}
      }
      // Visibility 0 is View.VISIBLE and 8 is View.GONE. A non-empty result shows the list and
      // anything else shows the empty view; both cases hide the loading view. On a parse error the
-     // exception is only printed and the views keep their previous state.
+     // exception is printed and the empty view is shown.
+     this.fileList.loadingView.setVisibility(8);
+     this.fileList.emptyView.setVisibility(0);
      try {
     	 this.fileList.starredItems = CloudDiskStarredFileList.parseFileList(xml);
          if (this.fileList.starredItems != null && this.fileList.starredItems.size() > 0) {
