@@ -45,7 +45,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 	final public int resultNoChange = 5;
 	final public int resultNetworkError = 6;
 	final Cloud cloud;
-	private boolean running;
+	private volatile boolean running;
 
 	ContactRestoreTask(Cloud cloud) {
 		this.cloud = cloud;
@@ -100,8 +100,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 			case restoringProgress:
 			case rawDoneProgress:
 				int progressRange = values[1] - values[0];
-				int progress2 = progressRange / values[3];
-				int currentProgress = values[2] * progress2 + values[0];
+				int currentProgress = values[2] * progressRange / values[3] + values[0];
 				cloud.progressDialog.setTitle("恢复通讯录 " + currentProgress + "%");
 				cloud.progressDialog.getProgressBar().setProgress(currentProgress);
 				break;
@@ -179,6 +178,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 		publishProgress(loadingProgress); // 加载通讯录进度
 
 		String webContact = "";
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
 			long loadStart;
@@ -188,7 +188,6 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 							+ cloud.accountId + "&target=android&key="
 							+ QuerySigner.getInstance(cloud).buildAuthQuery());
 			// 开始下载通讯录
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(httpPost);
 			int statusCode = response.getStatusLine().getStatusCode();
 			if (HttpStatus.SC_OK == statusCode) { // 服务器返回了通讯录
@@ -199,6 +198,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 				int length;
 				while ((length = entityStream.read(buffer)) != -1) {
 					if (!running) {
+						entityStream.close();
 						return resultCancelled;
 					}
 					sb.write(buffer, 0, length);
@@ -214,11 +214,15 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 						+ (System.currentTimeMillis() - loadStart));
 			} else if (408 == statusCode) {
 				return this.resultNoChange;
+			} else {
+				return this.resultNetworkError;
 			}
 			publishProgress(parsingProgress); // 解析通讯录进度
 		} catch (Exception e) {
 			e.printStackTrace();
 			return this.resultNetworkError;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		// 解析备份的联系人xml文件
@@ -265,12 +269,11 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 						// 如果id已存在，则新建分组，并把新的分组id更新到联系人中；
 						// 否则用insertGroup方法插入
 
-						String localListNameCache = cloud.app.getGroupNames();
 						for (GroupInfo info : groupList) {
 
 							// 本地分组重名，跳过
-							if (localListNameCache
-									.indexOf(info.getName()) >= 0) {
+							if (RestoreContactsTask.containsGroupName(localGroupList,
+									info.getName())) {
 								continue;
 							}
 
