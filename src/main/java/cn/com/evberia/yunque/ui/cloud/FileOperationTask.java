@@ -48,6 +48,7 @@ extends HttpPostTask {
             	this.operationActivity.cloudFile.setStarred(true);
                 Toast.makeText(this.operationActivity, "收藏成功", Toast.LENGTH_SHORT).show();
             } else if ("error".equals(v)) {
+                Toast.makeText(this.operationActivity, "收藏失败", Toast.LENGTH_SHORT).show();
             }
         } else if ("delfavorites".equals(this.action)) {
             if ("ok".equals(v)) {

@@ -56,9 +56,9 @@ final class FileOperationTask2 extends HttpPostTask
         }
         Toast.makeText(this.activity, "收藏成功", 0).show();
       }
-      else
+      else if ("error".equals(paramString))
       {
-        "error".equals(paramString);
+        Toast.makeText(this.activity, "收藏失败", 0).show();
       }
     }
     else if ("del".equals(this.action))
