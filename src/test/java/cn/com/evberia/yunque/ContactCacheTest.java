@@ -102,4 +102,12 @@ public class ContactCacheTest {
 		assertNull(app.getContactByKey((int) zhang));
 		assertSame(app.getContactByKey((int) li), app.findContactBySortKey("李四"));
 	}
+
+	@Test
+	public void aContactStarredWhileTheContactsReloadJoinsTheFavourites() {
+		Contact2 zhangContact = app.getContactByKey((int) zhang);
+		app.reloadContacts();
+		app.addContact(zhangContact);
+		assertTrue(app.getSelectedContacts().contains(zhangContact));
+	}
 }

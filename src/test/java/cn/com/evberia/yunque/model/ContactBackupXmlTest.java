@@ -55,4 +55,22 @@ public class ContactBackupXmlTest {
 		assertEquals(7, groupBack.getId());
 		assertEquals(2, groupBack.getVersion());
 	}
+
+	@Test
+	public void aGroupNamedWithAnAmpersandSurvivesTheBackupFormat() throws Exception {
+		Host.setUp();
+		Contact2 contact = new Contact2();
+		contact.setRawContactId(12);
+		contact.setDisplayName("张三");
+		ArrayList groups = new ArrayList();
+		groups.add(new GroupInfo(8, "R&D"));
+		contact.setGroups(groups);
+
+		String xml = "<root><gs>" + new GroupInfo(8, "R&D").toXml() + "</gs><ps>" + contact.toXml(RuntimeEnvironment
+				.getApplication().getContentResolver()) + "</ps></root>";
+		Contact2 back = (Contact2) ContactsHelper.parseXml(xml).get(0);
+
+		assertEquals("R&D", ((GroupInfo) back.getGroups().get(0)).getName());
+		assertEquals("R&D", ((GroupInfo) ContactsHelper.getLastParsedList().get(0)).getName());
+	}
 }

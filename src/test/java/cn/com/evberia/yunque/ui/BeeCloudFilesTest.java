@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.Menu;
@@ -156,6 +158,9 @@ public class BeeCloudFilesTest {
 		while (!files.fileItems.get(txt).name.equals("b.txt")) {
 			txt++;
 		}
+		shadowOf((ConnectivityManager) files.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(files.fileList, txt);
+		assertTrue(next(files, WebViewActivity.class).getStringExtra("KEY_URL").endsWith("云雀/b.txt"));
 		ContextMenuBuilder menu = new ContextMenuBuilder(files);
 		files.onCreateContextMenu(menu, files.fileList, new AdapterView.AdapterContextMenuInfo(null, txt, txt));
 		files.onContextItemSelected(menu.findItem(1));

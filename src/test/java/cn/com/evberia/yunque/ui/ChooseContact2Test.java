@@ -136,5 +136,10 @@ public class ChooseContact2Test {
 		assertEquals(ChooseContact2.class.getName(), next.getComponent().getClassName());
 		assertEquals(3, next.getIntExtra("selectOpType", -1));
 		assertEquals("1,2", next.getStringExtra("contactIds"));
+
+		// another account has no recent picks
+		YunQueApplication.userPreferences.edit().putString("account_id", "900001").commit();
+		recent = Robolectric.buildActivity(TempGroupActivity.class).setup().get();
+		assertEquals(0, recent.listView.getAdapter().getCount());
 	}
 }

@@ -3,6 +3,7 @@ package cn.com.evberia.yunque.ui;
 import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static cn.com.evberia.yunque.ui.GroupsTestSupport.confirm;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -137,6 +138,20 @@ public class CompanyContactsTest {
 		until(() -> groups.size() == 1 && groups.values().iterator().next().members.contains(wang.id));
 		assertEquals("研发组", groups.values().iterator().next().name);
 		assertEquals(1, company.groupAdapter.getCount());
+	}
+
+	@Test
+	public void wholeDepartmentRowsAreTickedOneByOne() throws Exception {
+		final CompanyContactsActivity company = open();
+		browseToRnD(company);
+		ListView list = (ListView) company.findViewById(R.id.con_contact);
+		tap(list, 4);
+		until(() -> company.contactAdapter.getCount() == 6);
+		company.nextButton.performClick();
+		ShadowLooper.idleMainLooper();
+		// rows: 总公司, 研发部, whole 研发部, 王五, 市场部, whole 市场部, 赵六, 分公司
+		((CheckBox) list.getChildAt(3).findViewById(R.id.cb_select)).performClick();
+		assertFalse(((ContactViewState) company.contactAdapter.getItem(5)).selected);
 	}
 
 	@Test

@@ -390,6 +390,21 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> Contacts.buildGroupNames().contains(group + ":好友"));
 	}
 
+	// job 9: the group named 临时 is made anew, with the picked members
+	@Test
+	public void aNewGroupNamedTemporaryKeepsItsPickedMembers() throws Exception {
+		final Contacts contacts = openTab();
+		operate(contacts, R.string.contact_op_new_group);
+		Intent pick = shadowOf(contacts).getNextStartedActivityForResult().intent;
+		ArrayList<Contact2> chosen = new ArrayList<Contact2>(Arrays.asList(cached(contacts, zhang), cached(contacts, alice)));
+		shadowOf(contacts).receiveResult(pick, Activity.RESULT_OK, picked("contacts", chosen));
+		((EditText) shadowOf(dialog()).getView()).setText("临时");
+		press(dialog(), DialogInterface.BUTTON_POSITIVE);
+		CoreTestSupport.until(() -> ShadowToast.showedToast("操作成功！"));
+		long group = Host.addGroup("临时");
+		assertEquals(2, count("data", "mimetype = ? AND data1 = ?", GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(group)));
+	}
+
 	// job 10
 	@Test
 	public void deleteManyPickedContactsWithProgress() throws Exception {

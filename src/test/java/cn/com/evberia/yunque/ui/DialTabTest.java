@@ -256,6 +256,21 @@ public class DialTabTest {
 	}
 
 	@Test
+	public void theDialerFindsAGivenNameSpelledInFullAfterAFamilyNameThatStartsIt() throws Exception {
+		Host.addContact("李琳", "13700000008");
+		Dialer dialer = Robolectric.buildActivity(Dialer.class).setup().get();
+		ListView listView = (ListView) dialer.findViewById(android.R.id.list);
+		waitRows(listView, 2);
+		ShadowLooper.idleMainLooper();
+		View pad = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		for (char c : "546".toCharArray()) {
+			pad.findViewById(KEYS[c - '0']).performClick();
+		}
+		waitRows(listView, 1);
+		assertEquals("李琳", text(listView.getChildAt(0), R.id.name));
+	}
+
+	@Test
 	public void theDialerScreenListsFiltersSearchesCallsAndClears() throws Exception {
 		Dialer dialer = Robolectric.buildActivity(Dialer.class).setup().get();
 		ListView listView = (ListView) dialer.findViewById(android.R.id.list);

@@ -95,6 +95,10 @@ public class GroupSettingDragTest {
 		typeInDialog("朋友");
 		assertEquals(3, drag.sortAdapter.getCount());
 		assertEquals("朋友", title(Long.parseLong(drag.sortAdapter.getItem(2).split(",")[0])));
+
+		drag.findViewById(R.id.action_bar_next).performClick();
+		typeInDialog("同学,校友");
+		assertEquals("同学,校友", ((TextView) row(drag, "同学,校友").findViewById(R.id.group_name)).getText().toString());
 	}
 
 	@Test

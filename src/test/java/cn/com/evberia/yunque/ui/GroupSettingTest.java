@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.provider.ContactsContract.CommonDataKinds.Email;
+import android.provider.ContactsContract.CommonDataKinds.Phone;
+import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.view.View;
 import android.widget.EditText;
@@ -14,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.evberia.yunque.host.Host;
+import cn.com.evberia.yunque.model.ContactItem;
 
 import com.unicom.yunque.R;
 
@@ -93,5 +98,34 @@ public class GroupSettingTest {
 		assertEquals(ChooseContact2.class.getName(), next.getComponent().getClassName());
 		assertEquals(0, next.getIntExtra("selectOpType", -1));
 		assertEquals(1, ((ArrayList) next.getSerializableExtra("contacts")).size());
+	}
+
+	@Test
+	public void aWorkEmailIsNotHandedOnAsTheMobile() throws Exception {
+		long raw = Host.addContact("王五");
+		addData(raw, Email.CONTENT_ITEM_TYPE, "wangwu@work.example", Email.TYPE_WORK);
+		addData(raw, Phone.CONTENT_ITEM_TYPE, "01012345678", Phone.TYPE_WORK);
+		GroupSetting setting = Robolectric.buildActivity(GroupSetting.class).setup().get();
+		row(setting, 0).findViewById(R.id.group_content).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		ShadowLooper.idleMainLooper();
+
+		Intent next = shadowOf(setting).getNextStartedActivity();
+		String phone = null;
+		for (Object item : (ArrayList) next.getSerializableExtra("contacts")) {
+			if ("王五".equals(((ContactItem) item).getName())) {
+				phone = ((ContactItem) item).getPhone();
+			}
+		}
+		assertEquals("01012345678", phone);
+	}
+
+	private static void addData(long raw, String mimetype, String value, int type) {
+		ContentValues values = new ContentValues();
+		values.put(Data.RAW_CONTACT_ID, raw);
+		values.put(Data.MIMETYPE, mimetype);
+		values.put(Data.DATA1, value);
+		values.put(Data.DATA2, type);
+		RuntimeEnvironment.getApplication().getContentResolver().insert(Data.CONTENT_URI, values);
 	}
 }

@@ -81,6 +81,22 @@ public class OlderPickersTest {
 	}
 
 	@Test
+	public void recentContactsPickerSelectsAllAfterOnePick() throws Exception {
+		ContentValues recent = new ContentValues();
+		recent.put(Contacts.LAST_TIME_CONTACTED, System.currentTimeMillis());
+		RuntimeEnvironment.getApplication().getContentResolver().update(Contacts.CONTENT_URI, recent, null, null);
+		GroupsTestSupport.loadContacts(2);
+		final ChoosePhones picker = Robolectric.buildActivity(ChoosePhones.class).setup().get();
+		until(() -> picker.adapter != null);
+		tapRow(picker.listView, 0);
+		picker.chooseBtnTwo.performClick();
+		picker.chooseBtnOne.performClick();
+
+		Intent sms = shadowOf(picker).getNextStartedActivity();
+		assertEquals(2, ((ArrayList) sms.getSerializableExtra("KEY_DATA")).size());
+	}
+
+	@Test
 	public void numberPickersReturnPhonesOrDirectInput() throws Exception {
 		final PhoneNumPicker picker = Robolectric.buildActivity(PhoneNumPicker.class).setup().get();
 		until(() -> picker.adapter != null);

@@ -28,6 +28,7 @@ import cn.com.evberia.yunque.ui.wizard.SignIn;
 import com.unicom.yunque.R;
 
 import java.nio.file.Files;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 13, J28, J29, J23: the tools list (Tools), opening its tools, written feedback (FeedBack). */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +138,23 @@ public class ToolsTest {
 		stale.findViewById(R.id.action_bar_next).performClick();
 		assertEquals(SignIn.class.getName(), next(stale).getComponent().getClassName());
 		assertEquals(1, AccountEndpoints.feedback.get(account.id).size());
+	}
+
+	@Test
+	public void anEmptyFeedbackReplyShowsTheFailure() throws Exception {
+		signIn(true);
+		AppServer server = AppServer.get();
+		Map<String, AppServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+		AppServer.Endpoint feedback = endpoints.get("/bqv2/moveupdate.php");
+		server.on("/bqv2/moveupdate.php", r -> AppServer.Response.text(""));
+		try {
+			final FeedBack feedBack = Robolectric.buildActivity(FeedBack.class).setup().get();
+			type(feedBack, R.id.tools_more_edit, "希望增加夜间模式");
+			feedBack.findViewById(R.id.action_bar_next).performClick();
+			CoreTestSupport.until(() -> feedBack.isFinishing());
+			assertEquals("非常抱歉,由于网络或其他问题,无法完成您提交的信息,请稍后重试.", ShadowToast.getTextOfLatestToast());
+		} finally {
+			server.on("/bqv2/moveupdate.php", feedback);
+		}
 	}
 }

@@ -81,6 +81,7 @@ public class FormWidgetsTest {
 		EditText date = (EditText) field.findViewById(R.id.edit_date);
 		String today = "今年" + (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日";
 		assertEquals(today, date.getText().toString());
+		assertEquals("9时30分", ((EditText) field.findViewById(R.id.edit_time)).getText().toString());
 
 		date.performClick();
 		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
@@ -92,5 +93,21 @@ public class FormWidgetsTest {
 
 		assertEquals("设置的时间不能小于当前时间!", ShadowToast.getTextOfLatestToast());
 		assertEquals(today, date.getText().toString());
+	}
+
+	@Test
+	public void todayIsTakenAfterAStartInAnEarlierYear() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		DateTimeLayout field = new DateTimeLayout(activity, null);
+		Calendar now = Calendar.getInstance();
+		field.setInitialDateTime(now.get(Calendar.YEAR) - 1, 12, 31, 9, 30, 0);
+		EditText date = (EditText) field.findViewById(R.id.edit_date);
+		date.performClick();
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
+		picker.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("今年" + (now.get(Calendar.MONTH) + 1) + "月" + now.get(Calendar.DAY_OF_MONTH) + "日", date.getText().toString());
 	}
 }

@@ -30,6 +30,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 23-28: the note list and its sync, the editor, stepping, deleting, clearing and attachments. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,22 @@ public class NotePadTest {
 		assertEquals(2, onServer().size());
 		assertEquals(2, local().size());
 		assertTrue(local().contains("本机写的笔记|1|-1"));
+	}
+
+	@Test
+	public void job23_anEmptyReplyToAnUploadKeepsTheNoteAndTheSyncGoesOn() throws Exception {
+		ToolsEndpoints.addNote(id, "服务器上的笔记", "");
+		new NoteManager(RuntimeEnvironment.getApplication()).saveNote(-1, -1, -1, false, "本机写的笔记", "", "2024-01-01 10:00:00");
+		AppServer app = AppServer.get();
+		Map<String, AppServer.Endpoint> endpoints = ReflectionHelpers.getField(app, "endpoints");
+		AppServer.Endpoint notepad = endpoints.get("/v2/notepad.php");
+		app.on("/v2/notepad.php", r -> "add".equals(r.get("action")) ? AppServer.Response.text("") : notepad.handle(r));
+		try {
+			list(2);
+			assertTrue(local().contains("本机写的笔记|-1|-1"));
+		} finally {
+			app.on("/v2/notepad.php", notepad);
+		}
 	}
 
 	@Test

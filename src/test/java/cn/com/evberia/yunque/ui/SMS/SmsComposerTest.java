@@ -205,6 +205,18 @@ public class SmsComposerTest {
 	}
 
 	@Test
+	public void aCompanySmsTheServerRefusesKeepsItsText() throws Exception {
+		Host.signIn("13012340005", "yunque123");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanySMSActivity.class)
+				.putExtra("sendTo", "总机<01012345678>,");
+		final CompanySMSActivity sms = Robolectric.buildActivity(CompanySMSActivity.class, intent).setup().get();
+		sms.contentEdit.setText("下午三点开会");
+		sms.sendButton.performClick();
+		CoreTestSupport.until(() -> "发送失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("下午三点开会", sms.contentEdit.getText().toString());
+	}
+
+	@Test
 	public void aTickedCompanySmsJustSentIsDeletedAndTheOtherStays() throws Exception {
 		Host.signIn("13012340004", "yunque123");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompanySMSActivity.class)

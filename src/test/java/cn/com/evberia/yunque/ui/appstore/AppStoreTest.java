@@ -222,6 +222,9 @@ public class AppStoreTest {
 		assertTrue(setting.getBooleanExtra("full_screen", false));
 		ad(store).getWebViewClient().shouldOverrideUrlLoading(web, "yq://adcenter/http%3A%2F%2Fwww.app.example%2Fad.php");
 		assertEquals("http://www.app.example/ad.php", next(store).getStringExtra("KEY_URL"));
+		// a contact link without the button text
+		ad(store).getWebViewClient().shouldOverrideUrlLoading(web, "yq://contact/onContactsPicked");
+		assertEquals(ContactPickerEx.class.getName(), next(store).getComponent().getClassName());
 	}
 
 	@Test

@@ -126,6 +126,11 @@ public class BfhTest {
 		main.participantsList.getOnItemLongClickListener().onItemLongClick(main.participantsList, null, 2, 0);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		CoreTestSupport.until(() -> room.members.contains("13800000001"));
+		// the conference dials the seven listed members only
+		main.findViewById(R.id.btn_start_bft).performClick();
+		CoreTestSupport.until(() -> !main.isBfhMode);
+		assertEquals(7, room.members.size());
+		assertEquals(7, main.participantsAdapter.getCount());
 	}
 
 	@Test
@@ -169,6 +174,8 @@ public class BfhTest {
 	@Test
 	public void job18_setsTheRoomPassword() throws Exception {
 		final ToolsEndpoints.Room room = room();
+		// the picker's direct input hands over no members
+		Robolectric.buildActivity(BFSMSActivity.class, new Intent().putExtra("phones", members(0))).setup();
 		Intent intent = new Intent().putExtra("phones", members(1));
 		BFSMSActivity sms = Robolectric.buildActivity(BFSMSActivity.class, intent).setup().get();
 		sms.pwdView.performClick();

@@ -136,6 +136,11 @@ public class CloudDiskTest {
 		Intent web = next(folder, CloudDiskWebViewActivity.class);
 		CloudDiskWebViewActivity page = Robolectric.buildActivity(CloudDiskWebViewActivity.class, web).setup().get();
 		assertTrue(shadowOf((android.webkit.WebView) page.findViewById(R.id.wv_file_ditail)).getLastLoadedUrl().endsWith(".txt"));
+		// a share to picked contacts without a phone sends nothing
+		click(page, R.id.toolbar_share);
+		choose(2);
+		shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+				new Intent().putExtra("phones", new ArrayList<Contact3>()));
 		tap(list, 2);
 		assertEquals(folder.getString(R.string.cound_not_open), ShadowToast.getTextOfLatestToast());
 	}
@@ -147,6 +152,10 @@ public class CloudDiskTest {
 		CloudDiskFileList folder = openFolder("myfile", 2);
 		click(folder, R.id.action_bar_next);
 		assertEquals(View.VISIBLE, folder.findViewById(R.id.file_toolbar).getVisibility());
+		// with no file checked, delete and the mail share still work
+		click(folder, R.id.toolbar_recycle);
+		click(folder, R.id.toolbar_share);
+		choose(1);
 		tap((ListView) folder.findViewById(R.id.cloud_disk_file_list), 1);
 		assertFalse(folder.checkedItems[0]);
 		assertTrue(folder.checkedItems[1]);

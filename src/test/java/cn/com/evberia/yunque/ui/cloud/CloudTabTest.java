@@ -229,6 +229,28 @@ public class CloudTabTest {
 	}
 
 	@Test
+	public void restoreAddsABackedUpGroupWhoseNameIsPartOfALocalOne() throws Exception {
+		Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
+		final YunQueCloud cloud = openTab(1);
+		tap(cloud, R.id.cloud_contact_grid, 0);
+		confirm();
+		finished("备份成功！");
+		ContentValues title = new ContentValues();
+		title.put("title", "老同事");
+		ContentResolver resolver = app.getContentResolver();
+		resolver.update(ContactsContract.Groups.CONTENT_URI, title, "title = ?", new String[] { "同事" });
+		app.reloadGroups();
+		until(() -> "老同事".equals(app.getGroupNames()));
+		tap(cloud, R.id.cloud_contact_grid, 1);
+		confirm();
+		until(() -> logRows("成功") == 2);
+		Cursor c = resolver.query(ContactsContract.Groups.CONTENT_URI, new String[] { "_id" }, "title = ? and deleted = 0",
+				new String[] { "同事" }, null);
+		assertEquals(1, c.getCount());
+		c.close();
+	}
+
+	@Test
 	public void aBackupAfterTheContactsReloadStillCarriesTheirDetails() throws Exception {
 		Host.addContact("张三", new String[] { "13900000001" }, new String[] { "zhang@example.com" }, null);
 		final YunQueCloud cloud = openTab(1);

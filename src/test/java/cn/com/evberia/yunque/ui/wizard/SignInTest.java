@@ -6,7 +6,9 @@ import static cn.com.evberia.yunque.ui.AccountTestSupport.text;
 import static cn.com.evberia.yunque.ui.AccountTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import cn.com.evberia.yunque.CoreTestSupport;
 import cn.com.evberia.yunque.YunQueApplication;
@@ -19,12 +21,15 @@ import cn.com.evberia.yunque.utils.HashUtil;
 
 import com.unicom.yunque.R;
 
+import java.util.Map;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Issue 12, J2: signing in on the SignIn screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,5 +74,25 @@ public class SignInTest {
 
 		signIn.findViewById(R.id.tv_findpassword).performClick();
 		assertEquals(FindPassWord.class.getName(), next(signIn).getComponent().getClassName());
+	}
+
+	@Test
+	public void aServerErrorSignsNobodyIn() throws Exception {
+		String mobile = newMobile();
+		server.createAccount(mobile, HashUtil.hash("secret1".getBytes()));
+		Map<String, AppServer.Endpoint> endpoints = ReflectionHelpers.getField(server, "endpoints");
+		AppServer.Endpoint login = endpoints.get("/bqv2/loginv2.php");
+		server.on("/bqv2/loginv2.php", r -> AppServer.Response.status(500));
+		try {
+			SignIn signIn = Robolectric.buildActivity(SignIn.class).setup().get();
+			type(signIn, R.id.et_account, mobile);
+			type(signIn, R.id.et_password, "secret1");
+			signIn.findViewById(R.id.btn_sign_in).performClick();
+			CoreTestSupport.afterTasks();
+			assertNull(shadowOf(signIn).peekNextStartedActivity());
+			assertFalse(YunQueApplication.isAccountConfigured());
+		} finally {
+			server.on("/bqv2/loginv2.php", login);
+		}
 	}
 }
