@@ -234,20 +234,12 @@ final class DialerCursorAdapter extends CursorAdapter {
 									number, cu_number_header)) {
 								continue;
 							}
-							// Only single-digit keywords go on to the word-prefix and number
-							// checks. Longer keywords get no further match in this path, not even
-							// a number match.
-							if (keyword.length() == 1) {
-
-								// 姓名前字母匹配
-								if (addWordPrefixMatch(raw_contact_id,
-										displayName, number, cu_number_full)) {
-									continue;
-								}
-								addNameMatch(raw_contact_id, displayName, number);
-							} else if (keyword.length() > 1) {
+							// 姓名前字母匹配
+							if (addWordPrefixMatch(raw_contact_id,
+									displayName, number, cu_number_full)) {
 								continue;
 							}
+							addNameMatch(raw_contact_id, displayName, number);
 							continue;
 						}
 
