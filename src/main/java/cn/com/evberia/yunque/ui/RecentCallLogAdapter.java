@@ -133,9 +133,13 @@ final class RecentCallLogAdapter extends CursorAdapter {
                 break;
             }
             String s3 = (String) list.get(k);
-            // A later matching token moves start forward but does not clear the text already
-            // joined.
+            // A later matching token moves start forward; the joined text restarts there when the
+            // run so far no longer fits the keyword.
             if (s3.startsWith(keyword) || keyword.startsWith(s3)) {
+                String joined = s5 + s3;
+                if (!joined.startsWith(keyword) && !keyword.startsWith(joined)) {
+                    s5 = "";
+                }
                 started = true;
                 start = k;
             }
