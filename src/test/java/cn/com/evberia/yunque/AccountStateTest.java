@@ -8,7 +8,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 9: the account state the app keeps in user_settings, and the checks on what the user types. */
+/** The account state the app keeps in user_settings, and the checks on what the user types. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountStateTest {
 

@@ -10,7 +10,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 13: clearing the cached app list (cache/apps.xml) that the bind and clear-cache screens ask for. */
+/** Clearing the cached app list (cache/apps.xml) that the bind and clear-cache screens ask for. */
 @RunWith(RobolectricTestRunner.class)
 public class AppListCacheTest {
 

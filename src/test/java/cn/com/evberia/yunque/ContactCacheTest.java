@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 10 and 11: the phone's groups and contacts loaded into the app's cache, and the cache's edits and queries. */
+/** The phone's groups and contacts loaded into the app's cache, and the cache's edits and queries. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactCacheTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 12: the own profile fetched from the server into the profile settings, with the signed request it needs. */
+/** The own profile fetched from the server into the profile settings, with the signed request it needs. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileSyncTest {
 

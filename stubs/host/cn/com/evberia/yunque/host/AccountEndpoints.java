@@ -1,5 +1,5 @@
 /*
- * Server stand-in paths of issues 12-13: sign in, sign up, settings (host code of the tests, not part of the app).
+ * Server stand-in paths: sign in, sign up, settings (host code of the tests, not part of the app).
  * It keeps the sign-ups that wait for their SMS code, the codes it sends (the code it issues is the code it
  * accepts), the mails and reminders it sends, referrals and feedback, and per account the profile in
  * Account.profile under the attribute names of the <user/> element: username (the bound mobile), cloudid,

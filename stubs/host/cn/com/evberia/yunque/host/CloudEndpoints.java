@@ -1,5 +1,5 @@
 /*
- * Server stand-in paths of issues 9-11: cloud tab, cloud disk, shared files, players (host code of the tests, not part of the app).
+ * Server stand-in paths: cloud tab, cloud disk, shared files, players (host code of the tests, not part of the app).
  * It keeps each account's contact backup and a file store of all accounts (type folders, starred and
  * recycled flags, shares between accounts), and serves the stored files at the URLs it hands out.
  */
@@ -108,7 +108,7 @@ public final class CloudEndpoints {
 		server.on("/bqv2/fenyun.php", CloudEndpoints::fenyun);
 	}
 
-	// ---- issue 9: contact backup and restore
+	// ---- contact backup and restore
 
 	private static void registerContacts() {
 		server.on("/bqv2/testuploadbooks.php", request -> {
@@ -143,7 +143,7 @@ public final class CloudEndpoints {
 				+ "<body><h1>安全保障</h1><p>通讯录备份只保存在您的账号下，传输经过签名校验。</p></body></html>"));
 	}
 
-	// ---- issue 10: the disk
+	// ---- the disk
 
 	private static void registerDisk() {
 		server.on("/bqv2/getrootdirectory.php", request -> {
@@ -287,7 +287,7 @@ public final class CloudEndpoints {
 		return Response.xml("<files>" + fileElement(f, account.id, true) + "/></files>");
 	}
 
-	// ---- issues 10 and 11: shares
+	// ---- shares
 
 	private static String usericon(Account account) {
 		String pic = account.profile.get("pic");
@@ -404,7 +404,7 @@ public final class CloudEndpoints {
 		});
 	}
 
-	// ---- issue 11: the older file browser
+	// ---- the older file browser
 
 	/**
 	 * case 3: the accounts that share files with me; case 1: my files; case 2: the files that userid

@@ -1,5 +1,5 @@
 /*
- * Server stand-in paths of issues 3-6: contacts, details, company directory, groups, pickers (host code of the tests, not part of the app).
+ * Server stand-in paths: contacts, details, company directory, groups, pickers (host code of the tests, not part of the app).
  */
 package cn.com.evberia.yunque.host;
 
@@ -28,7 +28,7 @@ public final class ContactEndpoints {
 		return text.replace("&", "&amp;").replace("\"", "&quot;").replace("<", "&lt;");
 	}
 
-	// ---- issues 5, 6 (groups): company directory, company custom groups, group call
+	// ---- groups: company directory, company custom groups, group call
 
 	/** A person of an enterprise's directory (enterprise = the account's "isGroupUser" profile value). */
 	public static final class Person {

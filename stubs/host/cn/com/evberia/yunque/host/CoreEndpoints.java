@@ -1,5 +1,5 @@
 /*
- * Server stand-in paths of issues 2 and 17: the base and the start (host code of the tests, not part of the app).
+ * Server stand-in paths: the base and the start (host code of the tests, not part of the app).
  * It keeps the published release of the app (version code, APK bytes, forced or not), the install reports,
  * and the accounts' avatar images, and answers the profile request from the account's profile.
  */

@@ -1,5 +1,5 @@
 /*
- * Server stand-in paths of issues 7-8: SMS, greetings, invitations (host code of the tests, not part of the app).
+ * Server stand-in paths: SMS, greetings, invitations (host code of the tests, not part of the app).
  * It keeps a holiday catalogue with its greeting texts and images, and per account the messages sent through
  * the server (free company SMS, BAIBAO sends) and the notice shown before a BAIBAO send. inviteinfo.php is
  * answered by ContactEndpoints / ToolsEndpoints.

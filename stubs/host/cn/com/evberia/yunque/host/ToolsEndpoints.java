@@ -1,5 +1,5 @@
 /*
- * Server stand-in paths of issues 14-16: tools tab, BFH, OCR, notepad (host code of the tests, not part of the app).
+ * Server stand-in paths: tools tab, BFH, OCR, notepad (host code of the tests, not part of the app).
  * It keeps an app catalogue, per account a conference room, business cards and notes, and the files uploaded
  * to it, and answers in the one-line formats the app's parsers read.
  */

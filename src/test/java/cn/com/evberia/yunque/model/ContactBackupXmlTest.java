@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 24: a contact written as backup XML reads back as the same contact, with the groups list beside it. */
+/** A contact written as backup XML reads back as the same contact, with the groups list beside it. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactBackupXmlTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Jobs 14 and 15: the services that the application starts to watch the phone's contacts. */
+/** The services that the application starts to watch the phone's contacts. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactServicesTest {
 

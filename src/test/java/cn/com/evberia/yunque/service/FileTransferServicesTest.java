@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 18 and 19: the background download and upload services. */
+/** The background download and upload services. */
 @RunWith(RobolectricTestRunner.class)
 public class FileTransferServicesTest {
 

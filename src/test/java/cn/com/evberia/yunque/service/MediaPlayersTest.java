@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 
-/** Job 20: the audio and video player helpers of the cloud players, on a downloaded file. */
+/** The audio and video player helpers of the cloud players, on a downloaded file. */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPlayersTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 16: push messages from the broker shown as notifications while the push service runs. */
+/** Push messages from the broker shown as notifications while the push service runs. */
 @RunWith(RobolectricTestRunner.class)
 public class PushServiceTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 4: the update check, the offer of a newer version, and its download and install. */
+/** The update check, the offer of a newer version, and its download and install. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

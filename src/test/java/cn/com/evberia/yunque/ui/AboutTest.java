@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 13, J24: the about page (version, links, copying the site address, update check). */
+/** The about page (version, links, copying the site address, update check). */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

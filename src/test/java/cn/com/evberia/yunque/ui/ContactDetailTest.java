@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 4, jobs 22 to 29: the local, older and company contact detail screens. */
+/** The local, older and company contact detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailTest {
 
@@ -134,7 +134,6 @@ public class ContactDetailTest {
 		return Phone.getTypeLabel(RuntimeEnvironment.getApplication().getResources(), type, "").toString();
 	}
 
-	// job 22
 	@Test
 	public void detailShowsEveryKindOfRowAndTextsMobilesOnly() throws Exception {
 		ContactDetailView view = openDetail();
@@ -153,7 +152,6 @@ public class ContactDetailTest {
 				rows(view.orgTable));
 	}
 
-	// job 23
 	@Test
 	public void starringMarksTheRawContactAndTheFavourites() throws Exception {
 		ContactDetailView view = openDetail();
@@ -168,7 +166,6 @@ public class ContactDetailTest {
 		assertTrue(!app.getSelectedContacts().contains(view.contact));
 	}
 
-	// job 24
 	@Test
 	public void rowsCallTextMailAndCopy() throws Exception {
 		ContactDetailView view = openDetail();
@@ -203,7 +200,7 @@ public class ContactDetailTest {
 		assertEquals("云雀科技", clipboard());
 	}
 
-	// job 24: several mobiles, the SMS row asks which one
+	// several mobiles, the SMS row asks which one
 	@Test
 	public void smsRowAsksWhichMobileWhenThereAreSeveral() throws Exception {
 		ContentValues values = new ContentValues();
@@ -216,7 +213,6 @@ public class ContactDetailTest {
 		assertEquals("smsto:15900001111", shadowOf(view).getNextStartedActivity().getData().toString());
 	}
 
-	// jobs 25 and 26
 	@Test
 	public void shareSendsTheContactAsTextAndEditOpensTheEditor() throws Exception {
 		ContactDetailView view = openDetail();
@@ -232,7 +228,6 @@ public class ContactDetailTest {
 		assertEquals((int) zhang, ((Contact2) edit.getSerializableExtra("contact")).getRawContactId());
 	}
 
-	// job 27
 	@Test
 	public void olderDetailFromTheCallLogShowsTheCachedContact() throws Exception {
 		Intent intent = new Intent().putExtra("rawId", String.valueOf(li)).putExtra("name", "李四").putExtra("phone", "13900000002");
@@ -247,7 +242,7 @@ public class ContactDetailTest {
 		assertEquals(View.GONE, detail.findViewById(R.id.emailTableView).getVisibility());
 	}
 
-	// job 27: e-mail rows of the older screen send or copy
+	// e-mail rows of the older screen send or copy
 	@Test
 	public void olderDetailMailsAndCopiesAnAddress() throws Exception {
 		Contact2 contact = app.getContactByKey((int) zhang);
@@ -278,7 +273,6 @@ public class ContactDetailTest {
 		return person;
 	}
 
-	// job 28
 	@Test
 	public void companyPersonCanBeCalledTextedMailedAndShared() throws Exception {
 		Activity detail = Robolectric.buildActivity(CompanyContactDetail.class, new Intent().putExtra("contact", companyPerson()))
@@ -302,7 +296,6 @@ public class ContactDetailTest {
 		assertEquals("王经理\n手机-13912345678\n", share.getStringExtra("KEY_Content"));
 	}
 
-	// job 29
 	@Test
 	public void companyPersonIsSavedToThePhone() throws Exception {
 		Activity detail = Robolectric.buildActivity(CompanyContactDetail.class, new Intent().putExtra("contact", companyPerson()))

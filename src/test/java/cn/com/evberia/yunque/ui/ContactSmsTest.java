@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 8, jobs 21-22: SMS to contacts from the contacts tab and from a contact's detail. */
+/** SMS to contacts from the contacts tab and from a contact's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactSmsTest {
 
@@ -58,7 +58,7 @@ public class ContactSmsTest {
 		assertEquals("13900000002", ((Contact3) phones.get(0)).getNumber());
 	}
 
-	// issue 21, job C 21: the numbers picked for one group SMS are not kept for the next
+	// the numbers picked for one group SMS are not kept for the next
 	@Test
 	public void aSecondGroupSmsAsksAgainAndTheContactKeepsItsNumbers() throws Exception {
 		YunQueApplication.userPreferences.edit().putString("default_tab", "contacts").commit();

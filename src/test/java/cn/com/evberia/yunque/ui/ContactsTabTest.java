@@ -61,7 +61,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: the Contacts tab, used as the user does, over the phone's contacts and the server stand-in. */
+/** The Contacts tab, used as the user does, over the phone's contacts and the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactsTabTest {
 
@@ -214,7 +214,6 @@ public class ContactsTabTest {
 		return n;
 	}
 
-	// job 1
 	@Test
 	public void listShowsFavouritesFirstThenLetterSections() throws Exception {
 		final Contacts contacts = openTab();
@@ -222,7 +221,6 @@ public class ContactsTabTest {
 		assertEquals("在3位联系人中搜索", contacts.searchEditText.getHint().toString());
 	}
 
-	// job 2
 	@Test
 	public void groupPaneSwitchesBetweenAllUngroupedAndOneGroup() throws Exception {
 		final Contacts contacts = openTab();
@@ -237,7 +235,6 @@ public class ContactsTabTest {
 		assertEquals(contacts.getString(R.string.main_contacts), contacts.titleLabel.getText().toString());
 	}
 
-	// job 3
 	@Test
 	public void indexBarJumpsToTheTouchedLetter() throws Exception {
 		for (int i = 10; i < 25; i++) {
@@ -253,7 +250,6 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> contacts.contactListView.getFirstVisiblePosition() == position(contacts, "Bob 10"));
 	}
 
-	// job 4
 	@Test
 	public void searchFindsByNameOrNumberAndClearingRestoresTheList() throws Exception {
 		final Contacts contacts = openTab();
@@ -267,7 +263,6 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> rows(contacts).size() == 8);
 	}
 
-	// job 5
 	@Test
 	public void tappingAContactOpensItsDetail() throws Exception {
 		final Contacts contacts = openTab();
@@ -276,7 +271,6 @@ public class ContactsTabTest {
 		assertEquals(cached(contacts, zhang).getTypeCode(), intent.getIntExtra("contactId", 0));
 	}
 
-	// job 6
 	@Test
 	public void longPressMenuViewsCallsTextsEditsAndDeletes() throws Exception {
 		final Contacts contacts = openTab();
@@ -311,7 +305,7 @@ public class ContactsTabTest {
 		assertEquals(0, count("raw", "_id = " + zhang));
 	}
 
-	// job 6, several numbers: the chooser asks which one to call
+	// several numbers: the chooser asks which one to call
 	@Test
 	public void callingAContactWithSeveralNumbersAsksWhichOne() throws Exception {
 		final Contacts contacts = openTab();
@@ -322,7 +316,7 @@ public class ContactsTabTest {
 		assertEquals("tel:010-62345678", shadowOf(contacts).getNextStartedActivity().getData().toString());
 	}
 
-	// issue 21, job B 6: texting a contact with several numbers asks which one, then texts it
+	// texting a contact with several numbers asks which one, then texts it
 	@Test
 	public void textingAContactWithSeveralNumbersAsksWhichOne() throws Exception {
 		final Contacts contacts = openTab();
@@ -335,7 +329,6 @@ public class ContactsTabTest {
 		assertEquals("smsto:010-62345678", sms.getData().toString());
 	}
 
-	// job 7
 	@Test
 	public void addContactStartsInTheCurrentGroup() throws Exception {
 		final Contacts contacts = openTab();
@@ -346,7 +339,6 @@ public class ContactsTabTest {
 		assertEquals(String.valueOf(Contacts.currentGroupId), intent.getStringExtra("KEY_Contact_Group_id"));
 	}
 
-	// job 8
 	@Test
 	public void multiSelectTogglesAndSelectsAll() throws Exception {
 		final Contacts contacts = openTab();
@@ -371,7 +363,6 @@ public class ContactsTabTest {
 		assertEquals("确定删除“3”？", message(dialog()));
 	}
 
-	// job 9
 	@Test
 	public void newGroupFromPickedContacts() throws Exception {
 		final Contacts contacts = openTab();
@@ -390,7 +381,7 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> Contacts.buildGroupNames().contains(group + ":好友"));
 	}
 
-	// job 9: the group named 临时 is made anew, with the picked members
+	// the group named 临时 is made anew, with the picked members
 	@Test
 	public void aNewGroupNamedTemporaryKeepsItsPickedMembers() throws Exception {
 		final Contacts contacts = openTab();
@@ -405,7 +396,6 @@ public class ContactsTabTest {
 		assertEquals(2, count("data", "mimetype = ? AND data1 = ?", GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(group)));
 	}
 
-	// job 10
 	@Test
 	public void deleteManyPickedContactsWithProgress() throws Exception {
 		final Contacts contacts = openTab();
@@ -423,7 +413,7 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> rows(contacts).equals(Arrays.asList("A", "Alice")));
 	}
 
-	// job 10: cancelling the progress stops the deletion and leaves select mode
+	// cancelling the progress stops the deletion and leaves select mode
 	@Test
 	public void cancellingTheBatchDeleteDismissesItsProgress() throws Exception {
 		final Contacts contacts = openTab();
@@ -435,7 +425,6 @@ public class ContactsTabTest {
 		assertFalse(contacts.multiSelectMode);
 	}
 
-	// job 11
 	@Test
 	public void groupSmsNeedsABoundAccountThenOpensPreSmsWithThePickedNumbers() throws Exception {
 		final Contacts contacts = openTab();
@@ -459,7 +448,6 @@ public class ContactsTabTest {
 		assertEquals(Arrays.asList("13800000001", "张三"), Arrays.asList(first));
 	}
 
-	// job 12
 	@Test
 	public void inviteSendsTheServersTextWithTheUsersIdToThePickedNumbers() throws Exception {
 		final Contacts contacts = openTab();
@@ -482,7 +470,6 @@ public class ContactsTabTest {
 		return ShadowAlertDialog.getLatestDialog() != null && ShadowAlertDialog.getLatestDialog().isShowing();
 	}
 
-	// jobs 13 and 14
 	@Test
 	public void holidaySmsAndCloudDiskOpenForABoundAccount() throws Exception {
 		final Contacts contacts = openTab();
@@ -497,7 +484,6 @@ public class ContactsTabTest {
 		assertFalse(contacts.multiSelectMode);
 	}
 
-	// job 15
 	@Test
 	public void bftServiceIsOpenedOnceThenEnteredDirectly() throws Exception {
 		final Contacts contacts = openTab();
@@ -513,7 +499,7 @@ public class ContactsTabTest {
 		waitFor(contacts, BFHMainActivity.class);
 	}
 
-	// job 15: a key the server refuses
+	// a key the server refuses
 	@Test
 	public void bftRegistrationWithABadKeyShowsTheKeyError() throws Exception {
 		final Contacts contacts = openTab();
@@ -525,7 +511,6 @@ public class ContactsTabTest {
 		assertNull(shadowOf(contacts).getNextStartedActivity());
 	}
 
-	// job 16
 	@Test
 	public void groupSettingsOpenAndTheirResultReloadsTheGroups() throws Exception {
 		final Contacts contacts = openTab();
@@ -537,7 +522,6 @@ public class ContactsTabTest {
 		assertNotSame(before, contacts.groupAdapter);
 	}
 
-	// job 17
 	@Test
 	public void groupMenuRenamesAddsMembersAndDissolves() throws Exception {
 		final Contacts contacts = openTab();
@@ -592,7 +576,6 @@ public class ContactsTabTest {
 		CoreTestSupport.until(() -> Contacts.currentGroupId == 0 && rows(contacts).size() == 8);
 	}
 
-	// job 18
 	@Test
 	public void emptyGroupPromptPicksItsFirstMembers() throws Exception {
 		final long empty = Host.addGroup("空组");
@@ -608,7 +591,6 @@ public class ContactsTabTest {
 		assertEquals(2, count("data", "mimetype = ? AND data1 = ?", GroupMembership.CONTENT_ITEM_TYPE, String.valueOf(empty)));
 	}
 
-	// job 19
 	@Test
 	public void companyDirectoryIsOfferedToGroupUsersOnly() throws Exception {
 		final Contacts contacts = openTab();
@@ -624,7 +606,6 @@ public class ContactsTabTest {
 		assertFalse(popup.isShowing());
 	}
 
-	// job 20
 	@Test
 	public void recentPicksListTheTempGroupsAndOpenOneForSms() throws Exception {
 		final Contacts contacts = openTab();
@@ -645,7 +626,6 @@ public class ContactsTabTest {
 		assertEquals(cached(contacts, zhang).getTypeCode() + "," + cached(contacts, li).getTypeCode(), sms.getStringExtra("contactIds"));
 	}
 
-	// job 21
 	@Test
 	public void changeBroadcastsRefreshTheList() throws Exception {
 		final Contacts contacts = openTab();

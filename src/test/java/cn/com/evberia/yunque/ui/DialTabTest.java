@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-/** Issue 7: the dial tab (RecentCallLogList) and the Dialer screen over the call-log and contacts stand-ins. */
+/** The dial tab (RecentCallLogList) and the Dialer screen over the call-log and contacts stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DialTabTest {
 	private static final long NOW = System.currentTimeMillis();

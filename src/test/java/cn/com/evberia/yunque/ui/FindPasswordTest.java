@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, J8: finding the password by the bound mobile or e-mail. */
+/** Finding the password by the bound mobile or e-mail. */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: SMS history, holiday greetings and invitations. */
+/** SMS history, holiday greetings and invitations. */
 @RunWith(RobolectricTestRunner.class)
 public class GreetingsTest {
 

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 3 and 5 to 8 of the start: the main tab frame and what it does on the first run, when signed in and on exit. */
+/** The main tab frame and what it does on the first run, when signed in and on exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabActivityTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 46 to 48: the pickers older than ContactPickerEx. */
+/** The pickers older than ContactPickerEx. */
 @RunWith(RobolectricTestRunner.class)
 public class OlderPickersTest {
 

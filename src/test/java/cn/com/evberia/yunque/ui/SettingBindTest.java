@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, J10-J13: binding and unbinding the mobile and the e-mail (SettingMobile, SettingEmail). */
+/** Binding and unbinding the mobile and the e-mail (SettingMobile, SettingEmail). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingBindTest {
 	private AppServer server;

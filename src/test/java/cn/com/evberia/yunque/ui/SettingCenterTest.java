@@ -44,7 +44,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 13: the settings tab (SettingCenter): overview, sign out, avatar, invitation, its pages. */
+/** The settings tab (SettingCenter): overview, sign out, avatar, invitation, its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingCenterTest {
 	private AppServer server;

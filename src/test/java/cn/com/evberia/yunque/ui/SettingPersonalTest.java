@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13, J14 (by camera) and J15-J18: the profile editor SettingPersonal, its password dialog and the region screen. */
+/** The profile editor SettingPersonal, its password dialog and the region screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingPersonalTest {
 	private AppServer server;
@@ -86,7 +86,7 @@ public class SettingPersonalTest {
 		CoreTestSupport.until(() -> "离线的阿明".equals(account.profile.get("nickname")) && SettingPersonal.profileSynced);
 	}
 
-	// J14 from the profile editor: the camera's photo is the new avatar, uploaded
+	// from the profile editor: the camera's photo is the new avatar, uploaded
 	@Test
 	public void anAvatarTakenWithTheCameraIsUploaded() throws Exception {
 		SettingPersonal personal = open();

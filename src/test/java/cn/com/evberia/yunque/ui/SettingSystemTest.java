@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 13, J19-J21: the system settings (default tab, font size, display toggles). */
+/** The system settings (default tab, font size, display toggles). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingSystemTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 1 of the start: the launcher shows what's new on the first run, later the splash and then the main tabs. */
+/** The launcher shows what's new on the first run, later the splash and then the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartScreensTest {
 

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 13, J28, J29, J23: the tools list (Tools), opening its tools, written feedback (FeedBack). */
+/** The tools list (Tools), opening its tools, written feedback (FeedBack). */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTest {
 	@Before

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 13, J30: the yq:// commands of the web pages that WebViewActivity shows. */
+/** The yq:// commands of the web pages that WebViewActivity shows. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
 	private WebViewActivity page;

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 29 and 30: the avatar source dialog and the date/time field. */
+/** The avatar source dialog and the date/time field. */
 @RunWith(RobolectricTestRunner.class)
 public class FormWidgetsTest {
 

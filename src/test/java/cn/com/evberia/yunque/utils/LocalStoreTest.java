@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 26 and 27: the local database and the temporary groups that the pickers save there. */
+/** The local database and the temporary groups that the pickers save there. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalStoreTest {
 

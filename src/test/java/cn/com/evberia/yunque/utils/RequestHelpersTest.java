@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 21 and 22: the signed key of every request, and the form POST task's answers. */
+/** The signed key of every request, and the form POST task's answers. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHelpersTest {
 

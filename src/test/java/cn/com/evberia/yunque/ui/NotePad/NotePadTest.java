@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Jobs 23-28: the note list and its sync, the editor, stepping, deleting, clearing and attachments. */
+/** The note list and its sync, the editor, stepping, deleting, clearing and attachments. */
 @RunWith(RobolectricTestRunner.class)
 public class NotePadTest {
 
@@ -116,7 +116,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job23_syncsTheListBothWays() throws Exception {
+	public void syncsTheListBothWays() throws Exception {
 		ToolsEndpoints.addNote(id, "服务器上的笔记", "");
 		new NoteManager(RuntimeEnvironment.getApplication()).saveNote(-1, -1, -1, false, "本机写的笔记", "", "2024-01-01 10:00:00");
 		list(2);
@@ -127,7 +127,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job23_anEmptyReplyToAnUploadKeepsTheNoteAndTheSyncGoesOn() throws Exception {
+	public void anEmptyReplyToAnUploadKeepsTheNoteAndTheSyncGoesOn() throws Exception {
 		ToolsEndpoints.addNote(id, "服务器上的笔记", "");
 		new NoteManager(RuntimeEnvironment.getApplication()).saveNote(-1, -1, -1, false, "本机写的笔记", "", "2024-01-01 10:00:00");
 		AppServer app = AppServer.get();
@@ -143,7 +143,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job24_writesANoteToTheServerAndLocally() throws Exception {
+	public void writesANoteToTheServerAndLocally() throws Exception {
 		NoteList list = list(0);
 		list.findViewById(R.id.action_bar_next).performClick();
 		final NoteEdit edit = editor(list);
@@ -157,7 +157,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job24_thePhonesBackKeyKeepsTheTypedNote() throws Exception {
+	public void thePhonesBackKeyKeepsTheTypedNote() throws Exception {
 		NoteList list = list(0);
 		list.findViewById(R.id.action_bar_next).performClick();
 		NoteEdit edit = editor(list);
@@ -168,7 +168,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job24_aNoteSavedOfflineGoesUpOnceOnTheNextSync() throws Exception {
+	public void aNoteSavedOfflineGoesUpOnceOnTheNextSync() throws Exception {
 		NoteList list = list(0);
 		ToolsEndpoints.notepadDown = true;
 		list.findViewById(R.id.action_bar_next).performClick();
@@ -184,7 +184,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job25_stepsToTheNextNoteAfterSavingTheChange() throws Exception {
+	public void stepsToTheNextNoteAfterSavingTheChange() throws Exception {
 		ToolsEndpoints.addNote(id, "第一条", "");
 		ToolsEndpoints.addNote(id, "第二条", "");
 		NoteList list = list(2);
@@ -202,7 +202,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job26_deletesANoteOnTheServerAndLocally() throws Exception {
+	public void deletesANoteOnTheServerAndLocally() throws Exception {
 		ToolsEndpoints.addNote(id, "要删的笔记", "");
 		ToolsEndpoints.addNote(id, "留下的笔记", "");
 		NoteList list = list(2);
@@ -217,7 +217,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job26_aNoteDeletedOfflineGoesOnTheNextSync() throws Exception {
+	public void aNoteDeletedOfflineGoesOnTheNextSync() throws Exception {
 		ToolsEndpoints.addNote(id, "离线删除", "");
 		NoteList list = list(1);
 		ToolsEndpoints.notepadDown = true;
@@ -233,7 +233,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job27_clearsAllNotes() throws Exception {
+	public void clearsAllNotes() throws Exception {
 		ToolsEndpoints.addNote(id, "甲", "");
 		ToolsEndpoints.addNote(id, "乙", "");
 		final NoteList list = list(2);
@@ -246,7 +246,7 @@ public class NotePadTest {
 	}
 
 	@Test
-	public void job28_attachesAPhotoUploadsItAndOpensIt() throws Exception {
+	public void attachesAPhotoUploadsItAndOpensIt() throws Exception {
 		NoteList list = list(0);
 		list.findViewById(R.id.action_bar_next).performClick();
 		final NoteEdit edit = editor(list);

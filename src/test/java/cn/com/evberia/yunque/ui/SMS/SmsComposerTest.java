@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 8: the SMS composers (SMSActivity, PreSms, CompanySMSActivity). */
+/** The SMS composers (SMSActivity, PreSms, CompanySMSActivity). */
 @RunWith(RobolectricTestRunner.class)
 public class SmsComposerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 11-12: the tools pager (built-in page and the server's pages) and launching a tool from it. */
+/** The tools pager (built-in page and the server's pages) and launching a tool from it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsTest {
 
@@ -61,7 +61,7 @@ public class AppsTest {
 	}
 
 	@Test
-	public void job11_pagesTheBuiltInToolsAndTheServersApps() throws Exception {
+	public void pagesTheBuiltInToolsAndTheServersApps() throws Exception {
 		Apps apps = open();
 		assertEquals("雀应用", ((ItemGroup) apps.appGroups.get(0)).getTitle());
 		assertEquals(5, ((ItemGroup) apps.appGroups.get(0)).getItems().size());
@@ -71,7 +71,7 @@ public class AppsTest {
 	}
 
 	@Test
-	public void job12_launchesToolsFromThePager() throws Exception {
+	public void launchesToolsFromThePager() throws Exception {
 		Apps apps = open();
 		tap(page(apps, 0), "记事本");
 		assertEquals(NoteList.class.getName(), shadowOf(apps).getNextStartedActivity().getComponent().getClassName());

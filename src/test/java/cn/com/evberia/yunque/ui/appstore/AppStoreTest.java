@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Jobs 1-10 of the tools tab: the app catalogue, its tools, the ad panel and its yq:// links. */
+/** The app catalogue, its tools, the ad panel and its yq:// links. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStoreTest {
 
@@ -103,7 +103,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job1_browsesTheCatalogueAndCachesIt() throws Exception {
+	public void browsesTheCatalogueAndCachesIt() throws Exception {
 		AppStore store = open();
 		assertEquals("雀应用", ((ItemGroup) store.appTypes.get(0)).getTitle());
 		assertEquals(4, grid(store, 0).getAdapter().getCount());
@@ -114,7 +114,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job2_reloadsWhenTheServerReportsANewerCatalogue() throws Exception {
+	public void reloadsWhenTheServerReportsANewerCatalogue() throws Exception {
 		YunQueApplication.defaultPreferences.edit().putBoolean("hasLoadedOnes", true).commit();
 		YunQueApplication.userPreferences.edit().putInt("app_store_num", 1).commit();
 		int before = server.requests.size();
@@ -128,7 +128,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job3_showsTheCachedCatalogueOffline() throws Exception {
+	public void showsTheCachedCatalogueOffline() throws Exception {
 		File cache = new File(RuntimeEnvironment.getApplication().getCacheDir(), "apps.xml");
 		FileOutputStream out = new FileOutputStream(cache);
 		out.write("<?xml version=\"1.0\" encoding=\"UTF-8\"?><apptypes><apptype id=\"7\" name=\"离线分类\"><apps><app id=\"9\" open=\"2\" fun=\"\" icon=\"\" name=\"离线应用\" title=\"t\" url=\"http://www.app.example/x\"/></apps></apptype></apptypes>".getBytes("UTF-8"));
@@ -142,7 +142,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job4_opensACatalogueAppInTheWebViewOrTheSystemViewer() throws Exception {
+	public void opensACatalogueAppInTheWebViewOrTheSystemViewer() throws Exception {
 		AppStore store = open();
 		tap(grid(store, 1), "天气");
 		Intent web = next(store);
@@ -155,7 +155,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job5_launchesABuiltInToolAfterTheFirstUsePrompt() throws Exception {
+	public void launchesABuiltInToolAfterTheFirstUsePrompt() throws Exception {
 		AppStore store = open();
 		tap(grid(store, 0), "节日祝福");
 		AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -175,7 +175,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job5_toolsNeedABoundMobileAndAnAccount() throws Exception {
+	public void toolsNeedABoundMobileAndAnAccount() throws Exception {
 		YunQueApplication.userPreferences.edit().putInt("is_mobile_bind", 0).commit();
 		AppStore store = open();
 		tap(grid(store, 0), "群发短信");
@@ -187,7 +187,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job6_theAdPanelShowsTheSignedAdPageAndItsSettingIsKept() throws Exception {
+	public void theAdPanelShowsTheSignedAdPageAndItsSettingIsKept() throws Exception {
 		YunQueApplication.userPreferences.edit().putBoolean("is_show_ad", true).commit();
 		AppStore store = open();
 		ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -207,7 +207,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job7_yqLinksDriveTheApp() throws Exception {
+	public void yqLinksDriveTheApp() throws Exception {
 		AppStore store = open();
 		WebView web = (WebView) store.findViewById(R.id.ad_webview);
 		ad(store).getWebViewClient().shouldOverrideUrlLoading(web, "yq://contact/onContactsPicked/%E9%80%89%E6%8B%A9");
@@ -228,7 +228,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job8_groupSmsFromTheStoreGoesToPreSms() throws Exception {
+	public void groupSmsFromTheStoreGoesToPreSms() throws Exception {
 		AppStore store = open();
 		ad(store).getWebViewClient().shouldOverrideUrlLoading((WebView) store.findViewById(R.id.ad_webview), "yq://groupsms");
 		Intent pick = next(store);
@@ -240,7 +240,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job9_invitesFriendsWithTheServersText() throws Exception {
+	public void invitesFriendsWithTheServersText() throws Exception {
 		final AppStore store = open();
 		ad(store).getWebViewClient().shouldOverrideUrlLoading((WebView) store.findViewById(R.id.ad_webview), "yq://invite");
 		shadowOf(store).receiveResult(next(store), Activity.RESULT_OK, picked(new Contact3("王五", "手机", "13955556666")));
@@ -252,7 +252,7 @@ public class AppStoreTest {
 	}
 
 	@Test
-	public void job10_sharedTextReachesTheSmsComposer() throws Exception {
+	public void sharedTextReachesTheSmsComposer() throws Exception {
 		AppStore store = open();
 		ad(store).getWebViewClient().shouldOverrideUrlLoading((WebView) store.findViewById(R.id.ad_webview), "yq://share/%E4%BA%91%E9%9B%80%E5%A5%BD%E7%94%A8");
 		Intent pick = next(store);

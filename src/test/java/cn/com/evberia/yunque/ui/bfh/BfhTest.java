@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 13-19: the BFH conference room, its members, the server-dialled conference and the invitation SMS. */
+/** The BFH conference room, its members, the server-dialled conference and the invitation SMS. */
 @RunWith(RobolectricTestRunner.class)
 public class BfhTest {
 
@@ -86,7 +86,7 @@ public class BfhTest {
 	}
 
 	@Test
-	public void job13_enrolsFromTheStoreAndOpensTheRoom() throws Exception {
+	public void enrolsFromTheStoreAndOpensTheRoom() throws Exception {
 		final AppStore store = Robolectric.buildActivity(AppStore.class).setup().get();
 		CoreTestSupport.until(() -> store.findViewById(R.id.apps_lv).getVisibility() == android.view.View.VISIBLE);
 		android.view.View row = ((android.widget.ListView) store.findViewById(R.id.apps_lv)).getAdapter().getView(0, null, null);
@@ -105,7 +105,7 @@ public class BfhTest {
 	}
 
 	@Test
-	public void job14_homeShowsTheRoomAndDialsIt() throws Exception {
+	public void homeShowsTheRoomAndDialsIt() throws Exception {
 		ToolsEndpoints.Room room = room();
 		BFHMainActivity main = Robolectric.buildActivity(BFHMainActivity.class).setup().get();
 		assertEquals(room.number, ((TextView) main.findViewById(R.id.bfh_id)).getText().toString());
@@ -118,7 +118,7 @@ public class BfhTest {
 	}
 
 	@Test
-	public void job15_picksAtMostSevenAndCallsOneIn() throws Exception {
+	public void picksAtMostSevenAndCallsOneIn() throws Exception {
 		final ToolsEndpoints.Room room = room();
 		BFHMainActivity main = withMembers(8);
 		assertEquals("您最多只能同时与7人开始八方通讯！", ShadowToast.getTextOfLatestToast());
@@ -134,7 +134,7 @@ public class BfhTest {
 	}
 
 	@Test
-	public void job16_startsAServerDialledConferenceAndHangsUpAMember() throws Exception {
+	public void startsAServerDialledConferenceAndHangsUpAMember() throws Exception {
 		final ToolsEndpoints.Room room = room();
 		final BFHMainActivity main = withMembers(3);
 		main.findViewById(R.id.btn_start_bft).performClick();
@@ -149,7 +149,7 @@ public class BfhTest {
 	}
 
 	@Test
-	public void job17_sendsTheInvitationSmsThenOffersToEnter() throws Exception {
+	public void sendsTheInvitationSmsThenOffersToEnter() throws Exception {
 		ToolsEndpoints.Room room = room();
 		BFHMainActivity main = Robolectric.buildActivity(BFHMainActivity.class).setup().get();
 		main.findViewById(R.id.btn_send_sms).performClick();
@@ -172,7 +172,7 @@ public class BfhTest {
 	}
 
 	@Test
-	public void job18_setsTheRoomPassword() throws Exception {
+	public void setsTheRoomPassword() throws Exception {
 		final ToolsEndpoints.Room room = room();
 		// the picker's direct input hands over no members
 		Robolectric.buildActivity(BFSMSActivity.class, new Intent().putExtra("phones", members(0))).setup();
@@ -186,7 +186,7 @@ public class BfhTest {
 	}
 
 	@Test
-	public void job19_opensTheSettingsPage() throws Exception {
+	public void opensTheSettingsPage() throws Exception {
 		room();
 		BFHMainActivity main = Robolectric.buildActivity(BFHMainActivity.class).setup().get();
 		main.findViewById(R.id.action_bar_next).performClick();

@@ -16,12 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 22: the conference tab host, its radio tabs and the hall grid. */
+/** The conference tab host, its radio tabs and the hall grid. */
 @RunWith(RobolectricTestRunner.class)
 public class ConferenceTabTest {
 
 	@Test
-	public void job22_opensOnTheHallAndSwitchesTabsByRadio() throws Exception {
+	public void opensOnTheHallAndSwitchesTabsByRadio() throws Exception {
 		Host.signIn("13900000022", "tools22");
 		YunQueApplication.userPreferences.edit().putString("default_tab", "hall").putBoolean("is_show_ad", false).commit();
 		ConferenceTab tabs = Robolectric.buildActivity(ConferenceTab.class).setup().get();

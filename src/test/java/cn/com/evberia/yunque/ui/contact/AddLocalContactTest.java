@@ -49,7 +49,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Issue 4, jobs 49 to 51: adding and editing a contact, and the two test screens. */
+/** Adding and editing a contact, and the two test screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AddLocalContactTest {
 
@@ -102,7 +102,6 @@ public class AddLocalContactTest {
 		return rows;
 	}
 
-	// job 49
 	@Test
 	public void addAContactWithTypedRowsCustomLabelGroupsRingtoneAvatarAndSim() throws Exception {
 		Context app = RuntimeEnvironment.getApplication();
@@ -177,7 +176,7 @@ public class AddLocalContactTest {
 		return n;
 	}
 
-	// job 49: a contact needs a name; deleting a row takes exactly that row away
+	// a contact needs a name; deleting a row takes exactly that row away
 	@Test
 	public void saveWithoutANameIsRefusedAndDeletedRowsGoAway() throws Exception {
 		AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class).setup().get();
@@ -195,7 +194,7 @@ public class AddLocalContactTest {
 		assertTrue(!screen.isFinishing());
 	}
 
-	// job 50, from the detail screen's edit button (a Chinese phone names the custom label 自定义)
+	// from the detail screen's edit button (a Chinese phone names the custom label 自定义)
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void editingReplacesTheContactsDataRows() throws Exception {
@@ -216,7 +215,7 @@ public class AddLocalContactTest {
 				"name|李小四|李小四|", "phone_v2|13900000009|0|" + mobile), data(li));
 	}
 
-	// jobs 26 and 50: a contact with an address, a website without a label, a company and a birthday opens in the editor
+	// a contact with an address, a website without a label, a company and a birthday opens in the editor
 	@Test
 	@Config(qualifiers = "zh-rCN")
 	public void editingKeepsAddressWebsiteCompanyAndBirthdayRows() throws Exception {
@@ -271,7 +270,6 @@ public class AddLocalContactTest {
 		return shown.toString();
 	}
 
-	// job 51
 	@Test
 	public void theTwoTestScreensOpen() {
 		Activity todo = Robolectric.buildActivity(cn.com.evberia.yunque.ui.Contact.class).setup().get();

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 20-21: scanning a business card and the two lists of sent cards. */
+/** Scanning a business card and the two lists of sent cards. */
 @RunWith(RobolectricTestRunner.class)
 public class OcrTest {
 
@@ -42,7 +42,7 @@ public class OcrTest {
 	}
 
 	@Test
-	public void job20_scansACardAndUploadsIt() throws Exception {
+	public void scansACardAndUploadsIt() throws Exception {
 		OcrFace face = Robolectric.buildActivity(OcrFace.class).setup().get();
 		face.findViewById(R.id.scan).performClick();
 		Intent scan = shadowOf(face).getNextStartedActivity();
@@ -68,7 +68,7 @@ public class OcrTest {
 	}
 
 	@Test
-	public void job21_listsWaitingAndRecognisedCards() throws Exception {
+	public void listsWaitingAndRecognisedCards() throws Exception {
 		ToolsEndpoints.Card waiting = new ToolsEndpoints.Card();
 		waiting.fid = 9001;
 		waiting.time = "2024-05-01 10:00:00";

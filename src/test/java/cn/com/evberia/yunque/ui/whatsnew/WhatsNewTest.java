@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Job 2 of the start: the four pages of what's new, their way to sign-up, and past the last page the main tabs. */
+/** The four pages of what's new, their way to sign-up, and past the last page the main tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WhatsNewTest {
 

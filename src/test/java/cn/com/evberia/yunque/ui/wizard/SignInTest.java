@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 12, J2: signing in on the SignIn screen against the server stand-in. */
+/** Signing in on the SignIn screen against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
 	private AppServer server;

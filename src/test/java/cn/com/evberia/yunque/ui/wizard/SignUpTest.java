@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 12, J3-J6: the three steps of sign-up, the terms page, the referral screen. */
+/** The three steps of sign-up, the terms page, the referral screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SignUpTest {
 	private AppServer server;
