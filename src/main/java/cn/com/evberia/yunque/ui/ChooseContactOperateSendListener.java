@@ -31,7 +31,7 @@ final class ChooseContactOperateSendListener implements DialogInterface.OnClickL
         ArrayList messages = smsManager.divideMessage(this.message);
         // One sent PendingIntent is shared by every send.
         PendingIntent sentIntent = PendingIntent.getBroadcast(ChooseContactOperateSendListener.this.activity, 0, new Intent(), 0);
-        Iterator localIterator1 = ((ArrayList) ((ChooseContactOperateSendListener)ChooseContactOperateSendListener.this).activity.selectedContacts).iterator();
+        Iterator localIterator1 = ChooseContactOperateSendListener.this.activity.selectedContacts.iterator();
         while (localIterator1.hasNext()){
             ContactInfo contactInfo = (ContactInfo)localIterator1.next();
             Iterator iterator = messages.iterator();

@@ -263,7 +263,7 @@ public class ChoosePhones extends Activity implements View.OnClickListener, Adap
 		if (bundle !=null) {
 			// If the extras lack KEY_Content, content becomes null; without KEY_Channel the
 			// SYSTEMSEND default stays.
-			content = (String) bundle.getString("KEY_Content");
+			content = bundle.getString("KEY_Content");
 			String extraChannel = intent.getStringExtra("KEY_Channel");
 			if (extraChannel != null) {
 				channel = extraChannel;

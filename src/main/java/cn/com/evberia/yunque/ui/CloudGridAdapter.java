@@ -47,7 +47,7 @@ final class CloudGridAdapter extends BaseAdapter {
 	}
 	
 	private Point getCloudItem(int position){
-		return (Point)items.get(position);
+		return items.get(position);
 	}
 
 	@Override

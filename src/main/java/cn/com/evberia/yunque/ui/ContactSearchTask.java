@@ -32,7 +32,7 @@ final class ContactSearchTask extends AsyncTask<String, Void, ArrayList<Contact2
      * params[0] is the group id and params[1] the keyword. The keyword is kept for onPostExecute.
      */
     protected final ArrayList doInBackground(String... params) {
-		String[] args = (String[]) params;
+		String[] args = params;
 		String groupId = args[0];
         keyword = args[1];
         // The keyword becomes a LIKE pattern, e.g. "li" -> "%li%". Any % or _ in the keyword also

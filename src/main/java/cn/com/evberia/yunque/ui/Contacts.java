@@ -725,7 +725,7 @@ public class Contacts extends Activity {
 
 	final void buildTagBar() {
 		// tagList
-		int heroCount = ((ListView) contactListView).getHeaderViewsCount();
+		int heroCount = contactListView.getHeaderViewsCount();
 		tagList.removeAllViews();
 		tagList.setWeightSum(heroCount + sectionTags.size());
 		Typeface typeFace = Typeface.create("", Typeface.BOLD);

@@ -3,7 +3,6 @@ package cn.com.evberia.yunque.ui;
 import android.content.DialogInterface;
 
 import java.io.File;
-import java.util.ArrayList;
 
 /**
  * On confirm, deletes the selected file under localPath and drops its entry from fileEntries.
@@ -18,7 +17,7 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 				this.activity.showToast(this.activity.selectedName + " 已成功删除。");
 				// Removing inside the for-each works only because the loop breaks right after the
 				// first match.
-				for (FileEntry entry : (ArrayList<FileEntry>) this.activity.fileItems) {
+				for (FileEntry entry : this.activity.fileItems) {
 					if(entry.name.equals(this.activity.selectedName)){
 						this.activity.fileItems.remove(entry);
 						break;

@@ -16,8 +16,8 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener
 	// 点击事件
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		String  name= ((FileEntry) this.activity.fileItems.get(position)).name;
-		String extension = ((FileEntry) this.activity.fileItems.get(position)).extension;
+		String  name= this.activity.fileItems.get(position).name;
+		String extension = this.activity.fileItems.get(position).extension;
 
 		// Matching is exact and case-sensitive, the same as the icon choice in FileListAdapter.
 		if (extension.equals("mp3")) {

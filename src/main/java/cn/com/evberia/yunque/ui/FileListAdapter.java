@@ -69,7 +69,7 @@ final class FileListAdapter extends BaseAdapter {
 		}
 
 		// Only time, name and icon are set here.
-		FileEntry entry = (FileEntry) this.activity.fileItems.get(position);
+		FileEntry entry = this.activity.fileItems.get(position);
 		// 修改日期
 		holder.timeView.setText(entry.modifiedTime);
 		// 文件名

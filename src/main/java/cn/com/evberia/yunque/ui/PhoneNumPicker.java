@@ -210,7 +210,7 @@ public class PhoneNumPicker extends Activity implements View.OnClickListener,
 				channel = intent.getStringExtra("KEY_Channel");
 			}
 		}
-        loadingBar = (View) findViewById(R.id.loading_bar);
+        loadingBar = findViewById(R.id.loading_bar);
         loadingText = (TextView) findViewById(R.id.loading_current_action);
         progressBar = (ProgressBar) findViewById(R.id.loading_progress_bar);
 

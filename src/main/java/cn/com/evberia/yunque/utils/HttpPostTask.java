@@ -50,8 +50,8 @@ public class HttpPostTask extends AsyncTask<Map, Object, Object> {
 			Set<Map.Entry<String, String>> ne = data.entrySet();
 			
 			for (Iterator<Map.Entry<String, String>> mei = ne.iterator(); mei.hasNext();) {
-				Map.Entry<String, String> me = (Map.Entry<String, String>) mei.next();
-				nvpForm.add(new BasicNameValuePair((String) me.getKey(), (String) me.getValue()));
+				Map.Entry<String, String> me = mei.next();
+				nvpForm.add(new BasicNameValuePair(me.getKey(), me.getValue()));
 			}
 			nvpHttpPost.setEntity(new UrlEncodedFormEntity(nvpForm, HTTP.UTF_8));
 			HttpResponse nvpResponse = nvpHttpClient.execute(nvpHttpPost);

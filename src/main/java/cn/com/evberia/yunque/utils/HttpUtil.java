@@ -49,10 +49,10 @@ public final class HttpUtil {
 
 			for (Iterator<Map.Entry<String, String>> mei = ne.iterator(); mei
 					.hasNext();) {
-				Map.Entry<String, String> me = (Map.Entry<String, String>) mei
+				Map.Entry<String, String> me = mei
 						.next();
-				nvpForm.add(new BasicNameValuePair((String) me.getKey(),
-						(String) me.getValue()));
+				nvpForm.add(new BasicNameValuePair(me.getKey(),
+						me.getValue()));
 			}
 			nvpHttpPost.setEntity(new UrlEncodedFormEntity(nvpForm, HTTP.UTF_8));
 			HttpResponse nvpResponse = nvpHttpClient.execute(nvpHttpPost);
@@ -155,10 +155,10 @@ public final class HttpUtil {
 				Set<Entry<String, String>> ne = data.entrySet();
 				for (Iterator<Entry<String, String>> mei = ne.iterator(); mei
 						.hasNext();) {
-					Map.Entry<String, String> me = (Map.Entry<String, String>) mei
+					Map.Entry<String, String> me = mei
 							.next();
-					nvpForm.add(new BasicNameValuePair((String) me.getKey(),
-							(String) me.getValue()));
+					nvpForm.add(new BasicNameValuePair(me.getKey(),
+							me.getValue()));
 				}
 				nvpHttpPost
 						.setEntity(new UrlEncodedFormEntity(nvpForm, "UTF-8"));

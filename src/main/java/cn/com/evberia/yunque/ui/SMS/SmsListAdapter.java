@@ -40,7 +40,7 @@ final class SmsListAdapter
   public final long getItemId(int i)
   {
     // This is the company_sms _id.
-    return (long)((SmsItem)activity.smsItems.get(i)).getId();
+    return activity.smsItems.get(i).getId();
   }
 
   @Override
@@ -84,7 +84,7 @@ final class SmsListAdapter
       // GONE hides the checkbox and removes its space while not editing.
       viewholder.checkBox.setVisibility(8);
     }
-    SmsItem smsitem = (SmsItem)activity.smsItems.get(i);
+    SmsItem smsitem = activity.smsItems.get(i);
     viewholder.contentView.setText(smsitem.getContent());
     viewholder.timeView.setText(smsitem.getTime());
     return view;

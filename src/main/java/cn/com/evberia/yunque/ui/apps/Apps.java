@@ -120,7 +120,7 @@ public class Apps extends AppPageIndicatorActivity {
 
 		paramValues.put("value", data);
 		AppsLoadTask appsLoadTask = new AppsLoadTask(this);
-		appsLoadTask.execute((Map)paramValues);
+		appsLoadTask.execute(paramValues);
 		}else{
 			Toast.makeText(Apps.this, R.string.net_exception, android.widget.Toast.LENGTH_SHORT).show();
 		}

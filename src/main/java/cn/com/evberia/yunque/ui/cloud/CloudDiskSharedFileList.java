@@ -124,7 +124,7 @@ public class CloudDiskSharedFileList extends Activity implements
 
 		inflater = getLayoutInflater();
 		
-		segmentationView = (View)findViewById(R.id.segmentation);
+		segmentationView = findViewById(R.id.segmentation);
 		segmentationView.setVisibility(View.VISIBLE);
 		leftTabButton = (Button) findViewById(R.id.segmentation_left);
 		leftTabButton.setText("我的分享");
@@ -150,7 +150,7 @@ public class CloudDiskSharedFileList extends Activity implements
 		sharedToMeList = (ListView) findViewById(R.id.cloud_disk_share_tome_list);
 		myShareList = (ListView) findViewById(R.id.cloud_disk_my_share_list);
 		loadingView = (LinearLayout) findViewById(R.id.loading);
-		emptyView = (View) findViewById(R.id.nothing);
+		emptyView = findViewById(R.id.nothing);
 		drawableLoader = new DrawableLoader(CloudDiskSharedFileList.this);
 
 		if (showingSharedToMe) {

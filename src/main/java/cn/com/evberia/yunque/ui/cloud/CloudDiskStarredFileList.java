@@ -88,7 +88,7 @@ public class CloudDiskStarredFileList extends Activity implements
 		starredListView = (ListView) findViewById(R.id.cloud_disk_file_list);
 		starredListView.setOnItemClickListener(itemClickListener);
 		loadingView = (LinearLayout) findViewById(R.id.loading);
-		emptyView = (View) findViewById(R.id.nothing);
+		emptyView = findViewById(R.id.nothing);
 	}
 
 	/**

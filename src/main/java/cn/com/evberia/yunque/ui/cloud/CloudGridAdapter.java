@@ -53,7 +53,7 @@ final class  CloudGridAdapter extends BaseAdapter {
         // Badge text and visibility are set only when a row is first inflated. A recycled view
         // keeps the badge state from its first use.
         if(convertView==null){
-        	convertView=(View)inflater.inflate(R.layout.cloud_gv_item, null);
+        	convertView=inflater.inflate(R.layout.cloud_gv_item, null);
         	viewHolder=new CloudGridViewHolder(this);
         	viewHolder.label=(TextView)convertView.findViewById(R.id.cloud_gv_item_tv);
         	viewHolder.badge=new BadgeView(cloud,viewHolder.label);

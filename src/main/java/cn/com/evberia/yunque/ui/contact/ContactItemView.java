@@ -276,7 +276,7 @@ public final class ContactItemView extends LinearLayout
       else if (paramString.equals("生日"))
       {
           for (i=1;i<=3;i++){
-        	  String str = (String)context.getResources().getString(ContactsContract.CommonDataKinds.Event.getTypeResource(i));
+        	  String str = context.getResources().getString(ContactsContract.CommonDataKinds.Event.getTypeResource(i));
         	  addLabel(labels,str);
         	  addTypeCode(labelTypes, i);
           }

@@ -502,7 +502,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 			try {
 				ViewHolder callLogViewHolder = (ViewHolder) convertView
 						.getTag();
-				final Stats data = (Stats) callLogs.get(position);
+				final Stats data = callLogs.get(position);
 
 				callLogViewHolder.date.setText(
 						TimeUtils.formatDate(dialer, data.getTimestamp()));
@@ -575,7 +575,7 @@ final class DialerCursorAdapter extends CursorAdapter {
 				searchResultViewHolder.number.setVisibility(View.VISIBLE);
 				searchResultViewHolder.goButton.setVisibility(View.VISIBLE);
 
-				SearchMatch searchMatch = (SearchMatch) searchResults.get(position);
+				SearchMatch searchMatch = searchResults.get(position);
 				CharSequence data = null;
 				if (searchMatch.isNameMatch) {
 					data = searchMatch.name;

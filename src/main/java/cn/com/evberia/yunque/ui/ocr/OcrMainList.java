@@ -87,7 +87,7 @@ public class OcrMainList extends Activity implements View.OnClickListener {
 		gridView = (GridView) findViewById(R.id.ocr_gv);
 		resultList = (ListView) findViewById(R.id.orc_result_list);
 		loadingView = (LinearLayout) findViewById(R.id.loading);
-		emptyView = (View) findViewById(R.id.nothing);
+		emptyView = findViewById(R.id.nothing);
 		imageLoader = new DrawableLoader(OcrMainList.this);
 	}
 	
