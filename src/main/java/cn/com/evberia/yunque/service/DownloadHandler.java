@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.service;
 
+import android.widget.Toast;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
@@ -40,7 +41,7 @@ final class DownloadHandler extends Handler
             intent.putExtra("completed", true);
             intent.putExtra("file", (new StringBuilder(String.valueOf(service.savePath))).append(service.name).toString());
             UiHelper.getInstance(service.context);
-            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.name).append("\u5DF2\u5B8C\u6210\u4E0B\u8F7D,  \u5730\u5740\u662F").append(service.savePath).append(service.name).toString(), 1);
+            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.name).append("\u5DF2\u5B8C\u6210\u4E0B\u8F7D,  \u5730\u5740\u662F").append(service.savePath).append(service.name).toString(), Toast.LENGTH_LONG);
             service.sendBroadcast(intent);
             service.downloading.remove(service.name);
             service.stopSelf();
@@ -48,7 +49,7 @@ final class DownloadHandler extends Handler
         if (message.what == -110)
         {
             UiHelper.getInstance(service.context);
-            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.name).append("\u4E0B\u8F7D\u5931\u8D25").toString(), 1);
+            UiHelper.showToast((new StringBuilder("\u6587\u4EF6")).append(service.name).append("\u4E0B\u8F7D\u5931\u8D25").toString(), Toast.LENGTH_LONG);
             service.downloading.remove(service.name);
             service.stopSelf();
         }

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -21,7 +22,7 @@ final class AddGroupDialogListener
         if(s.length() == 0)
         {
             UiHelper.getInstance(activity);
-            UiHelper.showToast("\u8BF7\u8F93\u5165\u7EC4\u540D\u79F0", 0);
+            UiHelper.showToast("\u8BF7\u8F93\u5165\u7EC4\u540D\u79F0", Toast.LENGTH_SHORT);
             CompanyContactsActivity.showCreateGroupDialog(activity);
         } else
         {

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.Toast;
@@ -21,21 +22,20 @@ final class BeeCloudLoadHandler extends Handler {
 			try {
 				if (this.contact.inputStream != null) {
 					this.contact.parseContacts(this.contact.inputStream);
-					// 8 is View.GONE and 0 is View.VISIBLE.
-					this.contact.loadingView.setVisibility(8);
-					this.contact.listView.setVisibility(0);
+					this.contact.loadingView.setVisibility(View.GONE);
+					this.contact.listView.setVisibility(View.VISIBLE);
 					 this.contact.adapter = new BeeCloudContactAdapter(
 							 this.contact, this.contact, BeeCloudContact.buildContactItems(this.contact,
 									 this.contact.contacts));
 					 this.contact.listView.setAdapter(this.contact.adapter);
 				} else {
-					this.contact.loadingView.setVisibility(8);
+					this.contact.loadingView.setVisibility(View.GONE);
 					Toast.makeText(this.contact, "读取失败,请稍后重试 ", Toast.LENGTH_SHORT).show();
 				}
 			} catch (Exception paramMessageE) {
 				// Any exception while parsing or building the list ends like a missing stream:
 				// loading hidden, failure toast shown.
-				this.contact.loadingView.setVisibility(8);
+				this.contact.loadingView.setVisibility(View.GONE);
 				Toast.makeText(this.contact, "读取失败,请稍后重试 ",
 						Toast.LENGTH_SHORT).show();
 			}

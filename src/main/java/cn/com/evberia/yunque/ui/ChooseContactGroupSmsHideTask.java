@@ -1,4 +1,6 @@
 package cn.com.evberia.yunque.ui;
+import android.view.View;
+
 
 final class ChooseContactGroupSmsHideTask implements Runnable {
 
@@ -11,7 +13,7 @@ final class ChooseContactGroupSmsHideTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// 8 is View.GONE, which removes the letter overlay from view.
-		this.activity.overlayView.setVisibility(8);
+		// GONE removes the letter overlay from view.
+		this.activity.overlayView.setVisibility(View.GONE);
 	}
 }

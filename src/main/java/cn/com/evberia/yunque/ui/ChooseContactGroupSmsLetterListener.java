@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import cn.com.evberia.yunque.ui.customcontrol.model.LetterChangeListener;
 
 final class ChooseContactGroupSmsLetterListener implements LetterChangeListener {
@@ -18,7 +19,7 @@ final class ChooseContactGroupSmsLetterListener implements LetterChangeListener 
 	        int i = ((Integer) activity.groupMap.get(s)).intValue();
 	        activity.listView.setSelection(i);
 	        activity.overlayView.setText(activity.phoneNumbers[i]);
-	        activity.overlayView.setVisibility(0);
+	        activity.overlayView.setVisibility(View.VISIBLE);
 	        // Removing before posting keeps only one loadListener pending, and it runs 1500 ms
 	        // after the latest letter change.
 	        activity.handler.removeCallbacks(activity.loadListener);

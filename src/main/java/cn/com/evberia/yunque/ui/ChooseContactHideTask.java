@@ -1,4 +1,6 @@
 package cn.com.evberia.yunque.ui;
+import android.view.View;
+
 
 final class ChooseContactHideTask implements Runnable {
 
@@ -11,7 +13,7 @@ final class ChooseContactHideTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// 8 is View.GONE, so the overlay is removed from layout, not just made invisible.
-		contact.overlayView.setVisibility(8);
+		// GONE removes the overlay from layout, not just making it invisible.
+		contact.overlayView.setVisibility(View.GONE);
 	}
 }

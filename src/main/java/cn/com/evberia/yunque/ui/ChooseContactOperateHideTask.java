@@ -1,4 +1,6 @@
 package cn.com.evberia.yunque.ui;
+import android.view.View;
+
 
 final class ChooseContactOperateHideTask implements Runnable {
 
@@ -11,7 +13,7 @@ final class ChooseContactOperateHideTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		// 8 is View.GONE, so the overlay is hidden and takes no layout space.
-		this.activity.overlayView.setVisibility(8);
+		// GONE hides the overlay and frees its layout space.
+		this.activity.overlayView.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import cn.com.evberia.yunque.ui.customcontrol.model.LetterChangeListener;
 
 final class ChooseContactOperateLetterListener implements LetterChangeListener {
@@ -21,7 +22,7 @@ final class ChooseContactOperateLetterListener implements LetterChangeListener {
             // unusedArray[i] is set here, because the adapter stores a key in map and unusedArray
             // together at the same position.
             ChooseContactOperateLetterListener.this.activity.overlayView.setText(ChooseContactOperateLetterListener.this.activity.unusedArray[i]);
-			ChooseContactOperateLetterListener.this.activity.overlayView.setVisibility(0);
+			ChooseContactOperateLetterListener.this.activity.overlayView.setVisibility(View.VISIBLE);
 			// Removing before posting keeps only one contactListener pending, and it runs 1500 ms
 			// after the latest letter change.
 			ChooseContactOperateLetterListener.this.activity.handler

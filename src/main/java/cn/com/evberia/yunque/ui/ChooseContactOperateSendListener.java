@@ -41,8 +41,8 @@ final class ChooseContactOperateSendListener implements DialogInterface.OnClickL
             }
         }
         // The toast appears once every sendTextMessage call has returned; it does not wait for
-        // delivery. 0 is LENGTH_SHORT.
-        Toast.makeText(ChooseContactOperateSendListener.this.activity, "群发短信信息发送完成", 0).show();
+        // delivery.
+        Toast.makeText(ChooseContactOperateSendListener.this.activity, "群发短信信息发送完成", Toast.LENGTH_SHORT).show();
         ChooseContactOperateSendListener.this.activity.finish();
 	}
 }

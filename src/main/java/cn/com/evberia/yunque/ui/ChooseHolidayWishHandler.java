@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -19,9 +20,9 @@ final class ChooseHolidayWishHandler extends Handler {
         super.handleMessage(msg);
         // The loading view is hidden for both outcomes. Message 1 means parseWishes finished, and
         // the list is shown with a new adapter; any other code shows the time-out string.
-        this.activity.loadingLayout.setVisibility(8);
+        this.activity.loadingLayout.setVisibility(View.GONE);
         if (msg.what == 1) {
-        	activity.listView.setVisibility(0);
+        	activity.listView.setVisibility(View.VISIBLE);
         	activity.adapter = new ChooseHolidayWishAdapter(activity, activity);
 			activity.listView.setAdapter(activity.adapter);
         } else {

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import cn.com.evberia.yunque.ui.customcontrol.model.LetterChangeListener;
 
 final class ChoosePhonesLetterListener implements LetterChangeListener {
@@ -18,7 +19,7 @@ final class ChoosePhonesLetterListener implements LetterChangeListener {
 	        int i = ((Integer)activity.phoneMap.get(s)).intValue();
 	        activity.listView.setSelection(i);
 	        activity.letterOverlay.setText(activity.tags[i]);
-	        activity.letterOverlay.setVisibility(0);
+	        activity.letterOverlay.setVisibility(View.VISIBLE);
 	        // Removing before posting leaves only one dataObserver pending, and it runs 1500 ms
 	        // after the latest letter change.
 	        activity.handler.removeCallbacks(activity.dataObserver);

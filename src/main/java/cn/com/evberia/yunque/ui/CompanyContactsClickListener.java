@@ -23,7 +23,7 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 			if (this.activity.selectedCount == 0) {
 				this.activity.selectedCount = 1;
 				this.activity.nextButton.setText(R.string.FinishButton);
-				this.activity.toolbarView.setVisibility(0);
+				this.activity.toolbarView.setVisibility(View.VISIBLE);
 				 // The selection counter is seeded from the current selection before select mode
 				 // starts.
 				 CompanyContactsActivity.updateSelectedCount(this.activity, this.activity.contactAdapter.checkedGroupIds.size());
@@ -31,7 +31,7 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 			} else if (this.activity.selectedCount == 1) {
 				this.activity.selectedCount = 0;
 				this.activity.nextButton.setText(R.string.operate);
-				this.activity.toolbarView.setVisibility(8);
+				this.activity.toolbarView.setVisibility(View.GONE);
 				// Leaving selection mode clears both selection collections, so the next entry
 				// starts empty.
 				this.activity.contactAdapter.checkedGroupIds.clear();

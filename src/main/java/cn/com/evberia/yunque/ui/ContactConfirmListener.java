@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.Toast;
 
@@ -21,7 +22,7 @@ android.content.DialogInterface.OnClickListener {
 					ChooseContact2.collectSelectedIds(contact));
 			contact.app.removeGroupFromContacts(contact.groupId,
 					contact.selectedList);
-			contact.setResult(0);
+			contact.setResult(Activity.RESULT_CANCELED);
 			break;
 		case 1:
 			ContactsHelper.addContactsToGroup(contact.resolver,(new
@@ -32,7 +33,7 @@ android.content.DialogInterface.OnClickListener {
 			contact.setResult(1);
 			break;
 		}
-		Toast.makeText(contact, "操作成功！", 0).show();
+		Toast.makeText(contact, "操作成功！", Toast.LENGTH_SHORT).show();
 		
 		contact.finish();
 	}

@@ -86,8 +86,7 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 			}
 			break;
 		case R.string.contact_op_more:
-			// 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(this.contacts, "敬请期待", 0).show();
+			Toast.makeText(this.contacts, "敬请期待", Toast.LENGTH_SHORT).show();
 			break;
 		case R.string.contact_op_group_sms:
 			if ( YunQueApplication.isAccountConfigured() ){

@@ -1,5 +1,7 @@
 package cn.com.evberia.yunque.ui;
 
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.util.Log;
@@ -135,11 +137,9 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 			String str = (String) localIterator.next();
 			TextView localTextView = new TextView(this.picker);
 			localTextView.setText(str);
-			// -1 and -2 are MATCH_PARENT and WRAP_CONTENT; 17 is Gravity.CENTER.
-			localTextView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2, 1.0F));
-			localTextView.setGravity(17);
-			// Unit 2 is COMPLEX_UNIT_SP.
-			localTextView.setTextSize(2, 12.0F);
+			localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+			localTextView.setGravity(Gravity.CENTER);
+			localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
 			localTextView.setTypeface(localTypeface);
 			localTextView.setTextColor(this.picker.getResources().getColor(R.color.black));
 			this.picker.tagLayout.addView(localTextView);

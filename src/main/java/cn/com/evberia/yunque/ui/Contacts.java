@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.widget.Toast;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.AlertDialog.Builder;
@@ -391,7 +392,7 @@ public class Contacts extends Activity {
 			}
 			contacts.useNumber(((Contact3) contacts.phoneEntries.get(0)).getNumber(), action);
 		} else {
-			UiHelper.getInstance(contacts).showToast("无号码可拨打", 0);
+			UiHelper.getInstance(contacts).showToast("无号码可拨打", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -44,11 +44,11 @@ final class CreateGroupTask extends AsyncTask {
         progressDialog.dismiss();
         System.out.println((new StringBuilder(String.valueOf(CompanyContactsActivity.TAG))).append(" CreateGroupTask onPostExecute result:").append(((String) (obj))).toString());
         if ("keyerr".equals(obj)) {
-            Toast.makeText(activity, R.string.net_exception_key_err, 1).show();
+            Toast.makeText(activity, R.string.net_exception_key_err, Toast.LENGTH_LONG).show();
             return;
         }
         if ("editerror".equals(obj)) {
-            Toast.makeText(activity, R.string.creategroup_error, 1).show();
+            Toast.makeText(activity, R.string.creategroup_error, Toast.LENGTH_LONG).show();
             return;
         }
         int i;
@@ -60,7 +60,7 @@ final class CreateGroupTask extends AsyncTask {
         }
         System.out.println((new StringBuilder("CreateGroupTask result :")).append(((String) (obj))).append(" len:").append(i).toString());
         if (TextUtils.isEmpty(((CharSequence) (obj))) || !TextUtils.isDigitsOnly(((CharSequence) (obj)))) {
-            Toast.makeText(activity, R.string.net_exception_time_out, 1).show();
+            Toast.makeText(activity, R.string.net_exception_time_out, Toast.LENGTH_LONG).show();
             return;
         }
         // the server answers with the id of the new group

@@ -43,14 +43,14 @@ final class DelGroupTask extends AsyncTask {
             return;
         }
         if ("keyerr".equals(obj)) {
-            Toast.makeText(activity, R.string.net_exception_key_err, 1).show();
+            Toast.makeText(activity, R.string.net_exception_key_err, Toast.LENGTH_LONG).show();
             return;
         }
         if ("delerror".equals(obj)) {
-            Toast.makeText(activity, "\u5220\u9664\u5931\u8d25", 1).show();
+            Toast.makeText(activity, "\u5220\u9664\u5931\u8d25", Toast.LENGTH_LONG).show();
             return;
         } else {
-            Toast.makeText(activity, R.string.net_exception_time_out, 1).show();
+            Toast.makeText(activity, R.string.net_exception_time_out, Toast.LENGTH_LONG).show();
             return;
         }
     }

@@ -23,7 +23,7 @@ final class DownloadReceiver extends BroadcastReceiver {
                 activity.startActivity(intent2);
             }
         } else {
-            Toast toast = Toast.makeText(activity, "下载失败", 1);
+            Toast toast = Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG);
             toast.show();
         }
     }

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,7 @@ final class DownloadReceiver2 extends BroadcastReceiver {
 		Bundle extras = intent.getExtras();
 		if (extras.getBoolean("download")) {
 			if (extras.getBoolean("completed")) {
-				this.beeCloudImageLook.loadingLayout.setVisibility(8);
+				this.beeCloudImageLook.loadingLayout.setVisibility(View.GONE);
 				this.beeCloudImageLook.handler.obtainMessage(3, 0, 0,
 						extras.get("file")).sendToTarget();
 			} else {

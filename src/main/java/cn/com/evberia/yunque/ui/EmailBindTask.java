@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.SharedPreferences;
@@ -29,10 +30,10 @@ final class EmailBindTask extends HttpPostTask {
 	protected final void onResult(String jsonString) {
 		this.progressDialog.dismiss();
 		if ("ok".equals(jsonString)) {
-			settingEmail.emailEdit.setVisibility(8);
+			settingEmail.emailEdit.setVisibility(View.GONE);
             settingEmail.emailTextView.setText(this.settingEmail.email);
-            settingEmail.emailLayout.setVisibility(0);
-            settingEmail.unbindButton.setVisibility(0);
+            settingEmail.emailLayout.setVisibility(View.VISIBLE);
+            settingEmail.unbindButton.setVisibility(View.VISIBLE);
             settingEmail.app.clearContactCache();
             AlertDialog.Builder dialog = new AlertDialog.Builder(
 					this.settingEmail);

@@ -122,10 +122,10 @@ values.put("key",QuerySigner.getInstance(this).buildAuthQuery());
 		this.titleLabel = (TextView) findViewById(R.id.action_bar_lable);
 		this.titleLabel.setText(R.string.more_tools);
 		this.prevButton = (Button) findViewById(R.id.action_bar_prev);
-		this.prevButton.setVisibility(0);
+		this.prevButton.setVisibility(View.VISIBLE);
 		this.prevButton.setOnClickListener(this);
 		this.submitButton = (Button) findViewById(R.id.action_bar_next);
-		this.submitButton.setVisibility(0);
+		this.submitButton.setVisibility(View.VISIBLE);
 		this.submitButton.setOnClickListener(this);
 		this.submitButton.setText(R.string.tools_more_upload);
 

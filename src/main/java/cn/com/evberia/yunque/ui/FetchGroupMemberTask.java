@@ -39,7 +39,7 @@ final class FetchGroupMemberTask extends AsyncTask {
         progressDialog.dismiss();
         System.out.println((new StringBuilder(String.valueOf(CompanyContactsActivity.TAG))).append(" FetchGroupMemberTask onPostExecute result:").append(((String) (obj))).toString());
         if ("keyerr".equals(obj)) {
-            Toast.makeText(activity, R.string.net_exception_key_err, 1).show();
+            Toast.makeText(activity, R.string.net_exception_key_err, Toast.LENGTH_LONG).show();
             return;
         }
         obj = (new PersonListParser()).parsePersons(((String) (obj)));

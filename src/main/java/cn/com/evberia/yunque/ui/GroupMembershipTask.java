@@ -58,7 +58,7 @@ final class GroupMembershipTask extends AsyncTask<Integer, Void, Void> {
 	 */
 	protected final void onPostExecute(Void result) {
 		this.contacts.exitSelectMode();
-		Toast.makeText(this.contacts, "操作成功！", 0).show();
+		Toast.makeText(this.contacts, "操作成功！", Toast.LENGTH_SHORT).show();
 		return;
 	}
 

@@ -1,4 +1,6 @@
 package cn.com.evberia.yunque.ui;
+import android.view.View;
+
 
 final class HideProgressTask implements Runnable {
 	final ChoosePhones activity;
@@ -12,7 +14,7 @@ final class HideProgressTask implements Runnable {
 	}
 
 	public final void run() {
-		// 8 is View.GONE, so the overlay also gives up its layout space.
-		this.activity.letterOverlay.setVisibility(8);
+		// GONE also frees the overlay's layout space.
+		this.activity.letterOverlay.setVisibility(View.GONE);
 	}
 }

@@ -1,7 +1,9 @@
 package cn.com.evberia.yunque.ui;
+import android.view.View;
+
 
 /**
- * 4 is View.INVISIBLE, so the overlay keeps its layout space while hidden.
+ * INVISIBLE keeps the overlay's layout space while hidden.
  */
 final class HidePromptRunnable implements Runnable {
 	final ContactPicker picker;
@@ -14,7 +16,7 @@ final class HidePromptRunnable implements Runnable {
 	@Override
 	public final void run()
     {
-        picker.overlayText.setVisibility(4);
+        picker.overlayText.setVisibility(View.INVISIBLE);
     }
 	
 	HidePromptRunnable(ContactPicker contactpicker, byte byte0)

@@ -18,7 +18,7 @@ final class IndexBarTouchListener implements View.OnTouchListener {
 		boolean handled = true;
 		// 0 is ACTION_DOWN. 1 and 4 are ACTION_UP and ACTION_OUTSIDE, which hide the background
 		// again.
-		if (paramMotionEvent.getAction() == 0) {
+		if (paramMotionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			this.picker.tagLayout.getBackground().setAlpha(100);
 			if ((this.picker.adapter.sectionSet != null)
 					&& (this.picker.adapter.sectionSet.size() != 0)) {
@@ -34,8 +34,8 @@ final class IndexBarTouchListener implements View.OnTouchListener {
 				}
 			}
 		} else {
-			if ((paramMotionEvent.getAction() == 1)
-					|| (paramMotionEvent.getAction() == 4)) {
+			if ((paramMotionEvent.getAction() == MotionEvent.ACTION_UP)
+					|| (paramMotionEvent.getAction() == MotionEvent.ACTION_OUTSIDE)) {
 				this.picker.tagLayout.getBackground().setAlpha(0);
 			}
 			// A down event is always consumed here; the rest go to the gesture detector.

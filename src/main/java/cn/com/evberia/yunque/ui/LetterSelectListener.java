@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import cn.com.evberia.yunque.ui.customcontrol.model.LetterChangeListener;
 
 final class LetterSelectListener implements LetterChangeListener {
@@ -12,7 +13,7 @@ final class LetterSelectListener implements LetterChangeListener {
 			int i = ((Integer) contact.valueMap.get(s)).intValue();
 			contact.listView.setSelection(i);
 			contact.overlayView.setText(contact.unusedNames[i]);
-			contact.overlayView.setVisibility(0);
+			contact.overlayView.setVisibility(View.VISIBLE);
 			contact.handler.removeCallbacks(contact.unusedListener);
 			contact.handler.postDelayed(contact.unusedListener, 1000L);
 		}

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import cn.com.evberia.yunque.ui.customcontrol.model.LetterChangeListener;
 
 final class LetterSelectListener2 implements LetterChangeListener {
@@ -22,8 +23,7 @@ final class LetterSelectListener2 implements LetterChangeListener {
             int i = ((Integer)picker.cache.get(s)).intValue();
             picker.listView.setSelection(i);
             picker.overlayText.setText(picker.stringArray[i]);
-            // 0 is View.VISIBLE.
-            picker.overlayText.setVisibility(0);
+            picker.overlayText.setVisibility(View.VISIBLE);
             // The old callback is removed first, so the overlay hides 1000 ms after the last
             // selection, not the first.
             picker.handler.removeCallbacks(picker.changeListener);

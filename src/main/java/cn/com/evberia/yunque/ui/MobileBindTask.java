@@ -33,11 +33,11 @@ final class MobileBindTask extends HttpPostTask {
 		this.progressDialog.dismiss();
 		this.settingMobile.app.clearContactCache();
 		if ("ok".equals(jsonString)) {
-			this.settingMobile.mobileEdit.setVisibility(8);
+			this.settingMobile.mobileEdit.setVisibility(View.GONE);
             this.settingMobile.mobileText
                     .setText(this.settingMobile.mobileNumber);
-            this.settingMobile.mobileLayout.setVisibility(0);
-            this.settingMobile.unbindButton.setVisibility(0);
+            this.settingMobile.mobileLayout.setVisibility(View.VISIBLE);
+            this.settingMobile.unbindButton.setVisibility(View.VISIBLE);
 			View dialogView = LayoutInflater.from(settingMobile).inflate(R.layout.setting_mobile_dialog, null);
             EditText codeInput = (EditText) dialogView.findViewById(R.id.dialog_verificode);
             AlertDialog.Builder dialog = new AlertDialog.Builder(

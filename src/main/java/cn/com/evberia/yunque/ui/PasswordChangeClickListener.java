@@ -30,7 +30,7 @@ final class PasswordChangeClickListener implements
 			int surePwdLen = surePwdStr.length();
 			if (pwdLen < 6 || surePwdLen > 16 || surePwdLen < 6
 					|| pwdLen > 16) {
-				Toast.makeText(settings, R.string.setPassword_len_err, 1)
+				Toast.makeText(settings, R.string.setPassword_len_err, Toast.LENGTH_LONG)
 						.show();
 			} else if (pwdStr.equals(surePwdStr)) {
 				// 请求网络修改密码
@@ -39,7 +39,7 @@ final class PasswordChangeClickListener implements
 				t.start();
 				dialog.cancel();
 			} else {
-				Toast.makeText(settings, R.string.main_setting_editpwd_no, 1)
+				Toast.makeText(settings, R.string.main_setting_editpwd_no, Toast.LENGTH_LONG)
 						.show();
 			}
 		}

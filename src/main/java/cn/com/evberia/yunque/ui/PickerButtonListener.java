@@ -26,7 +26,7 @@ final class PickerButtonListener implements View.OnClickListener {
 				this.picker.setResult(1, localIntent);
 				this.picker.finish();
 			} else
-				Toast.makeText(this.picker, "没有选中任何联系人", 0).show();
+				Toast.makeText(this.picker, "没有选中任何联系人", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

@@ -495,10 +495,9 @@ final class RecentCallLogAdapter extends CursorAdapter {
             try {
                 view1.setBackgroundResource(R.color.white);
                 ViewHolder3 viewholder1_1 = (ViewHolder3) view1.getTag();
-                // 8 is View.GONE and 0 is View.VISIBLE.
-                viewholder1_1.typeIcon.setVisibility(8);
-                viewholder1_1.numberView.setVisibility(0);
-                viewholder1_1.goIcon.setVisibility(0);
+                viewholder1_1.typeIcon.setVisibility(View.GONE);
+                viewholder1_1.numberView.setVisibility(View.VISIBLE);
+                viewholder1_1.goIcon.setVisibility(View.VISIBLE);
                 ContactMatch contactmatch = (ContactMatch) matches.get(i);
                 CharSequence charsequence;
                 if (contactmatch.matchedByName)

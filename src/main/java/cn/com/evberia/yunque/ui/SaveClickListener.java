@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
@@ -16,7 +17,7 @@ final class SaveClickListener implements View.OnClickListener {
 		if (activity.dataSource == 0) {
 			Intent intent = new Intent();
 			intent.putStringArrayListExtra("groupSort", activity.sortAdapter.getGroupList());
-			activity.setResult(-1, intent);
+			activity.setResult(Activity.RESULT_OK, intent);
 		}
 		activity.finish();
 	}

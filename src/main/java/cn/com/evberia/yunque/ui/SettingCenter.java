@@ -332,7 +332,7 @@ public class SettingCenter extends Activity implements View.OnClickListener {
 
         final Bundle arg = getIntent().getExtras();
         if (arg != null && arg.getBoolean("full_screen")) {
-            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams params2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             params2.setMargins(0, 0, 0, 0);
             View root = findViewById(R.id.setting_root);
             root.setLayoutParams(params2);

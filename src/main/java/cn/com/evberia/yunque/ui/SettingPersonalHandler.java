@@ -19,7 +19,7 @@ final class SettingPersonalHandler extends Handler {
 			Toast.makeText(
 					personal,
 					personal.getResources().getString(
-							R.string.main_setting_face_success), 0).show();
+							R.string.main_setting_face_success), Toast.LENGTH_SHORT).show();
 			break;
 
 		case 3: // 状态查询结束
@@ -34,7 +34,7 @@ final class SettingPersonalHandler extends Handler {
 			Toast.makeText(
 					personal,
 					personal.getResources().getString(
-							R.string.main_setting_editpwd_no_pass), 0).show();
+							R.string.main_setting_editpwd_no_pass), Toast.LENGTH_SHORT).show();
 			break;
 
 		case 6: // 修改密码

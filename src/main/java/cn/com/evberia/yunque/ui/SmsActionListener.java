@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.widget.Toast;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -40,6 +41,6 @@ final class SmsActionListener implements br.com.dina.ui.widget.d {
 				return;
 			}
 			UiHelper.getInstance(this.detail);
-			UiHelper.showToast("找不到手机号码！", 0);
+			UiHelper.showToast("找不到手机号码！", Toast.LENGTH_SHORT);
 		}
 	}

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import android.database.Cursor;
 import android.os.AsyncTask;
 
@@ -44,16 +45,16 @@ protected final void onPostExecute(Object obj) {
     list.smsItems = (ArrayList) obj;
     if (list.smsItems != null && list.smsItems.size() > 0) {
         list.editButton.setEnabled(true);
-        list.smsList.setVisibility(0);
-        list.emptyView.setVisibility(8);
-        list.loadingView.setVisibility(8);
+        list.smsList.setVisibility(View.VISIBLE);
+        list.emptyView.setVisibility(View.GONE);
+        list.loadingView.setVisibility(View.GONE);
         list.smsAdapter = new SmsListAdapter(list, list, list.smsItems);
         list.smsList.setAdapter(list.smsAdapter);
     } else {
         list.editButton.setEnabled(false);
-        list.smsList.setVisibility(8);
-        list.loadingView.setVisibility(8);
-        list.emptyView.setVisibility(0);
+        list.smsList.setVisibility(View.GONE);
+        list.loadingView.setVisibility(View.GONE);
+        list.emptyView.setVisibility(View.VISIBLE);
     }
 }
 

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.widget.Toast;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,7 +49,7 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
             case R.string.tools_group_sms:
                 if (!tools.isMobileBound) {
                     UiHelper.getInstance(tools);
-                    UiHelper.showToast(R.string.tools_no_phone_msg, 1);
+                    UiHelper.showToast(R.string.tools_no_phone_msg, Toast.LENGTH_LONG);
                     return;
                 }
                 if (YunQueApplication.userPreferences.getBoolean("group_sms", false)) {
@@ -64,7 +65,7 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
             case R.string.tools_group_call:
                 if (!tools.isMobileBound) {
                     UiHelper.getInstance(tools);
-                    UiHelper.showToast(R.string.tools_no_phone_msg, 1);
+                    UiHelper.showToast(R.string.tools_no_phone_msg, Toast.LENGTH_LONG);
                     return;
                 }
                 if (YunQueApplication.userPreferences.getBoolean("group_call", false)) {
@@ -107,7 +108,7 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
             case R.string.tools_holiday:
                 if (!tools.isMobileBound) {
                     UiHelper.getInstance(tools);
-                    UiHelper.showToast(R.string.tools_no_phone_msg, 1);
+                    UiHelper.showToast(R.string.tools_no_phone_msg, Toast.LENGTH_LONG);
                     return;
                 }
                 if (YunQueApplication.userPreferences.getBoolean("holiday", false)) {
@@ -151,7 +152,7 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
                     tools.startActivity(intent7);
                 } catch (ActivityNotFoundException e) {
                     UiHelper.getInstance(tools);
-                    UiHelper.showToast("出错：无法打开该应用！", 1);
+                    UiHelper.showToast("出错：无法打开该应用！", Toast.LENGTH_LONG);
                 }
                 return;
 

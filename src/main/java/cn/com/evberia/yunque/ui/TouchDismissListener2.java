@@ -11,7 +11,7 @@ final class TouchDismissListener2 implements View.OnTouchListener {
 
 	@Override
 	public final boolean onTouch(View view, MotionEvent event) {
-		if (event.getAction() == 0 && list.dialerPopup.isShowing()) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN && list.dialerPopup.isShowing()) {
 			list.dialerPopup.dismiss();
 		}
 		return false;

@@ -22,7 +22,7 @@ final class UrlCopyClickListener implements DialogInterface.OnClickListener {
 		ClipboardManager clipboard = (ClipboardManager) listener.about
 				.getSystemService("clipboard");
 		clipboard.setText("http://www.website.example");
-		Toast.makeText(listener.about, "网址已复制", 0).show();
+		Toast.makeText(listener.about, "网址已复制", Toast.LENGTH_SHORT).show();
 		// Closes the dialog once the copy is done.
 		dialog.cancel();
 	}

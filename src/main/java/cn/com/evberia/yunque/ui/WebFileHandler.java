@@ -24,10 +24,9 @@ final class WebFileHandler extends Handler {
 				activity.loadingLayout.setVisibility(View.GONE);
 				if (activity.mobile.equals(activity.accountId))// 如果是查询本人根目录
 				{
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(activity, "您的云存储上无记录", 0).show();
+					Toast.makeText(activity, "您的云存储上无记录", Toast.LENGTH_SHORT).show();
 				} else {
-					Toast.makeText(activity, "暂无共享文件", 0).show();
+					Toast.makeText(activity, "暂无共享文件", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// prepareListView runs before a new adapter is built over fileList.
@@ -41,12 +40,12 @@ final class WebFileHandler extends Handler {
 			}
 		} else {
 			activity.loadingLayout.setVisibility(View.GONE);
-			Toast.makeText(activity, "读取失败,请稍后重试", 0).show();
+			Toast.makeText(activity, "读取失败,请稍后重试", Toast.LENGTH_SHORT).show();
 		}
         } catch (Exception e) {
         	// Any parse or UI error ends in the same retry toast as a null stream.
         	activity.loadingLayout.setVisibility(View.GONE);
-			Toast.makeText(activity, "读取失败,请稍后重试", 0).show();
+			Toast.makeText(activity, "读取失败,请稍后重试", Toast.LENGTH_SHORT).show();
         	e.printStackTrace();
 		}
         }

@@ -97,7 +97,7 @@ public class WebViewActivity extends Activity implements
 
 		case 1000: // 选择联系人后回调页面脚本
 
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				if (resultCode == Activity.RESULT_OK) {
 					list = (ArrayList) data.getSerializableExtra("phones");
 				} else if (resultCode == 1) {
@@ -121,7 +121,7 @@ public class WebViewActivity extends Activity implements
 		case 1001: // 群发短信
 
 			ArrayList<String[]> receivers;
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				if (resultCode == Activity.RESULT_OK) {
 					list = (ArrayList) data.getSerializableExtra("phones");
 				} else if (resultCode == 1) {
@@ -142,7 +142,7 @@ public class WebViewActivity extends Activity implements
 
 			break;
 		case 1004: // 群发短信
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 				if (resultCode == Activity.RESULT_OK) {
 					list = (ArrayList) data.getSerializableExtra("phones");
 				} else if (resultCode == 1) {
@@ -162,7 +162,7 @@ public class WebViewActivity extends Activity implements
 			}
 			break;
 		case 1005:
-			if (resultCode != 0) {
+			if (resultCode != RESULT_CANCELED) {
 
 				selectedPhones = null;
 				if (resultCode == Activity.RESULT_OK) {

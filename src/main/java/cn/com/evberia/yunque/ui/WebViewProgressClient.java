@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui;
 
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.webkit.WebChromeClient;
@@ -18,15 +19,15 @@ public final void onProgressChanged(WebView webview, int i) {
     progressBar = (ProgressBar)activity.findViewById(R.id.webview_progress);
     progressBar.setMax(100);
     if (i < 100) {
-        if (progressBar.getVisibility() == 8) {
-            progressBar.setVisibility(0);
+        if (progressBar.getVisibility() == View.GONE) {
+            progressBar.setVisibility(View.VISIBLE);
         }
         progressBar.setProgress(i);
     } else {
         progressBar.setProgress(100);
         animation = AnimationUtils.loadAnimation(activity, R.anim.webview_progressbar_animation);
         progressBar.startAnimation(animation);
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
     }
     super.onProgressChanged(webview, i);
 }

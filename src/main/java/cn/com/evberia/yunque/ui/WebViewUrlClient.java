@@ -90,7 +90,7 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
         if ("setting".equals(s1.toLowerCase())) {
             Intent intent = new Intent(activity, SettingCenter.class);
             intent.putExtra("full_screen", true);
-            intent.setFlags(0x10000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 1006);
         } else
         if ("adcenter".equals(s1.toLowerCase()))

@@ -614,9 +614,9 @@ public final class ContactsHelper {
 			for (String[] im : (ArrayList<String[]>) ims) {
 				ContentValues imCV = new ContentValues();
 				imCV.put(Data.MIMETYPE, Im.CONTENT_ITEM_TYPE);
-				// Protocol -1 is the custom protocol, so the name in im[0] is what identifies the
+				// With the custom protocol, the name in im[0] is what identifies the
 				// service. Each entry is {protocol name, handle}.
-				imCV.put(Im.PROTOCOL, -1);
+				imCV.put(Im.PROTOCOL, Im.PROTOCOL_CUSTOM);
 				imCV.put(Im.CUSTOM_PROTOCOL, im[0]);
 				imCV.put(Im.DATA, im[1]);
 				imCV.put(Im.RAW_CONTACT_ID, Integer.valueOf(rawId));

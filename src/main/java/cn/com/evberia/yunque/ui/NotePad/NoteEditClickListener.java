@@ -74,7 +74,7 @@ final class NoteEditClickListener implements View.OnClickListener
                 // This break skips the "content cannot be empty" toast below.
                 break;
             }
-            Toast.makeText(noteEdit, "内容不能为空", 0).show();
+            Toast.makeText(noteEdit, "内容不能为空", Toast.LENGTH_SHORT).show();
             break;
         case R.id.button_left:
             if(noteEdit.isExistingNote)
@@ -85,7 +85,7 @@ final class NoteEditClickListener implements View.OnClickListener
                 if(noteEdit.position <= 0)
                 {
                     noteEdit.leftButton.setEnabled(false);
-                    Toast.makeText(noteEdit, "已经是第一条了", 0).show();
+                    Toast.makeText(noteEdit, "已经是第一条了", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 // previousPosition must be recorded before position moves.
@@ -114,7 +114,7 @@ final class NoteEditClickListener implements View.OnClickListener
                 if(noteEdit.position >= noteEdit.notes.size() - 1)
                 {
                     noteEdit.rightButton.setEnabled(false);
-                    Toast.makeText(noteEdit, "已经是最后一条了", 0).show();
+                    Toast.makeText(noteEdit, "已经是最后一条了", Toast.LENGTH_SHORT).show();
                     break;
                 }
                 noteEdit.previousPosition = noteEdit.position;

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.NotePad;
 
+import android.view.View;
 import android.content.DialogInterface;
 
 import cn.com.evberia.yunque.utils.NoteItem;
@@ -32,8 +33,8 @@ final class NoteListDeleteDialogListener implements
 			return;
 
 		case 1:
-			noteList.listView.setVisibility(8);
-			noteList.loadingView.setVisibility(0);
+			noteList.listView.setVisibility(View.GONE);
+			noteList.loadingView.setVisibility(View.VISIBLE);
 			noteList.taskExecutor.execute(new DeleteNoteThread2(noteList,
 					note, position));
 			break;

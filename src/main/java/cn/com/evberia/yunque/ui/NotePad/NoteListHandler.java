@@ -1,5 +1,7 @@
 package cn.com.evberia.yunque.ui.NotePad;
 
+import android.widget.Toast;
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -28,34 +30,34 @@ final class NoteListHandler extends Handler {
         case -3:
             noteList.progressDialog.dismiss();
             UiHelper.getInstance(noteList);
-            UiHelper.showToast("清除过程发生网络错误,清除失败!", 0);
+            UiHelper.showToast("清除过程发生网络错误,清除失败!", Toast.LENGTH_SHORT);
             break;
         case -2:
-            noteList.loadingView.setVisibility(8);
-            noteList.listView.setVisibility(0);
+            noteList.loadingView.setVisibility(View.GONE);
+            noteList.listView.setVisibility(View.VISIBLE);
             UiHelper.getInstance(noteList);
-            UiHelper.showToast("删除失败", 0);
+            UiHelper.showToast("删除失败", Toast.LENGTH_SHORT);
             break;
         case -1:
-            noteList.loadingView.setVisibility(8);
-            noteList.listView.setVisibility(0);
+            noteList.loadingView.setVisibility(View.GONE);
+            noteList.listView.setVisibility(View.VISIBLE);
             UiHelper.getInstance(noteList);
-            UiHelper.showToast("网络不稳定，请稍后再试", 0);
+            UiHelper.showToast("网络不稳定，请稍后再试", Toast.LENGTH_SHORT);
             break;
         case 1:
-            noteList.loadingView.setVisibility(8);
-            noteList.listView.setVisibility(0);
+            noteList.loadingView.setVisibility(View.GONE);
+            noteList.listView.setVisibility(View.VISIBLE);
             break;
         case 2:
-            noteList.loadingView.setVisibility(8);
-            noteList.listView.setVisibility(0);
+            noteList.loadingView.setVisibility(View.GONE);
+            noteList.listView.setVisibility(View.VISIBLE);
             UiHelper.getInstance(noteList);
-            UiHelper.showToast("删除成功!", 0);
+            UiHelper.showToast("删除成功!", Toast.LENGTH_SHORT);
             break;
         case 3:
             noteList.progressDialog.dismiss();
             UiHelper.getInstance(noteList);
-            UiHelper.showToast("清除完毕!", 0);
+            UiHelper.showToast("清除完毕!", Toast.LENGTH_SHORT);
             break;
         default:
             break;

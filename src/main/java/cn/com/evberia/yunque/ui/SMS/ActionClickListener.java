@@ -55,17 +55,17 @@ final class ActionClickListener
         activity.checkedItems = new boolean[activity.smsItems.size()];
         activity.checkedCount = 0;
         activity.editButton.setText(R.string.FinishButton);
-        // 0 is VISIBLE and 8 is GONE, so the edit and input toolbars replace each other.
-        activity.editToolbar.setVisibility(0);
-        activity.inputToolbar.setVisibility(8);
+        // The edit and input toolbars replace each other.
+        activity.editToolbar.setVisibility(View.VISIBLE);
+        activity.inputToolbar.setVisibility(View.GONE);
       } else
       {
         //退出编辑模式
         activity.checkedItems = null;
         activity.checkedCount = 0;
         activity.editButton.setText(R.string.EditButton);
-        activity.editToolbar.setVisibility(8);
-        activity.inputToolbar.setVisibility(0);
+        activity.editToolbar.setVisibility(View.GONE);
+        activity.inputToolbar.setVisibility(View.VISIBLE);
       }
       // editMode flips only after the UI is switched, because the branches above test its old
       // value.

@@ -144,12 +144,11 @@ final class FreeSmsSendTask extends AsyncTask {
        // On success SaveSmsTask stores the message and clears the field. On failure the text
        // stays in the field.
        if(flag==true) {
-           // 0 is Toast.LENGTH_SHORT.
-           Toast.makeText(activity, "发送成功", 0).show();
+           Toast.makeText(activity, "发送成功", Toast.LENGTH_SHORT).show();
            new SaveSmsTask(activity)
                    .execute(new Void[0]);
        }else{
-           Toast.makeText(activity, "发送失败", 0).show();
+           Toast.makeText(activity, "发送失败", Toast.LENGTH_SHORT).show();
        }
 
 

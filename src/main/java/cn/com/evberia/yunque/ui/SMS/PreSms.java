@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.SMS;
 
+import android.view.View;
 import android.app.Activity;
 import android.os.Bundle;
 import android.widget.Button;
@@ -23,11 +24,10 @@ public class PreSms extends Activity
         super.onCreate(bundle);
         setContentView(R.layout.pre_sms);
         TextView textview = (TextView)findViewById(R.id.action_bar_lable);
-        // 0 is View.VISIBLE.
-        textview.setVisibility(0);
+        textview.setVisibility(View.VISIBLE);
         textview.setText("\u7F16\u8F91\u77ED\u4FE1");
         Button button = (Button)findViewById(R.id.action_bar_prev);
-        button.setVisibility(0);
+        button.setVisibility(View.VISIBLE);
         button.setOnClickListener(new FinishClickListener(this));
         EditText edittext = (EditText)findViewById(R.id.sms_content);
         String date = getIntent().getStringExtra("date");

@@ -1,5 +1,7 @@
 package cn.com.evberia.yunque.ui.SMS;
 
+import android.telephony.SmsManager;
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -25,23 +27,22 @@ final class SendResultReceiver extends BroadcastReceiver {
 
         String phoneNumber = intent.getStringExtra("PhoneNumber");
         String sendText = intent.getStringExtra("SendText");
-        // -1 is Activity.RESULT_OK. 1, 2 and 3 are SmsManager's generic failure, radio off and
-        // null PDU codes. Any other code shows no toast and keeps failCount at 0.
+        // Any other code shows no toast and keeps failCount at 0.
         switch(getResultCode()){
-        case -1:
+        case Activity.RESULT_OK:
             Toast.makeText(activity.getBaseContext(),"发送成功",Toast.LENGTH_LONG).show();
             break;
-        case 1:
+        case SmsManager.RESULT_ERROR_GENERIC_FAILURE:
             Toast.makeText(activity.getBaseContext(),"发送失败",Toast.LENGTH_LONG).show();
             failCount = -1;
             break;
 
-        case 2:
+        case SmsManager.RESULT_ERROR_RADIO_OFF:
             Toast.makeText(activity.getBaseContext(),"发送失败",Toast.LENGTH_LONG).show();
             failCount = -1;
             break;
 
-        case 3:
+        case SmsManager.RESULT_ERROR_NULL_PDU:
             Toast.makeText(activity.getBaseContext(),"发送失败",Toast.LENGTH_LONG).show();
             failCount = -1;
             break;

@@ -104,15 +104,14 @@ final class SmsButtonClickListener
  			 *  定时短信符号 触发事件 
  			 */
           this.smsActivity.isTimedSend = true;
-          // 0 is View.VISIBLE.
-          this.smsActivity.timePicker.setVisibility(0);
+          this.smsActivity.timePicker.setVisibility(View.VISIBLE);
           this.smsActivity.timerButton
             .setBackgroundResource(R.drawable.ic_menu_regularlysend_press);
         }
         else {
           this.smsActivity.isTimedSend = false;
-          // 8 is View.GONE, which hides the picker and frees its space.
-          this.smsActivity.timePicker.setVisibility(8);
+          // GONE hides the picker and frees its space.
+          this.smsActivity.timePicker.setVisibility(View.GONE);
           this.smsActivity.timerButton
             .setBackgroundResource(R.drawable.ic_menu_regularlysend);
         }

@@ -64,7 +64,7 @@ final class SmsListAdapter
     }
     if(activity.editMode)
     {
-      viewholder.checkBox.setVisibility(0);
+      viewholder.checkBox.setVisibility(View.VISIBLE);
       boolean flag;
       // Checkbox state is applied only when checkedItems has exactly one slot per item.
       if(activity.checkedItems != null)
@@ -82,7 +82,7 @@ final class SmsListAdapter
     } else
     {
       // GONE hides the checkbox and removes its space while not editing.
-      viewholder.checkBox.setVisibility(8);
+      viewholder.checkBox.setVisibility(View.GONE);
     }
     SmsItem smsitem = activity.smsItems.get(i);
     viewholder.contentView.setText(smsitem.getContent());

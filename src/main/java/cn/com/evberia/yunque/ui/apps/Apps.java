@@ -95,7 +95,7 @@ public class Apps extends AppPageIndicatorActivity {
 				appsFile.createNewFile();
 		} catch (IOException e) {
 			UiHelper.getInstance(this);
-			UiHelper.showToast("创建APP列表文件失败", 1);
+			UiHelper.showToast("创建APP列表文件失败", Toast.LENGTH_LONG);
 			return;
 		}
 		initPager();

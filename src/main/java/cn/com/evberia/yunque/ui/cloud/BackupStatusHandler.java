@@ -1,4 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
+import android.widget.Toast;
+
 
 /**
  * 获取通讯录数目任务
@@ -38,11 +40,11 @@ final class BackupStatusHandler extends cn.com.evberia.yunque.utils.HttpPostTask
 				// no context.
 				cn.com.evberia.yunque.utils.UiHelper.getInstance(cloud);
 				cn.com.evberia.yunque.utils.UiHelper.showToast(
-						com.unicom.yunque.R.string.net_exception, 0);
+						com.unicom.yunque.R.string.net_exception, Toast.LENGTH_SHORT);
 			} else if ("HTTP_CLIENT_TIMEOUT".equals(result)) {
 				cn.com.evberia.yunque.utils.UiHelper.getInstance(cloud);
 				cn.com.evberia.yunque.utils.UiHelper.showToast(
-						com.unicom.yunque.R.string.net_exception_time_out, 0);
+						com.unicom.yunque.R.string.net_exception_time_out, Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -35,7 +36,7 @@ final class CloudDiskAddDialogListener
       if (!YunQueApplication.isSdCardMounted())
       {
         UiHelper.getInstance(this.clickListener.disk);
-        UiHelper.showToast("SD卡已拔出，无法拍照！", 1);
+        UiHelper.showToast("SD卡已拔出，无法拍照！", Toast.LENGTH_LONG);
         return;
       }
       Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");

@@ -46,7 +46,7 @@ final class CloudDiskFileAdapter extends ArrayAdapter
     }
     if (this.activity.editMode)
     {
-      localFileItemHolder.checkBox.setVisibility(0);
+      localFileItemHolder.checkBox.setVisibility(View.VISIBLE);
       // Guards against an array built for a different list; if the lengths differ, a recycled
       // checkbox keeps whatever state it had before.
       if ((this.activity.checkedItems != null) && (this.activity.checkedItems.length == this.activity.fileList.size()))
@@ -54,7 +54,7 @@ final class CloudDiskFileAdapter extends ArrayAdapter
     }
     else
     {
-      localFileItemHolder.checkBox.setVisibility(8);
+      localFileItemHolder.checkBox.setVisibility(View.GONE);
     }
     Download localDownload = (Download)this.activity.fileList.get(paramInt);
     String str = localDownload.getName();

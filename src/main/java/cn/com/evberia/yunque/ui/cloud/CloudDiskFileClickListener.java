@@ -38,7 +38,7 @@ final class CloudDiskFileClickListener
       // adapter gives it a video icon.
       if ("mov".equalsIgnoreCase(str))
       {
-        Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+        Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
       if (("mp3".equalsIgnoreCase(str)) || ("amr".equalsIgnoreCase(str)))
@@ -55,7 +55,7 @@ final class CloudDiskFileClickListener
           this.activity.startActivity(localIntent3);
           return;
         }
-        Toast.makeText(this.activity, R.string.net_exception, 1).show();
+        Toast.makeText(this.activity, R.string.net_exception, Toast.LENGTH_LONG).show();
         return;
       }
       if (("mp4".equalsIgnoreCase(str)) || ("3gp".equalsIgnoreCase(str)))
@@ -71,7 +71,7 @@ final class CloudDiskFileClickListener
           this.activity.startActivity(localIntent2);
           return;
         }
-        Toast.makeText(this.activity, R.string.net_exception, 1).show();
+        Toast.makeText(this.activity, R.string.net_exception, Toast.LENGTH_LONG).show();
         return;
       }
       if (("txt".equalsIgnoreCase(str)) || ("jpg".equalsIgnoreCase(str)) || ("png".equalsIgnoreCase(str)))
@@ -84,40 +84,40 @@ final class CloudDiskFileClickListener
           this.activity.startActivity(localIntent1);
           return;
         }
-        Toast.makeText(this.activity, R.string.net_exception, 1).show();
+        Toast.makeText(this.activity, R.string.net_exception, Toast.LENGTH_LONG).show();
         return;
       }
       if ("xls".equalsIgnoreCase(str))
       {
-        Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+        Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
       if ("xlsx".equalsIgnoreCase(str))
       {
-        Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+        Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
       if ("doc".equalsIgnoreCase(str))
       {
-        Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+        Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
       if ("docx".equalsIgnoreCase(str))
       {
-        Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+        Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
       if ("ppt".equalsIgnoreCase(str))
       {
-        Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+        Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
       if ("pptx".equalsIgnoreCase(str))
       {
-        Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+        Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
-      Toast.makeText(this.activity, R.string.cound_not_open, 0).show();
+      Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
       return;
     }
     CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.is_check);

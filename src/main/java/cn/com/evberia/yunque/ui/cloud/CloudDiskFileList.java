@@ -104,7 +104,7 @@ public class CloudDiskFileList extends Activity implements
 			params.put("value", postDataParams);
 			new FileListLoadTask(this).execute(params);
 		} else {
-			Toast.makeText(this, R.string.net_exception, 0).show();
+			Toast.makeText(this, R.string.net_exception, Toast.LENGTH_SHORT).show();
 			loadingView.setVisibility(View.GONE);
 		}
 	}
@@ -223,7 +223,7 @@ public class CloudDiskFileList extends Activity implements
 				}
 			} else {
 				Toast.makeText(this,
-						getResources().getString(R.string.nosdcard), 0).show();
+						getResources().getString(R.string.nosdcard), Toast.LENGTH_SHORT).show();
 			}
 		} else if (starredView == view) {// 收藏
 			if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
@@ -249,7 +249,7 @@ public class CloudDiskFileList extends Activity implements
 					new FileOperationTask2(this, "addfavorites").execute(param);
 				}
 			} else {
-				Toast.makeText(this, R.string.net_exception, 0).show();
+				Toast.makeText(this, R.string.net_exception, Toast.LENGTH_SHORT).show();
 				loadingView.setVisibility(View.GONE);
 			}
 		} else if (recycleView == view) {// 删除
@@ -276,7 +276,7 @@ public class CloudDiskFileList extends Activity implements
 
 				new FileOperationTask2(this, "del").execute(param);
 			} else {
-				Toast.makeText(this, R.string.net_exception, 0).show();
+				Toast.makeText(this, R.string.net_exception, Toast.LENGTH_SHORT).show();
 				loadingView.setVisibility(View.GONE);
 			}
 		}

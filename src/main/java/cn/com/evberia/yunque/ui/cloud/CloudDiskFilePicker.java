@@ -165,7 +165,7 @@ public class CloudDiskFilePicker extends Activity implements
 		loadingView = (LinearLayout) findViewById(R.id.loading);
 
 		showDirectory(initDir);
-		Toast.makeText(this, "点击标题栏，可转到首行", 0).show();
+		Toast.makeText(this, "点击标题栏，可转到首行", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

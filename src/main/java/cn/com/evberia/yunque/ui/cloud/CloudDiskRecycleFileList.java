@@ -82,7 +82,7 @@ public class CloudDiskRecycleFileList extends Activity implements
 			params.put("value", postDataParams);
 			new ListResultTask(this, "list").execute(params);
 		} else {
-			Toast.makeText(this, R.string.net_exception, 0).show();
+			Toast.makeText(this, R.string.net_exception, Toast.LENGTH_SHORT).show();
 			loadingView.setVisibility(View.GONE);
 		}
 	}

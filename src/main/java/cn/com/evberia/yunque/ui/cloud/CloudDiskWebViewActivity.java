@@ -103,8 +103,8 @@ public class CloudDiskWebViewActivity extends Activity {
 			}
 			break;
 		case smsRequestCode:
-			// A result code of 0 is RESULT_CANCELED, so nothing is sent.
-			if (resultCode == 0)
+			// Nothing is sent when the picker is cancelled.
+			if (resultCode == RESULT_CANCELED)
 				break;
 			// get return value
 			if (resultCode == RESULT_OK) {

@@ -35,7 +35,7 @@ final class CloudDiskWebViewClickListener implements View.OnClickListener {
                     activity.cloudFile.getTitle(), activity.cloudFile.getPath()
                 });
             else
-                Toast.makeText(activity, activity.getResources().getString(R.string.nosdcard), 0).show();
+                Toast.makeText(activity, activity.getResources().getString(R.string.nosdcard), Toast.LENGTH_SHORT).show();
         } else if (activity.dumpButton == view) {
             if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
                 HashMap hashmap = new HashMap();
@@ -50,8 +50,8 @@ final class CloudDiskWebViewClickListener implements View.OnClickListener {
                     hashmap
                 });
             } else {
-                Toast.makeText(activity, R.string.net_exception, 0).show();
-                activity.loadingView.setVisibility(8);
+                Toast.makeText(activity, R.string.net_exception, Toast.LENGTH_SHORT).show();
+                activity.loadingView.setVisibility(View.GONE);
             }
         } else if (activity.starButton == view) {
             if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -67,8 +67,8 @@ final class CloudDiskWebViewClickListener implements View.OnClickListener {
                     hashmap2
                 });
             } else {
-                Toast.makeText(activity, R.string.net_exception, 0).show();
-                activity.loadingView.setVisibility(8);
+                Toast.makeText(activity, R.string.net_exception, Toast.LENGTH_SHORT).show();
+                activity.loadingView.setVisibility(View.GONE);
             }
         } else if (activity.unstarButton == view) {
             if (NetworkUtils.isNetworkAvailable(activity.getApplicationContext())) {
@@ -84,8 +84,8 @@ final class CloudDiskWebViewClickListener implements View.OnClickListener {
                     hashmap4
                 });
             } else {
-                Toast.makeText(activity, R.string.net_exception, 0).show();
-                activity.loadingView.setVisibility(8);
+                Toast.makeText(activity, R.string.net_exception, Toast.LENGTH_SHORT).show();
+                activity.loadingView.setVisibility(View.GONE);
             }
         } else if (activity.recycleButton == view) {
             String s = "del";
@@ -104,8 +104,8 @@ final class CloudDiskWebViewClickListener implements View.OnClickListener {
                     hashmap6
                 });
             } else {
-                Toast.makeText(activity, R.string.net_exception, 0).show();
-                activity.loadingView.setVisibility(8);
+                Toast.makeText(activity, R.string.net_exception, Toast.LENGTH_SHORT).show();
+                activity.loadingView.setVisibility(View.GONE);
             }
         } else if (activity.backButton == view)
             activity.finish();

@@ -59,7 +59,7 @@ final class CloudDiskWriterSaveListener implements View.OnClickListener {
                 }
                 return;
             }
-            Toast.makeText(writer, writer.fileName, 0).show();
+            Toast.makeText(writer, writer.fileName, Toast.LENGTH_SHORT).show();
             Intent intent = new Intent(writer, UploadService.class);
             intent.putExtra("url", "http://www.cloudapp.example/bqv2/uploadfilev2.php");
             intent.putExtra("name", s);

@@ -24,7 +24,7 @@ final class CloudFileOpenListener2 implements android.content.DialogInterface.On
 	public final void onClick(DialogInterface dialoginterface, int i) {
 		String s = file.getName();
 		if ("mov".equalsIgnoreCase(s)) {
-			Toast.makeText(cloud, R.string.cound_not_open, 0).show();
+			Toast.makeText(cloud, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
 		} else if ("mp3".equalsIgnoreCase(s)
 				|| "amr".equalsIgnoreCase(s)) {
 			if (NetworkUtils.isNetworkAvailable(cloud.getApplicationContext())) {
@@ -36,7 +36,7 @@ final class CloudFileOpenListener2 implements android.content.DialogInterface.On
 				intent.putExtra("notify", true);
 				cloud.startActivity(intent);
 			} else {
-				Toast.makeText(cloud, R.string.net_exception, 1).show();
+				Toast.makeText(cloud, R.string.net_exception, Toast.LENGTH_LONG).show();
 			}
 		} else if ("mp4".equalsIgnoreCase(s)
 				|| "3gp".equalsIgnoreCase(s)) {
@@ -51,7 +51,7 @@ final class CloudFileOpenListener2 implements android.content.DialogInterface.On
 				cloud.startActivity(intent1);
 			} else {
 				Toast.makeText(cloud, R.string.net_exception,
-						1).show();
+						Toast.LENGTH_LONG).show();
 			}
 		} else if ("txt".equalsIgnoreCase(s)
 				|| "jpg".equalsIgnoreCase(s)
@@ -63,28 +63,28 @@ final class CloudFileOpenListener2 implements android.content.DialogInterface.On
 				intent2.putExtra("file", file);
 				cloud.startActivity(intent2);
 			} else {
-				Toast.makeText(cloud, R.string.net_exception, 1).show();
+				Toast.makeText(cloud, R.string.net_exception, Toast.LENGTH_LONG).show();
 			}
 		} else if ("xls".equalsIgnoreCase(s)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if ("xlsx".equalsIgnoreCase(s)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if ("doc".equalsIgnoreCase(s)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if ("docx".equalsIgnoreCase(s)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if ("ppt".equalsIgnoreCase(s)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else if ("pptx".equalsIgnoreCase(s)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
-					0).show();
+					Toast.LENGTH_SHORT).show();
 		} else {
-			Toast.makeText(cloud, R.string.cound_not_open, 0).show();
+			Toast.makeText(cloud, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

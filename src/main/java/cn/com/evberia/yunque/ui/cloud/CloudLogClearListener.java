@@ -25,7 +25,7 @@ final class CloudLogClearListener
 
         case R.id.button_clearlog: 
             CloudLog.clearLogs(log, log.logs);
-            Toast.makeText(log, "\u6E05\u9664\u6210\u529F", 0).show();
+            Toast.makeText(log, "\u6E05\u9664\u6210\u529F", Toast.LENGTH_SHORT).show();
             break;
         }
     }

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.view.View;
 import android.os.Handler;
 import android.os.Message;
 
@@ -15,8 +16,8 @@ final class CloudLogHandler extends Handler {
         super.handleMessage(message);
         switch (message.what) {
         case 1:
-            log.loadingBar.setVisibility(8);
-            log.logList.setVisibility(0);
+            log.loadingBar.setVisibility(View.GONE);
+            log.logList.setVisibility(View.VISIBLE);
             CloudLog.showLogList(log, log.logs);
             break;
         default:

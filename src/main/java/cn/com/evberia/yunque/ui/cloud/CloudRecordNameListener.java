@@ -21,7 +21,7 @@ final class CloudRecordNameListener implements android.content.DialogInterface.O
     public final void onClick(DialogInterface dialoginterface, int i) {
         String s = nameInput.getText().toString();
         if (s == null || s.trim().length() == 0) {
-            Toast.makeText(cloud, "\u8bf7\u7ed9\u5f55\u97f3\u547d\u540d", 0).show();
+            Toast.makeText(cloud, "\u8bf7\u7ed9\u5f55\u97f3\u547d\u540d", Toast.LENGTH_SHORT).show();
         } else {
             (new FileUploadTask(cloud, (new StringBuilder(String.valueOf(s))).append(suffix).toString(), "mymusic", new File(cloud.audioPath))).execute(new Void[0]);
             dialoginterface.dismiss();

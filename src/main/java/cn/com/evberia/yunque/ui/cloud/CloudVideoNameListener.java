@@ -21,7 +21,7 @@ final class CloudVideoNameListener implements android.content.DialogInterface.On
     public final void onClick(DialogInterface dialoginterface, int i) {
         String s = nameInput.getText().toString();
         if (s == null || s.trim().length() == 0) {
-            Toast.makeText(cloud, "\u8bf7\u7ed9\u5f55\u50cf\u547d\u540d", 0).show();
+            Toast.makeText(cloud, "\u8bf7\u7ed9\u5f55\u50cf\u547d\u540d", Toast.LENGTH_SHORT).show();
         } else {
             (new FileUploadTask(cloud, (new StringBuilder(String.valueOf(s))).append(suffix).toString(), "myvideo", new File(cloud.imagePath))).execute(new Void[0]);
             dialoginterface.dismiss();

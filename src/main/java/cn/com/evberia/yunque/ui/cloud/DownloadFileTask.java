@@ -107,10 +107,10 @@ final class DownloadFileTask extends AsyncTask
     this.activity.nextButton.performClick();
     if (localBoolean.booleanValue())
     {
-      Toast.makeText(this.activity, "已经下载到SD卡的“云雀网盘”目录中", 0).show();
+      Toast.makeText(this.activity, "已经下载到SD卡的“云雀网盘”目录中", Toast.LENGTH_SHORT).show();
       return;
     }
-    Toast.makeText(this.activity, "下载出错，请检查你的SD卡是否插入", 0).show();
+    Toast.makeText(this.activity, "下载出错，请检查你的SD卡是否插入", Toast.LENGTH_SHORT).show();
   }
 
   protected final void onPreExecute()

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.widget.Toast;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -88,9 +89,9 @@ final class FileDownloadTask extends AsyncTask {
         this.webActivity.dismissDialog(0);
         UiHelper.getInstance(this.webActivity);
         if (result != null) {
-            UiHelper.showToast("已经下载到SD卡的“云雀网盘”目录中", 0);
+            UiHelper.showToast("已经下载到SD卡的“云雀网盘”目录中", Toast.LENGTH_SHORT);
         } else {
-            UiHelper.showToast("下载失败", 0);
+            UiHelper.showToast("下载失败", Toast.LENGTH_SHORT);
         }
 	}
 

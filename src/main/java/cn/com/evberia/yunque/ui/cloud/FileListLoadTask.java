@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.view.View;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -40,22 +41,22 @@ final class FileListLoadTask extends HttpPostTask
     else
       str = "";
     // The loading view is hidden also when parsing fails.
-    this.activity.loadingView.setVisibility(8);
+    this.activity.loadingView.setVisibility(View.GONE);
     try
     {
       this.activity.fileList = CloudDiskFileList.parseFileList(str);
       if ((this.activity.fileList != null) && (this.activity.fileList.size() > 0))
       {
         this.activity.nextButton.setEnabled(true);
-        this.activity.fileListView.setVisibility(0);
+        this.activity.fileListView.setVisibility(View.VISIBLE);
         this.activity.adapter = new CloudDiskFileAdapter(this.activity, this.activity, this.activity.fileList);
         this.activity.fileListView.setAdapter(this.activity.adapter);
       }
       else
       {
         this.activity.nextButton.setEnabled(false);
-        this.activity.fileListView.setVisibility(8);
-        Toast.makeText(this.activity, "无文件", 0).show();
+        this.activity.fileListView.setVisibility(View.GONE);
+        Toast.makeText(this.activity, "无文件", Toast.LENGTH_SHORT).show();
       }
     }
     catch (ParserConfigurationException localParserConfigurationException)

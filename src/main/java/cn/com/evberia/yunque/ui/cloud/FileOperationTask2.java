@@ -54,21 +54,21 @@ final class FileOperationTask2 extends HttpPostTask
             localDownload2.setCached(true);
           j = k;
         }
-        Toast.makeText(this.activity, "收藏成功", 0).show();
+        Toast.makeText(this.activity, "收藏成功", Toast.LENGTH_SHORT).show();
       }
       else if ("error".equals(paramString))
       {
-        Toast.makeText(this.activity, "收藏失败", 0).show();
+        Toast.makeText(this.activity, "收藏失败", Toast.LENGTH_SHORT).show();
       }
     }
     else if ("del".equals(this.action))
     {
       if ("ok".equals(paramString))
-        Toast.makeText(this.activity, "文件已经移到回收站", 0).show();
+        Toast.makeText(this.activity, "文件已经移到回收站", Toast.LENGTH_SHORT).show();
       else if ("keyerr".equals(paramString))
-        Toast.makeText(this.activity, "文通讯密钥错误", 0).show();
+        Toast.makeText(this.activity, "文通讯密钥错误", Toast.LENGTH_SHORT).show();
       else if ("error".equals(paramString))
-        Toast.makeText(this.activity, "删除失败", 0).show();
+        Toast.makeText(this.activity, "删除失败", Toast.LENGTH_SHORT).show();
       // A delete reloads the list whatever the reply, since moved files drop out of it.
       this.activity.loadFileList();
     }
@@ -87,15 +87,15 @@ final class FileOperationTask2 extends HttpPostTask
             localDownload1.setActive(true);
           i = m;
         }
-        Toast.makeText(this.activity, "分享成功", 0).show();
+        Toast.makeText(this.activity, "分享成功", Toast.LENGTH_SHORT).show();
       }
       else if ("keyerr".equals(paramString))
       {
-        Toast.makeText(this.activity, "文通讯密钥错误", 0).show();
+        Toast.makeText(this.activity, "文通讯密钥错误", Toast.LENGTH_SHORT).show();
       }
       else if ("error".equals(paramString))
       {
-        Toast.makeText(this.activity, "分享失败", 0).show();
+        Toast.makeText(this.activity, "分享失败", Toast.LENGTH_SHORT).show();
       }
     }
     // Runs after every action, including unknown ones and failed replies.

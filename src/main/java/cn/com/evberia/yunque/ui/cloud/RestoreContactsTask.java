@@ -641,21 +641,21 @@ final class RestoreContactsTask extends AsyncTask {
 
 		String resultText = "";
 		if (res_int == 3) {
-			Toast.makeText(cloud, "您还没有做过备份！", 0).show();
+			Toast.makeText(cloud, "您还没有做过备份！", Toast.LENGTH_SHORT).show();
 		} else {
 			if (res_int == 1) {
-				Toast.makeText(cloud, "还原成功！", 0).show();
+				Toast.makeText(cloud, "还原成功！", Toast.LENGTH_SHORT).show();
 				resultText = "成功";
 			} else {
 				if (res_int == 5) {
-					Toast.makeText(cloud, "还原成功！没有新增联系人。", 0).show();
+					Toast.makeText(cloud, "还原成功！没有新增联系人。", Toast.LENGTH_SHORT).show();
 					resultText = "成功";
 				} else {
 					if (res_int == 2) {
-						Toast.makeText(cloud, "还原失败！", 0).show();
+						Toast.makeText(cloud, "还原失败！", Toast.LENGTH_SHORT).show();
 						resultText = "失败";
 					} else if (res_int == 5 || res_int == 6) {
-						Toast.makeText(cloud, R.string.net_exception, 0).show();
+						Toast.makeText(cloud, R.string.net_exception, Toast.LENGTH_SHORT).show();
 						resultText = "失败";
 					}
 				}

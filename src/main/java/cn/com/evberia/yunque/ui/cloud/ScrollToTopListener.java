@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.widget.Toast;
 import android.view.View;
 
 import cn.com.evberia.yunque.utils.UiHelper;
@@ -21,6 +22,6 @@ final class ScrollToTopListener
   {
     this.picker.listView.setSelection(0);
     UiHelper.getInstance(this.picker);
-    UiHelper.showToast("跳转到首行", 0);
+    UiHelper.showToast("跳转到首行", Toast.LENGTH_SHORT);
   }
 }

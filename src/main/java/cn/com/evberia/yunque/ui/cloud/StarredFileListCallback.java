@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.view.View;
 import android.util.Log;
 
 import cn.com.evberia.yunque.utils.HttpPostTask;
@@ -41,23 +42,23 @@ protected final void onPreExecute() {}
      } else {
          xml = "";
      }
-     // Visibility 0 is View.VISIBLE and 8 is View.GONE. A non-empty result shows the list and
+     // A non-empty result shows the list and
      // anything else shows the empty view; both cases hide the loading view. On a parse error the
      // exception is printed and the empty view is shown.
-     this.fileList.loadingView.setVisibility(8);
-     this.fileList.emptyView.setVisibility(0);
+     this.fileList.loadingView.setVisibility(View.GONE);
+     this.fileList.emptyView.setVisibility(View.VISIBLE);
      try {
     	 this.fileList.starredItems = CloudDiskStarredFileList.parseFileList(xml);
          if (this.fileList.starredItems != null && this.fileList.starredItems.size() > 0) {
-         	this.fileList.starredListView.setVisibility(0);
-         	this.fileList.emptyView.setVisibility(8);
-         	this.fileList.loadingView.setVisibility(8);
+         	this.fileList.starredListView.setVisibility(View.VISIBLE);
+         	this.fileList.emptyView.setVisibility(View.GONE);
+         	this.fileList.loadingView.setVisibility(View.GONE);
          	this.fileList.starredAdapter = new StarredFileAdapter(this.fileList, this.fileList, this.fileList.starredItems);
          	this.fileList.starredListView.setAdapter(this.fileList.starredAdapter);
          } else {
-         	this.fileList.starredListView.setVisibility(8);
-         	this.fileList.emptyView.setVisibility(0);
-         	this.fileList.loadingView.setVisibility(8);
+         	this.fileList.starredListView.setVisibility(View.GONE);
+         	this.fileList.emptyView.setVisibility(View.VISIBLE);
+         	this.fileList.loadingView.setVisibility(View.GONE);
          }
      } catch (ParserConfigurationException e) {
          e.printStackTrace();

@@ -29,9 +29,9 @@ implements android.view.View.OnClickListener {
 		// selected does nothing.
 		if (v == this.uploadFileList.uploadingTabButton) {
 	    	if (this.uploadFileList.loaded) {
-	    		this.uploadFileList.shareToMeList.setVisibility(8);
-	    		this.uploadFileList.myShareList.setVisibility(8);
-	    		this.uploadFileList.loadingView.setVisibility(0);
+	    		this.uploadFileList.shareToMeList.setVisibility(View.GONE);
+	    		this.uploadFileList.myShareList.setVisibility(View.GONE);
+	    		this.uploadFileList.loadingView.setVisibility(View.VISIBLE);
                 this.uploadFileList.uploadingTabButton.setBackgroundResource(R.drawable.nav_button_left_select);
                 this.uploadFileList.uploadRecordTabButton.setBackgroundResource(R.drawable.nav_button_right_nor);
                 this.uploadFileList.loaded = false;
@@ -71,9 +71,9 @@ implements android.view.View.OnClickListener {
         } else if (v == this.uploadFileList.uploadRecordTabButton) {
         	// Mirrors the branch above for state = 1, and runs only while loaded is false.
         	if (!this.uploadFileList.loaded) {
-                this.uploadFileList.shareToMeList.setVisibility(8);
-                this.uploadFileList.myShareList.setVisibility(8);
-                this.uploadFileList.loadingView.setVisibility(0);
+                this.uploadFileList.shareToMeList.setVisibility(View.GONE);
+                this.uploadFileList.myShareList.setVisibility(View.GONE);
+                this.uploadFileList.loadingView.setVisibility(View.VISIBLE);
                 this.uploadFileList.uploadingTabButton.setBackgroundResource(R.drawable.nav_button_left_nor);
                 this.uploadFileList.uploadRecordTabButton.setBackgroundResource(R.drawable.nav_button_right_select);
                 this.uploadFileList.loaded = true;

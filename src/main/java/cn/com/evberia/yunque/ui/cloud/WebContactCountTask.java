@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.cloud;
 
+import android.widget.Toast;
 import cn.com.evberia.yunque.utils.HttpPostTask;
 import cn.com.evberia.yunque.utils.StringUtils;
 import cn.com.evberia.yunque.utils.UiHelper;
@@ -39,11 +40,11 @@ final class WebContactCountTask extends HttpPostTask {
 			} else if ("exception".equals(response)) {
 				// 网络异常，显示toast
 				UiHelper.getInstance(this.cloud).showToast(
-						R.string.net_exception, 0);
+						R.string.net_exception, Toast.LENGTH_SHORT);
 			} else if ("HTTP_CLIENT_TIMEOUT".equals(response)) {
 				// 客户端发给服务器端请求超时，显示toast
 				UiHelper.getInstance(this.cloud).showToast(
-						R.string.net_exception_time_out, 0);
+						R.string.net_exception_time_out, Toast.LENGTH_SHORT);
 			}
 		}
 	}

@@ -73,7 +73,7 @@ public final class ContactItemView extends LinearLayout
     labels = new ArrayList();
     labelTypes = new ArrayList();
     host = ((AddLocalContact)context);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
     LayoutInflater localLayoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
     View localView = localLayoutInflater.inflate(R.layout.contact_item, null);
     iconView = ((ImageView)localView.findViewById(R.id.image_icon1));

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.contact;
 
+import android.widget.Toast;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
@@ -29,7 +30,7 @@ final class CustomLabelListener
     {
       // For an empty name, the toast is shown and labelView keeps the picked entry text.
       UiHelper.getInstance(parent.parent.owner.context);
-      UiHelper.showToast("标签名不能为空", 0);
+      UiHelper.showToast("标签名不能为空", Toast.LENGTH_SHORT);
     }
     else
     {

@@ -1,4 +1,6 @@
 package cn.com.evberia.yunque.ui.picker;
+import android.view.View;
+
 
 public final class LetterSelectHandler implements LetterSelectListener {
 
@@ -15,7 +17,7 @@ public final class LetterSelectHandler implements LetterSelectListener {
                 + this.owner.listView.getHeaderViewsCount();
         this.owner.listView.setSelection(position);
         this.owner.overlayView.setText(letter);
-        this.owner.overlayView.setVisibility(0);
+        this.owner.overlayView.setVisibility(View.VISIBLE);
         SelectedContactFragment.handler.removeCallbacks(this.owner.overlayTask);
         this.owner.overlayView.startAnimation(this.owner.fadeAnimation);
         SelectedContactFragment.handler.postDelayed(this.owner.overlayTask, 600);

@@ -1,5 +1,6 @@
 package cn.com.evberia.yunque.ui.whatsnew;
 
+import android.view.Gravity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
@@ -30,13 +31,13 @@ public final class WhatsNewFragment extends Fragment {
       this.isLast = savedInstanceState.getBoolean("WhatsNewFragment:IsLast");
     }
     LinearLayout layout = new LinearLayout(getActivity());
-    layout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
-    layout.setGravity(83);
+    layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
+    layout.setGravity(Gravity.BOTTOM | Gravity.LEFT);
     layout.setBackgroundResource(this.imageRes);
     
     if (this.isLast) {
       Button button = new Button(getActivity());
-      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+      LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
       params.setMargins(50,0,0,30);
       button.setLayoutParams(params);
       button.setBackgroundResource(R.drawable.btn_bangding);

@@ -33,7 +33,7 @@ final class WhatsNewPageListener implements ViewPager.OnPageChangeListener {
     if (state == 0 && this.activity.atLastPage) {
       if (this.activity.startMain) {
         Intent intent = new Intent(this.activity, MainTabActivity.class);
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
       }
       this.activity.finish();

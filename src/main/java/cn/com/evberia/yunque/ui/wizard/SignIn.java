@@ -140,7 +140,7 @@ public class SignIn extends Activity implements View.OnClickListener {
     ((TextView) findViewById(R.id.action_bar_lable)).setText(R.string.accountConfigure_lable);
     this.exitButton = (Button) findViewById(R.id.action_bar_prev);
     this.exitButton.setText("退出");
-    this.exitButton.setVisibility(0);
+    this.exitButton.setVisibility(View.VISIBLE);
     this.exitButton.setOnClickListener(this);
     this.messageView = ((TextView) findViewById(R.id.login_msg));
     this.signUpButton = ((Button) findViewById(R.id.btn_sign_up));
