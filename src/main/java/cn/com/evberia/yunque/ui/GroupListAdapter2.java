@@ -35,9 +35,9 @@ public final class GroupListAdapter2 extends ArrayAdapter<String> {
 		final GroupItemViewHolder viewHolder;
 		if (rowView == null) {
 			viewHolder = new GroupItemViewHolder();
-			final LayoutInflater inflater2 = groupSettingDrag
+			final LayoutInflater inflater = groupSettingDrag
 					.getLayoutInflater();
-			rowView = inflater2.inflate(R.layout.dragable_group_setting_item,
+			rowView = inflater.inflate(R.layout.dragable_group_setting_item,
 					parent, false);
 			viewHolder.deleteIcon = (ImageView) rowView
 					.findViewById(R.id.group_del);

@@ -62,8 +62,7 @@ public final class DrawableCache {
 		// The handler binds to the calling thread's looper, so load must be called on a thread
 		// that has one.
 		final Handler handler = new DrawableHandler(this, callback, url);
-		final String url1 = url;
-		Thread thread = new DrawableLoaderThread(this, url1, handler);
+		Thread thread = new DrawableLoaderThread(this, url, handler);
 		thread.start();
 
 		return null;

@@ -35,25 +35,25 @@ final class AllContactItemClickListener implements AdapterView.OnItemClickListen
         if (null != selItem) {
             selItem.selected = !selItem.selected;
             if (selItem.selected) { // 如果本次是选中则加一  
-            	fragment.selectedCount2++;
+            	fragment.checkedCount++;
             } else { // 如果是取消选中则减一
-            	fragment.selectedCount2--;
+            	fragment.checkedCount--;
             }
             
             // 通知选择变化监听器
             fragment.pickListener.onSelectionChanged();
             
             // 如果选择项目数量比所有的还多, 则将选择的设置成所有的那么多
-            if (fragment.selectedCount2 < 0) {
+            if (fragment.checkedCount < 0) {
             	// Keeps the count within 0..contacts.size(); the listener above has already been
             	// notified with the unclamped value.
-            	fragment.selectedCount2 = 0;
-            } else if (fragment.selectedCount2 > fragment.contacts.size()) {
-            	fragment.selectedCount2 = fragment.contacts.size();
+            	fragment.checkedCount = 0;
+            } else if (fragment.checkedCount > fragment.contacts.size()) {
+            	fragment.checkedCount = fragment.contacts.size();
             }
             
             // 设置全选的状态
-            if (fragment.selectedCount2 == fragment.contacts.size()) {
+            if (fragment.checkedCount == fragment.contacts.size()) {
             	fragment.selectAllBox.setChecked(true);
             	// pendingPosition records the select-all state: 1 when every contact is selected,
             	// -1 when the list is empty, 0 otherwise.

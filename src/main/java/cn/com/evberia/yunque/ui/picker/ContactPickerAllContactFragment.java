@@ -27,7 +27,7 @@ import java.util.HashMap;
  */
 public class ContactPickerAllContactFragment extends BaseContactFragment {
 
-	int selectedCount2;
+	int checkedCount;
 	PinnedHeaderListView listView;
 	private ContactSectionAdapter sectionAdapter;
 	ContactListAdapter listAdapter;
@@ -58,7 +58,7 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 			}
 			// The count is set to the list size, so it stays right only if every item in the list
 			// counts as one selection.
-			fragment.selectedCount2 = items.size();
+			fragment.checkedCount = items.size();
 			fragment.selectAllBox.setChecked(true);
 			fragment.pickListener.onSelectionChanged();
 			fragment.listAdapter.notifyDataSetChanged();
@@ -74,7 +74,7 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 				((SelectableItem) item).selected = false;
 			}
 			// The count goes back to 0 regardless of how many items were selected before.
-			fragment.selectedCount2 = 0;
+			fragment.checkedCount = 0;
 			fragment.selectAllBox.setChecked(false);
 			fragment.pickListener.onSelectionChanged();
 			fragment.listAdapter.notifyDataSetChanged();
