@@ -11,10 +11,10 @@ final class WebsiteComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result;
-        String[] website1 = (String[]) obj1;
-        String[] website2 = (String[]) obj2;
+        String[] website1 = (String[]) first;
+        String[] website2 = (String[]) second;
         // Orders by URL in slot 1, ignoring case. A null URL throws during sorting.
         result = website1[1].compareToIgnoreCase(website2[1]);
         return result;

@@ -34,22 +34,22 @@ public final class AppListHandler extends DefaultHandler {
 	}
 
 	@Override
-	public final void startElement(String str1, String str2, String str3,
+	public final void startElement(String namespaceUri, String localTagName, String qualifiedName,
 			Attributes atts) {
 		
 		// Matching is on localName, so the parser must be namespace-aware; otherwise localName can
 		// be empty and nothing matches.
-		if ("apptypes".equals(str2)) {
+		if ("apptypes".equals(localTagName)) {
 			this.appTypes = new ArrayList();
-		} else if ("apptype".equals(str2)) {
+		} else if ("apptype".equals(localTagName)) {
 			this.currentType = new ItemGroup();
 			int id = Integer.parseInt(atts.getValue("id"));
 			String title = atts.getValue("name");
 			this.currentType.setId(id);
 			this.currentType.setTitle(title);
-		} else if ("apps".equals(str2)) {
+		} else if ("apps".equals(localTagName)) {
 			this.apps = new ArrayList();
-		} else if ("app".equals(str2)) {
+		} else if ("app".equals(localTagName)) {
 			this.currentApp = new App();
 			// parseInt throws NumberFormatException on a missing or non-numeric id, open or
 			// typeid.

@@ -22,10 +22,10 @@ public final class HolidayXmlHandler extends DefaultHandler
 
 	private static Context appContext;
 
-	public HolidayXmlHandler(Context c)
+	public HolidayXmlHandler(Context context)
 	{
 		// appContext is static, so each new handler overwrites it for all instances.
-		appContext = c;
+		appContext = context;
 	}
 
 	public final ArrayList getHolidays()
@@ -34,10 +34,10 @@ public final class HolidayXmlHandler extends DefaultHandler
 	}
 
 	@Override
-	public final void characters(char ac[], int i, int j)
+	public final void characters(char ch[], int start, int length)
 			throws SAXException
 	{
-		super.characters(ac, i, j);
+		super.characters(ch, start, length);
 	}
 
 	@Override
@@ -47,18 +47,18 @@ public final class HolidayXmlHandler extends DefaultHandler
 	}
 
 	@Override
-	public final void endElement(String s, String s1, String s2)
+	public final void endElement(String uri, String localName, String qName)
 			throws SAXException
 	{
-		super.endElement(s, s1, s2);
+		super.endElement(uri, localName, qName);
 
 		// startElement replaces currentHoliday on every element. A holiday or list element with
 		// child elements therefore adds the last child's empty profile.
-		if (s1.equals("holiday"))
+		if (localName.equals("holiday"))
 		{
 			holidays.add(currentHoliday);
 			currentHoliday = null;
-		} else if (s1.equals("list"))
+		} else if (localName.equals("list"))
 		{
 			holidays.add(currentHoliday);
 			currentHoliday = null;
@@ -76,12 +76,12 @@ public final class HolidayXmlHandler extends DefaultHandler
 	}
 
 	@Override
-	public final void startElement(String s, String s1, String s2,
+	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes)
 	{
 		currentHoliday = new UserProfile();
 
-		if (s1.equals("holiday"))
+		if (localName.equals("holiday"))
 		{
 			// Attributes are kept in unrelated fields: hid as nickname, hname as email, hdate as
 			// phone, himg as address.
@@ -90,7 +90,7 @@ public final class HolidayXmlHandler extends DefaultHandler
 			currentHoliday.setPhone(attributes.getValue("hdate")); // 节日
 																	// 日期
 			currentHoliday.setAddress(attributes.getValue("himg"));
-		} else if (s1.equals("list"))
+		} else if (localName.equals("list"))
 		{
 			currentHoliday.setBio(attributes.getValue("sid"));
 			currentHoliday.setCity(attributes.getValue("contents"));

@@ -123,12 +123,12 @@ public class BeeCloudContact extends Activity implements View.OnClickListener, A
 	}
 
 	@SuppressWarnings("unchecked")
-	public final void parseContacts(InputStream inputstream) throws IOException, ParserConfigurationException, SAXException {
-		SAXParserFactory saxparserfactory = SAXParserFactory.newInstance();
-		SAXParser saxparser = saxparserfactory.newSAXParser();
-		ContactXmlHandler2 contactxmlhandler = new ContactXmlHandler2(BeeCloudContact.this);
-		saxparser.parse(inputstream, contactxmlhandler);
-		contacts = contactxmlhandler.getFiles();
+	public final void parseContacts(InputStream xmlStream) throws IOException, ParserConfigurationException, SAXException {
+		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		SAXParser parser = parserFactory.newSAXParser();
+		ContactXmlHandler2 contactHandler = new ContactXmlHandler2(BeeCloudContact.this);
+		parser.parse(xmlStream, contactHandler);
+		contacts = contactHandler.getFiles();
 	}
 
 	@Override

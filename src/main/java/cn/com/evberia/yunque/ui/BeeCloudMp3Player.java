@@ -121,12 +121,12 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 		
 		// 下载模式：启动下载服务，播放按钮先不可用
 		if(downloadMode){
-			Intent intent3 = new Intent(BeeCloudMp3Player.this, BeeCloudDownloadService.class); 	// 启动下载服务BeeCloudDownloadService
-			intent3.putExtra("url", mediaUrl);
-			intent3.putExtra("name", mediaName);
-			intent3.putExtra("action", "android.intent.action.BeeCloudMp3_RECEIVER");
-			intent3.putExtra("className", getClass().getName());
-			startService(intent3);
+			Intent downloadIntent = new Intent(BeeCloudMp3Player.this, BeeCloudDownloadService.class); 	// 启动下载服务BeeCloudDownloadService
+			downloadIntent.putExtra("url", mediaUrl);
+			downloadIntent.putExtra("name", mediaName);
+			downloadIntent.putExtra("action", "android.intent.action.BeeCloudMp3_RECEIVER");
+			downloadIntent.putExtra("className", getClass().getName());
+			startService(downloadIntent);
 			playButton.setEnabled(false);
 			pauseButton.setEnabled(false);
 			stopButton.setEnabled(false);

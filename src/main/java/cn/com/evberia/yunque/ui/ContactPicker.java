@@ -211,9 +211,9 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_picker);
 
-		Intent it = getIntent();
-		if (it != null) {
-			final Bundle bundle = it.getExtras();
+		Intent launchIntent = getIntent();
+		if (launchIntent != null) {
+			final Bundle bundle = launchIntent.getExtras();
 		}
 
 		app = (YunQueApplication) getApplication();
@@ -245,7 +245,7 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 			WindowManager windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
 
 			windowManager.addView(overlayText, params);
-		} catch (Exception localException) {
+		} catch (Exception e) {
 		}
 
 		chooseOneButton = (Button) findViewById(R.id.choose_btn_one);
@@ -312,7 +312,7 @@ public class ContactPicker extends Activity implements View.OnClickListener,
 			try {
 				((WindowManager) getSystemService(WINDOW_SERVICE))
 						.removeView(overlayText);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 			}
 		}
 		super.onDestroy();

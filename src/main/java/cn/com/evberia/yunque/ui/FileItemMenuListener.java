@@ -11,10 +11,10 @@ import cn.com.evberia.yunque.utils.NetworkUtils;
 
 final class FileItemMenuListener implements android.view.View.OnClickListener {
 
-    FileItemMenuListener(BeeCloudWebFile filebrowse, int i, long l) {
-        activity = filebrowse;
-        position = i;
-        itemId = l;
+    FileItemMenuListener(BeeCloudWebFile fileBrowser, int itemPosition, long rowId) {
+        activity = fileBrowser;
+        position = itemPosition;
+        itemId = rowId;
     }
     private void dismissPopup() {
 
@@ -26,9 +26,9 @@ final class FileItemMenuListener implements android.view.View.OnClickListener {
     public final void onClick(View view) {
         ArticleInfo articleInfo = (ArticleInfo) activity.fileList
                 .get((int) itemId);
-        String s = articleInfo.getImageUrl();
-        String s2 = articleInfo.getTitle();
-        String s3 = getClass().getName();
+        String fileUrl = articleInfo.getImageUrl();
+        String fileTitle = articleInfo.getTitle();
+        String className = getClass().getName();
         switch (view.getId()) {
             case com.unicom.yunque.R.id.beecloudlist_item_pop_open:
                 if (NetworkUtils.isNetworkAvailable(activity
@@ -62,65 +62,65 @@ final class FileItemMenuListener implements android.view.View.OnClickListener {
                                 Intent intent = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                BeeCloudWebFile.putDownloadExtras(intent, s, s2,
+                                BeeCloudWebFile.putDownloadExtras(intent, fileUrl, fileTitle,
                                         "android.intent.action.BeeCloud_Receiver_download",
-                                        s3);
+                                        className);
                                 activity.startService(intent);
                             } else if (articleInfo.getSubtitle()
                                     .equals("mp3")) {
-                                Intent intent1 = new Intent(
+                                Intent audioIntent = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                BeeCloudWebFile.putDownloadExtras(intent1, s, s2,
+                                BeeCloudWebFile.putDownloadExtras(audioIntent, fileUrl, fileTitle,
                                         "android.intent.action.BeeCloud_Receiver_download",
-                                        s3);
-                                activity.startService(intent1);
+                                        className);
+                                activity.startService(audioIntent);
                             } else if (articleInfo.getSubtitle()
                                     .equals("txt")
                                     || articleInfo.getSubtitle()
                                             .equals("pdf")) {
-                                Intent intent2 = new Intent(
+                                Intent textIntent = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                BeeCloudWebFile.putDownloadExtras(intent2, s, s2,
+                                BeeCloudWebFile.putDownloadExtras(textIntent, fileUrl, fileTitle,
                                         "android.intent.action.BeeCloud_Receiver_download",
-                                        s3);
-                                activity.startService(intent2);
+                                        className);
+                                activity.startService(textIntent);
                             } else if (articleInfo.getSubtitle()
                                     .equals("apk")) {
-                                Intent intent3 = new Intent(
+                                Intent apkIntent = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                intent3.putExtra("url", articleInfo
+                                apkIntent.putExtra("url", articleInfo
                                         .getImageUrl());
-                                intent3.putExtra("name", articleInfo
+                                apkIntent.putExtra("name", articleInfo
                                         .getTitle());
-                                intent3
+                                apkIntent
                                         .putExtra(
                                                 "action",
                                                 "android.intent.action.BeeCloud_RECEIVER");
-                                activity.startService(intent3);
+                                activity.startService(apkIntent);
                             } else {
 
-                                Intent intent4 = new Intent(
+                                Intent otherIntent = new Intent(
                                         activity,
                                         BeeCloudDownloadService.class);
-                                intent4.putExtra("url", articleInfo
+                                otherIntent.putExtra("url", articleInfo
                                         .getImageUrl());
-                                intent4.putExtra("name", articleInfo
+                                otherIntent.putExtra("name", articleInfo
                                         .getTitle());
-                                intent4.putExtra("action", "");
-                                activity.startService(intent4);
+                                otherIntent.putExtra("action", "");
+                                activity.startService(otherIntent);
                             }
 
                     } else {
-                        Intent intent5 = new Intent(
+                        Intent mediaIntent = new Intent(
                                 activity,
                                 BeeCloudDownloadService.class);
-                        BeeCloudWebFile.putDownloadExtras(intent5, s, s2,
+                        BeeCloudWebFile.putDownloadExtras(mediaIntent, fileUrl, fileTitle,
                                 "android.intent.action.BeeCloud_Receiver_download",
-                                s3);
-                        activity.startService(intent5);
+                                className);
+                        activity.startService(mediaIntent);
                     }
                     }else{
                         Toast.makeText(

@@ -16,8 +16,8 @@ final class PhoneChoiceListener implements android.content.DialogInterface.OnCli
 	 * array.
 	 */
 	public final void onClick(DialogInterface dialog, int which) {
-		Intent intent1 = new Intent(Intent.ACTION_SENDTO,  Uri.parse("smsto:" + parent.view.phoneNumbers[which]));
-		intent1.putExtra( "sms_body", "" );
-        parent.view.startActivity(intent1);
+		Intent smsIntent = new Intent(Intent.ACTION_SENDTO,  Uri.parse("smsto:" + parent.view.phoneNumbers[which]));
+		smsIntent.putExtra( "sms_body", "" );
+        parent.view.startActivity(smsIntent);
 	}
 }

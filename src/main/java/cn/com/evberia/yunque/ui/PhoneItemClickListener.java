@@ -13,26 +13,26 @@ import com.unicom.yunque.R;
 final class PhoneItemClickListener implements AdapterView.OnItemClickListener {
 	final ChoosePhonesNum0 picker;
 
-	PhoneItemClickListener(final ChoosePhonesNum0 paramChoosePhonesNum0) {
-		this.picker = paramChoosePhonesNum0;
+	PhoneItemClickListener(final ChoosePhonesNum0 phonePicker) {
+		this.picker = phonePicker;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		ContactRow localContactRow = this.picker.adapter.getRow(paramInt);
-		CheckBox localCheckBox = (CheckBox) paramView
+	public final void onItemClick(AdapterView parent, View rowView,
+			int rowPosition, long rowId) {
+		ContactRow contactRow = this.picker.adapter.getRow(rowPosition);
+		CheckBox checkBox = (CheckBox) rowView
 				.findViewById(R.id.contactlist_item_checkbox_phone);
-		System.out.println("OnItemClickListener " + "postion===" + paramInt
-				+ "===phone===" + localContactRow.values);
-		if (localCheckBox.isChecked()) {
-			localCheckBox.setChecked(false);
-			this.picker.adapter.checked[paramInt] = false;
+		System.out.println("OnItemClickListener " + "postion===" + rowPosition
+				+ "===phone===" + contactRow.values);
+		if (checkBox.isChecked()) {
+			checkBox.setChecked(false);
+			this.picker.adapter.checked[rowPosition] = false;
 			this.picker.adapter.selectedPhones
-					.remove(localContactRow.values);
+					.remove(contactRow.values);
 		} else {
-			localCheckBox.setChecked(true);
-			this.picker.adapter.checked[paramInt] = true;
-			this.picker.adapter.selectedPhones.add(localContactRow.values);
+			checkBox.setChecked(true);
+			this.picker.adapter.checked[rowPosition] = true;
+			this.picker.adapter.selectedPhones.add(contactRow.values);
 		}
 	}
 }

@@ -55,17 +55,17 @@ final class RecentCallLogAdapter extends CursorAdapter {
     /** Whether the cursor from the latest query is a search; applied to isSearching in changeCursor. */
     private volatile boolean pendingSearching;
 
-    public RecentCallLogAdapter(RecentCallLogList recentcalllogview, Context context) {
+    public RecentCallLogAdapter(RecentCallLogList logListActivity, Context context) {
         // No initial cursor; data arrives only through changeCursor.
         super(context, null, false);
-        this.callLogList = recentcalllogview;
-        incomingIcon = recentcalllogview.getResources().getDrawable(
+        this.callLogList = logListActivity;
+        incomingIcon = logListActivity.getResources().getDrawable(
                 R.drawable.ic_calllog_incomming);
-        outgoingIcon = recentcalllogview.getResources().getDrawable(
+        outgoingIcon = logListActivity.getResources().getDrawable(
                 R.drawable.ic_calllog_outgoing);
-        missedIcon = recentcalllogview.getResources().getDrawable(
+        missedIcon = logListActivity.getResources().getDrawable(
                 R.drawable.ic_calllog_missed);
-        highlightColor = recentcalllogview.getResources().getColor(
+        highlightColor = logListActivity.getResources().getColor(
                 R.color.calllog_contact_search);
     }
 
@@ -73,17 +73,17 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * Substring match on the number with dashes removed; the offsets index that same string.
      * Example: keyword "138" in "01380000" gives start 1, end 4.
      */
-    private boolean addNumberMatch(int i, String s, String s1) {
-        int j = s1.indexOf(keyword);
-        if (j != -1) {
-            ContactMatch contactmatch = new ContactMatch(callLogList);
-            contactmatch.rawId = i;
-            contactmatch.displayName = s;
-            contactmatch.number = s1;
-            contactmatch.matchedByName = false;
-            contactmatch.matchStart = j;
-            contactmatch.matchEnd = j + keyword.length();
-            matches.add(contactmatch);
+    private boolean addNumberMatch(int contactId, String contactName, String phoneNumber) {
+        int matchIndex = phoneNumber.indexOf(keyword);
+        if (matchIndex != -1) {
+            ContactMatch contactMatch = new ContactMatch(callLogList);
+            contactMatch.rawId = contactId;
+            contactMatch.displayName = contactName;
+            contactMatch.number = phoneNumber;
+            contactMatch.matchedByName = false;
+            contactMatch.matchStart = matchIndex;
+            contactMatch.matchEnd = matchIndex + keyword.length();
+            matches.add(contactMatch);
             return true;
         } else {
             return false;
@@ -94,17 +94,17 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * The header string loses its spaces before matching, so the offsets index that compact
      * string, not displayName.
      */
-    private boolean addNameMatch(int i, String s, String s1, String s2) {
-        int j = s2.replaceAll(" ", "").indexOf(keyword);
-        if (j != -1) {
-            ContactMatch contactmatch = new ContactMatch(callLogList);
-            contactmatch.rawId = i;
-            contactmatch.displayName = s;
-            contactmatch.number = s1;
-            contactmatch.matchedByName = true;
-            contactmatch.matchStart = j;
-            contactmatch.matchEnd = j + keyword.length();
-            matches.add(contactmatch);
+    private boolean addNameMatch(int contactId, String contactName, String phoneNumber, String headerDigits) {
+        int matchIndex = headerDigits.replaceAll(" ", "").indexOf(keyword);
+        if (matchIndex != -1) {
+            ContactMatch contactMatch = new ContactMatch(callLogList);
+            contactMatch.rawId = contactId;
+            contactMatch.displayName = contactName;
+            contactMatch.number = phoneNumber;
+            contactMatch.matchedByName = true;
+            contactMatch.matchStart = matchIndex;
+            contactMatch.matchEnd = matchIndex + keyword.length();
+            matches.add(contactMatch);
             return true;
         } else {
             return false;
@@ -117,56 +117,56 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * "9426472". Token 0 starts the run, and "94264726" then begins with the keyword, giving start
      * 0, end 2. When no run is found it returns false and adds nothing.
      */
-    private boolean addWordMatch(int i, String s, String s1, String s2) {
-        boolean flag = true;
-        List list = Arrays.asList(s2.replaceAll("   ", "").split(" "));
-        String s5 = "";
-        int size = list.size();
+    private boolean addWordMatch(int contactId, String contactName, String phoneNumber, String wordDigits) {
+        boolean matched = true;
+        List words = Arrays.asList(wordDigits.replaceAll("   ", "").split(" "));
+        String accumulated = "";
+        int size = words.size();
         int k = 0;
         boolean started = false;
         int start = -1;
-        int l;
+        int runEnd;
         // 从首个与关键字相符的词开始拼接，直到拼出的串以关键字开头
         while (true) {
             if (k >= size) {
-                l = -1;
+                runEnd = -1;
                 break;
             }
-            String s3 = (String) list.get(k);
+            String word = (String) words.get(k);
             // A later matching token moves start forward; the joined text restarts there when the
             // run so far no longer fits the keyword.
-            if (s3.startsWith(keyword) || keyword.startsWith(s3)) {
-                String joined = s5 + s3;
+            if (word.startsWith(keyword) || keyword.startsWith(word)) {
+                String joined = accumulated + word;
                 if (!joined.startsWith(keyword) && !keyword.startsWith(joined)) {
-                    s5 = "";
+                    accumulated = "";
                 }
                 started = true;
                 start = k;
             }
             if (started) {
-                s5 = (new StringBuilder(String.valueOf(s5))).append(s3)
+                accumulated = (new StringBuilder(String.valueOf(accumulated))).append(word)
                         .toString();
             }
-            if (s5.startsWith(keyword)) {
-                l = k + 1;
+            if (accumulated.startsWith(keyword)) {
+                runEnd = k + 1;
                 break;
             }
             k++;
         }
 
-        if (l != -1) {
-            ContactMatch contactmatch = new ContactMatch(callLogList);
-            contactmatch.rawId = i;
-            contactmatch.displayName = s;
-            contactmatch.number = s1;
-            contactmatch.matchedByName = flag;
-            contactmatch.matchStart = start;
-            contactmatch.matchEnd = l;
-            matches.add(contactmatch);
+        if (runEnd != -1) {
+            ContactMatch contactMatch = new ContactMatch(callLogList);
+            contactMatch.rawId = contactId;
+            contactMatch.displayName = contactName;
+            contactMatch.number = phoneNumber;
+            contactMatch.matchedByName = matched;
+            contactMatch.matchStart = start;
+            contactMatch.matchEnd = runEnd;
+            matches.add(contactMatch);
         } else {
-            flag = false;
+            matched = false;
         }
-        return flag;
+        return matched;
     }
 
     /**
@@ -188,7 +188,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
     }
 
     public final void changeCursor(Cursor cursor) {
-        long l = System.currentTimeMillis();
+        long changeStart = System.currentTimeMillis();
         callLogList.isSearching = pendingSearching;
         // A null cursor (contacts provider busy) empties the list.
         if (cursor == null) {
@@ -200,13 +200,13 @@ final class RecentCallLogAdapter extends CursorAdapter {
         // Search mode filters the incoming contact rows into matches. Call-log mode groups call
         // rows into callLogs. Both paths end by handing the cursor to super.
         if (callLogList.isSearching) {
-            Cursor cursor1 = cursor;
+            Cursor searchCursor = cursor;
             matches.clear();
             // The keyword is the panel input at this moment, not the filter string the query used.
             keyword = callLogList.dialerPopup.getDigits();
             Log.d(RecentCallLogList.TAG,
                     (new StringBuilder("changeCursor keyWord:")).append(keyword)
-                            .append(" count:").append(cursor1.getCount())
+                            .append(" count:").append(searchCursor.getCount())
                             .toString());
             // A keyword of exactly "1" returns here with matches empty, so getCount shows the
             // new-number options; the cursor is still handed to super.
@@ -217,71 +217,71 @@ final class RecentCallLogAdapter extends CursorAdapter {
             
             filterStartTime = System.currentTimeMillis();
             
-            while (cursor1.moveToNext()) {
-                int i = cursor1.getInt(cursor1.getColumnIndex("raw_contact_id"));
+            while (searchCursor.moveToNext()) {
+                int contactId = searchCursor.getInt(searchCursor.getColumnIndex("raw_contact_id"));
                 // All whitespace is dropped from names and dashes from numbers. Every stored
                 // offset and displayed text uses these stripped forms.
-                String s = cursor1.getString(
-                        cursor1.getColumnIndex("display_name")).replaceAll(
+                String contactName = searchCursor.getString(
+                        searchCursor.getColumnIndex("display_name")).replaceAll(
                         "\\s+", "");
-                String s1 = cursor1.getString(cursor1.getColumnIndex("data1"))
+                String phoneNumber = searchCursor.getString(searchCursor.getColumnIndex("data1"))
                         .replaceAll("-", "");
-                cursor1.getString(cursor1.getColumnIndex("sort_key")).replaceAll(
+                searchCursor.getString(searchCursor.getColumnIndex("sort_key")).replaceAll(
                         "[^a-z A-Z]", "");
-                boolean flag1 = false;
+                boolean matched = false;
                 // Each contact row yields at most one match. The name substring is tried first,
                 // then the fallbacks below, stopping at the first hit.
-                int k = s.indexOf(keyword);
-                if (k != -1) {
-                    flag1 = true;
-                    ContactMatch contactmatch = new ContactMatch(callLogList);
-                    contactmatch.rawId = i;
-                    contactmatch.displayName = s;
-                    contactmatch.number = s1;
-                    contactmatch.matchedByName = flag1;
-                    contactmatch.matchStart = k;
-                    contactmatch.matchEnd = k + keyword.length();
-                    ContactMatch contactmatch1 = contactmatch;
-                    matches.add(contactmatch1);
+                int nameIndex = contactName.indexOf(keyword);
+                if (nameIndex != -1) {
+                    matched = true;
+                    ContactMatch contactMatch = new ContactMatch(callLogList);
+                    contactMatch.rawId = contactId;
+                    contactMatch.displayName = contactName;
+                    contactMatch.number = phoneNumber;
+                    contactMatch.matchedByName = matched;
+                    contactMatch.matchStart = nameIndex;
+                    contactMatch.matchEnd = nameIndex + keyword.length();
+                    ContactMatch addedMatch = contactMatch;
+                    matches.add(addedMatch);
                 }
-                if (!flag1)
+                if (!matched)
                     if (keyword.startsWith("1") || keyword.startsWith("0")) {
-                        flag1 = addNumberMatch(i, s, s1);
+                        matched = addNumberMatch(contactId, contactName, phoneNumber);
                     } else if (callLogList.enabled) {
-                        String s2 = cursor1.getString(cursor1
+                        String headerDigits = searchCursor.getString(searchCursor
                                 .getColumnIndex("dialer_number_header"));
-                        String s3 = cursor1.getString(cursor1
+                        String fullDigits = searchCursor.getString(searchCursor
                                 .getColumnIndex("dialer_number_full"));
                         // Both dialer columns must be non-null. Otherwise initials and full digits
                         // come from sort_key instead.
-                        if (s2 != null && s3 != null) {
-                            flag1 = addNameMatch(i, s, s1, s2);
-                            if (!flag1) {
-                                flag1 = addWordMatch(i, s, s1, s3);
-                                if (!flag1)
-                                    flag1 = addNumberMatch(i, s, s1);
+                        if (headerDigits != null && fullDigits != null) {
+                            matched = addNameMatch(contactId, contactName, phoneNumber, headerDigits);
+                            if (!matched) {
+                                matched = addWordMatch(contactId, contactName, phoneNumber, fullDigits);
+                                if (!matched)
+                                    matched = addNumberMatch(contactId, contactName, phoneNumber);
                             }
                         } else {
-                            String as[] = splitToInitials(cursor1.getString(cursor1.getColumnIndex("sort_key")));
-                            String s6 = as[0];
-                            String s10 = as[1];
-                            flag1 = addNameMatch(i, s, s1, s6);
-                            if (!flag1) {
-                                flag1 = addWordMatch(i, s, s1, s10);
-                                if (!flag1)
-                                    flag1 = addNumberMatch(i, s, s1);
+                            String sortKeyParts[] = splitToInitials(searchCursor.getString(searchCursor.getColumnIndex("sort_key")));
+                            String sortInitials = sortKeyParts[0];
+                            String sortDigits = sortKeyParts[1];
+                            matched = addNameMatch(contactId, contactName, phoneNumber, sortInitials);
+                            if (!matched) {
+                                matched = addWordMatch(contactId, contactName, phoneNumber, sortDigits);
+                                if (!matched)
+                                    matched = addNumberMatch(contactId, contactName, phoneNumber);
                             }
                         }
                     } else {
-                        String as1[] = splitToInitials(cursor1.getString(cursor1
+                        String sortKeyParts[] = splitToInitials(searchCursor.getString(searchCursor
                                 .getColumnIndex("sort_key")));
-                        String s5 = as1[0];
-                        String s8 = as1[1];
-                        flag1 = addNameMatch(i, s, s1, s5);
-                        if (!flag1) {
-                            flag1 = addWordMatch(i, s, s1, s8);
-                            if (!flag1)
-                                flag1 = addNumberMatch(i, s, s1);
+                        String sortInitials = sortKeyParts[0];
+                        String sortDigits = sortKeyParts[1];
+                        matched = addNameMatch(contactId, contactName, phoneNumber, sortInitials);
+                        if (!matched) {
+                            matched = addWordMatch(contactId, contactName, phoneNumber, sortDigits);
+                            if (!matched)
+                                matched = addNumberMatch(contactId, contactName, phoneNumber);
                         }
                     }
             }
@@ -290,59 +290,59 @@ final class RecentCallLogAdapter extends CursorAdapter {
             // matches are shown as they stand.
             try {
               Collections.sort(matches, callLogList.matchComparator);
-          } catch (IllegalArgumentException illegalargumentexception) {
-              illegalargumentexception.printStackTrace();
+          } catch (IllegalArgumentException sortError) {
+              sortError.printStackTrace();
           }
         } else {
             // The call-log cursor is ordered date DESC, so the first row per number is the latest
             // call. Later rows for that number only raise its count.
             callLogs.clear();
-            int j1 = cursor.getCount();
-            if (j1 == 0) {
+            int rowCount = cursor.getCount();
+            if (rowCount == 0) {
                 // An empty cursor sets the empty-view text and leaves callLogs empty.
                 callLogList.emptyView.setText("无通话记录");
-            } else if (j1 > 0) {
-                HashMap hashmap = new HashMap();
+            } else if (rowCount > 0) {
+                HashMap statsByNumber = new HashMap();
                 do {
                     if (!cursor.moveToNext())
                         break;
-                    String s7 = cursor.getString(cursor.getColumnIndex("number"));
-                    Stats calllog = (Stats) hashmap.get(s7);
+                    String callNumber = cursor.getString(cursor.getColumnIndex("number"));
+                    Stats numberStats = (Stats) statsByNumber.get(callNumber);
                     // Keyed by the raw number string; rows with equal strings share one entry.
-                    if (calllog == null) {
-                        calllog = new Stats();
-                        calllog.setStartIndex(cursor.getInt(cursor.getColumnIndex("_id")));
-                        String s9 = cursor.getString(cursor.getColumnIndex("name"));
-                        if (TextUtils.isEmpty(s9)) {
+                    if (numberStats == null) {
+                        numberStats = new Stats();
+                        numberStats.setStartIndex(cursor.getInt(cursor.getColumnIndex("_id")));
+                        String callerName = cursor.getString(cursor.getColumnIndex("name"));
+                        if (TextUtils.isEmpty(callerName)) {
                             // A blank cached name is looked up in contacts by number; the result
                             // may still be empty.
-                            s9 = ContactsHelper.getNameByPhone(callLogList.contentResolver, s7);
+                            callerName = ContactsHelper.getNameByPhone(callLogList.contentResolver, callNumber);
                             Log.d(RecentCallLogList.TAG, (new StringBuilder(
-                                    "number = ")).append(s7).append(
-                                    "; name = ").append(s9).toString());
+                                    "number = ")).append(callNumber).append(
+                                    "; name = ").append(callerName).toString());
                         }
-                        calllog.setName(s9);
-                        calllog.setLabel(s7);
-                        calllog.setCount(cursor.getInt(cursor.getColumnIndex("type")));
-                        calllog.setStatus(cursor.getInt(cursor.getColumnIndex("duration")));
-                        calllog.setTimestamp(cursor.getLong(cursor.getColumnIndex("date")));
-                        hashmap.put(s7, calllog);
+                        numberStats.setName(callerName);
+                        numberStats.setLabel(callNumber);
+                        numberStats.setCount(cursor.getInt(cursor.getColumnIndex("type")));
+                        numberStats.setStatus(cursor.getInt(cursor.getColumnIndex("duration")));
+                        numberStats.setTimestamp(cursor.getLong(cursor.getColumnIndex("date")));
+                        statsByNumber.put(callNumber, numberStats);
                         // With a type filter, only entries whose getCount() (the latest call's type)
                         // is that type are listed; getView draws type 3 with the missed icon in red.
-                        // Other numbers are still counted in hashmap but not shown.
+                        // Other numbers are still counted in statsByNumber but not shown.
                         if (shownTypes != null) {
-                            if (shownTypes.contains(Integer.valueOf(calllog.getCount())))
-                                callLogs.add(calllog);
+                            if (shownTypes.contains(Integer.valueOf(numberStats.getCount())))
+                                callLogs.add(numberStats);
                         } else {
-                            callLogs.add(calllog);
+                            callLogs.add(numberStats);
                         }
                     }
-                    calllog.incrementViewCount();
+                    numberStats.incrementViewCount();
                 } while (true);
             }
         }
         Log.d(RecentCallLogList.TAG, (new StringBuilder("changeCursor:，用时："))
-                .append(System.currentTimeMillis() - l).toString());
+                .append(System.currentTimeMillis() - changeStart).toString());
         super.changeCursor(cursor);
     }
 
@@ -352,30 +352,30 @@ final class RecentCallLogAdapter extends CursorAdapter {
      */
     public final int getCount() {
         if (callLogList.isSearching) {
-            int i = matches.size();
-            if (i == 0) {
+            int itemCount = matches.size();
+            if (itemCount == 0) {
                 callLogList.titleLabel.setText("新号码");
                 showingNewNumberOptions = true;
-                i = callLogList.newNumMenuInfo.length;
+                itemCount = callLogList.newNumMenuInfo.length;
             } else {
                 callLogList.titleLabel.setText("搜索结果");
                 showingNewNumberOptions = false;
             }
-            return i;
+            return itemCount;
         } else {
             return callLogs.size();
         }
     }
 
-    public final Object getItem(int i) {
+    public final Object getItem(int rowPosition) {
         if (!callLogList.isSearching)
-            return callLogs.get(i);
+            return callLogs.get(rowPosition);
         if (!showingNewNumberOptions)
-            return matches.get(i);
+            return matches.get(rowPosition);
         // Out-of-range option positions return an empty string instead of throwing.
-        if (i >= 0 && i < callLogList.newNumMenuInfo.length) {
-            String s = callLogList.newNumMenuInfo[i];
-            return s;
+        if (rowPosition >= 0 && rowPosition < callLogList.newNumMenuInfo.length) {
+            String optionLabel = callLogList.newNumMenuInfo[rowPosition];
+            return optionLabel;
         } else {
             return "";
         }
@@ -384,14 +384,14 @@ final class RecentCallLogAdapter extends CursorAdapter {
     /**
      * Every row reports id 0; the click listeners work from positions, not ids.
      */
-    public final long getItemId(int i) {
+    public final long getItemId(int rowPosition) {
         return 0L;
     }
 
     /**
      * Values 0, 1 and 2 must stay below getViewTypeCount.
      */
-    public final int getItemViewType(int i) {
+    public final int getItemViewType(int rowPosition) {
         if (!callLogList.isSearching)
             return 0;
         return !showingNewNumberOptions ? 1 : 2;
@@ -401,150 +401,150 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * convertView is never reused: each call inflates a fresh row. The passed view is returned
      * only when inflation fails or the type is unknown.
      */
-    public final View getView(int i, View view, ViewGroup viewgroup) {
-        View view1;
-        int j = getItemViewType(i);
-        if (j == 0) {
+    public final View getView(int rowPosition, View view, ViewGroup parent) {
+        View rowView;
+        int viewType = getItemViewType(rowPosition);
+        if (viewType == 0) {
             try {
-                view1 = callLogList.getLayoutInflater().inflate(
+                rowView = callLogList.getLayoutInflater().inflate(
                         R.layout.recentcalllog_list_item, null);
-                ViewHolder3 viewholder1 = new ViewHolder3(this, (byte) 0);
-                viewholder1.typeIcon = (ImageView) view1
+                ViewHolder3 createdHolder = new ViewHolder3(this, (byte) 0);
+                createdHolder.typeIcon = (ImageView) rowView
                         .findViewById(R.id.type);
-                viewholder1.nameView = (TextView) view1
+                createdHolder.nameView = (TextView) rowView
                         .findViewById(R.id.name);
-                viewholder1.countView = (TextView) view1
+                createdHolder.countView = (TextView) rowView
                         .findViewById(R.id.count);
-                viewholder1.numberView = (TextView) view1
+                createdHolder.numberView = (TextView) rowView
                         .findViewById(R.id.number);
-                viewholder1.dateView = (TextView) view1
+                createdHolder.dateView = (TextView) rowView
                         .findViewById(R.id.date);
-                viewholder1.goIcon = (ImageView) view1.findViewById(R.id.go);
-                view1.setTag(viewholder1);
+                createdHolder.goIcon = (ImageView) rowView.findViewById(R.id.go);
+                rowView.setTag(createdHolder);
             } catch (Exception exception) {
                 exception.printStackTrace();
                 return view;
             }
             try {
-                ViewHolder3 viewholder = (ViewHolder3) view1.getTag();
-                Stats calllog = (Stats) callLogs.get(i);
-                viewholder.dateView.setText(TimeUtils.formatDate(callLogList, calllog.getTimestamp()));
-                if (calllog.getName() == null)
-                    calllog.setName(calllog.getLabel());
-                ImageView imageview = viewholder.typeIcon;
+                ViewHolder3 holder = (ViewHolder3) rowView.getTag();
+                Stats numberStats = (Stats) callLogs.get(rowPosition);
+                holder.dateView.setText(TimeUtils.formatDate(callLogList, numberStats.getTimestamp()));
+                if (numberStats.getName() == null)
+                    numberStats.setName(numberStats.getLabel());
+                ImageView callTypeIcon = holder.typeIcon;
                 // getCount() picks the icon: 1 incoming, 2 outgoing, 3 missed. Any other value
                 // keeps the layout's icon.
-                switch (calllog.getCount()) {
+                switch (numberStats.getCount()) {
                     case 1:
-                        imageview.setImageDrawable(incomingIcon);
+                        callTypeIcon.setImageDrawable(incomingIcon);
                         break;
 
                     case 2:
-                        imageview.setImageDrawable(outgoingIcon);
+                        callTypeIcon.setImageDrawable(outgoingIcon);
                         break;
 
                     case 3:
-                        imageview.setImageDrawable(missedIcon);
+                        callTypeIcon.setImageDrawable(missedIcon);
                         break;
 
                     default:
                         break;
                 }
-                if (3 == calllog.getCount()) {
-                    viewholder.nameView.setTextColor(callLogList.getResources().getColor(
+                if (3 == numberStats.getCount()) {
+                    holder.nameView.setTextColor(callLogList.getResources().getColor(
                             R.color.red1));
-                    viewholder.numberView.setTextColor(callLogList.getResources()
+                    holder.numberView.setTextColor(callLogList.getResources()
                             .getColor(R.color.red1));
-                    viewholder.countView.setTextColor(callLogList.getResources()
+                    holder.countView.setTextColor(callLogList.getResources()
                             .getColor(R.color.red1));
                 } else {
-                    viewholder.nameView.setTextColor(callLogList.getResources()
+                    holder.nameView.setTextColor(callLogList.getResources()
                             .getColor(android.R.color.black));
-                    viewholder.numberView.setTextColor(callLogList.getResources()
+                    holder.numberView.setTextColor(callLogList.getResources()
                             .getColor(android.R.color.black));
-                    viewholder.countView.setTextColor(callLogList.getResources()
+                    holder.countView.setTextColor(callLogList.getResources()
                             .getColor(android.R.color.black));
                 }
-                viewholder.countView.setText((new StringBuilder("(")).append(
-                        calllog.getViewCount()).append(")").toString());
-                viewholder.nameView.setText(calllog.getName());
-                viewholder.numberView.setText(calllog.getLabel());
-                viewholder.goIcon.setOnClickListener(new CallLogDetailClickListener(
-                        this, i));
+                holder.countView.setText((new StringBuilder("(")).append(
+                        numberStats.getViewCount()).append(")").toString());
+                holder.nameView.setText(numberStats.getName());
+                holder.numberView.setText(numberStats.getLabel());
+                holder.goIcon.setOnClickListener(new CallLogDetailClickListener(
+                        this, rowPosition));
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
-            return view1;
-        } else if (j == 1) {
+            return rowView;
+        } else if (viewType == 1) {
             try {
-                view1 = callLogList.getLayoutInflater().inflate(
+                rowView = callLogList.getLayoutInflater().inflate(
                         R.layout.recentcalllog_search_item, null);
-                ViewHolder3 viewholder2 = new ViewHolder3(this, (byte) 0);
-                viewholder2.typeIcon = (ImageView) view1
+                ViewHolder3 createdHolder = new ViewHolder3(this, (byte) 0);
+                createdHolder.typeIcon = (ImageView) rowView
                         .findViewById(R.id.calllog_icon);
-                viewholder2.nameView = (TextView) view1
+                createdHolder.nameView = (TextView) rowView
                         .findViewById(R.id.name);
-                viewholder2.numberView = (TextView) view1
+                createdHolder.numberView = (TextView) rowView
                         .findViewById(R.id.number);
-                viewholder2.goIcon = (ImageView) view1.findViewById(R.id.go);
-                view1.setTag(viewholder2);
+                createdHolder.goIcon = (ImageView) rowView.findViewById(R.id.go);
+                rowView.setTag(createdHolder);
             } catch (Exception exception1) {
                 exception1.printStackTrace();
                 return view;
             }
             try {
-                view1.setBackgroundResource(R.color.white);
-                ViewHolder3 viewholder1_1 = (ViewHolder3) view1.getTag();
-                viewholder1_1.typeIcon.setVisibility(View.GONE);
-                viewholder1_1.numberView.setVisibility(View.VISIBLE);
-                viewholder1_1.goIcon.setVisibility(View.VISIBLE);
-                ContactMatch contactmatch = (ContactMatch) matches.get(i);
-                CharSequence charsequence;
-                if (contactmatch.matchedByName)
-                    charsequence = contactmatch.displayName;
+                rowView.setBackgroundResource(R.color.white);
+                ViewHolder3 holder = (ViewHolder3) rowView.getTag();
+                holder.typeIcon.setVisibility(View.GONE);
+                holder.numberView.setVisibility(View.VISIBLE);
+                holder.goIcon.setVisibility(View.VISIBLE);
+                ContactMatch contactMatch = (ContactMatch) matches.get(rowPosition);
+                CharSequence highlightedText;
+                if (contactMatch.matchedByName)
+                    highlightedText = contactMatch.displayName;
                 else
-                    charsequence = contactmatch.number;
+                    highlightedText = contactMatch.number;
                 // The highlight goes on the display name for name matches and on the number
                 // otherwise.
-                SpannableStringBuilder spannable = new SpannableStringBuilder(charsequence);
-                ForegroundColorSpan foregroundcolorspan = new ForegroundColorSpan(
+                SpannableStringBuilder spannable = new SpannableStringBuilder(highlightedText);
+                ForegroundColorSpan highlightSpan = new ForegroundColorSpan(
                         highlightColor);
                 // Flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. setSpan throws when the range lies outside
                 // the text; the catch below logs it and the row keeps what was already set.
-                spannable.setSpan(foregroundcolorspan, contactmatch.matchStart,
-                        contactmatch.matchEnd, 33);
-                if (contactmatch.matchedByName) {
-                    viewholder1_1.nameView.setText(spannable);
-                    viewholder1_1.numberView.setText(contactmatch.number);
+                spannable.setSpan(highlightSpan, contactMatch.matchStart,
+                        contactMatch.matchEnd, 33);
+                if (contactMatch.matchedByName) {
+                    holder.nameView.setText(spannable);
+                    holder.numberView.setText(contactMatch.number);
                 } else {
-                    viewholder1_1.nameView.setText(contactmatch.displayName);
-                    viewholder1_1.numberView.setText(spannable);
+                    holder.nameView.setText(contactMatch.displayName);
+                    holder.numberView.setText(spannable);
                 }
-                viewholder1_1.goIcon
-                        .setOnClickListener(new ContactDetailClickListener(this, i));
+                holder.goIcon
+                        .setOnClickListener(new ContactDetailClickListener(this, rowPosition));
             } catch (Exception exception1) {
                 exception1.printStackTrace();
             }
-            return view1;
-        } else if (j == 2) {
+            return rowView;
+        } else if (viewType == 2) {
             try {
-                View view2 = callLogList.getLayoutInflater().inflate(
+                View optionRow = callLogList.getLayoutInflater().inflate(
                         R.layout.recentcalllog_search_no_result_item, null);
-                ImageView iconView = (ImageView) view2
+                ImageView iconView = (ImageView) optionRow
                         .findViewById(R.id.op_icon);
-                TextView nameView = (TextView) view2
+                TextView nameView = (TextView) optionRow
                         .findViewById(R.id.op_name);
-                String s = callLogList.newNumMenuInfo[i];
+                String optionLabel = callLogList.newNumMenuInfo[rowPosition];
                 // Icons follow the same option order as the click handling: 0, 1, 2.
-                if (i == 0)
+                if (rowPosition == 0)
                     iconView.setImageResource(R.drawable.calllog_menu_1);
-                else if (i == 1)
+                else if (rowPosition == 1)
                     iconView.setImageResource(R.drawable.calllog_menu_2);
-                else if (i == 2)
+                else if (rowPosition == 2)
                     iconView.setImageResource(R.drawable.calllog_menu_3);
                                                     
-                nameView.setText(s);
-                return view2;
+                nameView.setText(optionLabel);
+                return optionRow;
             } catch (Exception exception2) {
                 exception2.printStackTrace();
             }
@@ -562,7 +562,7 @@ final class RecentCallLogAdapter extends CursorAdapter {
     /**
      * Unused for the same reason as bindView.
      */
-    public final View newView(Context context, Cursor cursor, ViewGroup viewgroup) {
+    public final View newView(Context context, Cursor cursor, ViewGroup parent) {
         return null;
     }
 
@@ -570,18 +570,18 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * 数据变化时按当前输入重新过滤
      */
     protected final void onContentChanged() {
-        String s = callLogList.dialerPopup.getDigits();
-        getFilter().filter(s);
+        String currentDigits = callLogList.dialerPopup.getDigits();
+        getFilter().filter(currentDigits);
     }
 
     /**
      * Runs on the filter's worker thread. queryContacts records there whether the cursor is a
      * search, and changeCursor applies it to isSearching on the UI thread.
      */
-    public final Cursor runQueryOnBackgroundThread(CharSequence charsequence) {
+    public final Cursor runQueryOnBackgroundThread(CharSequence constraint) {
         this.filterStartTime = System.currentTimeMillis();
-        String s = charsequence.toString();
-        return queryContacts(s);
+        String filterText = constraint.toString();
+        return queryContacts(filterText);
     }
 
     /**
@@ -589,31 +589,31 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * the whole token, each followed by a space. Tokens that are empty or contain Chinese are
      * skipped. A null sort key leaves both entries null.
      */
-    private String[] splitToInitials(String s) {
-        String as[] = new String[2];
-        if (s != null) {
+    private String[] splitToInitials(String sortKey) {
+        String digitStrings[] = new String[2];
+        if (sortKey != null) {
             // Runs of three spaces are removed before splitting on single spaces.
-            String as1[] = s.replaceAll("   ", "").split(" ");
-            StringBuilder stringbuilder = new StringBuilder();
-            StringBuilder stringbuilder1 = new StringBuilder();
-            String as2[] = as1;
-            int i = as2.length;
-            for (int j = 0; j < i; j++) {
-                String s1 = as2[j];
-                if (!TextUtils.isEmpty(s1) && !StringUtils.containsChinese(s1)) {
-                    String s2 = String.valueOf(PinyinHelper.getDigit(s1.charAt(0)));
-                    stringbuilder.append((new StringBuilder(s2)).append(" ")
+            String words[] = sortKey.replaceAll("   ", "").split(" ");
+            StringBuilder initialsBuilder = new StringBuilder();
+            StringBuilder digitsBuilder = new StringBuilder();
+            String wordArray[] = words;
+            int wordCount = wordArray.length;
+            for (int j = 0; j < wordCount; j++) {
+                String word = wordArray[j];
+                if (!TextUtils.isEmpty(word) && !StringUtils.containsChinese(word)) {
+                    String initialDigit = String.valueOf(PinyinHelper.getDigit(word.charAt(0)));
+                    initialsBuilder.append((new StringBuilder(initialDigit)).append(" ")
                             .toString());
-                    String s3 = String.valueOf(PinyinHelper.getDigits(s1));
-                    stringbuilder1.append((new StringBuilder(s3)).append(" ")
+                    String wordDigits = String.valueOf(PinyinHelper.getDigits(word));
+                    digitsBuilder.append((new StringBuilder(wordDigits)).append(" ")
                             .toString());
                 }
             }
 
-            as[0] = stringbuilder.toString();
-            as[1] = stringbuilder1.toString();
+            digitStrings[0] = initialsBuilder.toString();
+            digitStrings[1] = digitsBuilder.toString();
         }
-        return as;
+        return digitStrings;
     }
 
     /**
@@ -621,29 +621,29 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * input returns the whole call log, newest first, which the grouping in changeCursor relies
      * on.
      */
-    private Cursor queryContacts(String s) {
+    private Cursor queryContacts(String filterText) {
         Cursor cursor;
-        Log.d(RecentCallLogList.TAG, (new StringBuilder("doFilter filter:")).append(s)
+        Log.d(RecentCallLogList.TAG, (new StringBuilder("doFilter filter:")).append(filterText)
                 .toString());
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(filterText)) {
             pendingSearching = true;
-            String s1 = buildWhereClause(s);
+            String whereClause = buildWhereClause(filterText);
             try {
-                long l = System.currentTimeMillis();
+                long queryStart = System.currentTimeMillis();
                 cursor = callLogList.contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                        RecentCallLogList.CONTACT_PROJECTION_FULL, s1, null, "sort_key");
+                        RecentCallLogList.CONTACT_PROJECTION_FULL, whereClause, null, "sort_key");
                 Log.e(RecentCallLogList.TAG, "doFilter query，用时："
-                        + (System.currentTimeMillis() - l)
+                        + (System.currentTimeMillis() - queryStart)
                         + " count:"
                         + (cursor == null ? "null" : String.valueOf(cursor.getCount())));
-            } catch (IllegalArgumentException illegalargumentexception) {
+            } catch (IllegalArgumentException queryError) {
                 // On IllegalArgumentException the same search is retried with
                 // SEARCH_PROJECTION_BASIC; an exception there propagates.
                 callLogList.enabled = false;
                 cursor = callLogList.contentResolver.query(
                         ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
-                        RecentCallLogList.CONTACT_PROJECTION, s1, null, "sort_key");
+                        RecentCallLogList.CONTACT_PROJECTION, whereClause, null, "sort_key");
             }
         } else {
             pendingSearching = false;
@@ -659,38 +659,38 @@ final class RecentCallLogAdapter extends CursorAdapter {
      * gives display_name glob '*0571*' or replace(data1,'-','') glob '*0571*'. Empty input returns
      * null, meaning no filter.
      */
-    private String buildWhereClause(String s) {
-        String s1;
-        if (TextUtils.isEmpty(s)) {
-            s1 = null;
+    private String buildWhereClause(String filterText) {
+        String whereClause;
+        if (TextUtils.isEmpty(filterText)) {
+            whereClause = null;
         } else {
-            StringBuilder stringbuilder = new StringBuilder();
-            int i = s.length();
+            StringBuilder whereBuilder = new StringBuilder();
+            int inputLength = filterText.length();
             // 单引号转义，避免破坏SQL字面量
-            String escaped = s.replace("'", "''");
-            stringbuilder.append((new StringBuilder(
+            String escaped = filterText.replace("'", "''");
+            whereBuilder.append((new StringBuilder(
                     "display_name glob '*")).append(escaped).append("*' or ")
                     .toString());
             // Input starting with 1 or 0 is treated as a number and skips the sort_key clause.
-            if (!s.startsWith("1") && !s.startsWith("0")) {
-                stringbuilder.append("sort_key glob '*");
+            if (!filterText.startsWith("1") && !filterText.startsWith("0")) {
+                whereBuilder.append("sort_key glob '*");
                 // One bracket class per typed character, each followed by *, so anything may lie
                 // between the letters in sort_key.
-                for (int j = 0; j < i; j++) {
-                    stringbuilder.append("[");
-                    stringbuilder.append(PinyinHelper.getLetters(s.charAt(j)));
-                    stringbuilder.append("]*");
+                for (int j = 0; j < inputLength; j++) {
+                    whereBuilder.append("[");
+                    whereBuilder.append(PinyinHelper.getLetters(filterText.charAt(j)));
+                    whereBuilder.append("]*");
                 }
 
-                stringbuilder.append("' or ");
+                whereBuilder.append("' or ");
             }
-            stringbuilder.append((new StringBuilder(
+            whereBuilder.append((new StringBuilder(
                     "replace(data1,'-','') glob '*")).append(escaped).append("*'")
                     .toString());
             Log.d(RecentCallLogList.TAG, (new StringBuilder("getWhere where:"))
-                    .append(stringbuilder.toString()).toString());
-            s1 = stringbuilder.toString();
+                    .append(whereBuilder.toString()).toString());
+            whereClause = whereBuilder.toString();
         }
-        return s1;
+        return whereClause;
     }
 }

@@ -7,8 +7,8 @@ import android.provider.ContactsContract;
 final class StarredCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener {
 	final ContactDetailView view;
 
-	StarredCheckedListener(final ContactDetailView view1) {
-		view = view1;
+	StarredCheckedListener(final ContactDetailView detailView) {
+		view = detailView;
 	}
 
 	public final void onCheckedChanged(final android.widget.CompoundButton buttonView, final boolean isChecked) {

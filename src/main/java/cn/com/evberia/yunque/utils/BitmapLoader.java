@@ -33,11 +33,11 @@ public final class BitmapLoader
   String relativeDir;
   String baseUrl = "http://www.media.example/notepad/";
 
-  public BitmapLoader(Context paramContext)
+  public BitmapLoader(Context context)
   {
     // Files go under Android/data/<package>/notepad/ on external storage. cacheDir is storageRoot
     // + relativeDir.
-    this.relativeDir = ("Android/data/" + paramContext.getPackageName() + "/notepad/");
+    this.relativeDir = ("Android/data/" + context.getPackageName() + "/notepad/");
     this.storageRoot = (Environment.getExternalStorageDirectory() + "/");
     this.cacheDir = (this.storageRoot + this.relativeDir);
     Log.d("AsyncMediaLoader", this.cacheDir);
@@ -47,15 +47,15 @@ public final class BitmapLoader
    * Returns a cached bitmap or null. On null, the listener is called later on the handler's
    * thread.
    */
-  public final Bitmap loadBitmap(String paramString, BitmapLoadListener paramBitmapLoadListener)
+  public final Bitmap loadBitmap(String imageKey, BitmapLoadListener loadListener)
   {
-    if (this.cache.containsKey(paramString))
+    if (this.cache.containsKey(imageKey))
     {
-      SoftReference localSoftReference = (SoftReference)this.cache.get(paramString);
-      if (localSoftReference.get() != null)
-        return (Bitmap)localSoftReference.get();
+      SoftReference bitmapRef = (SoftReference)this.cache.get(imageKey);
+      if (bitmapRef.get() != null)
+        return (Bitmap)bitmapRef.get();
     }
-    this.executor.submit(new BitmapDownloadTask(this, paramString, paramBitmapLoadListener));
+    this.executor.submit(new BitmapDownloadTask(this, imageKey, loadListener));
     return null;
   }
 
@@ -63,46 +63,46 @@ public final class BitmapLoader
    * Copies in bufferSize chunks. Errors are printed and the partial file is deleted; the file
    * object is still returned. The input stream is left open.
    */
-  public final File saveStream(File paramFile, InputStream paramInputStream)
+  public final File saveStream(File targetFile, InputStream inStream)
   {
-    OutputStream localOutputStream = null;
+    OutputStream outStream = null;
     try
     {
-      localOutputStream = new FileOutputStream(paramFile);
-      byte[] arrayOfByte = new byte[this.bufferSize];
-      int i;
-      while ((i = paramInputStream.read(arrayOfByte)) != -1)
-        localOutputStream.write(arrayOfByte, 0, i);
-      localOutputStream.flush();
+      outStream = new FileOutputStream(targetFile);
+      byte[] buffer = new byte[this.bufferSize];
+      int bytesRead;
+      while ((bytesRead = inStream.read(buffer)) != -1)
+        outStream.write(buffer, 0, bytesRead);
+      outStream.flush();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
-      paramFile.delete();
+      e.printStackTrace();
+      targetFile.delete();
     }
     finally
     {
-      if (localOutputStream != null)
+      if (outStream != null)
         try
         {
-          localOutputStream.close();
+          outStream.close();
         }
-        catch (IOException localIOException)
+        catch (IOException closeError)
         {
-          localIOException.printStackTrace();
+          closeError.printStackTrace();
         }
     }
-    return paramFile;
+    return targetFile;
   }
 
   /**
    * mkdirs creates every missing directory level. Its result is ignored, so a failure is not
    * reported.
    */
-  public final File getDirectory(String paramString)
+  public final File getDirectory(String subPath)
   {
-    File localFile = new File(this.storageRoot + paramString);
-    localFile.mkdirs();
-    return localFile;
+    File folder = new File(this.storageRoot + subPath);
+    folder.mkdirs();
+    return folder;
   }
 }

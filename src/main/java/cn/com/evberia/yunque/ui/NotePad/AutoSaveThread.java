@@ -22,12 +22,12 @@ final class AutoSaveThread extends Thread
     	
         if ((editor.contentEdit.getText() != null) && (editor.contentEdit.getText().toString().length() > 0) && (!(editor.contentEdit.getText().toString().equals(editor.originalContent))))
         {
-        	String str = editor.contentEdit.getText().toString();
+        	String noteText = editor.contentEdit.getText().toString();
         
         	if (editor.draftRowId ==-1){
-        		editor.draftRowId = editor.noteManager.saveNote(editor.folderId, -1, -1, false, str, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
+        		editor.draftRowId = editor.noteManager.saveNote(editor.folderId, -1, -1, false, noteText, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
         	}else{
-        		editor.noteManager.saveNote((int) editor.draftRowId, -1, -1, true, str, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
+        		editor.noteManager.saveNote((int) editor.draftRowId, -1, -1, true, noteText, editor.multimediaTag, NoteEdit.getCurrentTime("AtTimeToSave"));
         	}
         	
         	
@@ -36,9 +36,9 @@ final class AutoSaveThread extends Thread
         Thread.sleep(editor.autoSaveInterval);
       }
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
       editor.onAutoSaveInterrupted(); 
     }
   }

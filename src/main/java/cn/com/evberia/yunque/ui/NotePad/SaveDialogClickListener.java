@@ -16,7 +16,7 @@ final class SaveDialogClickListener
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     if ((editor.contentEdit.getText() == null) || (editor.contentEdit.getText().toString().length() <= 0))
     {
@@ -48,13 +48,13 @@ final class SaveDialogClickListener
     }
     else
     {
-      NoteItem localItem1 = (NoteItem)editor.notes.get(editor.previousPosition);
-      localItem1.setCreateTime(editor.editTime);
-      localItem1.setContent(content);
+      NoteItem previousNote = (NoteItem)editor.notes.get(editor.previousPosition);
+      previousNote.setCreateTime(editor.editTime);
+      previousNote.setContent(content);
       
-      NoteItem localItem2 = (NoteItem)editor.notes.get(editor.position);
-      editor.noteId = localItem2.getNoteId();
-      editor.showNote(localItem2.getFolderId(), localItem2.getCreateTime(), localItem2.getContent(), localItem2.getMultimediaTag(), localItem2.getTitle());
+      NoteItem currentNote = (NoteItem)editor.notes.get(editor.position);
+      editor.noteId = currentNote.getNoteId();
+      editor.showNote(currentNote.getFolderId(), currentNote.getCreateTime(), currentNote.getContent(), currentNote.getMultimediaTag(), currentNote.getTitle());
         
       
       

@@ -22,14 +22,14 @@ final class CloudDiskAddDialogListener
 {
   final CloudDiskAddClickListener clickListener;
 
-  CloudDiskAddDialogListener(CloudDiskAddClickListener paramCloudDiskAddClickListener)
+  CloudDiskAddDialogListener(CloudDiskAddClickListener addClickListener)
   {
-    this.clickListener = paramCloudDiskAddClickListener;
+    this.clickListener = addClickListener;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface addDialog, int which)
   {
-    if (paramInt == 0)
+    if (which == 0)
     {
       // Checked before any path is built, so an unmounted card only shows a toast and starts no
       // camera.
@@ -39,32 +39,32 @@ final class CloudDiskAddDialogListener
         UiHelper.showToast("SD卡已拔出，无法拍照！", Toast.LENGTH_LONG);
         return;
       }
-      Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
-      StringBuilder localStringBuilder1 = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString()));
+      Intent captureIntent = new Intent("android.media.action.IMAGE_CAPTURE");
+      StringBuilder dirBuilder = new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().toString()));
       // photoPath holds only the directory here so mkdirs creates the folder; the file name is
       // appended further down.
-      this.clickListener.disk.photoPath = localStringBuilder1.append("/CONSDCGMPIC/").toString();
+      this.clickListener.disk.photoPath = dirBuilder.append("/CONSDCGMPIC/").toString();
       // The name is the time to the second plus ".jpg", so two shots in the same second map to the
       // same file.
-      String str = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
-      File localFile1 = new File(this.clickListener.disk.photoPath);
-      if (!localFile1.exists())
-        localFile1.mkdirs();
-      File localFile2 = new File(this.clickListener.disk.photoPath, str);
-      CloudDisk localCloudDisk = this.clickListener.disk;
-      StringBuilder localStringBuilder2 = new StringBuilder(String.valueOf(localCloudDisk.photoPath));
-      localCloudDisk.photoPath = localStringBuilder2.append(str).toString();
-      localIntent.putExtra("output", Uri.fromFile(localFile2));
-      localIntent.putExtra("android.intent.extra.videoQuality", 1);
+      String fileName = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + ".jpg";
+      File photoDir = new File(this.clickListener.disk.photoPath);
+      if (!photoDir.exists())
+        photoDir.mkdirs();
+      File photoFile = new File(this.clickListener.disk.photoPath, fileName);
+      CloudDisk cloudDisk = this.clickListener.disk;
+      StringBuilder pathBuilder = new StringBuilder(String.valueOf(cloudDisk.photoPath));
+      cloudDisk.photoPath = pathBuilder.append(fileName).toString();
+      captureIntent.putExtra("output", Uri.fromFile(photoFile));
+      captureIntent.putExtra("android.intent.extra.videoQuality", 1);
       // Request code 1 is how the result of this capture is told apart in CloudDisk.
-      this.clickListener.disk.startActivityForResult(localIntent, 1);
+      this.clickListener.disk.startActivityForResult(captureIntent, 1);
       return;
     }
-    if (paramInt == 1)
+    if (which == 1)
     {
       CloudDisk.choosePhoto(this.clickListener.disk);
       return;
     }
-    paramDialogInterface.cancel();
+    addDialog.cancel();
   }
 }

@@ -13,28 +13,28 @@ final class ShareDialogClickListener implements DialogInterface.OnClickListener 
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if (i == 0) {
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
             Intent intent = new Intent(owner.activity, ContactPickerEx.class);
             intent.setAction("pick_phone");
             owner.activity.startActivityForResult(intent, 2);
-        } else if (i == 1) {
-            String s = (new StringBuilder("\u6211\u7528\u4e91\u96c0\u5206\u4eab\u4e86\u6587\u4ef6\u300a")).append(owner.activity.cloudFile.getPath()).append("\u300b\u7ed9\u4f60\uff0c\u5feb\u770b\u770b\u5427!").toString();
-            String s1 = owner.activity.cloudFile.getSummary();
-            Intent intent1 = new Intent("android.intent.action.SEND");
-            intent1.setType("plain/text");
-            intent1.putExtra("android.intent.extra.EMAIL", new String[] {
+        } else if (which == 1) {
+            String subject = (new StringBuilder("\u6211\u7528\u4e91\u96c0\u5206\u4eab\u4e86\u6587\u4ef6\u300a")).append(owner.activity.cloudFile.getPath()).append("\u300b\u7ed9\u4f60\uff0c\u5feb\u770b\u770b\u5427!").toString();
+            String summary = owner.activity.cloudFile.getSummary();
+            Intent emailIntent = new Intent("android.intent.action.SEND");
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra("android.intent.extra.EMAIL", new String[] {
                 ""
             });
-            intent1.putExtra("android.intent.extra.SUBJECT", s);
-            intent1.putExtra("android.intent.extra.TEXT", s1);
-            owner.activity.startActivity(Intent.createChooser(intent1, "\u53d1\u9001\u90ae\u4ef6..."));
-        } else if (i == 2) {
-            Intent intent2 = new Intent(owner.activity, ContactPickerEx.class);
-            intent2.setAction("pick_phone");
-            owner.activity.startActivityForResult(intent2, 1);
+            emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
+            emailIntent.putExtra("android.intent.extra.TEXT", summary);
+            owner.activity.startActivity(Intent.createChooser(emailIntent, "\u53d1\u9001\u90ae\u4ef6..."));
+        } else if (which == 2) {
+            Intent pickerIntent = new Intent(owner.activity, ContactPickerEx.class);
+            pickerIntent.setAction("pick_phone");
+            owner.activity.startActivityForResult(pickerIntent, 1);
         } else {
-            dialoginterface.cancel();
+            dialog.cancel();
         }
     }
 }

@@ -34,10 +34,10 @@ public class TonePlayer extends Handler {
 	private static Looper sharedLooper() {
 		synchronized (TonePlayer.class) {
 			if (looper == null) {
-				HandlerThread localHandlerThread = new HandlerThread(
+				HandlerThread toneThread = new HandlerThread(
 						"MyPlayTone");
-				localHandlerThread.start();
-				looper = localHandlerThread.getLooper();
+				toneThread.start();
+				looper = toneThread.getLooper();
 			}
 			return looper;
 		}
