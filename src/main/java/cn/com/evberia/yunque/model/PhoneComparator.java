@@ -16,12 +16,12 @@ final class PhoneComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
-        Contact3 contact3 = (Contact3) obj1;
-        Contact3 contact32 = (Contact3) obj2;
+    public final int compare(Object first, Object second) {
+        Contact3 firstPhone = (Contact3) first;
+        Contact3 secondPhone = (Contact3) second;
         // Orders phones by normalized number, ignoring case, so the sort key does not depend on
         // input order.
-        int result = StringUtils.normalizeNumber(contact3.getNumber()).compareToIgnoreCase(StringUtils.normalizeNumber(contact32.getNumber()));
+        int result = StringUtils.normalizeNumber(firstPhone.getNumber()).compareToIgnoreCase(StringUtils.normalizeNumber(secondPhone.getNumber()));
         return result;
     }
 }

@@ -63,16 +63,16 @@ public final class ContactXmlHandler3 extends DefaultHandler
 	}
 
 	@Override
-	public final void endElement(String s, String s1, String s2)
+	public final void endElement(String uri, String localName, String qName)
 	{
-		if ("g".equals(s1))
+		if ("g".equals(localName))
 		{// 群组结束
 			if (currentGroup != null)
 			{
 				groups.add(currentGroup);
 			}
 			currentGroup = null;
-		} else if ("gmss".equals(s1))
+		} else if ("gmss".equals(localName))
 		{ // 组员结束
 			// currentPerson is null when the p element's id was rejected, so its sub-lists are
 			// dropped.
@@ -81,20 +81,20 @@ public final class ContactXmlHandler3 extends DefaultHandler
 				currentPerson.setGroups(currentGroupMembers);
 			}
 			currentGroupMembers = null;
-		} else if ("img".equals(s1))
+		} else if ("img".equals(localName))
 		{// 图片数据结束
 			if (currentPerson != null)
 			{
 				currentPerson.setPhoto(imageBuilder.toString());
 			}
-		} else if ("phs".equals(s1))
+		} else if ("phs".equals(localName))
 		{ // 电话结束
 			if (currentPerson != null)
 			{
 				currentPerson.setPhones(currentPhones);
 			}
 			currentPhones = null;
-		} else if ("ems".equals(s1))
+		} else if ("ems".equals(localName))
 		{ // 邮箱结束
 			if (currentPerson != null)
 			{
@@ -103,35 +103,35 @@ public final class ContactXmlHandler3 extends DefaultHandler
 				currentPerson.setEmails(currentList);
 			}
 			currentList = null;
-		} else if ("adds".equals(s1))
+		} else if ("adds".equals(localName))
 		{ // 地址结束
 			if (currentPerson != null)
 			{
 				currentPerson.setAddresses(currentList);
 			}
 			currentList = null;
-		} else if ("orgs".equals(s1))
+		} else if ("orgs".equals(localName))
 		{ // 公司结束
 			if (currentPerson != null)
 			{
 				currentPerson.setOrganizations(currentList);
 			}
 			currentList = null;
-		} else if ("ims".equals(s1))
+		} else if ("ims".equals(localName))
 		{ // 即时通讯结束
 			if (currentPerson != null)
 			{
 				currentPerson.setIms(currentList);
 			}
 			currentList = null;
-		} else if ("urls".equals(s1))
+		} else if ("urls".equals(localName))
 		{ // 网址结束
 			if (currentPerson != null)
 			{
 				currentPerson.setWebsites(currentList);
 			}
 			currentList = null;
-		} else if ("p".equals(s1))
+		} else if ("p".equals(localName))
 		{// 联系人数据结束
 			if (currentPerson != null)
 			{
@@ -144,38 +144,38 @@ public final class ContactXmlHandler3 extends DefaultHandler
 	}
 
 	@Override
-	public final void startElement(String s, String s1, String s2,
+	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes)
 	{
-		if ("gs".equals(s1))
+		if ("gs".equals(localName))
 		{ // 群组开始
 			groups = new ArrayList();
-		} else if ("g".equals(s1))
+		} else if ("g".equals(localName))
 		{
-			String s3 = attributes.getValue("gi");
-			if (!TextUtils.isEmpty(s3) && StringUtils.isNumeric(s3))
+			String groupIdText = attributes.getValue("gi");
+			if (!TextUtils.isEmpty(groupIdText) && StringUtils.isNumeric(groupIdText))
 			{
 				currentGroup = new GroupInfo();
-				currentGroup.setId(Integer.parseInt(s3));
+				currentGroup.setId(Integer.parseInt(groupIdText));
 				currentGroup.setName(attributes.getValue("gn"));
 				// A missing or empty gver means version 1. A non-numeric value throws.
-				String v = TextUtils.isEmpty(attributes.getValue("gver")) ? "1"
+				String versionText = TextUtils.isEmpty(attributes.getValue("gver")) ? "1"
 						: attributes.getValue("gver");
-				currentGroup.setVersion(Integer.parseInt(v));
+				currentGroup.setVersion(Integer.parseInt(versionText));
 			}
-		} else if ("ps".equals(s1))
+		} else if ("ps".equals(localName))
 		{ // 联系人开始
 			persons = new ArrayList();
-		} else if ("p".equals(s1))
+		} else if ("p".equals(localName))
 		{
-			String s3 = attributes.getValue("i");
-			if (!TextUtils.isEmpty(s3) && StringUtils.isNumeric(s3))
+			String contactIdText = attributes.getValue("i");
+			if (!TextUtils.isEmpty(contactIdText) && StringUtils.isNumeric(contactIdText))
 			{
 
 				currentPerson = new Contact2();// 创建联系人对象
 				currentPerson.setLastUpdated(attributes.getValue("lu"));
 				// 联系人的ID
-				currentPerson.setRawContactId(Integer.parseInt(s3));
+				currentPerson.setRawContactId(Integer.parseInt(contactIdText));
 
 				// Spaces are removed and the parts are joined with no separator. For example, fn
 				// "Ab", mn "" and gn "Cd" give display name "AbCd".
@@ -242,35 +242,35 @@ public final class ContactXmlHandler3 extends DefaultHandler
 				currentPerson.setNote(attributes.getValue("nt"));
 
 				// A missing or empty ver means version 1. A non-numeric value throws.
-				String v = TextUtils.isEmpty(attributes.getValue("ver")) ? "1"
+				String versionText = TextUtils.isEmpty(attributes.getValue("ver")) ? "1"
 						: attributes.getValue("ver");
-				currentPerson.setVersion(Integer.parseInt(v));
+				currentPerson.setVersion(Integer.parseInt(versionText));
 
 				// md5
 				currentPerson.setMd5Hash(attributes.getValue("md5"));
 
 			}
-		} else if ("gmss".equals(s1))
+		} else if ("gmss".equals(localName))
 		{ // 对应联系人加入的群组信息
 			currentGroupMembers = new ArrayList();
-		} else if ("gms".equals(s1))
+		} else if ("gms".equals(localName))
 		{
 			// Entries are added to currentGroupMembers, so a gms element must sit inside gmss.
-			String s3 = attributes.getValue("i");
-			if (!TextUtils.isEmpty(s3) && StringUtils.isNumeric(s3))
+			String memberIdText = attributes.getValue("i");
+			if (!TextUtils.isEmpty(memberIdText) && StringUtils.isNumeric(memberIdText))
 			{
 				currentGroupMember = new GroupInfo();
-				currentGroupMember.setId(Integer.parseInt(s3));
+				currentGroupMember.setId(Integer.parseInt(memberIdText));
 				currentGroupMember.setName(attributes.getValue("n"));
 				currentGroupMembers.add(currentGroupMember);
 			}
-		} else if ("img".equals(s1))
+		} else if ("img".equals(localName))
 		{ // 图片开始
 			imageBuilder = new StringBuilder();
-		} else if ("phs".equals(s1))
+		} else if ("phs".equals(localName))
 		{ // 电话开始
 			currentPhones = new ArrayList();
-		} else if ("ph".equals(s1))
+		} else if ("ph".equals(localName))
 		{
 			// A ph element needs an accepted p and an open phs, since it reads the display name
 			// after the fallback above.
@@ -278,10 +278,10 @@ public final class ContactXmlHandler3 extends DefaultHandler
 					attributes.getValue("l"), attributes.getValue("v"));
 			currentPhones.add(currentPhone);
 			currentPhone = null;
-		} else if ("ems".equals(s1))
+		} else if ("ems".equals(localName))
 		{ // 邮箱开始
 			currentList = new ArrayList();
-		} else if ("em".equals(s1))
+		} else if ("em".equals(localName))
 		{
 			// Email entries are [label, value].
 			currentArray = new String[2];
@@ -289,36 +289,36 @@ public final class ContactXmlHandler3 extends DefaultHandler
 			currentArray[1] = attributes.getValue("v");
 			currentList.add(currentArray);
 			currentArray = null;
-		} else if ("adds".equals(s1))
+		} else if ("adds".equals(localName))
 		{ // 地址开始
 			currentList = new ArrayList();
-		} else if ("add".equals(s1))
+		} else if ("add".equals(localName))
 		{
 
 			// Order: label, stre, box, nbh, city, sta, zip, cotry. Missing parts become "", except
 			// the label, which may be null.
-			String[] str = new String[8];
-			str[0] = attributes.getValue("l");
-			String s3 = attributes.getValue("stre");
-			str[1] = s3 == null ? "" : s3;
-			String s4 = attributes.getValue("box");
-			str[2] = s4 == null ? "" : s4;
-			String s5 = attributes.getValue("nbh");
-			str[3] = s5 == null ? "" : s5;
-			String s6 = attributes.getValue("city");
-			str[4] = s6 == null ? "" : s6;
-			String s7 = attributes.getValue("sta");
-			str[5] = s7 == null ? "" : s7;
-			String s8 = attributes.getValue("zip");
-			str[6] = s8 == null ? "" : s8;
-			String s9 = attributes.getValue("cotry");
-			str[7] = s9 == null ? "" : s9;
+			String[] addressParts = new String[8];
+			addressParts[0] = attributes.getValue("l");
+			String street = attributes.getValue("stre");
+			addressParts[1] = street == null ? "" : street;
+			String poBox = attributes.getValue("box");
+			addressParts[2] = poBox == null ? "" : poBox;
+			String neighborhood = attributes.getValue("nbh");
+			addressParts[3] = neighborhood == null ? "" : neighborhood;
+			String cityName = attributes.getValue("city");
+			addressParts[4] = cityName == null ? "" : cityName;
+			String region = attributes.getValue("sta");
+			addressParts[5] = region == null ? "" : region;
+			String postcode = attributes.getValue("zip");
+			addressParts[6] = postcode == null ? "" : postcode;
+			String countryName = attributes.getValue("cotry");
+			addressParts[7] = countryName == null ? "" : countryName;
 
-			currentList.add(str);
-		} else if ("orgs".equals(s1))
+			currentList.add(addressParts);
+		} else if ("orgs".equals(localName))
 		{ // 公司开始
 			currentList = new ArrayList();
-		} else if ("org".equals(s1))
+		} else if ("org".equals(localName))
 		{
 			// Organization entries are [label, company, title].
 			currentArray = new String[3];
@@ -327,10 +327,10 @@ public final class ContactXmlHandler3 extends DefaultHandler
 			currentArray[2] = attributes.getValue("tt");
 			currentList.add(currentArray);
 			currentArray = null;
-		} else if ("ims".equals(s1))
+		} else if ("ims".equals(localName))
 		{ // 即时通讯开始
 			currentList = new ArrayList();
-		} else if ("im".equals(s1))
+		} else if ("im".equals(localName))
 		{
 			// IM entries are [label, v, t, p]. p is kept only when non-empty and accepted by
 			// StringUtils.isNumeric, otherwise it becomes "-1".
@@ -339,8 +339,8 @@ public final class ContactXmlHandler3 extends DefaultHandler
 			currentArray[1] = attributes.getValue("v");
 			currentArray[2] = attributes.getValue("t");
 
-			String s3 = attributes.getValue("p");
-			if (!TextUtils.isEmpty(s3) && StringUtils.isNumeric(s3))
+			String protocolText = attributes.getValue("p");
+			if (!TextUtils.isEmpty(protocolText) && StringUtils.isNumeric(protocolText))
 			{
 				currentArray[3] = attributes.getValue("p");
 			} else
@@ -350,10 +350,10 @@ public final class ContactXmlHandler3 extends DefaultHandler
 
 			currentList.add(currentArray);
 			currentArray = null;
-		} else if ("urls".equals(s1))
+		} else if ("urls".equals(localName))
 		{ // 网址开始
 			currentList = new ArrayList();
-		} else if ("url".equals(s1))
+		} else if ("url".equals(localName))
 		{
 			// Website entries are [label, value].
 			currentArray = new String[2];

@@ -20,27 +20,27 @@ public final class FileListHandler extends DefaultHandler
         return files;
     }
 
-    public final void startElement(String s, String s1, String s2, Attributes attributes)
+    public final void startElement(String uri, String localName, String qName, Attributes attributes)
     {
         // Elements are matched on the local-name argument. A "files" element must open before any
         // "file" element, or files is still null when adding.
-        if ("files".equals(s1))
+        if ("files".equals(localName))
             
         {
             files = new ArrayList();
         } else
-        if ("file".equals(s1))
+        if ("file".equals(localName))
         {
             currentFile = new Download();
-            String s3 = attributes.getValue("type");
-            String s4 = attributes.getValue("name");
+            String typeAttr = attributes.getValue("type");
+            String nameAttr = attributes.getValue("name");
             // "count" must be present and a decimal int. Otherwise parseInt throws and the parse
             // stops.
             int size = Integer.parseInt(attributes.getValue("count"));
             // The type attribute is stored as the name and the name as the path, so readers of
             // Download must follow this mapping.
-            currentFile.setName(s3);
-            currentFile.setPath(s4);
+            currentFile.setName(typeAttr);
+            currentFile.setPath(nameAttr);
             currentFile.setSize(size);
             files.add(currentFile);
         }

@@ -29,9 +29,9 @@ public final class UserListHandler extends DefaultHandler
      * A user is added only when its element closes, so all its nested "file" elements are
      * collected first.
      */
-    public final void endElement(String s, String s1, String s2)
+    public final void endElement(String uri, String localName, String qName)
     {
-        if ("user".equals(s1))
+        if ("user".equals(localName))
         {
             // currentFiles is recreated for each "user", so earlier users keep their own item
             // lists.
@@ -40,14 +40,14 @@ public final class UserListHandler extends DefaultHandler
         }
     }
 
-    public final void startElement(String s, String s1, String s2, Attributes attributes)
+    public final void startElement(String uri, String localName, String qName, Attributes attributes)
     {
-        if ("users".equals(s1))
+        if ("users".equals(localName))
         {
             // "users" must open before any "user", or users is null when endElement adds to it.
             users = new ArrayList();
         } else
-        if ("user".equals(s1))
+        if ("user".equals(localName))
         {
             currentUser = new Notice();
             currentFiles = new ArrayList();
@@ -59,7 +59,7 @@ public final class UserListHandler extends DefaultHandler
             currentUser.setTitle(username);
             currentUser.setUrl(usericon);
         } else
-        if ("file".equals(s1))
+        if ("file".equals(localName))
         {
             currentFile = new Download();
             // fid is required, unlike the flags and size below, which have defaults.
@@ -93,15 +93,15 @@ public final class UserListHandler extends DefaultHandler
                 size = "0";
             }
             // Size defaults to 0 and is stored as the progress value, e.g. "2048" becomes 2048.0f.
-            long ssize = Long.parseLong(size);
+            long fileSize = Long.parseLong(size);
             // time may be null and is stored as the author.
-            String shareconent = attributes.getValue("time");
+            String shareTime = attributes.getValue("time");
             currentFile.setId(fid);
             currentFile.setName(type);
             currentFile.setPath(filename);
             currentFile.setTitle(filepath);
-            currentFile.setProgress((float) ssize);
-            currentFile.setAuthor(shareconent);
+            currentFile.setProgress((float) fileSize);
+            currentFile.setAuthor(shareTime);
             currentFile.setActive(isShared == 1);
             currentFile.setCached(isStarred == 1);
             currentFile.setDone(isLooked == 1);

@@ -31,9 +31,9 @@ final class ChooseContactOperateSendListener implements DialogInterface.OnClickL
         ArrayList messages = smsManager.divideMessage(this.message);
         // One sent PendingIntent is shared by every send.
         PendingIntent sentIntent = PendingIntent.getBroadcast(ChooseContactOperateSendListener.this.activity, 0, new Intent(), 0);
-        Iterator localIterator1 = ChooseContactOperateSendListener.this.activity.selectedContacts.iterator();
-        while (localIterator1.hasNext()){
-            ContactInfo contactInfo = (ContactInfo)localIterator1.next();
+        Iterator contactIterator = ChooseContactOperateSendListener.this.activity.selectedContacts.iterator();
+        while (contactIterator.hasNext()){
+            ContactInfo contactInfo = (ContactInfo)contactIterator.next();
             Iterator iterator = messages.iterator();
             while (iterator.hasNext()){
                 String messageText = (String)iterator.next();

@@ -5,59 +5,59 @@ import java.util.Comparator;
 final class ContactMatchComparator implements Comparator {
 	final RecentCallLogList callLogList;
 
-	ContactMatchComparator(RecentCallLogList recentcalllogview) {
-		callLogList = recentcalllogview;
+	ContactMatchComparator(RecentCallLogList logList) {
+		callLogList = logList;
 	}
 
 	/**
 	 * Name matches sort before number matches. Within one kind, an earlier matchStart comes first.
 	 * With equal starts, a match ending at the end of displayName comes first.
 	 */
-	public final int compare(Object obj, Object obj1) {
-		int i = -1;
-		ContactMatch contactmatch = (ContactMatch) obj;
-		ContactMatch contactmatch1 = (ContactMatch) obj1;
-		if (contactmatch.matchedByName && contactmatch1.matchedByName
-				|| !contactmatch.matchedByName && !contactmatch1.matchedByName) {
-			if (contactmatch.matchStart == contactmatch1.matchStart) {
-				if (contactmatch.matchEnd == contactmatch.displayName.length()
-						&& contactmatch1.matchEnd == contactmatch1.displayName
+	public final int compare(Object left, Object right) {
+		int result = -1;
+		ContactMatch leftMatch = (ContactMatch) left;
+		ContactMatch rightMatch = (ContactMatch) right;
+		if (leftMatch.matchedByName && rightMatch.matchedByName
+				|| !leftMatch.matchedByName && !rightMatch.matchedByName) {
+			if (leftMatch.matchStart == rightMatch.matchStart) {
+				if (leftMatch.matchEnd == leftMatch.displayName.length()
+						&& rightMatch.matchEnd == rightMatch.displayName
 								.length()) {
-					i = 0;
-				} else if (contactmatch.matchEnd == contactmatch.displayName
+					result = 0;
+				} else if (leftMatch.matchEnd == leftMatch.displayName
 						.length()
-						&& contactmatch1.matchEnd < contactmatch1.displayName
+						&& rightMatch.matchEnd < rightMatch.displayName
 								.length()) {
-					i = -1;
-				} else if (contactmatch.matchEnd < contactmatch.displayName
+					result = -1;
+				} else if (leftMatch.matchEnd < leftMatch.displayName
 						.length()
-						&& contactmatch1.matchEnd == contactmatch1.displayName
+						&& rightMatch.matchEnd == rightMatch.displayName
 								.length()) {
-					i = 1;
+					result = 1;
 				} else {
-					i = contactmatch.matchEnd - contactmatch.matchStart < contactmatch1.matchEnd
-							- contactmatch1.matchStart ? 1 : contactmatch.matchEnd
-							- contactmatch.matchStart > contactmatch1.matchEnd
-							- contactmatch1.matchStart ? -1 : contactmatch.displayName
-							.compareTo(contactmatch1.displayName);
+					result = leftMatch.matchEnd - leftMatch.matchStart < rightMatch.matchEnd
+							- rightMatch.matchStart ? 1 : leftMatch.matchEnd
+							- leftMatch.matchStart > rightMatch.matchEnd
+							- rightMatch.matchStart ? -1 : leftMatch.displayName
+							.compareTo(rightMatch.displayName);
 				}
 			} else {
-				if (contactmatch.matchStart < contactmatch1.matchStart) {
-					i = -1;
-				} else if (contactmatch.matchStart > contactmatch1.matchStart) {
-					i = 1;
+				if (leftMatch.matchStart < rightMatch.matchStart) {
+					result = -1;
+				} else if (leftMatch.matchStart > rightMatch.matchStart) {
+					result = 1;
 				} else {
-					i = contactmatch.displayName
-							.compareTo(contactmatch1.displayName);
+					result = leftMatch.displayName
+							.compareTo(rightMatch.displayName);
 				}
 			}
 		} else {
-			if (!contactmatch.matchedByName) {
-				i = 1;
+			if (!leftMatch.matchedByName) {
+				result = 1;
 			} else {
-				i = -1;
+				result = -1;
 			}
 		}
-		return i;
+		return result;
 	}
 }

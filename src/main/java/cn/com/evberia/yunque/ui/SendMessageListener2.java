@@ -15,45 +15,45 @@ final class SendMessageListener2 implements android.content.DialogInterface.OnCl
 	final Contacts contacts;
 	private final Contact2 contact;
 	
-	SendMessageListener2(Contacts contacts1, Contact2 contact2){
+	SendMessageListener2(Contacts contactsActivity, Contact2 currentContact){
 		
-		contacts = contacts1;
-		contact = contact2;
+		contacts = contactsActivity;
+		contact = currentContact;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which){
 		List phones = contact.getPhones();
-        ArrayList arraylist = new ArrayList();
-        int i = phones.size();
+        ArrayList checkedPhones = new ArrayList();
+        int phoneCount = phones.size();
         int j = 0;
         
-        while(j < i) 
+        while(j < phoneCount) 
         {
         	// checkedStates is indexed by phone position, so it needs at least phones.size()
         	// entries.
         	if(contacts.checkedStates[j])
-        		arraylist.add((Contact3)phones.get(j));
+        		checkedPhones.add((Contact3)phones.get(j));
         	j++;
         }
         
-        Contacts.setContactPhones(contacts, contact.getRawContactId(), arraylist);
+        Contacts.setContactPhones(contacts, contact.getRawContactId(), checkedPhones);
         
         // contactsWithGroups works as a queue. The head is shown and removed, so each confirm
         // advances one contact until the queue is empty and messages are sent.
         if(contacts.contactsWithGroups.size() > 0)
         {
         	
-            Contact2 contact1 = (Contact2)contacts.contactsWithGroups.get(0);
-            SendMsgContactAdapter sendmsgcontactadapter = new SendMsgContactAdapter(contacts, contacts, contact1.getPhones());
-            Contacts.openSmsChooser(contacts, contact1, sendmsgcontactadapter);
-            contacts.contactsWithGroups.remove(contact1);
+            Contact2 nextContact = (Contact2)contacts.contactsWithGroups.get(0);
+            SendMsgContactAdapter phoneAdapter = new SendMsgContactAdapter(contacts, contacts, nextContact.getPhones());
+            Contacts.openSmsChooser(contacts, nextContact, phoneAdapter);
+            contacts.contactsWithGroups.remove(nextContact);
         } else
         {
-            long l = System.currentTimeMillis();
+            long startTime = System.currentTimeMillis();
             contacts.sendSmsToSelected();
-            long l1 = System.currentTimeMillis();
+            long endTime = System.currentTimeMillis();
             // Logs the send time in milliseconds.
-            System.out.println((new StringBuilder("send msg ===================")).append(l1 - l).toString());
+            System.out.println((new StringBuilder("send msg ===================")).append(endTime - startTime).toString());
         }
 	}
 }

@@ -21,8 +21,8 @@ import com.unicom.yunque.R;
 final class ToolsItemClickListener
 implements AdapterView.OnItemClickListener {
 @Override
-public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-    App app = (App)adapterview.getItemAtPosition(i);
+public final void onItemClick(AdapterView parent, View view, int position, long rowId) {
+    App app = (App)parent.getItemAtPosition(position);
     String link = app.getPackageName();
     if (link == null) {
         // These tools require a signed-in account
@@ -53,10 +53,10 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
                     return;
                 }
                 if (YunQueApplication.userPreferences.getBoolean("group_sms", false)) {
-                    Intent intent1 = new Intent(tools, ChooseContactGroupSms.class);
-                    intent1.putExtra("what", "holiday");
-                    intent1.putExtra("KEY_Channel", "BAIBAO");
-                    tools.startActivity(intent1);
+                    Intent groupSmsIntent = new Intent(tools, ChooseContactGroupSms.class);
+                    groupSmsIntent.putExtra("what", "holiday");
+                    groupSmsIntent.putExtra("KEY_Channel", "BAIBAO");
+                    tools.startActivity(groupSmsIntent);
                     return;
                 }
                 tools.showPromptDialog(R.string.tools_group_sms, R.string.tools_sms_group_send_dialog_msg, "group_sms");
@@ -69,36 +69,36 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
                     return;
                 }
                 if (YunQueApplication.userPreferences.getBoolean("group_call", false)) {
-                    Intent intent = new Intent(tools, ChooseContactOperate.class);
-                    intent.putExtra("lable", tools.getString(R.string.tools_group_call));
-                    tools.startActivity(intent);
+                    Intent groupCallIntent = new Intent(tools, ChooseContactOperate.class);
+                    groupCallIntent.putExtra("lable", tools.getString(R.string.tools_group_call));
+                    tools.startActivity(groupCallIntent);
                     return;
                 }
                 tools.showPromptDialog(R.string.tools_group_call, R.string.tools_group_chat_dialog_msg, "group_call");
                 return;
 
             case R.string.tools_friend_group:
-                Intent intent2 = new Intent(tools, WebViewActivity.class);
-                intent2.putExtra("KEY_LABLE_TITLE", tools.getString(R.string.tools_friend_group));
-                intent2.putExtra("KEY_PREVBTN_TITLE", "\u9000\u51FA");
-                intent2.putExtra("KEY_URL", (new StringBuilder("http://www.app-server.example/bqv2/friend_group.php?phoneNum=")).append(YunQueApplication.userPreferences.getString("account_username", "")).toString());
-                tools.startActivity(intent2);
+                Intent friendGroupIntent = new Intent(tools, WebViewActivity.class);
+                friendGroupIntent.putExtra("KEY_LABLE_TITLE", tools.getString(R.string.tools_friend_group));
+                friendGroupIntent.putExtra("KEY_PREVBTN_TITLE", "\u9000\u51FA");
+                friendGroupIntent.putExtra("KEY_URL", (new StringBuilder("http://www.app-server.example/bqv2/friend_group.php?phoneNum=")).append(YunQueApplication.userPreferences.getString("account_username", "")).toString());
+                tools.startActivity(friendGroupIntent);
                 return;
 
             case R.string.tools_ocr:
-                Intent intent3 = new Intent(tools, OcrFace.class);
-                tools.startActivity(intent3);
+                Intent ocrIntent = new Intent(tools, OcrFace.class);
+                tools.startActivity(ocrIntent);
                 return;
 
             case R.string.tools_note:
-                Intent intent4 = new Intent(tools, NoteList.class);
-                tools.startActivity(intent4);
+                Intent noteIntent = new Intent(tools, NoteList.class);
+                tools.startActivity(noteIntent);
                 return;
 
             case R.string.tools_wo_service:
-                Intent intent5 = new Intent("android.intent.action.VIEW");
-                intent5.setData(Uri.parse("http://www.app-server.example/bqv2/getwo.php"));
-                tools.startActivity(intent5);
+                Intent woServiceIntent = new Intent("android.intent.action.VIEW");
+                woServiceIntent.setData(Uri.parse("http://www.app-server.example/bqv2/getwo.php"));
+                tools.startActivity(woServiceIntent);
                 return;
 
             case R.string.tools_add:
@@ -123,33 +123,33 @@ public final void onItemClick(AdapterView adapterview, View view, int i, long l)
         }
     } else
     {
-        StringBuilder stringbuilder = new StringBuilder(link);
-        String s;
+        StringBuilder urlBuilder = new StringBuilder(link);
+        String separator;
         if (link.contains("?"))
         {
-            s = "&";
+            separator = "&";
         } else
         {
-            s = "?";
+            separator = "?";
         }
-        stringbuilder.append(s).append((new StringBuilder("userid=")).append(tools.accountId).append("&key=").append(QuerySigner.getInstance(tools).buildAuthQuery()).toString());
-        String url = stringbuilder.toString();
+        urlBuilder.append(separator).append((new StringBuilder("userid=")).append(tools.accountId).append("&key=").append(QuerySigner.getInstance(tools).buildAuthQuery()).toString());
+        String url = urlBuilder.toString();
 
         Log.d(Tools.TAG, (new StringBuilder("url = ")).append(link).toString());
         switch (app.getType()) {
             case 2:
-                Intent intent6 = new Intent(tools, WebViewActivity.class);
-                intent6.putExtra("KEY_LABLE_TITLE", app.getDescription());
-                intent6.putExtra("KEY_PREVBTN_TITLE", "\u9000\u51FA");
-                intent6.putExtra("KEY_URL", url);
-                tools.startActivity(intent6);
+                Intent webIntent = new Intent(tools, WebViewActivity.class);
+                webIntent.putExtra("KEY_LABLE_TITLE", app.getDescription());
+                webIntent.putExtra("KEY_PREVBTN_TITLE", "\u9000\u51FA");
+                webIntent.putExtra("KEY_URL", url);
+                tools.startActivity(webIntent);
                 return;
 
             case 3:
-                Intent intent7 = new Intent("android.intent.action.VIEW");
-                intent7.setData(Uri.parse(url));
+                Intent browserIntent = new Intent("android.intent.action.VIEW");
+                browserIntent.setData(Uri.parse(url));
                 try {
-                    tools.startActivity(intent7);
+                    tools.startActivity(browserIntent);
                 } catch (ActivityNotFoundException e) {
                     UiHelper.getInstance(tools);
                     UiHelper.showToast("出错：无法打开该应用！", Toast.LENGTH_LONG);

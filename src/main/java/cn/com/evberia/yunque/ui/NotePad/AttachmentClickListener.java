@@ -16,35 +16,35 @@ final class AttachmentClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View paramView) {
-		LinearLayout localLR = (LinearLayout) paramView;
+	public final void onClick(View clicked) {
+		LinearLayout attachmentLayout = (LinearLayout) clicked;
 
-		String tag = (String) localLR.getTag();
+		String tag = (String) attachmentLayout.getTag();
 		String[] mime = tag.split(":");
-		Intent view = null;
+		Intent viewIntent = null;
 		if ("pic".equals(mime[0])) {
-			view = new Intent(editor, BeeCloudImageLook.class);
+			viewIntent = new Intent(editor, BeeCloudImageLook.class);
 
-			view.putExtra("file", editor.mediaDir + mime[1]);
-			view.putExtra("name", mime[1]);
-			view.putExtra("notify", true);
-			editor.startActivity(view);
+			viewIntent.putExtra("file", editor.mediaDir + mime[1]);
+			viewIntent.putExtra("name", mime[1]);
+			viewIntent.putExtra("notify", true);
+			editor.startActivity(viewIntent);
 
 		} else if ("mic".equals(mime[0])) {
-			view = new Intent(editor, BeeCloudMp3Player.class);
+			viewIntent = new Intent(editor, BeeCloudMp3Player.class);
 
-			view.putExtra("url", editor.mediaDir + mime[1]);
-			view.putExtra("name", mime[1]);
-			view.putExtra("download", false);
-			view.putExtra("notify", true);
-			editor.startActivity(view);
+			viewIntent.putExtra("url", editor.mediaDir + mime[1]);
+			viewIntent.putExtra("name", mime[1]);
+			viewIntent.putExtra("download", false);
+			viewIntent.putExtra("notify", true);
+			editor.startActivity(viewIntent);
 		} else if ("vid".equals(mime[0])) {
-			view = new Intent(editor, BeeCloudVideoPlayer.class);
+			viewIntent = new Intent(editor, BeeCloudVideoPlayer.class);
 
-			view.putExtra("url", editor.mediaDir + mime[1]);
-			view.putExtra("name", mime[1]);
-			view.putExtra("download", false);
-			editor.startActivity(view);
+			viewIntent.putExtra("url", editor.mediaDir + mime[1]);
+			viewIntent.putExtra("name", mime[1]);
+			viewIntent.putExtra("download", false);
+			editor.startActivity(viewIntent);
 
 		}
 	}

@@ -34,25 +34,25 @@ final class NoteEditClickListener implements View.OnClickListener
             if(noteEdit.contentEdit.getText() != null && noteEdit.contentEdit.getText().toString().length() > 0 && !noteEdit.contentEdit.getText().toString().equals(noteEdit.originalContent))
             {
                 noteEdit.stopAutoSave();
-                String s = noteEdit.contentEdit.getText().toString();
+                String contentText = noteEdit.contentEdit.getText().toString();
                 if(noteEdit.isExistingNote)
                 {
-                    NoteManager notemanager2 = noteEdit.noteManager;
-                    int k = noteEdit.folderId;
-                    int l = noteEdit.noteId;
-                    boolean flag = noteEdit.isExistingNote;
-                    String s2 = noteEdit.title;
+                    NoteManager manager = noteEdit.noteManager;
+                    int savedFolderId = noteEdit.folderId;
+                    int savedNoteId = noteEdit.noteId;
+                    boolean isExisting = noteEdit.isExistingNote;
+                    String savedTitle = noteEdit.title;
                     // The second argument is -1 here. SaveNoteTask passes 1 only after the server
                     // answers "ok", and -1 otherwise.
-                    notemanager2.saveNote(k, -1, l, flag, s, noteEdit.multimediaTag, noteEdit.editTime);
+                    manager.saveNote(savedFolderId, -1, savedNoteId, isExisting, contentText, noteEdit.multimediaTag, noteEdit.editTime);
                 } else
                 {
-                    NoteManager notemanager1 = noteEdit.noteManager;
-                    int i1 = noteEdit.folderId;
-                    int j1 = noteEdit.noteId;
-                    boolean flag1 = noteEdit.isExistingNote;
-                    String s3 = noteEdit.title;
-                    notemanager1.saveNote(i1, -1, j1, flag1, s, noteEdit.multimediaTag, noteEdit.editTime);
+                    NoteManager manager = noteEdit.noteManager;
+                    int savedFolderId = noteEdit.folderId;
+                    int savedNoteId = noteEdit.noteId;
+                    boolean isExisting = noteEdit.isExistingNote;
+                    String savedTitle = noteEdit.title;
+                    manager.saveNote(savedFolderId, -1, savedNoteId, isExisting, contentText, noteEdit.multimediaTag, noteEdit.editTime);
                 }
             }
             noteEdit.finish();
@@ -65,8 +65,8 @@ final class NoteEditClickListener implements View.OnClickListener
                 noteEdit.progressDialog.setTitle("保存数据");
                 noteEdit.progressDialog.setMessage("正在保存...");
                 noteEdit.progressDialog.show();
-                String s1 = noteEdit.contentEdit.getText().toString();
-                (new SaveNoteTask(noteEdit, noteEdit.folderId, noteEdit.noteId, noteEdit.userId, noteEdit.title, s1, noteEdit.multimediaTag, noteEdit.editTime)).execute(new Void[0]);
+                String contentText = noteEdit.contentEdit.getText().toString();
+                (new SaveNoteTask(noteEdit, noteEdit.folderId, noteEdit.noteId, noteEdit.userId, noteEdit.title, contentText, noteEdit.multimediaTag, noteEdit.editTime)).execute(new Void[0]);
                 // The media upload starts alongside the note save and does not wait for its
                 // result.
                 if(noteEdit.mediaFiles.size() > 0)
@@ -126,8 +126,8 @@ final class NoteEditClickListener implements View.OnClickListener
         case R.id.media_add:
             // The dialog items come from R.array.add_media_item, and the choice is handled by
             // AddMediaItemListener.
-            String as[] = noteEdit.getResources().getStringArray(R.array.add_media_item);
-            (new AlertDialog.Builder(noteEdit)).setTitle("添加多媒体素材").setNegativeButton(R.string.CancelButton, null).setItems(as, new AddMediaItemListener(this)).create().show();
+            String mediaItems[] = noteEdit.getResources().getStringArray(R.array.add_media_item);
+            (new AlertDialog.Builder(noteEdit)).setTitle("添加多媒体素材").setNegativeButton(R.string.CancelButton, null).setItems(mediaItems, new AddMediaItemListener(this)).create().show();
             break;
         default:
             break;

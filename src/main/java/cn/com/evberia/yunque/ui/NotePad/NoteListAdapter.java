@@ -39,43 +39,43 @@ final class NoteListAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return notes.get(i);
+	public Object getItem(int rowIndex) {
+		return notes.get(rowIndex);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int rowIndex) {
 		// The id is the row index, not a note id.
-		return (long) i;
+		return (long) rowIndex;
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int rowIndex, View convertView, ViewGroup parent) {
 		// A new row is inflated on every call; the recycled view passed in is ignored.
-		View view1 = ((LayoutInflater) context
+		View rowView = ((LayoutInflater) context
 				.getSystemService("layout_inflater")).inflate(
 				R.layout.notelist_adpter, null);
-		TextView textview = (TextView) view1.findViewById(R.id.text_time);
-		TextView textview1 = (TextView) view1.findViewById(R.id.text_title);
-		TextView textview2 = (TextView) view1.findViewById(R.id.text_input);
-		ImageView imageview = (ImageView) view1.findViewById(R.id.image_state);
-		NoteItem noteitem = (NoteItem) notes.get(i);
+		TextView timeText = (TextView) rowView.findViewById(R.id.text_time);
+		TextView titleText = (TextView) rowView.findViewById(R.id.text_title);
+		TextView contentText = (TextView) rowView.findViewById(R.id.text_input);
+		ImageView stateIcon = (ImageView) rowView.findViewById(R.id.image_state);
+		NoteItem noteItem = (NoteItem) notes.get(rowIndex);
 		NoteList notelist = noteList;
-		textview.setText(NoteList.formatTime(noteitem.getCreateTime()));  // 初始化时间
-		int j = noteitem.getType();
-		String s = noteitem.getTitle();
+		timeText.setText(NoteList.formatTime(noteItem.getCreateTime()));  // 初始化时间
+		int noteType = noteItem.getType();
+		String displayTitle = noteItem.getTitle();
 		// Type -1 marks a note not yet synced: its title gets "(未同步)" and the local icon. Every
 		// other type shows the cloud icon.
-		if (j == -1) {
-			StringBuilder stringbuilder = new StringBuilder(String.valueOf(s));
-			s = (new StringBuilder(String.valueOf(
+		if (noteType == -1) {
+			StringBuilder stringbuilder = new StringBuilder(String.valueOf(displayTitle));
+			displayTitle = (new StringBuilder(String.valueOf(
 					stringbuilder.append("(未同步)").toString()))).toString();
-			imageview.setImageResource(R.drawable.ic_local);
+			stateIcon.setImageResource(R.drawable.ic_local);
 		} else {
-			imageview.setImageResource(R.drawable.ic_cloud);
+			stateIcon.setImageResource(R.drawable.ic_cloud);
 		}
-		textview1.setText(s);   // 初始化标题
-		textview2.setText(noteitem.getContent()); // 初始化内容
-		return view1;
+		titleText.setText(displayTitle);   // 初始化标题
+		contentText.setText(noteItem.getContent()); // 初始化内容
+		return rowView;
 	}
 }

@@ -19,9 +19,9 @@ final class RevertDialogClickListener
   {
     if (editor.isExistingNote)
     {
-      NoteItem localNoteItem = (NoteItem)editor.notes.get(editor.position);
-      editor.noteId = localNoteItem.getNoteId();
-      editor.showNote(localNoteItem.getFolderId(), localNoteItem.getCreateTime(), localNoteItem.getContent(), localNoteItem.getMultimediaTag(), localNoteItem.getTitle());
+      NoteItem note = (NoteItem)editor.notes.get(editor.position);
+      editor.noteId = note.getNoteId();
+      editor.showNote(note.getFolderId(), note.getCreateTime(), note.getContent(), note.getMultimediaTag(), note.getTitle());
     } else {
     	editor.resetEditor();
     }

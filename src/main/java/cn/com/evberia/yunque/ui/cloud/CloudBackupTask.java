@@ -24,8 +24,8 @@ import java.util.Iterator;
 	 */
 	final class  CloudBackupTask extends AsyncTask {
 		final Cloud cloud;
-		CloudBackupTask(Cloud c){
-			cloud=c;
+		CloudBackupTask(Cloud cloudActivity){
+			cloud=cloudActivity;
 		}
 		/**
 		 * Progress values are bar percentages: 0 at start, 3 after groups, contacts fill the bar
@@ -90,7 +90,7 @@ import java.util.Iterator;
 			xml.append("<user mobile='" + cloud.accountId + "'>");
 
 			// 获取所有的分组
-			long c3 = System.currentTimeMillis();
+			long groupsStart = System.currentTimeMillis();
 			ArrayList groups =cloud.app.getGroups();
 			// A null or empty group list omits <gs> and skips the PROGRESS_START update.
 			if (groups != null && groups.size() > 0) {
@@ -105,17 +105,17 @@ import java.util.Iterator;
 			}
 
 			this.publishProgress(new Integer[]{PROGRESS_GROUPS});
-			Log.d("Cloud", "准备分组，用时：" + (System.currentTimeMillis() - c3));
-			long c4 = System.currentTimeMillis();
+			Log.d("Cloud", "准备分组，用时：" + (System.currentTimeMillis() - groupsStart));
+			long contactsStart = System.currentTimeMillis();
 			// 获取所有联系人
 			ArrayList contacts = cloud.app.getContacts();
 			if (contacts != null && contacts.size() > 0) {
 				contactCount = contacts.size();
 				xml.append("<ps>");
-				Iterator itr = contacts.iterator();
-				while (itr.hasNext()) {
-					Contact2 c = (Contact2) itr.next();
-					xml.append(c.toXml(cloud.resolver));
+				Iterator contactIterator = contacts.iterator();
+				while (contactIterator.hasNext()) {
+					Contact2 currentContact = (Contact2) contactIterator.next();
+					xml.append(currentContact.toXml(cloud.resolver));
 					// 每加一个联系人便更新一下进度
 					this.publishProgress(new Integer[]{processedCount + 1, contactCount});
 					processedCount += 1;
@@ -124,33 +124,33 @@ import java.util.Iterator;
 				// </user> is appended only inside the contacts branch.
 				xml.append("</user>");
 				this.publishProgress(new Integer[]{PROGRESS_UPLOAD});
-				Log.d("Cloud", "准备所有联系人 用时：" + (System.currentTimeMillis() - c4));
-				long c5 = System.currentTimeMillis();
+				Log.d("Cloud", "准备所有联系人 用时：" + (System.currentTimeMillis() - contactsStart));
+				long cleanStart = System.currentTimeMillis();
 				// Cancellation is checked only here, after the whole loop, not per contact.
 				if(!active){
 					return PROGRESS_DONE;
 				}
-				String b = xml.toString();
+				String xmlText = xml.toString();
 				// 把不可见字符都转换为空格
-				b = StringUtils.replaceInvisibleChars(b);
-				Log.d("Cloud", "把不可见字符都转换为空格 用时：" + (System.currentTimeMillis() - c5));
-				long c6=System.currentTimeMillis();
+				xmlText = StringUtils.replaceInvisibleChars(xmlText);
+				Log.d("Cloud", "把不可见字符都转换为空格 用时：" + (System.currentTimeMillis() - cleanStart));
+				long saveStart=System.currentTimeMillis();
 				HttpURLConnection con = null;
 				DataOutputStream out = null;
 				try {
-					if (b.contains("p")) {
+					if (xmlText.contains("p")) {
 						if (YunQueApplication.isSdCardMounted()) {
 							
 							// local_contact.xml is written only when the SD card is mounted, but
 							// the upload runs either way.
-							FileUtils.saveTextToFilesDir(cloud,b,"local_contact.xml");
-							Log.d("Cloud", "写入临时文件 用时：" + (System.currentTimeMillis() - c6));
+							FileUtils.saveTextToFilesDir(cloud,xmlText,"local_contact.xml");
+							Log.d("Cloud", "写入临时文件 用时：" + (System.currentTimeMillis() - saveStart));
 					         
 						} 
-						long c7=System.currentTimeMillis();
+						long uploadStart=System.currentTimeMillis();
 						String url = "https://www.contactsync.example/bqv2/testuploadbooks.php?userid=" + cloud.accountId + "&key=" + QuerySigner.getInstance(cloud).buildAuthQuery();
-						URL u = new URL(url);
-						con = (HttpURLConnection) u.openConnection();
+						URL uploadUrl = new URL(url);
+						con = (HttpURLConnection) uploadUrl.openConnection();
 						con.setDoInput(true);
 						con.setDoOutput(true);
 						con.setUseCaches(false); // 不允许缓存
@@ -171,7 +171,7 @@ import java.util.Iterator;
 						out.write((fileName).getBytes("UTF-8"));
 						out.writeBytes("\"" + "\r\n");
 						out.writeBytes("\r\n");
-						out.write(b.getBytes("UTF-8"));
+						out.write(xmlText.getBytes("UTF-8"));
 						out.writeBytes("\r\n");
 						out.writeBytes("--" + "*****" + "--" + "\r\n");
 						out.flush();
@@ -183,8 +183,8 @@ import java.util.Iterator;
 						if (ret == HttpURLConnection.HTTP_OK && "OK".equalsIgnoreCase(ret_msg)) {
 						
 							this.publishProgress(new Integer[]{PROGRESS_DONE});
-							Log.d("Cloud", "上传文件 用时：" + (System.currentTimeMillis() - c7));
-							long c8 = System.currentTimeMillis();
+							Log.d("Cloud", "上传文件 用时：" + (System.currentTimeMillis() - uploadStart));
+							long doneTime = System.currentTimeMillis();
 							
 							return RESULT_OK;
 						} else {
@@ -209,20 +209,20 @@ import java.util.Iterator;
 		}
 
 		 protected final  void onProgressUpdate(Object ... params) {
-			Integer[] p = (Integer[]) params;
+			Integer[] progressValues = (Integer[]) params;
 			// Two values are contact progress, and one value is a stage code.
-			if (p.length == 2 && p[0] != 0) {
-				if (p[1] > 0) {
-					int ip = 3;
+			if (progressValues.length == 2 && progressValues[0] != 0) {
+				if (progressValues[1] > 0) {
+					int basePercent = 3;
 					// Fills the range from the group stage up to PROGRESS_UPLOAD. Example: [10, 50]
 					// gives 3 + (int) (94 * (10 / 50.0)) = 21, shown as 21%.
-					int percent = ip + (int) ((PROGRESS_UPLOAD - ip) * (p[0] / (p[1] * 1.0)));
-					cloud.progressDialog.setTitle("正在备份联系人：" + p[0] + "/" + p[1]
+					int percent = basePercent + (int) ((PROGRESS_UPLOAD - basePercent) * (progressValues[0] / (progressValues[1] * 1.0)));
+					cloud.progressDialog.setTitle("正在备份联系人：" + progressValues[0] + "/" + progressValues[1]
 							+ " " + percent + "%");
 					cloud.progressDialog.getProgressBar().setProgress(percent);
 				}
-			} else if (p.length == 1) {
-				switch (p[0]) {
+			} else if (progressValues.length == 1) {
+				switch (progressValues[0]) {
 				case PROGRESS_START:
 					cloud.progressDialog.setTitle("正在备份分组…… " + PROGRESS_START + "%");
 					break;
@@ -239,12 +239,12 @@ import java.util.Iterator;
 					break;
 				}
 				// Stage codes are also used directly as the bar percentage.
-				cloud.progressDialog.getProgressBar().setProgress(p[0]);
+				cloud.progressDialog.getProgressBar().setProgress(progressValues[0]);
 			}
 		}
 
-		 protected final  void onPostExecute(Object o) {
-			Integer result = (Integer) o;
+		 protected final  void onPostExecute(Object rawResult) {
+			Integer result = (Integer) rawResult;
 			Log.d("Cloud", "备份联系人用时：" + (System.currentTimeMillis() - cloud.startTime));
 			// PROGRESS_DONE as a result comes only from a stopped backup, so the dialog, toasts,
 			// log entry and backupRunning are all left untouched.

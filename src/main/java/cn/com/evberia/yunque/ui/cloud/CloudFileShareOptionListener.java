@@ -10,34 +10,34 @@ final class CloudFileShareOptionListener implements android.content.DialogInterf
     final CloudFileShareMenuListener menu;
     private final Download file;
 
-    CloudFileShareOptionListener(CloudFileShareMenuListener cloudfileshareListener, Download download) {
-        menu = cloudfileshareListener;
+    CloudFileShareOptionListener(CloudFileShareMenuListener shareMenu, Download download) {
+        menu = shareMenu;
         file = download;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        if (i == 0) {
-            Intent intent = new Intent(menu.cloud, ContactPickerEx.class);
-            intent.setAction("pick_phone");
-            menu.cloud.startActivityForResult(intent, 1001);
-        } else if (i == 1) {
-            String s = (new StringBuilder("\u6211\u7528\u4e91\u96c0\u5206\u4eab\u4e86\u6587\u4ef6\u300a")).append(file.getPath()).append("\u300b\u7ed9\u4f60\uff0c\u5feb\u770b\u770b\u5427!").toString();
-            String s1 = file.getSummary();
-            Intent intent1 = new Intent("android.intent.action.SEND");
-            intent1.setType("plain/text");
-            intent1.putExtra("android.intent.extra.EMAIL", new String[] {
+    public final void onClick(DialogInterface dialog, int which) {
+        if (which == 0) {
+            Intent smsPickIntent = new Intent(menu.cloud, ContactPickerEx.class);
+            smsPickIntent.setAction("pick_phone");
+            menu.cloud.startActivityForResult(smsPickIntent, 1001);
+        } else if (which == 1) {
+            String subject = (new StringBuilder("\u6211\u7528\u4e91\u96c0\u5206\u4eab\u4e86\u6587\u4ef6\u300a")).append(file.getPath()).append("\u300b\u7ed9\u4f60\uff0c\u5feb\u770b\u770b\u5427!").toString();
+            String body = file.getSummary();
+            Intent emailIntent = new Intent("android.intent.action.SEND");
+            emailIntent.setType("plain/text");
+            emailIntent.putExtra("android.intent.extra.EMAIL", new String[] {
                     ""
             });
-            intent1.putExtra("android.intent.extra.SUBJECT", s);
-            intent1.putExtra("android.intent.extra.TEXT", s1);
-            menu.cloud.startActivity(Intent.createChooser(intent1, "\u53d1\u9001\u90ae\u4ef6..."));
-        } else if (i == 2) {
-            Intent intent2 = new Intent(menu.cloud, ContactPickerEx.class);
-            intent2.setAction("pick_phone");
-            menu.cloud.startActivityForResult(intent2, 1000);
+            emailIntent.putExtra("android.intent.extra.SUBJECT", subject);
+            emailIntent.putExtra("android.intent.extra.TEXT", body);
+            menu.cloud.startActivity(Intent.createChooser(emailIntent, "\u53d1\u9001\u90ae\u4ef6..."));
+        } else if (which == 2) {
+            Intent userPickIntent = new Intent(menu.cloud, ContactPickerEx.class);
+            userPickIntent.setAction("pick_phone");
+            menu.cloud.startActivityForResult(userPickIntent, 1000);
         } else {
-            dialoginterface.cancel();
+            dialog.cancel();
         }
     }
 }

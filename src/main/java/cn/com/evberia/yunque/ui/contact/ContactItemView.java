@@ -58,50 +58,50 @@ public final class ContactItemView extends LinearLayout
   private String hint;
 
   /**
-   * paramString1 is the field type, and getTag also returns it. When the boolean is true,
-   * paramString2 is a stored type code or a custom label name; when false, it is a label index.
+   * fieldType is the field type, and getTag also returns it. When the boolean is true,
+   * labelKey is a stored type code or a custom label name; when false, it is a label index.
    * position is handed back to host when the row is deleted.
    */
-  public ContactItemView(Context paramContext, String paramString1,
-      String paramString2, boolean paramBoolean, int paramInt)
+  public ContactItemView(Context hostContext, String fieldType,
+      String labelKey, boolean storedLabel, int rowPosition)
   {
-    super(paramContext, null);
-    type = paramString1;
-    isCustomLabel = paramBoolean;
-    context = paramContext;
-    position = paramInt;
+    super(hostContext, null);
+    type = fieldType;
+    isCustomLabel = storedLabel;
+    context = hostContext;
+    position = rowPosition;
     labels = new ArrayList();
     labelTypes = new ArrayList();
     host = ((AddLocalContact)context);
-    LinearLayout.LayoutParams localLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-    LayoutInflater localLayoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
-    View localView = localLayoutInflater.inflate(R.layout.contact_item, null);
-    iconView = ((ImageView)localView.findViewById(R.id.image_icon1));
-    labelContainer = ((LinearLayout)localView.findViewById(R.id.linear_label));
+    LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+    LayoutInflater layoutInflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    View rowView = layoutInflater.inflate(R.layout.contact_item, null);
+    iconView = ((ImageView)rowView.findViewById(R.id.image_icon1));
+    labelContainer = ((LinearLayout)rowView.findViewById(R.id.linear_label));
     labelContainer.setOnClickListener(new FieldClickListener(this));
-    inputView = ((TextView)localView.findViewById(R.id.Text_input));
+    inputView = ((TextView)rowView.findViewById(R.id.Text_input));
     inputView.setOnClickListener(new FieldClickListener(this));
-    labelView = ((TextView)localView.findViewById(R.id.text_label));
-    deleteButton = ((ImageButton)localView.findViewById(R.id.imagebuttton_delete));
+    labelView = ((TextView)rowView.findViewById(R.id.text_label));
+    deleteButton = ((ImageButton)rowView.findViewById(R.id.imagebuttton_delete));
     deleteButton.setOnClickListener(new FieldClickListener(this));
-    editText = ((EditText)localView.findViewById(R.id.edittext));
+    editText = ((EditText)rowView.findViewById(R.id.edittext));
     editText.addTextChangedListener(new FieldTextWatcher(this));
-    companyEditText = ((EditText)localView.findViewById(R.id.edittext2));
+    companyEditText = ((EditText)rowView.findViewById(R.id.edittext2));
     companyEditText.addTextChangedListener(new FieldTextWatcher(this));
     // This must run before the label selection below, which indexes into labels and labelTypes.
-    loadLabels(paramString1);
-    System.out.println("orderNumber1:" + paramString2 + " Tag:" +  paramString1);
+    loadLabels(fieldType);
+    System.out.println("orderNumber1:" + labelKey + " Tag:" +  fieldType);
 
 	  if (isCustomLabel)
 	  {
-	    if ((paramString2 != null) && (paramString2.length() > 0))
+	    if ((labelKey != null) && (labelKey.length() > 0))
 	    {
         // A digit-only value is a type code and is looked up by value. For example, phone code 2
         // is found at index 1, because phone codes start at 1. A code that is not found falls back
         // to index 1.
-        if (isNumeric(paramString2))
+        if (isNumeric(labelKey))
         {
-          labelIndex = indexOfCode(Integer.valueOf(paramString2).intValue(), labelTypes);
+          labelIndex = indexOfCode(Integer.valueOf(labelKey).intValue(), labelTypes);
           if (labelIndex == -1)
             labelIndex = 1;
           labelView.setText((CharSequence)labels.get(labelIndex));
@@ -109,8 +109,8 @@ public final class ContactItemView extends LinearLayout
         {
           // Any other text is kept as the custom label name and shown exactly as given.
           labelIndex = indexOfLabel("自定义", labels);
-          labelText = paramString2;
-          customLabel = paramString2;
+          labelText = labelKey;
+          customLabel = labelKey;
           labelView.setText(labelText);
         }
       }else{
@@ -118,15 +118,15 @@ public final class ContactItemView extends LinearLayout
         return;
       }
     }else{
-      // Here paramString2 must parse as an int, or Integer.valueOf throws. Indexes past the end go
+      // Here labelKey must parse as an int, or Integer.valueOf throws. Indexes past the end go
       // to the last label, so 30 on the 21-entry phone list becomes 20.
-      labelIndex = Integer.valueOf(paramString2).intValue();
+      labelIndex = Integer.valueOf(labelKey).intValue();
       if (labelIndex > labels.size() - 1)
         labelIndex = labels.size() - 1;
       labelView.setText((CharSequence)labels.get(labelIndex));
     }
 
-    if (paramString1.equals("生日"))
+    if (fieldType.equals("生日"))
     {
       inputView.setVisibility(View.VISIBLE);
       inputView.setOnClickListener(new FieldClickListener(this));
@@ -135,39 +135,39 @@ public final class ContactItemView extends LinearLayout
     // typeCode follows later picks, while initialTypeCode keeps the code the row started with.
     typeCode = ((Integer)labelTypes.get(labelIndex)).intValue();
     initialTypeCode = ((Integer)labelTypes.get(labelIndex)).intValue();
-    if (paramString1.equals("公司"))
+    if (fieldType.equals("公司"))
       companyEditText.setVisibility(View.VISIBLE);
 
     // ContactsContract uses -1 as PROTOCOL_CUSTOM for IM and 0 as TYPE_CUSTOM for the other kinds.
     // customTypeCode is the code that makes LabelChoiceListener ask for a custom name.
-    if (paramString1.equals("即时通讯"))
+    if (fieldType.equals("即时通讯"))
       customTypeCode = -1;
 
-    if (paramString1.equals("备注") || paramString1.equals("昵称")){
+    if (fieldType.equals("备注") || fieldType.equals("昵称")){
         iconView.setVisibility(View.INVISIBLE);
     }
 
-    if (paramString1.equals("电话") || paramString1.equals("即时通讯") ){
+    if (fieldType.equals("电话") || fieldType.equals("即时通讯") ){
         editText.setInputType(InputType.TYPE_CLASS_PHONE);
     }
 
-    if (paramString1.equals("邮箱") ){
+    if (fieldType.equals("邮箱") ){
         editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
     }
 
-    addView(localView, localLayoutParams);
+    addView(rowView, rowParams);
   }
 
   /**
-   * Returns the first index whose Integer equals paramInt, or -1.
+   * Returns the first index whose Integer equals wantedCode, or -1.
    */
-  private static int indexOfCode(int paramInt, List paramList)
+  private static int indexOfCode(int wantedCode, List codeList)
   {
 	    int i = 0;
 	    int j = 0;
-	    j= paramList.size();
+	    j= codeList.size();
 	    for (i=0;i<j;i++){
-	        if(paramInt == ((Integer) paramList.get(i)).intValue()){
+	        if(wantedCode == ((Integer) codeList.get(i)).intValue()){
 	            return i;
 	        }
 	    }
@@ -175,15 +175,15 @@ public final class ContactItemView extends LinearLayout
 	    return -1;
   }
   /**
-   * Returns the first index whose entry equals paramString, or -1.
+   * Returns the first index whose entry equals wantedLabel, or -1.
    */
-  private static int indexOfLabel(String paramString, List paramList)
+  private static int indexOfLabel(String wantedLabel, List labelList)
   {
 	    int i = 0;
 	    int j = 0;
-	    j= paramList.size();
+	    j= labelList.size();
 	    for (i=0;i<j;i++){
-	        if(paramString.equals(paramList.get(i))){
+	        if(wantedLabel.equals(labelList.get(i))){
 	            return i;
 	        }
 	    }
@@ -191,16 +191,16 @@ public final class ContactItemView extends LinearLayout
   }
 
 
-  private static List addTypeCode(List paramList, int paramInt)
+  private static List addTypeCode(List codeList, int newCode)
   {
-    paramList.add(Integer.valueOf(paramInt));
-    return paramList;
+    codeList.add(Integer.valueOf(newCode));
+    return codeList;
   }
 
-  private static List addLabel(List paramList, String paramString)
+  private static List addLabel(List labelList, String newLabel)
   {
-    paramList.add(paramString);
-    return paramList;
+    labelList.add(newLabel);
+    return labelList;
   }
 
   /**
@@ -208,11 +208,11 @@ public final class ContactItemView extends LinearLayout
    * -1 for IM) is added last, so it shows at the end of the picker. Phone gives 21 entries, codes
    * 1 to 20 and then 0. An unknown type leaves both lists empty.
    */
-  private void loadLabels(String paramString)
+  private void loadLabels(String fieldType)
   {
 	    int i = 1;
 	    int j = 0;
-		    if (paramString.equals("电话"))
+		    if (fieldType.equals("电话"))
 		    {
 		    	for (i=1;i<=20;i++){
 		    		String str = (String)ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.getResources(), i, "");
@@ -222,7 +222,7 @@ public final class ContactItemView extends LinearLayout
         String str =(String)ContactsContract.CommonDataKinds.Phone.getTypeLabel(this.getResources(), 0, "");
 		    	addLabel(labels, str);
 		    	addTypeCode(labelTypes, 0);
-      }else if (paramString.equals("邮箱"))
+      }else if (fieldType.equals("邮箱"))
       {
     	  for(i = 1;i<=4;i++){
     		  String str = (String)ContactsContract.CommonDataKinds.Email.getTypeLabel(this.getResources(), i, "");
@@ -232,7 +232,7 @@ public final class ContactItemView extends LinearLayout
     	  String str = (String)ContactsContract.CommonDataKinds.Email.getTypeLabel(this.getResources(), 0, "");
     	  addLabel(labels,str);
   		  addTypeCode(labelTypes, 0);
-      }else if (paramString.equals("即时通讯"))
+      }else if (fieldType.equals("即时通讯"))
       {
     	  // IM uses protocol codes 0 to 8, then -1.
     	  for(j = 0;j<=8;j++){
@@ -243,7 +243,7 @@ public final class ContactItemView extends LinearLayout
     	  String str = (String)ContactsContract.CommonDataKinds.Im.getProtocolLabel(this.getResources(), -1, "");
     	  addLabel(labels, str);
     	  addTypeCode(labelTypes, -1); 
-      }else if (paramString.equals("地址"))
+      }else if (fieldType.equals("地址"))
       {
     	  for(i = 1;i<=3;i++){
     		  String str = (String)ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(this.getResources(), i, "");
@@ -253,7 +253,7 @@ public final class ContactItemView extends LinearLayout
     	  String str = (String)ContactsContract.CommonDataKinds.StructuredPostal.getTypeLabel(this.getResources(), 0, "");
     	  addLabel(labels,str);
   		  addTypeCode(labelTypes, 0); 
-      }else if (paramString.equals("公司"))
+      }else if (fieldType.equals("公司"))
       {
     	  for(i = 1;i<=2;i++){
     		  String str = (String)ContactsContract.CommonDataKinds.Organization.getTypeLabel(this.getResources(), i, "");
@@ -263,17 +263,17 @@ public final class ContactItemView extends LinearLayout
     	  String str = (String)ContactsContract.CommonDataKinds.Organization.getTypeLabel(this.getResources(), 0, "");
     	  addLabel(labels,str);
   		  addTypeCode(labelTypes, 0);
-      }else if (paramString.equals("昵称"))
+      }else if (fieldType.equals("昵称"))
       {
         addLabel(labels, "昵称");
         addTypeCode(labelTypes, 0);
       }
-      else if (paramString.equals("备注"))
+      else if (fieldType.equals("备注"))
       {
         addLabel(labels, "备注");
         addTypeCode(labelTypes, 0); 
       }
-      else if (paramString.equals("生日"))
+      else if (fieldType.equals("生日"))
       {
           for (i=1;i<=3;i++){
         	  String str = context.getResources().getString(ContactsContract.CommonDataKinds.Event.getTypeResource(i));
@@ -282,7 +282,7 @@ public final class ContactItemView extends LinearLayout
           }
         addLabel(labels, "自定义");
         addTypeCode(labelTypes, 0);
-      }else if (paramString.equals("网站"))
+      }else if (fieldType.equals("网站"))
       {
     	  // website_type must have at least as many entries as website_info, because it is read at
     	  // the same index.
@@ -299,17 +299,17 @@ public final class ContactItemView extends LinearLayout
    * Returns true only for one or more ASCII digits, and false for an empty string. A null input
    * throws inside matcher, and that is caught as false.
    */
-  private static boolean isNumeric(String paramString)
+  private static boolean isNumeric(String candidate)
   {
-    Pattern localPattern = Pattern.compile("[0-9]+");
-    boolean bool = false;
+    Pattern digitPattern = Pattern.compile("[0-9]+");
+    boolean matched = false;
     try{
-      bool = localPattern.matcher(paramString).matches();
-    }catch (Exception localException){
-      System.out.println("str:" + paramString);
-      System.out.println("fail:" + localException.getMessage ());
+      matched = digitPattern.matcher(candidate).matches();
+    }catch (Exception e){
+      System.out.println("str:" + candidate);
+      System.out.println("fail:" + e.getMessage ());
     }
-      return bool;
+      return matched;
   }
 
   public final int getPosition()
@@ -317,10 +317,10 @@ public final class ContactItemView extends LinearLayout
     return this.position;
   }
 
-  public final void setHint(String paramString)
+  public final void setHint(String hintText)
   {
-    this.hint = paramString;
-    this.editText.setHint(paramString);
+    this.hint = hintText;
+    this.editText.setHint(hintText);
   }
 
   public final String getType()
@@ -331,9 +331,9 @@ public final class ContactItemView extends LinearLayout
    * Birthday rows show the value in inputView. Other rows set editText, which fires
    * FieldTextWatcher and writes the same text back into value.
    */
-  public final void setValue(String paramString)
+  public final void setValue(String newValue)
   {
-    this.value = paramString;
+    this.value = newValue;
     if (this.type.equals("生日")){
       this.inputView.setText(value);
     }else{
@@ -346,9 +346,9 @@ public final class ContactItemView extends LinearLayout
     return this.labelText;
   }
 
-  public final void setExtraText(String paramString)
+  public final void setExtraText(String extraText)
   {
-    this.companyEditText.setText(paramString);
+    this.companyEditText.setText(extraText);
   }
   public final int getTypeCode()
   {

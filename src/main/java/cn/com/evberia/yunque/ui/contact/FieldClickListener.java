@@ -18,23 +18,23 @@ final class FieldClickListener
 {
   final ContactItemView owner;
 
-  FieldClickListener(ContactItemView paramContactItemView)
+  FieldClickListener(ContactItemView itemView)
   {
-    owner = paramContactItemView;
+    owner = itemView;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View clicked)
   {
     if (owner.unchanged)
       owner.unchanged = false;
     else
       owner.host.markChanged();
-    switch (paramView.getId())
+    switch (clicked.getId())
     {
     case R.id.Text_input:
-      Calendar localCalendar = Calendar.getInstance();
+      Calendar now = Calendar.getInstance();
       // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH, so the picker opens on today.
-      new DatePickerDialog(owner.context, new DateSetListener(this), localCalendar.get(1), localCalendar.get(2), localCalendar.get(5)).show();
+      new DatePickerDialog(owner.context, new DateSetListener(this), now.get(1), now.get(2), now.get(5)).show();
         break;
     case R.id.imagebuttton_delete:
       owner.host.removeRow(owner.type, owner.position);
@@ -43,12 +43,12 @@ final class FieldClickListener
       // Types not in typeList do nothing here, so no label dialog is shown for them.
       if (owner.typeList.indexOf(owner.type) >= 0)
       {
-        ArrayAdapter localArrayAdapter = new ArrayAdapter(owner.context, android.R.layout.simple_spinner_dropdown_item, owner.labels);
-        AlertDialog.Builder localBuilder = new AlertDialog.Builder(owner.context);
-        localBuilder.setSingleChoiceItems(localArrayAdapter, owner.labelIndex, new LabelChoiceListener(this));
-        localBuilder.setTitle("请选择标签!");
-        localBuilder.create();
-        localBuilder.show();
+        ArrayAdapter labelAdapter = new ArrayAdapter(owner.context, android.R.layout.simple_spinner_dropdown_item, owner.labels);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(owner.context);
+        dialogBuilder.setSingleChoiceItems(labelAdapter, owner.labelIndex, new LabelChoiceListener(this));
+        dialogBuilder.setTitle("请选择标签!");
+        dialogBuilder.create();
+        dialogBuilder.show();
       }
       break;
     }

@@ -117,7 +117,7 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 
 		// The overlay window wraps its content and is neither touchable nor focusable, so touches
 		// and keys reach the list below; -3 is the value of PixelFormat.TRANSLUCENT.
-		WindowManager.LayoutParams localLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+		WindowManager.LayoutParams overlayParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
 																						WindowManager.LayoutParams.TYPE_APPLICATION, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE
 																																		| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, -3);
 
@@ -126,7 +126,7 @@ public class ContactPickerAllContactFragment extends BaseContactFragment {
 		this.overlayView = ((TextView) inflater.inflate(R.layout.choosecontact_operate_overlay, null));
 		this.overlayView.setVisibility(View.GONE);
 
-		((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).addView(overlayView, localLayoutParams);
+		((WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE)).addView(overlayView, overlayParams);
 		System.err.println("ContactPickerAllContactFragment initView()");
 		listAdapter = new ContactListAdapter(getActivity(), contacts);
 		sectionAdapter = new ContactSectionAdapter(getActivity(), listView, inflater, listAdapter);
