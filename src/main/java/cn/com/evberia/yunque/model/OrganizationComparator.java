@@ -6,15 +6,15 @@ final class OrganizationComparator implements Comparator {
 
     final Contact2 owner;
 
-    OrganizationComparator(Contact2 contact2) {
-        this.owner = contact2;
+    OrganizationComparator(Contact2 contact) {
+        this.owner = contact;
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result;
-        String[] org1 = (String[]) obj1;
-        String[] org2 = (String[]) obj2;
+        String[] org1 = (String[]) first;
+        String[] org2 = (String[]) second;
         StringBuilder sb = new StringBuilder();
         // Compares company then title joined, ignoring case. The label is ignored, and null parts
         // become the text "null".

@@ -28,7 +28,7 @@ public final class AppListParser extends DefaultHandler
 	}
 
 	@Override
-	public final void endElement(String str1, String localName, String str2)
+	public final void endElement(String uri, String localName, String qName)
 	{
 		// An app type is added with the apps collected since its start. app elements must sit
 		// inside an apptype, because currentApps is created there.
@@ -45,7 +45,7 @@ public final class AppListParser extends DefaultHandler
 	}
 
 	@Override
-	public final void startElement(String str1, String localName, String str2,
+	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes)
 	{
 		if ("apptypes".equals(localName))

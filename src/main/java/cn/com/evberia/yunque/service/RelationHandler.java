@@ -16,10 +16,10 @@ final class RelationHandler extends DefaultHandler
     final CompanyListParser owner;
     private List relations;
 
-    RelationHandler(CompanyListParser companylistparser)
+    RelationHandler(CompanyListParser parser)
     {
         super();
-        owner = companylistparser;
+        owner = parser;
     }
 
     public final List getRelations()
@@ -31,13 +31,13 @@ final class RelationHandler extends DefaultHandler
      * The list restarts at every "user" element, so with several users only the last one's
      * relations remain.
      */
-    public final void startElement(String s, String s1, String s2, Attributes attributes)
+    public final void startElement(String uri, String localName, String qName, Attributes attributes)
     {
-        if ("user".equals(s1))
+        if ("user".equals(localName))
         {
             relations = new ArrayList();
         } else
-        if ("relation".equals(s1))
+        if ("relation".equals(localName))
         {
             Badge badge = new Badge();
             // rid must be a decimal int, otherwise parseInt throws and the parse stops.

@@ -40,21 +40,21 @@ final class ChooseContactGroupSmsAdapter extends BaseAdapter {
         // column 3. Equal adjacent keys share a section: keys A, A, B give groupMap {A=0, B=2}.
         for (int i = 0; i < contacts.size(); ++i)
         {
-            String s1 = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i)).getEmail());
-            String str;
+            String currentKey = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i)).getEmail());
+            String previousKey;
             // The first row is compared against " ", so it opens a section unless its key equals "
             // ".
             if (i - 1 >= 0)
-                str = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i - 1)).getEmail());
+                previousKey = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i - 1)).getEmail());
             else
-                str = " ";
+                previousKey = " ";
 
-            if (str.equals(s1))
+            if (previousKey.equals(currentKey))
                 continue;
-            String s = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i)).getEmail());
+            String sectionKey = ChooseContactGroupSms.getAlpha(((ContactInfo2)contacts.get(i)).getEmail());
             // A key that recurs after a different key overwrites its earlier start position.
-            activity.groupMap.put(s, Integer.valueOf(i));
-            activity.phoneNumbers[i] = s;
+            activity.groupMap.put(sectionKey, Integer.valueOf(i));
+            activity.phoneNumbers[i] = sectionKey;
         }
     }
 
@@ -97,8 +97,8 @@ final class ChooseContactGroupSmsAdapter extends BaseAdapter {
         holder.nameView.setText(contactInfo.getName());
         holder.numberView.setText(contactInfo.getPhone());
         // activity.checked must cover every position in contacts.
-        boolean flag = activity.checked[position];
-        holder.checkBox.setChecked(flag);
+        boolean isChecked = activity.checked[position];
+        holder.checkBox.setChecked(isChecked);
 
         return convertView;
     }

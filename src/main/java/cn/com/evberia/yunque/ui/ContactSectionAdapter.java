@@ -37,12 +37,12 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 	boolean[] checked;
 	final ChoosePhonesNum0 picker;
 
-	public ContactSectionAdapter(final ChoosePhonesNum0 paramChoosePhonesNum0, Context paramContext) {
+	public ContactSectionAdapter(final ChoosePhonesNum0 phonePicker, Context hostContext) {
 		// No backing list is given; rows are served by the overrides below.
-		super(paramContext, 0, (List) null);
+		super(hostContext, 0, (List) null);
 		this.selectedPhones = new ArrayList();
 		this.sectionSet = new TreeSet();
-		this.picker = paramChoosePhonesNum0;
+		this.picker = phonePicker;
 		loadRows();
 		// One flag per row, tags and names included, so a list position indexes it directly.
 		// Length is 0 when there is no contact list.
@@ -60,63 +60,63 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 	  {
 		// Sections are rebuilt from scratch on each load.
 		this.sectionSet.clear();
-		ArrayList localArrayList1 = this.picker.app.getContacts();
-		if (localArrayList1 != null)
+		ArrayList allContacts = this.picker.app.getContacts();
+		if (allContacts != null)
 	    {
 	      // rows stays null when there is no contact list; getCount then returns 0 and
 	      // buildSectionIndex returns early.
 	      this.rows = new ArrayList();
-	      Iterator localIterator1 = localArrayList1.iterator();
+	      Iterator contactIterator = allContacts.iterator();
 	      while (true)
 	      {
-	        if (!localIterator1.hasNext())
+	        if (!contactIterator.hasNext())
 	        {
 	          this.sectionSet.comparator();
-	          Iterator localIterator2 = this.sectionSet.iterator();
+	          Iterator sectionIterator = this.sectionSet.iterator();
 	          while (true)
 	          {
-	            if (!localIterator2.hasNext())
+	            if (!sectionIterator.hasNext())
 	              return;
-	            String str = (String)localIterator2.next();
-	            addRow(0, new String[] { str });
-	            Iterator localIterator3 = localArrayList1.iterator();
+	            String sectionKey = (String)sectionIterator.next();
+	            addRow(0, new String[] { sectionKey });
+	            Iterator memberIterator = allContacts.iterator();
 	            while (true)
 	            {
-	              if (!localIterator3.hasNext())
+	              if (!memberIterator.hasNext())
 	                break;
-	              Contact2 localContact2 = (Contact2)localIterator3.next();
-	              if ((localContact2.getContactIndex() > 0) && (localContact2.getDelimiter().equals(str)))
+	              Contact2 sectionContact = (Contact2)memberIterator.next();
+	              if ((sectionContact.getContactIndex() > 0) && (sectionContact.getDelimiter().equals(sectionKey)))
 	              {
-	                addRow(1, new String[] { localContact2.getDisplayName() });
-	                ArrayList localArrayList2 = localContact2.getPhones();
-	                if ((localArrayList2 != null) && (localArrayList2.size() > 0))
+	                addRow(1, new String[] { sectionContact.getDisplayName() });
+	                ArrayList phones = sectionContact.getPhones();
+	                if ((phones != null) && (phones.size() > 0))
 	                {
-	                  Iterator localIterator4 = localContact2.getPhones().iterator();
-	                  while (localIterator4.hasNext())
+	                  Iterator phoneIterator = sectionContact.getPhones().iterator();
+	                  while (phoneIterator.hasNext())
 	                  {
-	                    Contact3 localContact3 = (Contact3)localIterator4.next();
+	                    Contact3 phoneEntry = (Contact3)phoneIterator.next();
 	                    // Phone rows hold the number, then the display name. values[0] is what
 	                    // getView shows.
-	                    addRow(2, new String[] { localContact3.getNumber(),
-	                     localContact2.getDisplayName() });
+	                    addRow(2, new String[] { phoneEntry.getNumber(),
+	                     sectionContact.getDisplayName() });
 	                  }
 	                }
 	              }
 	            }
 	          }
 	        }
-	        Contact2 localContact1 = (Contact2)localIterator1.next();
-	        this.sectionSet.add(localContact1.getDelimiter());
+	        Contact2 scannedContact = (Contact2)contactIterator.next();
+	        this.sectionSet.add(scannedContact.getDelimiter());
 	      }
 	    }
 	  }
 
 	// row types: 0 = section tag, 1 = contact name, 2 = phone number
-	private void addRow(int paramInt, String[] paramArrayOfString) {
-		ContactRow localContactRow = new ContactRow(this.picker);
-		localContactRow.type = paramInt;
-		localContactRow.values = paramArrayOfString;
-		this.rows.add(localContactRow);
+	private void addRow(int rowType, String[] rowValues) {
+		ContactRow newRow = new ContactRow(this.picker);
+		newRow.type = rowType;
+		newRow.values = rowValues;
+		this.rows.add(newRow);
 	}
 
 	/**
@@ -129,20 +129,20 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 			return;
 		this.picker.tagLayout.setWeightSum(this.sectionSet.size());
 		// Style 1 is Typeface.BOLD.
-		Typeface localTypeface = Typeface.create("", 1);
-		Iterator localIterator = this.sectionSet.iterator();
+		Typeface boldTypeface = Typeface.create("", 1);
+		Iterator sectionIterator = this.sectionSet.iterator();
 		while (true) {
-			if (!localIterator.hasNext())
+			if (!sectionIterator.hasNext())
 				return;
-			String str = (String) localIterator.next();
-			TextView localTextView = new TextView(this.picker);
-			localTextView.setText(str);
-			localTextView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
-			localTextView.setGravity(Gravity.CENTER);
-			localTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
-			localTextView.setTypeface(localTypeface);
-			localTextView.setTextColor(this.picker.getResources().getColor(R.color.black));
-			this.picker.tagLayout.addView(localTextView);
+			String sectionKey = (String) sectionIterator.next();
+			TextView labelView = new TextView(this.picker);
+			labelView.setText(sectionKey);
+			labelView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0F));
+			labelView.setGravity(Gravity.CENTER);
+			labelView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0F);
+			labelView.setTypeface(boldTypeface);
+			labelView.setTextColor(this.picker.getResources().getColor(R.color.black));
+			this.picker.tagLayout.addView(labelView);
 		}
 	}
 
@@ -157,38 +157,38 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 		this.sections = new String[this.sectionSet.size()];
 		int i = 0;
 		int j = 0;
-		Iterator localIterator1 = this.rows.iterator();
-		while (localIterator1.hasNext()) {
-			ContactRow localContactRow = (ContactRow) localIterator1.next();
-			if (localContactRow.type == 0) {
+		Iterator rowIterator = this.rows.iterator();
+		while (rowIterator.hasNext()) {
+			ContactRow indexedRow = (ContactRow) rowIterator.next();
+			if (indexedRow.type == 0) {
 				if (j >= this.sections.length) {
 					Log.d("gbs", "k 的值：" + j + ", 已经 >= sections.length: "
 							+ this.sections.length);
 				}
-				this.sections[j] = localContactRow.values[0];
-				this.sectionIndex.put(localContactRow.values[0],
+				this.sections[j] = indexedRow.values[0];
+				this.sectionIndex.put(indexedRow.values[0],
 						Integer.valueOf(i));
 				j += 1;
 			}
 			i += 1;
 		}
-		StringBuilder localStringBuilder = new StringBuilder();
-		String[] arrayOfString1 = this.sections;
-		int k = arrayOfString1.length;
+		StringBuilder logText = new StringBuilder();
+		String[] sectionArray = this.sections;
+		int k = sectionArray.length;
 		int m = 0;
 		while (m < k) {
-			localStringBuilder.append(" " + arrayOfString1[m]);
+			logText.append(" " + sectionArray[m]);
 			m += 1;
 		}
-		Log.e("fuck", "FUCK sections = " + localStringBuilder.toString());
+		Log.e("fuck", "FUCK sections = " + logText.toString());
 	}
 
 	/**
 	 * Returns null only when rows is null or empty; an out-of-range position still throws.
 	 */
-	public final ContactRow getRow(int paramInt) {
+	public final ContactRow getRow(int rowIndex) {
 		return ((this.rows != null) && (this.rows.size() > 0))
-				? (ContactRow) this.rows.get(paramInt) : null;
+				? (ContactRow) this.rows.get(rowIndex) : null;
 	}
 
 	public final boolean areAllItemsEnabled() {
@@ -204,32 +204,32 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 		 return count;
 	}
 
-	public final Object getItem(int paramInt) {
-		return getRow(paramInt);
+	public final Object getItem(int rowIndex) {
+		return getRow(rowIndex);
 	}
 
-	public final long getItemId(int paramInt) {
+	public final long getItemId(int rowIndex) {
 		// Every row reports id 0, so ids cannot tell rows apart.
 		return 0L;
 	}
 
-	public final int getItemViewType(int paramInt) {
+	public final int getItemViewType(int rowIndex) {
 		// Row type doubles as view type, so it must stay within 0..2 to match getViewTypeCount.
-		return getRow(paramInt).type;
+		return getRow(rowIndex).type;
 	}
 
-	public final int getPositionForSection(int paramInt) {
+	public final int getPositionForSection(int sectionNumber) {
 		// The index must lie within sections; both index-bar listeners check this before calling.
-		String str = this.sections[paramInt];
-		return ((Integer) this.sectionIndex.get(str)).intValue();
+		String sectionKey = this.sections[sectionNumber];
+		return ((Integer) this.sectionIndex.get(sectionKey)).intValue();
 	}
 
-	public final int getSectionForPosition(int paramInt) {
+	public final int getSectionForPosition(int rowIndex) {
 		int i = 0;
 		int j = this.sections.length;
 		int k = 0;
 		for (; i < j; i++) {
-			if (getPositionForSection(i) > paramInt)
+			if (getPositionForSection(i) > rowIndex)
 				return k;
 			k = i;
 		}
@@ -240,64 +240,64 @@ final class ContactSectionAdapter extends ArrayAdapter implements SectionIndexer
 		return this.sections;
 	}
 
-	public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-		ContactRow localContactRow = getRow(paramInt);
-		ContactItemHolder localContactItemHolder;
+	public final View getView(int rowIndex, View rowView, ViewGroup parent) {
+		ContactRow contactRow = getRow(rowIndex);
+		ContactItemHolder rowHolder;
 		// A recycled view is only passed back for the same view type, so its holder matches this
 		// row's layout.
-		if (paramView == null) {
-			switch (localContactRow.type) {
+		if (rowView == null) {
+			switch (contactRow.type) {
 			case 0:
-				paramView = this.picker.getLayoutInflater().inflate(
+				rowView = this.picker.getLayoutInflater().inflate(
 						R.layout.contact_list_item_tag, null);
-				ContactItemHolder local2 = new ContactItemHolder(this, (byte) 0);
-				local2.textView = ((TextView) paramView
+				ContactItemHolder tagHolder = new ContactItemHolder(this, (byte) 0);
+				tagHolder.textView = ((TextView) rowView
 						.findViewById(R.id.contactlist_item_textview_tag));
-				paramView.setTag(local2);
+				rowView.setTag(tagHolder);
 				break;
 			case 1:
-				paramView = this.picker.getLayoutInflater().inflate(
+				rowView = this.picker.getLayoutInflater().inflate(
 						R.layout.contact_list_item_name, null);
-				ContactItemHolder local1 = new ContactItemHolder(this, (byte) 0);
-				local1.textView = ((TextView) paramView
+				ContactItemHolder nameHolder = new ContactItemHolder(this, (byte) 0);
+				nameHolder.textView = ((TextView) rowView
 						.findViewById(R.id.contactlist_item_textview_name));
-				paramView.setTag(local1);
+				rowView.setTag(nameHolder);
 				break;
 			case 2:
-				paramView = this.picker.getLayoutInflater().inflate(
+				rowView = this.picker.getLayoutInflater().inflate(
 						R.layout.contact_list_item_phone, null);
-				ContactItemHolder local3 = new ContactItemHolder(this, (byte) 0);
-				local3.checkBox = ((CheckBox) paramView
+				ContactItemHolder phoneHolder = new ContactItemHolder(this, (byte) 0);
+				phoneHolder.checkBox = ((CheckBox) rowView
 						.findViewById(R.id.contactlist_item_checkbox_phone));
-				local3.textView = ((TextView) paramView
+				phoneHolder.textView = ((TextView) rowView
 						.findViewById(R.id.contactlist_item_textview_phone));
-				paramView.setTag(local3);
+				rowView.setTag(phoneHolder);
 				break;
 			default:
 				break;
 			}
 		}
-		localContactItemHolder = (ContactItemHolder) paramView.getTag();
+		rowHolder = (ContactItemHolder) rowView.getTag();
 		// Phone rows reset the checkbox every time, because a recycled view keeps the previous
 		// row's state.
-		if (localContactRow.type == 2)
-			if (this.checked[paramInt] == true)
-				localContactItemHolder.checkBox.setChecked(true);
+		if (contactRow.type == 2)
+			if (this.checked[rowIndex] == true)
+				rowHolder.checkBox.setChecked(true);
 			else
-				localContactItemHolder.checkBox.setChecked(false);
+				rowHolder.checkBox.setChecked(false);
 		// Every type shows values[0]: the tag text, the name or the number.
-		localContactItemHolder.textView.setText(localContactRow.values[0]);
-		return paramView;
+		rowHolder.textView.setText(contactRow.values[0]);
+		return rowView;
 	}
 
 	public final int getViewTypeCount() {
 		return 3;
 	}
 
-	public final boolean isEnabled(int paramInt) {
+	public final boolean isEnabled(int rowIndex) {
 		boolean isAble = false;
 		// Only phone rows respond to clicks.
-		if (getRow(paramInt).type == 2)
+		if (getRow(rowIndex).type == 2)
 			isAble = true;
 		return isAble;
 	}

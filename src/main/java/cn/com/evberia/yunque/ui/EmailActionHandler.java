@@ -9,31 +9,31 @@ import com.unicom.yunque.R;
 final class EmailActionHandler implements br.com.dina.ui.widget.e {
 	final ContactDetailView view;
 
-	private EmailActionHandler(final ContactDetailView view1) {
-		view = view1;
+	private EmailActionHandler(final ContactDetailView detailView) {
+		view = detailView;
 	}
 
 	/**
 	 * The byte argument is ignored; it only selects this constructor.
 	 */
-	EmailActionHandler(final ContactDetailView view1, final byte unused) {
-		this(view1);
+	EmailActionHandler(final ContactDetailView detailView, final byte unused) {
+		this(detailView);
 	}
 
 	/**
 	 * The dialog title wraps the row's title: a title "Work" shows as 电邮(Work). Both buttons get
 	 * the subtitle text.
 	 */
-	public final void a(final View p) {
-		final String t = ((TextView) p.findViewById(R.id.title)).getText().toString();
+	public final void a(final View rowView) {
+		final String rowTitle = ((TextView) rowView.findViewById(R.id.title)).getText().toString();
 
-		final String s = ((TextView) p.findViewById(R.id.subtitle)).getText().toString();
+		final String email = ((TextView) rowView.findViewById(R.id.subtitle)).getText().toString();
 
 		new AlertDialog.Builder(view)
-		.setTitle("电邮(" + t + ")")
-		.setMessage(s)
-		.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(view, s))
-		.setNegativeButton(R.string.copyButton, new EmailActionCopyListener(this, s))
+		.setTitle("电邮(" + rowTitle + ")")
+		.setMessage(email)
+		.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(view, email))
+		.setNegativeButton(R.string.copyButton, new EmailActionCopyListener(this, email))
 		.create()
 		.show();
 	}

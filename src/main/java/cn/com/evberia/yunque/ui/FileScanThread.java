@@ -9,13 +9,13 @@ import java.text.SimpleDateFormat;
  */
 final class FileScanThread extends Thread {
 
-	private FileScanThread(final BeeCloudLocalFile argFile) {
+	private FileScanThread(final BeeCloudLocalFile fileActivity) {
 		super();
-		activity = argFile;
+		activity = fileActivity;
 	}
 
-	FileScanThread(final BeeCloudLocalFile argFile, byte b) {
-		this(argFile);
+	FileScanThread(final BeeCloudLocalFile fileActivity, byte unused) {
+		this(fileActivity);
 	}
 
 	@Override
@@ -23,15 +23,15 @@ final class FileScanThread extends Thread {
 		// The SimpleDateFormat stays local to this thread, since that class is not thread-safe.
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		File dir = new File(BeeCloudLocalFile.localDirectory);
-		int length;
+		int fileCount;
 		if (!dir.exists()) {
 			this.activity.handler.obtainMessage(2).sendToTarget();
 		} else {
 			File[] files = dir.listFiles();
 			// listFiles returns null when the path is not a readable directory, and that case is
 			// handled like an empty folder.
-			if (files != null && (length = files.length) != 0) {
-				for (int i = 0; i < length; i++) // 循环将信息保存到List
+			if (files != null && (fileCount = files.length) != 0) {
+				for (int i = 0; i < fileCount; i++) // 循环将信息保存到List
 				{
 					FileEntry entry = new FileEntry(this.activity);
 					entry.name = files[i].getName();

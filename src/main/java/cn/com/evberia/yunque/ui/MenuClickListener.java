@@ -6,8 +6,8 @@ import android.view.View;
 final class MenuClickListener implements android.view.View.OnClickListener {
 	final Contacts contacts;
 	
-	MenuClickListener(Contacts contacts1){
-		contacts = contacts1;
+	MenuClickListener(Contacts contactsActivity){
+		contacts = contactsActivity;
 	}
 	
 	public final void onClick(View view){

@@ -9,33 +9,33 @@ import java.util.ArrayList;
 
 final class SendMessageListener implements android.content.DialogInterface.OnClickListener {
 
-	SendMessageListener(ChooseContact2 choosecontact, Contact2 contact2) {
-		this.contact = choosecontact;
-		this.group = contact2;
+	SendMessageListener(ChooseContact2 chooser, Contact2 chosenContact) {
+		this.contact = chooser;
+		this.group = chosenContact;
 	}
 
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		ArrayList arraylist = group.getPhones();
-		ArrayList arraylist1 = new ArrayList();
-		int j = arraylist.size();
-		for (int k = 0; k < j; k++)
+	public final void onClick(DialogInterface dialog, int which) {
+		ArrayList phones = group.getPhones();
+		ArrayList selectedPhones = new ArrayList();
+		int phoneCount = phones.size();
+		for (int k = 0; k < phoneCount; k++)
 			if (contact.unusedFlags[k])
-				arraylist1.add((Contact3) arraylist.get(k));
+				selectedPhones.add((Contact3) phones.get(k));
 
-		ChooseContact2.setContactPhones(contact, group.getRawContactId(), arraylist1);
+		ChooseContact2.setContactPhones(contact, group.getRawContactId(), selectedPhones);
 		if (contact.pendingList.size() > 0) {
-			Contact2 contact2 = (Contact2) contact.pendingList.get(0);
+			Contact2 nextContact = (Contact2) contact.pendingList.get(0);
 			ChooseContactCheckAdapter chooseContactCheckAdapter = new ChooseContactCheckAdapter(contact, contact,
-					contact2.getPhones());
-			ChooseContact2.openSmsChooser(contact, contact2,
+					nextContact.getPhones());
+			ChooseContact2.openSmsChooser(contact, nextContact,
 					chooseContactCheckAdapter);
-			contact.pendingList.remove(contact2);
+			contact.pendingList.remove(nextContact);
 		} else {
-			long l = System.currentTimeMillis();
+			long startTime = System.currentTimeMillis();
 			contact.sendToSms();
-			long l1 = System.currentTimeMillis();
+			long endTime = System.currentTimeMillis();
 			System.out.println((new StringBuilder(
-					"send msg ===================")).append(l1 - l)
+					"send msg ===================")).append(endTime - startTime)
 					.toString());
 		}
 	}

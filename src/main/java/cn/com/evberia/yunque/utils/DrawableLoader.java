@@ -30,50 +30,50 @@ public final class DrawableLoader
 
   private Context context;
 
-  public DrawableLoader(Context paramContext)
+  public DrawableLoader(Context callerContext)
   {
-    this.context = paramContext;
+    this.context = callerContext;
   }
 
   /**
    * Any failure is wrapped in a RuntimeException.
    */
-  protected static Drawable fetchDrawable(String paramString)
+  protected static Drawable fetchDrawable(String imageUrl)
   {
     try
     {
-      URLConnection localURLConnection = new URL(paramString).openConnection();
-      localURLConnection.setConnectTimeout(5000);
-      localURLConnection.setReadTimeout(5000);
-      InputStream localInputStream = localURLConnection.getInputStream();
+      URLConnection connection = new URL(imageUrl).openConnection();
+      connection.setConnectTimeout(5000);
+      connection.setReadTimeout(5000);
+      InputStream input = connection.getInputStream();
       try
       {
-        Drawable localDrawable = Drawable.createFromStream(localInputStream, "image.png");
-        return localDrawable;
+        Drawable loaded = Drawable.createFromStream(input, "image.png");
+        return loaded;
       }
       finally
       {
-        localInputStream.close();
+        input.close();
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new RuntimeException(localException);
+      throw new RuntimeException(e);
     }
   }
 
   /**
    * Returns a cached drawable or null. On null, the listener is called later with the result.
    */
-  public final Drawable loadDrawable(String paramString, DrawableLoadListener paramDrawableLoadListener)
+  public final Drawable loadDrawable(String imageUrl, DrawableLoadListener loadListener)
   {
-    if (this.cache.containsKey(paramString))
+    if (this.cache.containsKey(imageUrl))
     {
-      SoftReference localSoftReference = (SoftReference)this.cache.get(paramString);
-      if (localSoftReference.get() != null)
-        return (Drawable)localSoftReference.get();
+      SoftReference cachedRef = (SoftReference)this.cache.get(imageUrl);
+      if (cachedRef.get() != null)
+        return (Drawable)cachedRef.get();
     }
-    this.executor.submit(new DrawableLoadTask(this, paramString, paramDrawableLoadListener));
+    this.executor.submit(new DrawableLoadTask(this, imageUrl, loadListener));
     return null;
   }
 }

@@ -38,15 +38,15 @@ final class DeleteNoteThread extends Thread
     }
     
     if ( !(TextUtils.isEmpty(this.note.getMultimediaTag()))){
-		String mul = this.note.getMultimediaTag();
-		String[] files = mul.split(";");
+		String multimediaTag = this.note.getMultimediaTag();
+		String[] files = multimediaTag.split(";");
 		
-		for (String af : files) {
-			String[] mime = af.split(":");
+		for (String attachment : files) {
+			String[] parts = attachment.split(":");
 			
-			File localFile = new File(editor.mediaDir + mime[1]);
-			if (isInMediaDir(localFile) && localFile.exists()) {
-				localFile.delete();
+			File mediaFile = new File(editor.mediaDir + parts[1]);
+			if (isInMediaDir(mediaFile) && mediaFile.exists()) {
+				mediaFile.delete();
 			}
 			
 		}

@@ -52,11 +52,11 @@ public final class NoteManager {
 	private String accountId = "";
 	private QuerySigner keyProvider = null;
 
-	public NoteManager(Context paramContext) {
+	public NoteManager(Context context) {
 
-		this.dbHelper = YunqueDbHelper.getInstance(paramContext);
+		this.dbHelper = YunqueDbHelper.getInstance(context);
 		this.baseUrl = "http://www.notes.example/v2/notepad.php";
-		this.keyProvider = QuerySigner.getInstance(paramContext);
+		this.keyProvider = QuerySigner.getInstance(context);
 		this.accountId = YunQueApplication.userPreferences.getString("account_id", "-1");
 	}
 
@@ -136,17 +136,17 @@ public final class NoteManager {
 	 * 
 	 * @return 1、保存成功；-1、保存不成功
 	 */
-	public final int saveMissingNotes(List<NoteItem> ln, List<NoteItem> rn) {
+	public final int saveMissingNotes(List<NoteItem> localNotes, List<NoteItem> remoteNotes) {
 		try {
 			NoteItem localNote = null;
 			NoteItem remoteNote = null;
 			boolean contained = false;
 			this.deleteDraftNotes();//删除本地草稿
-			for (int i = 0; i < ln.size(); i++) {
-				localNote = ln.get(i);
+			for (int i = 0; i < localNotes.size(); i++) {
+				localNote = localNotes.get(i);
 				contained = false;
-				for (int j = 0; j < rn.size(); j++) {
-					remoteNote = rn.get(j);
+				for (int j = 0; j < remoteNotes.size(); j++) {
+					remoteNote = remoteNotes.get(j);
 					if (localNote.getNoteId() == remoteNote.getNoteId()) {
 						contained = true;
 						break;

@@ -18,101 +18,101 @@ final class CloudDiskFileClickListener
 {
   final CloudDiskFileList activity;
 
-  CloudDiskFileClickListener(CloudDiskFileList paramCloudDiskFileList)
+  CloudDiskFileClickListener(CloudDiskFileList listActivity)
   {
-    this.activity = paramCloudDiskFileList;
+    this.activity = listActivity;
   }
 
   /**
    * Outside edit mode a tap opens the file by the value of getName(); in edit mode it toggles the
    * row's checkbox.
    */
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View itemView, int itemPosition, long rowId)
   {
     // The position indexes fileList directly, so the adapter must be built from this same list.
-    Download localDownload = (Download)this.activity.fileList.get(paramInt);
+    Download cloudFile = (Download)this.activity.fileList.get(itemPosition);
     if (!this.activity.editMode)
     {
-      String str = localDownload.getName();
+      String fileType = cloudFile.getName();
       // A "mov" file shows the same cannot-open toast as any unmatched type, even though the
       // adapter gives it a video icon.
-      if ("mov".equalsIgnoreCase(str))
+      if ("mov".equalsIgnoreCase(fileType))
       {
         Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
-      if (("mp3".equalsIgnoreCase(str)) || ("amr".equalsIgnoreCase(str)))
+      if (("mp3".equalsIgnoreCase(fileType)) || ("amr".equalsIgnoreCase(fileType)))
       {
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext()))
         {
           // Audio streams from the server, so a network check comes first. The title is passed as
           // "url" and the path as "name".
-          Intent localIntent3 = new Intent(this.activity, BeeCloudMp3Player.class);
-          localIntent3.putExtra("url", localDownload.getTitle());
-          localIntent3.putExtra("name", localDownload.getPath());
-          localIntent3.putExtra("download", true);
-          localIntent3.putExtra("notify", true);
-          this.activity.startActivity(localIntent3);
+          Intent audioIntent = new Intent(this.activity, BeeCloudMp3Player.class);
+          audioIntent.putExtra("url", cloudFile.getTitle());
+          audioIntent.putExtra("name", cloudFile.getPath());
+          audioIntent.putExtra("download", true);
+          audioIntent.putExtra("notify", true);
+          this.activity.startActivity(audioIntent);
           return;
         }
         Toast.makeText(this.activity, R.string.net_exception, Toast.LENGTH_LONG).show();
         return;
       }
-      if (("mp4".equalsIgnoreCase(str)) || ("3gp".equalsIgnoreCase(str)))
+      if (("mp4".equalsIgnoreCase(fileType)) || ("3gp".equalsIgnoreCase(fileType)))
       {
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext()))
         {
           // Same extras as the audio player except "notify", which is false here.
-          Intent localIntent2 = new Intent(this.activity, BeeCloudVideoPlayer.class);
-          localIntent2.putExtra("url", localDownload.getTitle());
-          localIntent2.putExtra("name", localDownload.getPath());
-          localIntent2.putExtra("download", true);
-          localIntent2.putExtra("notify", false);
-          this.activity.startActivity(localIntent2);
+          Intent videoIntent = new Intent(this.activity, BeeCloudVideoPlayer.class);
+          videoIntent.putExtra("url", cloudFile.getTitle());
+          videoIntent.putExtra("name", cloudFile.getPath());
+          videoIntent.putExtra("download", true);
+          videoIntent.putExtra("notify", false);
+          this.activity.startActivity(videoIntent);
           return;
         }
         Toast.makeText(this.activity, R.string.net_exception, Toast.LENGTH_LONG).show();
         return;
       }
-      if (("txt".equalsIgnoreCase(str)) || ("jpg".equalsIgnoreCase(str)) || ("png".equalsIgnoreCase(str)))
+      if (("txt".equalsIgnoreCase(fileType)) || ("jpg".equalsIgnoreCase(fileType)) || ("png".equalsIgnoreCase(fileType)))
       {
         if (NetworkUtils.isNetworkAvailable(this.activity.getApplicationContext()))
         {
           // Text and images are handed over whole as the Download object, not as separate fields.
-          Intent localIntent1 = new Intent(this.activity, CloudDiskWebViewActivity.class);
-          localIntent1.putExtra("file", localDownload);
-          this.activity.startActivity(localIntent1);
+          Intent viewIntent = new Intent(this.activity, CloudDiskWebViewActivity.class);
+          viewIntent.putExtra("file", cloudFile);
+          this.activity.startActivity(viewIntent);
           return;
         }
         Toast.makeText(this.activity, R.string.net_exception, Toast.LENGTH_LONG).show();
         return;
       }
-      if ("xls".equalsIgnoreCase(str))
+      if ("xls".equalsIgnoreCase(fileType))
       {
         Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
-      if ("xlsx".equalsIgnoreCase(str))
+      if ("xlsx".equalsIgnoreCase(fileType))
       {
         Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
-      if ("doc".equalsIgnoreCase(str))
+      if ("doc".equalsIgnoreCase(fileType))
       {
         Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
-      if ("docx".equalsIgnoreCase(str))
+      if ("docx".equalsIgnoreCase(fileType))
       {
         Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
-      if ("ppt".equalsIgnoreCase(str))
+      if ("ppt".equalsIgnoreCase(fileType))
       {
         Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
       }
-      if ("pptx".equalsIgnoreCase(str))
+      if ("pptx".equalsIgnoreCase(fileType))
       {
         Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
         return;
@@ -120,16 +120,16 @@ final class CloudDiskFileClickListener
       Toast.makeText(this.activity, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
       return;
     }
-    CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.is_check);
-    if (localCheckBox.isChecked())
+    CheckBox checkBox = (CheckBox)itemView.findViewById(R.id.is_check);
+    if (checkBox.isChecked())
     {
       // checkedItems is indexed by list position and is read back by the adapter and the action
       // listeners.
-      this.activity.checkedItems[paramInt] = false;
-      localCheckBox.setChecked(false);
+      this.activity.checkedItems[itemPosition] = false;
+      checkBox.setChecked(false);
       return;
     }
-    this.activity.checkedItems[paramInt] = true;
-    localCheckBox.setChecked(true);
+    this.activity.checkedItems[itemPosition] = true;
+    checkBox.setChecked(true);
   }
 }

@@ -21,66 +21,66 @@ final class CloudFileOpenListener2 implements android.content.DialogInterface.On
 	}
 
 	@Override
-	public final void onClick(DialogInterface dialoginterface, int i) {
-		String s = file.getName();
-		if ("mov".equalsIgnoreCase(s)) {
+	public final void onClick(DialogInterface dialog, int which) {
+		String fileType = file.getName();
+		if ("mov".equalsIgnoreCase(fileType)) {
 			Toast.makeText(cloud, R.string.cound_not_open, Toast.LENGTH_SHORT).show();
-		} else if ("mp3".equalsIgnoreCase(s)
-				|| "amr".equalsIgnoreCase(s)) {
+		} else if ("mp3".equalsIgnoreCase(fileType)
+				|| "amr".equalsIgnoreCase(fileType)) {
 			if (NetworkUtils.isNetworkAvailable(cloud.getApplicationContext())) {
-				Intent intent = new Intent(cloud,
+				Intent audioIntent = new Intent(cloud,
 						BeeCloudMp3Player.class);
-				intent.putExtra("url", file.getTitle());
-				intent.putExtra("name", file.getPath());
-				intent.putExtra("download", true);
-				intent.putExtra("notify", true);
-				cloud.startActivity(intent);
+				audioIntent.putExtra("url", file.getTitle());
+				audioIntent.putExtra("name", file.getPath());
+				audioIntent.putExtra("download", true);
+				audioIntent.putExtra("notify", true);
+				cloud.startActivity(audioIntent);
 			} else {
 				Toast.makeText(cloud, R.string.net_exception, Toast.LENGTH_LONG).show();
 			}
-		} else if ("mp4".equalsIgnoreCase(s)
-				|| "3gp".equalsIgnoreCase(s)) {
+		} else if ("mp4".equalsIgnoreCase(fileType)
+				|| "3gp".equalsIgnoreCase(fileType)) {
 			if (NetworkUtils
 					.isNetworkAvailable(cloud.getApplicationContext())) {
-				Intent intent1 = new Intent(cloud,
+				Intent videoIntent = new Intent(cloud,
 						BeeCloudVideoPlayer.class);
-				intent1.putExtra("url", file.getTitle());
-				intent1.putExtra("name", file.getPath());
-				intent1.putExtra("download", true);
-				intent1.putExtra("notify", false);
-				cloud.startActivity(intent1);
+				videoIntent.putExtra("url", file.getTitle());
+				videoIntent.putExtra("name", file.getPath());
+				videoIntent.putExtra("download", true);
+				videoIntent.putExtra("notify", false);
+				cloud.startActivity(videoIntent);
 			} else {
 				Toast.makeText(cloud, R.string.net_exception,
 						Toast.LENGTH_LONG).show();
 			}
-		} else if ("txt".equalsIgnoreCase(s)
-				|| "jpg".equalsIgnoreCase(s)
-				|| "png".equalsIgnoreCase(s)) {
+		} else if ("txt".equalsIgnoreCase(fileType)
+				|| "jpg".equalsIgnoreCase(fileType)
+				|| "png".equalsIgnoreCase(fileType)) {
 			if (NetworkUtils
 					.isNetworkAvailable(cloud.getApplicationContext())) {
-				Intent intent2 = new Intent(cloud,
+				Intent viewIntent = new Intent(cloud,
 						CloudDiskWebViewActivity.class);
-				intent2.putExtra("file", file);
-				cloud.startActivity(intent2);
+				viewIntent.putExtra("file", file);
+				cloud.startActivity(viewIntent);
 			} else {
 				Toast.makeText(cloud, R.string.net_exception, Toast.LENGTH_LONG).show();
 			}
-		} else if ("xls".equalsIgnoreCase(s)) {
+		} else if ("xls".equalsIgnoreCase(fileType)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
 					Toast.LENGTH_SHORT).show();
-		} else if ("xlsx".equalsIgnoreCase(s)) {
+		} else if ("xlsx".equalsIgnoreCase(fileType)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
 					Toast.LENGTH_SHORT).show();
-		} else if ("doc".equalsIgnoreCase(s)) {
+		} else if ("doc".equalsIgnoreCase(fileType)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
 					Toast.LENGTH_SHORT).show();
-		} else if ("docx".equalsIgnoreCase(s)) {
+		} else if ("docx".equalsIgnoreCase(fileType)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
 					Toast.LENGTH_SHORT).show();
-		} else if ("ppt".equalsIgnoreCase(s)) {
+		} else if ("ppt".equalsIgnoreCase(fileType)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
 					Toast.LENGTH_SHORT).show();
-		} else if ("pptx".equalsIgnoreCase(s)) {
+		} else if ("pptx".equalsIgnoreCase(fileType)) {
 			Toast.makeText(cloud, R.string.cound_not_open,
 					Toast.LENGTH_SHORT).show();
 		} else {

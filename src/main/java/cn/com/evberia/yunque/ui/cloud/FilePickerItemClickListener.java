@@ -14,28 +14,28 @@ final class FilePickerItemClickListener
 {
   final CloudDiskFilePicker picker;
 
-  FilePickerItemClickListener(CloudDiskFilePicker paramCloudDiskFilePicker)
+  FilePickerItemClickListener(CloudDiskFilePicker filePicker)
   {
-    this.picker = paramCloudDiskFilePicker;
+    this.picker = filePicker;
   }
 
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View itemView, int position, long rowId)
   {
-    this.picker.fileNames.get(paramInt);
-    String str2 = (String)this.picker.filePaths.get(paramInt);
-    File localFile = new File(str2);
+    this.picker.fileNames.get(position);
+    String chosenPath = (String)this.picker.filePaths.get(position);
+    File file = new File(chosenPath);
     // Missing or unreadable entries show a no-permission dialog instead of opening.
-    if ((localFile.exists()) && (localFile.canRead()))
+    if ((file.exists()) && (file.canRead()))
     {
-      if (localFile.isDirectory())
+      if (file.isDirectory())
       {
-        this.picker.showDirectory(str2);
+        this.picker.showDirectory(chosenPath);
         return;
       }
-      Intent localIntent = new Intent();
-      localIntent.putExtra("filePath", str2);
+      Intent resultIntent = new Intent();
+      resultIntent.putExtra("filePath", chosenPath);
       // -1 is Activity.RESULT_OK, and the chosen path is returned under "filePath".
-      this.picker.setResult(-1, localIntent);
+      this.picker.setResult(-1, resultIntent);
       this.picker.finish();
       return;
     }

@@ -254,8 +254,8 @@ public class YunQueCloud extends Activity implements View.OnClickListener {
 			}
 			if (requestCode == 1000) {
 				StringBuilder phones = new StringBuilder();
-				for (Contact3 e : entries) {
-					phones.append(",").append(e.getPhone());
+				for (Contact3 entry : entries) {
+					phones.append(",").append(entry.getPhone());
 				}
 				StringBuilder ids = new StringBuilder();
 				for (Download file : (ArrayList<Download>) selectedItems) {
@@ -268,8 +268,8 @@ public class YunQueCloud extends Activity implements View.OnClickListener {
 				new CloudFileActionTask(this, "shareto").execute(params);
 			} else {
 				ArrayList<String[]> phones = new ArrayList<String[]>();
-				for (Contact3 e : entries) {
-					phones.add(new String[] { e.getPhone(), e.getName() });
+				for (Contact3 entry : entries) {
+					phones.add(new String[] { entry.getPhone(), entry.getName() });
 				}
 				StringBuilder content = new StringBuilder();
 				for (Download file : (ArrayList<Download>) selectedItems) {

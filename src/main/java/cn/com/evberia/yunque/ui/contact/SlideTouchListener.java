@@ -15,28 +15,28 @@ final class SlideTouchListener
 {
   final ContactsActivity activity;
 
-  SlideTouchListener(ContactsActivity paramContactsActivity)
+  SlideTouchListener(ContactsActivity contactsActivity)
   {
-    activity = paramContactsActivity;
+    activity = contactsActivity;
   }
 
-  public final boolean onTouch(View paramView, MotionEvent paramMotionEvent)
+  public final boolean onTouch(View touchedView, MotionEvent motionEvent)
   {
     boolean ret = false;
-    int event = paramMotionEvent.getAction();
-    if (event == MotionEvent.ACTION_DOWN){
+    int action = motionEvent.getAction();
+    if (action == MotionEvent.ACTION_DOWN){
       // startX and lastX hold the last raw point, used for step-by-step moves. moveDistance and
       // touchSlop keep the down point, used for the total at release.
-      activity.startX = (int)paramMotionEvent.getRawX();
-      activity.lastX = (int)paramMotionEvent.getRawY();
+      activity.startX = (int)motionEvent.getRawX();
+      activity.lastX = (int)motionEvent.getRawY();
       activity.moveDistance = activity.startX;
       activity.touchSlop = activity.lastX;
       Log.v(activity.TAG, "mOnTouchListener ACTION_DOWN startX:" + 
           activity.startX + " startY:" + activity.lastX);
-    }else if(event == MotionEvent.ACTION_MOVE){
+    }else if(action == MotionEvent.ACTION_MOVE){
       // startY and lastY receive the current raw X and Y.
-      activity.startY = (int)paramMotionEvent.getRawX();
-      activity.lastY = (int)paramMotionEvent.getRawY();
+      activity.startY = (int)motionEvent.getRawX();
+      activity.lastY = (int)motionEvent.getRawY();
       int distanceX = activity.startY - activity.startX;
       int distanceY = activity.lastY - activity.lastX;
 
@@ -70,9 +70,9 @@ final class SlideTouchListener
         activity.startX = activity.startY;
         activity.lastX = activity.lastY;
       }
-    }else if(event == MotionEvent.ACTION_UP){
-      activity.startY = (int)paramMotionEvent.getRawX();
-      activity.lastY = (int)paramMotionEvent.getRawY();
+    }else if(action == MotionEvent.ACTION_UP){
+      activity.startY = (int)motionEvent.getRawX();
+      activity.lastY = (int)motionEvent.getRawY();
       // x and y are the total travel since the finger went down.
       int x = activity.startY - activity.moveDistance;
       int y = activity.lastY - activity.touchSlop;
@@ -125,8 +125,8 @@ final class SlideTouchListener
     synchronized(activity.lock){
     	try{
           activity.lock.wait(35L);
-    	}catch(InterruptedException localInterruptedException){
-            localInterruptedException.printStackTrace();
+    	}catch(InterruptedException interruption){
+            interruption.printStackTrace();
         }
     	ret = true;
     }

@@ -16,10 +16,10 @@ final class MatchComparator implements Comparator<Object> {
     final Dialer dialer;
     
 	@Override
-	public final int compare(Object obj1, Object obj2) {
+	public final int compare(Object left, Object right) {
 		int result = -1;
-		SearchMatch match1 = (SearchMatch) obj1;
-		SearchMatch match2 = (SearchMatch) obj2;
+		SearchMatch match1 = (SearchMatch) left;
+		SearchMatch match2 = (SearchMatch) right;
 		if ((match1.isNameMatch && match2.isNameMatch)
 				|| !match1.isNameMatch && !match2.isNameMatch) {
 			if (match1.matchStart == match2.matchStart) {
