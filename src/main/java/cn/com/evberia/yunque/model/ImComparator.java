@@ -6,15 +6,15 @@ final class ImComparator implements Comparator {
 
     final Contact2 owner;
 
-    ImComparator(Contact2 contact2) {
-        this.owner = contact2;
+    ImComparator(Contact2 contact) {
+        this.owner = contact;
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result;
-        String[] im1 = (String[]) obj1;
-        String[] im2 = (String[]) obj2;
+        String[] im1 = (String[]) first;
+        String[] im2 = (String[]) second;
         // Orders by account in slot 1, ignoring case. A null account throws.
         result = im1[1].compareToIgnoreCase(im2[1]);
         return result;

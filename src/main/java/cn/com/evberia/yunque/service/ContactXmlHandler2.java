@@ -37,9 +37,9 @@ public final class ContactXmlHandler2 extends DefaultHandler
 	/**
 	 * appContext is static, so each new handler overwrites it for all instances.
 	 */
-	public ContactXmlHandler2(Context c)
+	public ContactXmlHandler2(Context context)
 	{
-		appContext = c;
+		appContext = context;
 	}
 
 	public final List getFiles()
@@ -48,10 +48,10 @@ public final class ContactXmlHandler2 extends DefaultHandler
 	}
 
 	@Override
-	public final void characters(char ac[], int i, int j)
+	public final void characters(char ch[], int offset, int length)
 			throws SAXException
 	{
-		super.characters(ac, i, j);
+		super.characters(ch, offset, length);
 	}
 
 	@Override
@@ -61,14 +61,14 @@ public final class ContactXmlHandler2 extends DefaultHandler
 	}
 
 	@Override
-	public final void endElement(String s, String s1, String s2)
+	public final void endElement(String uri, String localName, String qName)
 			throws SAXException
 	{
-		super.endElement(s, s1, s2);
+		super.endElement(uri, localName, qName);
 
 		// Only a closing "file" element adds to the list. It adds the object built at that file's
 		// start.
-		if (s1.equals(fileTag))
+		if (localName.equals(fileTag))
 		{
 			files.add(currentFile);
 			currentFile = null;
@@ -84,10 +84,10 @@ public final class ContactXmlHandler2 extends DefaultHandler
 	}
 
 	@Override
-	public final void startElement(String s, String s1, String s2,
+	public final void startElement(String uri, String localName, String qName,
 			Attributes attributes) throws SAXException
 	{
-		if (s1.equals(fileTag))
+		if (localName.equals(fileTag))
 		{
 			// source is always "". frommobile goes to summary, filename to title, filepath to
 			// imageUrl, size to description, time to content, type to subtitle, fromuser to
@@ -105,6 +105,6 @@ public final class ContactXmlHandler2 extends DefaultHandler
 		}
 
 		// The parent call comes after the fields are filled.
-		super.startElement(s, s1, s2, attributes);
+		super.startElement(uri, localName, qName, attributes);
 	}
 }

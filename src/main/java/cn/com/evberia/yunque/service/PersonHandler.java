@@ -18,10 +18,10 @@ final class PersonHandler extends DefaultHandler
     final PersonListParser owner;
     private List persons;
 
-    PersonHandler(PersonListParser personlistparser)
+    PersonHandler(PersonListParser parser)
     {
         super();
-        owner = personlistparser;
+        owner = parser;
     }
 
     public final List getPersons()
@@ -32,15 +32,15 @@ final class PersonHandler extends DefaultHandler
     /**
      * "persons" must open before any "person" element, or the list is still null when adding.
      */
-    public final void startElement(String s, String s1, String s2, Attributes attributes)
+    public final void startElement(String uri, String localName, String qName, Attributes attributes)
     {
-        if ("persons".equals(s1))
+        if ("persons".equals(localName))
         {
             persons = new ArrayList();
         } else
-        if ("person".equals(s1))
+        if ("person".equals(localName))
         {
-            Contact Contact = new Contact();
+            Contact contact = new Contact();
             // mid is required. A missing or non-numeric value makes parseInt throw.
             int id = Integer.parseInt(attributes.getValue("mid"));
             String name = attributes.getValue("mname");
@@ -48,23 +48,23 @@ final class PersonHandler extends DefaultHandler
             String mobile = attributes.getValue("mobile");
             String department = attributes.getValue("department");
             String company = attributes.getValue("company");
-            Contact.setId(id);
-            Contact.setName(name);
+            contact.setId(id);
+            contact.setName(name);
             // Fields go into differently named setters: job to address, mobile to note, department
             // to email, company to phone.
-            Contact.setAddress(job);
-            Contact.setNote(mobile);
-            Contact.setEmail(department);
+            contact.setAddress(job);
+            contact.setNote(mobile);
+            contact.setEmail(department);
             // Parser-level company wins when non-empty. With the default empty string, the
             // attribute is used, which may be null.
             if (!TextUtils.isEmpty(owner.company))
             {
-                Contact.setPhone(owner.company);
+                contact.setPhone(owner.company);
             } else
             {
-                Contact.setPhone(company);
+                contact.setPhone(company);
             }
-            persons.add(Contact);
+            persons.add(contact);
         }
     }
 }

@@ -9,21 +9,21 @@ import com.unicom.yunque.R;
 final class CallPhoneHandler implements br.com.dina.ui.widget.d {
 	final ContactDetailView view;
 
-	private CallPhoneHandler(final ContactDetailView view1) {
-		view = view1;
+	private CallPhoneHandler(final ContactDetailView detailView) {
+		view = detailView;
 	}
 
-	CallPhoneHandler(final ContactDetailView view1, final byte unused) {
-		this(view1);
+	CallPhoneHandler(final ContactDetailView detailView, final byte unused) {
+		this(detailView);
 	}
 
 	/**
 	 * Dials the subtitle text as it is. ACTION_CALL starts the call at once and needs the
 	 * CALL_PHONE permission.
 	 */
-	public final void a(final android.view.View p) {
+	public final void a(final android.view.View rowView) {
 		final Uri uriNumber = Uri.parse(
-				"tel:" + ((TextView) p.findViewById(R.id.subtitle)).getText().toString());
+				"tel:" + ((TextView) rowView.findViewById(R.id.subtitle)).getText().toString());
 
 		final Intent callNumber =
 			new Intent(Intent.ACTION_CALL, uriNumber);

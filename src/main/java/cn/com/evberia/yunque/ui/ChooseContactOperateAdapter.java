@@ -38,20 +38,20 @@ final class ChooseContactOperateAdapter extends BaseAdapter {
 		// Section keys are getFirstLetter of pinyin, and adjacent equal keys share a section: A, A, B
 		// give map {A=0, B=2}.
 		for (int i = 0; i < contacts.size(); ++i) {
-			String str1 = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i)).pinyin);
-			String str2;
+			String currentLetter = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i)).pinyin);
+			String previousLetter;
 			if (i - 1 >= 0)
-				str2 = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i - 1)).pinyin);
+				previousLetter = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i - 1)).pinyin);
 			else
-				str2 = " ";
+				previousLetter = " ";
 
 			// The first row is compared against " ", so it opens a section unless its key is " ".
 			// A key that returns after another overwrites its earlier position.
-			if (str2.equals(str1))
+			if (previousLetter.equals(currentLetter))
 				continue;
-			String s = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i)).pinyin);
-			activity.map.put(s, Integer.valueOf(i));
-			activity.unusedArray[i] = s;
+			String sectionKey = ChooseContactOperate.getFirstLetter(((ContactInfo)contacts.get(i)).pinyin);
+			activity.map.put(sectionKey, Integer.valueOf(i));
+			activity.unusedArray[i] = sectionKey;
 		}
 	}
 
@@ -90,8 +90,8 @@ final class ChooseContactOperateAdapter extends BaseAdapter {
 		holder.nameView.setText(contact.name);
 		holder.numberView.setText(contact.number);
 		// checkedStates must be at least as long as contacts.
-		boolean flag = activity.checkedStates[position];
-		holder.checkBox.setChecked(flag);
+		boolean checked = activity.checkedStates[position];
+		holder.checkBox.setChecked(checked);
 
 		return convertView;
 	}

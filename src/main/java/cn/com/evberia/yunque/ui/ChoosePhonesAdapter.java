@@ -25,33 +25,33 @@ final class ChoosePhonesAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	final ChoosePhones phoneActivity;
 
-	public ChoosePhonesAdapter(ChoosePhones paramChoosePhones,
-			Context paramContext, ArrayList paramArrayList) {
-		this.phoneActivity = paramChoosePhones;
-		this.inflater = LayoutInflater.from(paramContext);
-		this.items = paramArrayList;
+	public ChoosePhonesAdapter(ChoosePhones choosePhones,
+			Context context, ArrayList contactList) {
+		this.phoneActivity = choosePhones;
+		this.inflater = LayoutInflater.from(context);
+		this.items = contactList;
 		// Both lookups are rebuilt on every construction. phoneMap keys each delimiter to a
 		// group's first position. tags holds that delimiter at that position and null elsewhere.
-		paramChoosePhones.phoneMap = new HashMap();
-		paramChoosePhones.tags = new String[paramArrayList.size()];
+		choosePhones.phoneMap = new HashMap();
+		choosePhones.tags = new String[contactList.size()];
 		// remember the first position of every delimiter group
 		int i = 0;
 		while (true) {
-			if (i >= paramArrayList.size())
+			if (i >= contactList.size())
 				return;
-			String str1 = ((Contact2) paramArrayList.get(i)).getDelimiter();
+			String currentDelimiter = ((Contact2) contactList.get(i)).getDelimiter();
 			// The first item is compared with a single space, so it starts a group unless its own
 			// delimiter is a space. Example: delimiters A,A,B give phoneMap {A:0, B:2} and tags
 			// [A, null, B].
-			String str2 = " ";
+			String previousDelimiter = " ";
 			if (i - 1 >= 0)
-				str2 = ((Contact2) paramArrayList.get(i - 1)).getDelimiter();
-			if (!str2.equals(str1)) {
-				String str3 = ((Contact2) paramArrayList.get(i)).getDelimiter();
+				previousDelimiter = ((Contact2) contactList.get(i - 1)).getDelimiter();
+			if (!previousDelimiter.equals(currentDelimiter)) {
+				String groupDelimiter = ((Contact2) contactList.get(i)).getDelimiter();
 				// If a delimiter's group appears twice apart, put overwrites it, so the map keeps
 				// the later start.
-				paramChoosePhones.phoneMap.put(str3, Integer.valueOf(i));
-				paramChoosePhones.tags[i] = str3;
+				choosePhones.phoneMap.put(groupDelimiter, Integer.valueOf(i));
+				choosePhones.tags[i] = groupDelimiter;
 			}
 			i += 1;
 		}
@@ -61,50 +61,50 @@ final class ChoosePhonesAdapter extends BaseAdapter {
 		return this.items.size();
 	}
 
-	public final Object getItem(int paramInt) {
-		return this.items.get(paramInt);
+	public final Object getItem(int itemPosition) {
+		return this.items.get(itemPosition);
 	}
 
-	public final long getItemId(int paramInt) {
-		return paramInt;
+	public final long getItemId(int itemPosition) {
+		return itemPosition;
 	}
 
-	public final View getView(int paramInt, View paramView,
-			ViewGroup paramViewGroup) {
-		PhoneItemHolder localPhoneItemHolder;
-		if (paramView == null) {
-			paramView = this.inflater.inflate(R.layout.choose_phones_item, null);
-			PhoneItemHolder local1 = new PhoneItemHolder(this, (byte) 0);
-			local1.checkBox = ((CheckBox) paramView
+	public final View getView(int itemPosition, View convertView,
+			ViewGroup parent) {
+		PhoneItemHolder holder;
+		if (convertView == null) {
+			convertView = this.inflater.inflate(R.layout.choose_phones_item, null);
+			PhoneItemHolder newHolder = new PhoneItemHolder(this, (byte) 0);
+			newHolder.checkBox = ((CheckBox) convertView
 					.findViewById(R.id.choose_item_checkbox));
-			local1.nameView = ((TextView) paramView
+			newHolder.nameView = ((TextView) convertView
 					.findViewById(R.id.choose_item_name));
-			local1.numberView = ((TextView) paramView
+			newHolder.numberView = ((TextView) convertView
 					.findViewById(R.id.choose_item_number));
-			paramView.setTag(local1);
-			localPhoneItemHolder = local1;
+			convertView.setTag(newHolder);
+			holder = newHolder;
 		} else {
-			localPhoneItemHolder = (PhoneItemHolder) paramView.getTag();
+			holder = (PhoneItemHolder) convertView.getTag();
 		}
-		Contact2 localContact2 = (Contact2) this.items.get(paramInt);
-		if (localContact2 != null) {
-			localPhoneItemHolder.nameView.setText(localContact2.getDisplayName());
+		Contact2 contact = (Contact2) this.items.get(itemPosition);
+		if (contact != null) {
+			holder.nameView.setText(contact.getDisplayName());
 			// Only the first phone number is shown.
-			if (localContact2.getPhones() != null)
-				localPhoneItemHolder.numberView.setText(((Contact3) localContact2
+			if (contact.getPhones() != null)
+				holder.numberView.setText(((Contact3) contact
 						.getPhones().get(0)).getNumber());
 			else
-				localPhoneItemHolder.numberView.setText("未知");
+				holder.numberView.setText("未知");
 			// checked is indexed by list position, so it must be at least as long as items.
-			localPhoneItemHolder.checkBox
-					.setChecked(this.phoneActivity.checked[paramInt]);
+			holder.checkBox
+					.setChecked(this.phoneActivity.checked[itemPosition]);
 		}else{
 			
-			localPhoneItemHolder.nameView.setText("未知");
-			localPhoneItemHolder.numberView.setText("未知");
-			localPhoneItemHolder.checkBox
+			holder.nameView.setText("未知");
+			holder.numberView.setText("未知");
+			holder.checkBox
 					.setChecked(false);
 		}
-		return paramView;
+		return convertView;
 	}
 }

@@ -282,14 +282,14 @@ public class ContactDetailView extends Activity implements
 			if (null != phoneEntries) {
 				// Same format as the contact detail share: the display name line, then one
 				// "label-number" line per entry.
-				StringBuilder localsb = new StringBuilder(contact.getDisplayName());
-				localsb.append("\n");
+				StringBuilder shareText = new StringBuilder(contact.getDisplayName());
+				shareText.append("\n");
 				int i = phoneEntries.size();
 				for (int j=0;j < i; j++) {
-					localsb.append(((Contact3)phoneEntries.get(j)).getLabel()).append("-").append(((Contact3)phoneEntries.get(j)).getNumber()).append("\n");
+					shareText.append(((Contact3)phoneEntries.get(j)).getLabel()).append("-").append(((Contact3)phoneEntries.get(j)).getNumber()).append("\n");
 				}
 
-				String content = localsb.toString();
+				String content = shareText.toString();
 				Intent intent = new Intent(ContactDetailView.this,ChooseContactGroupSms.class);
 				intent.putExtra("KEY_Content", content);
 				intent.putExtra("KEY_Channel", "SYSTEMSEND");
@@ -311,19 +311,19 @@ public class ContactDetailView extends Activity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.contact_detail);
 
 		app = (YunQueApplication) getApplication();
 		queryHandler = new ContactQueryHandler(this, getContentResolver());
 
-		Intent localIntent = getIntent();
+		Intent launchIntent = getIntent();
 
 		// contactId wins when both extras are present. A missing extra reads as 0 and counts as
 		// absent, and without a positive id the activity finishes.
-		contactId = localIntent.getIntExtra("contactId", 0);
-		rawId = localIntent.getIntExtra("rawId", 0);
+		contactId = launchIntent.getIntExtra("contactId", 0);
+		rawId = launchIntent.getIntExtra("rawId", 0);
 		if (contactId > 0) {
 			// The raw id is recomputed from the contact id, replacing any "rawId" extra. The
 			// cached contact comes from the application map keyed by contact id.
@@ -348,12 +348,12 @@ public class ContactDetailView extends Activity implements
 		} else if (rawId > 0) {
 			// Maps the raw contact back to its aggregate contact id. The id stays 0 when no row
 			// matches.
-			Cursor localCursor = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
+			Cursor rawContactCursor = getContentResolver().query(ContactsContract.RawContacts.CONTENT_URI,
 							new String[] { "contact_id" }, "_id = " + rawId, null, null);
-			int tempContactId = 0;if (localCursor.moveToNext()) {
-				tempContactId = localCursor.getInt(0);
+			int tempContactId = 0;if (rawContactCursor.moveToNext()) {
+				tempContactId = rawContactCursor.getInt(0);
 			}
-			localCursor.close();
+			rawContactCursor.close();
 			this.contactId = tempContactId;
 			if(app.getContactsByKey()!=null)
 				contact = (Contact2) app.getContactsByKey().get(rawId);
@@ -408,8 +408,8 @@ public class ContactDetailView extends Activity implements
 		orgTable = (UITableView) findViewById(R.id.orgTableView);
 	}
 
-	public void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
+	public void onItemClick(AdapterView parent, View itemView,
+			int position, long rowId) {
 
 	}
 
@@ -417,7 +417,7 @@ public class ContactDetailView extends Activity implements
 		super.onResume();
 	}
 
-	protected void onActivityResult(int paramInt1, int paramInt2,
-			Intent paramIntent) {
+	protected void onActivityResult(int requestCode, int resultCode,
+			Intent resultData) {
 	}
 }

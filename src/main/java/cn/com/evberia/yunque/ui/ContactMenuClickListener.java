@@ -42,8 +42,8 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 				// Shared gate: with no account, open SignIn. If is_mobile_bind is not 1, show a
 				// toast. A missing preference reads 0 and counts as unbound.
 				if ( YunQueApplication.isAccountConfigured() ) {
-					SharedPreferences localSharedPreferences = YunQueApplication.userPreferences;
-					int isBand = localSharedPreferences.getInt("is_mobile_bind", 0);
+					SharedPreferences userPrefs = YunQueApplication.userPreferences;
+					int isBand = userPrefs.getInt("is_mobile_bind", 0);
 					if(isBand==1){
                         intent = new Intent(this.contacts, CloudDiskRoot.class);
                         this.contacts.startActivity(intent);
@@ -69,8 +69,8 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 			break;
 		case R.string.contact_op_invite:
 			if ( YunQueApplication.isAccountConfigured() ) {
-				SharedPreferences localSharedPreferences = YunQueApplication.userPreferences;
-				int isBand = localSharedPreferences.getInt("is_mobile_bind", 0);
+				SharedPreferences userPrefs = YunQueApplication.userPreferences;
+				int isBand = userPrefs.getInt("is_mobile_bind", 0);
 				if(isBand==1){
 					intent = new Intent(this.contacts, ContactPickerEx.class);
 					// "pick_phone" asks the picker for numbers, while the group and delete actions
@@ -90,8 +90,8 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 			break;
 		case R.string.contact_op_group_sms:
 			if ( YunQueApplication.isAccountConfigured() ){
-				SharedPreferences localSharedPreferences = YunQueApplication.userPreferences;
-				int isBand = localSharedPreferences.getInt("is_mobile_bind", 0);
+				SharedPreferences userPrefs = YunQueApplication.userPreferences;
+				int isBand = userPrefs.getInt("is_mobile_bind", 0);
 				if(isBand==1){
 					intent = new Intent(this.contacts, ContactPickerEx.class);
 					intent.setAction("pick_phone");
@@ -112,15 +112,15 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 					if (YunQueApplication.userPreferences.getInt("is_mobile_bind", 0)==1) {
 		                Map actionMap = new HashMap();
 		                actionMap.put("url", "http://www.app-host.example/bf/bfh_info.php");
-						Map localMap = new HashMap();
+						Map authParams = new HashMap();
 		                // A missing account id is sent as "-1".
-		                localMap.put("userid", YunQueApplication.userPreferences.getString("account_id", "-1"));
-		                localMap.put("key", QuerySigner.getInstance(this.contacts).buildAuthQuery());
-		                actionMap.put("value", localMap);
+		                authParams.put("userid", YunQueApplication.userPreferences.getString("account_id", "-1"));
+		                authParams.put("key", QuerySigner.getInstance(this.contacts).buildAuthQuery());
+		                actionMap.put("value", authParams);
 		                // A numeric reply opens the main screen directly, and any other reply goes
 		                // to showOpenServiceDialog.
-		                BfhOpenTask localBfhOpenTask = new BfhOpenTask(this.contacts, (byte) 0);
-		                localBfhOpenTask.execute(new Map[] { actionMap});
+		                BfhOpenTask bfhOpenTask = new BfhOpenTask(this.contacts, (byte) 0);
+		                bfhOpenTask.execute(new Map[] { actionMap});
 					} else {
 						Toast.makeText(contacts, R.string.tools_no_phone_msg, Toast.LENGTH_SHORT).show();
 					}
@@ -137,8 +137,8 @@ final class ContactMenuClickListener implements AdapterView.OnItemClickListener 
 			break;
 		case R.string.contact_op_hot_sms:
 			if ( YunQueApplication.isAccountConfigured() ) {
-				SharedPreferences localSharedPreferences = YunQueApplication.userPreferences;
-				int isBand = localSharedPreferences.getInt("is_mobile_bind", 0);
+				SharedPreferences userPrefs = YunQueApplication.userPreferences;
+				int isBand = userPrefs.getInt("is_mobile_bind", 0);
 				if(isBand==1){
 					intent = new Intent(this.contacts, HolidayWish.class);
 					// Request code 1008 marks the result from HolidayWish.

@@ -12,8 +12,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
 		try {
-			File m = new File(BeeCloudLocalFile.localDirectory + this.activity.selectedName);
-			if (m.delete()) {
+			File selectedFile = new File(BeeCloudLocalFile.localDirectory + this.activity.selectedName);
+			if (selectedFile.delete()) {
 				this.activity.showToast(this.activity.selectedName + " 已成功删除。");
 				// Removing inside the for-each works only because the loop breaks right after the
 				// first match.
@@ -32,8 +32,8 @@ final class DeleteConfirmListener implements DialogInterface.OnClickListener {
 		}
 	}
 
-	DeleteConfirmListener(final BeeCloudLocalFile arg) {
-		activity = arg;
+	DeleteConfirmListener(final BeeCloudLocalFile fileActivity) {
+		activity = fileActivity;
 	}
 
 	private final BeeCloudLocalFile activity;

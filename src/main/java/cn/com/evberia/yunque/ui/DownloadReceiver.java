@@ -16,11 +16,11 @@ final class DownloadReceiver extends BroadcastReceiver {
         if (bundle.getBoolean("download")) {
             if (bundle.getBoolean("completed")) {
 
-                String s = bundle.getString("file");
-                Intent intent2 = new Intent("android.intent.action.VIEW");
-                Uri uri = Uri.fromFile(new File(s));
-                intent2.setDataAndType(uri, "application/vnd.android.package-archive");
-                activity.startActivity(intent2);
+                String filePath = bundle.getString("file");
+                Intent installIntent = new Intent("android.intent.action.VIEW");
+                Uri uri = Uri.fromFile(new File(filePath));
+                installIntent.setDataAndType(uri, "application/vnd.android.package-archive");
+                activity.startActivity(installIntent);
             }
         } else {
             Toast toast = Toast.makeText(activity, "下载失败", Toast.LENGTH_LONG);

@@ -7,14 +7,14 @@ import android.net.Uri;
 final class SmsNumberChoiceListener implements DialogInterface.OnClickListener {
 	final SmsActionListener owner;
 
-	SmsNumberChoiceListener(final SmsActionListener paramSmsActionListener) {
-		this.owner = paramSmsActionListener;
+	SmsNumberChoiceListener(final SmsActionListener actionListener) {
+		this.owner = actionListener;
 	}
 
-	public final void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// paramInt is the tapped item's index in the same phoneNames array given to setItems.
-		Intent localIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + this.owner.detail.phoneNames[paramInt]));
-		localIntent.putExtra("sms_body", "");
-		this.owner.detail.startActivity(localIntent);
+	public final void onClick(DialogInterface dialog, int which) {
+		// which is the tapped item's index in the same phoneNames array given to setItems.
+		Intent smsIntent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:" + this.owner.detail.phoneNames[which]));
+		smsIntent.putExtra("sms_body", "");
+		this.owner.detail.startActivity(smsIntent);
 	}
 }

@@ -8,58 +8,58 @@ import android.view.animation.TranslateAnimation;
 final class SwipeTouchListener implements View.OnTouchListener {
     final Contact contact;
 
-    SwipeTouchListener(Contact contact1) {
-        this.contact = contact1;
+    SwipeTouchListener(Contact contactScreen) {
+        this.contact = contactScreen;
     }
 
     @Override
-    public final boolean onTouch(View view, MotionEvent motionevent) {
-        int i = motionevent.getAction();
+    public final boolean onTouch(View view, MotionEvent event) {
+        int i = event.getAction();
         if (i == 0) {
-            contact.lastX = (int) motionevent.getRawX();
-            contact.downX = (int) motionevent.getRawY();
+            contact.lastX = (int) event.getRawX();
+            contact.downX = (int) event.getRawY();
             contact.touchSlop = contact.lastX;
             contact.scrollState = contact.downX;
             Log.v(Contact.TAG, (new StringBuilder("mOnTouchListener ACTION_DOWN startX:")).append(contact.lastX).append(" startY:").append(contact.downX).toString());
         } else if (i == 2) {
-            contact.lastY = (int) motionevent.getRawX();
-            contact.downY = (int) motionevent.getRawY();
-            int j = contact.lastY - contact.lastX;
+            contact.lastY = (int) event.getRawX();
+            contact.downY = (int) event.getRawY();
+            int deltaX = contact.lastY - contact.lastX;
             i = contact.downY - contact.downX;
-            Log.i(Contact.TAG, (new StringBuilder("mOnTouchListener ACTION_MOVE startX:")).append(contact.lastX).append(" endX:").append(contact.lastY).append(" distanceX:").append(j).append(" startY:").append(contact.downX).append(" endY:").append(contact.downY).append(" distanceY:").append(i).append(" l:").append(contact.listContainer.getLeft()).append(" r:").append(contact.listContainer.getRight()).toString());
+            Log.i(Contact.TAG, (new StringBuilder("mOnTouchListener ACTION_MOVE startX:")).append(contact.lastX).append(" endX:").append(contact.lastY).append(" distanceX:").append(deltaX).append(" startY:").append(contact.downX).append(" endY:").append(contact.downY).append(" distanceY:").append(i).append(" l:").append(contact.listContainer.getLeft()).append(" r:").append(contact.listContainer.getRight()).toString());
             // only horizontal drags move the list
-            if (Math.abs(j) > Math.abs(i)) {
-                int l;
-                int k = contact.listContainer.getLeft() + j;
-                i = contact.listContainer.getRight() + j;
-                if (k < 0) {
-                    k = 0;
+            if (Math.abs(deltaX) > Math.abs(i)) {
+                int bottom;
+                int newLeft = contact.listContainer.getLeft() + deltaX;
+                i = contact.listContainer.getRight() + deltaX;
+                if (newLeft < 0) {
+                    newLeft = 0;
                     i = contact.screenWidth;
-                } else if (k > contact.queryWidth) {
-                    k = contact.queryWidth;
+                } else if (newLeft > contact.queryWidth) {
+                    newLeft = contact.queryWidth;
                     i = contact.queryWidth + contact.screenWidth;
                 }
                 view = contact.listContainer;
-                l = contact.screenHeight;
-                view.layout(k, 0, i, l);
+                bottom = contact.screenHeight;
+                view.layout(newLeft, 0, i, bottom);
                 contact.lastX = contact.lastY;
                 contact.downX = contact.downY;
             } else {
                 return false;
             }
         } else if (i == 1) {
-            TranslateAnimation translateanimation;
-            float f;
-            int i1;
+            TranslateAnimation slideAnimation;
+            float fromXDelta;
+            int containerLeft;
             int j;
             int j1;
-            int l;
-            contact.lastY = (int) motionevent.getRawX();
-            contact.downY = (int) motionevent.getRawY();
+            int bottom;
+            contact.lastY = (int) event.getRawX();
+            contact.downY = (int) event.getRawY();
             j = contact.lastY - contact.touchSlop;
             i = contact.downY - contact.scrollState;
             Log.d(Contact.TAG, (new StringBuilder("mOnTouchListener ACTION_UP startX:")).append(contact.lastX).append(" endX:").append(contact.lastY).append(" distanceX:").append(j).append(" startY:").append(contact.downX).append(" endY:").append(contact.downY).append(" distanceY:").append(i).append(" l:").append(contact.listContainer.getLeft()).append(" r:").append(contact.listContainer.getRight()).toString());
-            i1 = contact.listContainer.getLeft();
+            containerLeft = contact.listContainer.getLeft();
             if (Math.abs(j) > Math.abs(i)) {
                 Log.w(Contact.TAG, "mOnTouchListener ACTION_UP Math.abs(distanceX) > Math.abs(distanceY)");
                 if (j < -100) {
@@ -68,8 +68,8 @@ final class SwipeTouchListener implements View.OnTouchListener {
                     j = contact.screenWidth;
                     i = contact.screenHeight;
                     view.layout(0, 0, j, i);
-                    f = i1;
-                    translateanimation = new TranslateAnimation(f, 0.0F, 0.0F, 0.0F);
+                    fromXDelta = containerLeft;
+                    slideAnimation = new TranslateAnimation(fromXDelta, 0.0F, 0.0F, 0.0F);
                     contact.headerVisible = false;
                 } else if (j > 100) {
                     Log.e(Contact.TAG, "mOnTouchListener ACTION_UP distanceX > 100");
@@ -77,37 +77,37 @@ final class SwipeTouchListener implements View.OnTouchListener {
                     j = contact.queryWidth;
                     i = contact.queryWidth;
                     j1 = contact.screenWidth;
-                    l = contact.screenHeight;
-                    view.layout(j, 0, i + j1, l);
-                    f = i1 - contact.queryWidth;
-                    translateanimation = new TranslateAnimation(f, 0.0F, 0.0F, 0.0F);
+                    bottom = contact.screenHeight;
+                    view.layout(j, 0, i + j1, bottom);
+                    fromXDelta = containerLeft - contact.queryWidth;
+                    slideAnimation = new TranslateAnimation(fromXDelta, 0.0F, 0.0F, 0.0F);
                     contact.headerVisible = true;
                 } else {
                     Log.w(Contact.TAG, "mOnTouchListener ACTION_UP Math.abs(distanceX) < 100");
-                    if (i1 < contact.screenWidth / 2) {
+                    if (containerLeft < contact.screenWidth / 2) {
                         view = contact.listContainer;
                         j = contact.screenWidth;
                         i = contact.screenHeight;
                         view.layout(0, 0, j, i);
-                        f = i1;
-                        translateanimation = new TranslateAnimation(f, 0.0F, 0.0F, 0.0F);
+                        fromXDelta = containerLeft;
+                        slideAnimation = new TranslateAnimation(fromXDelta, 0.0F, 0.0F, 0.0F);
                         contact.headerVisible = false;
                     } else {
                         view = contact.listContainer;
                         j = contact.queryWidth;
                         i = contact.queryWidth;
                         j1 = contact.screenWidth;
-                        l = contact.screenHeight;
-                        view.layout(j, 0, i + j1, l);
-                        f = i1 - contact.queryWidth;
-                        translateanimation = new TranslateAnimation(f, 0.0F, 0.0F, 0.0F);
+                        bottom = contact.screenHeight;
+                        view.layout(j, 0, i + j1, bottom);
+                        fromXDelta = containerLeft - contact.queryWidth;
+                        slideAnimation = new TranslateAnimation(fromXDelta, 0.0F, 0.0F, 0.0F);
                         contact.headerVisible = true;
                     }
                 }
                 Log.w(Contact.TAG, "mOnTouchListener ACTION_UP m.setFillAfter(true);");
-                translateanimation.setDuration(400L);
-                translateanimation.setFillAfter(true);
-                contact.listContainer.startAnimation(translateanimation);
+                slideAnimation.setDuration(400L);
+                slideAnimation.setFillAfter(true);
+                contact.listContainer.startAnimation(slideAnimation);
             } else {
                 return false;
             }
@@ -116,8 +116,8 @@ final class SwipeTouchListener implements View.OnTouchListener {
         synchronized (contact.lock) {
             try {
                 contact.lock.wait(35L);
-            } catch (InterruptedException interruptedexception) {
-                interruptedexception.printStackTrace();
+            } catch (InterruptedException interrupted) {
+                interrupted.printStackTrace();
             }
             return true;
         }

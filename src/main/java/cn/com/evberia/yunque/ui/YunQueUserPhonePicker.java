@@ -177,8 +177,8 @@ public class YunQueUserPhonePicker extends Activity implements View.OnClickListe
                 this.finish();
                 break;
             case R.id.action_bar_next:
-                Intent intent1 = new Intent();
-                setResult(1, intent1);
+                Intent resultIntent = new Intent();
+                setResult(1, resultIntent);
                 this.finish();
                 break;
             case R.id.choose_btn_one:
@@ -204,8 +204,8 @@ public class YunQueUserPhonePicker extends Activity implements View.OnClickListe
             case R.id.choose_btn_two:
                 selectedItems.clear();
                 if (selectedCount == totalCount) {
-                    for (int i1 = 0; i1 < totalCount; i1++) {
-                        checkedStates[i1] = false;
+                    for (int j = 0; j < totalCount; j++) {
+                        checkedStates[j] = false;
                     }
                     selectedCount = 0;
                 } else {

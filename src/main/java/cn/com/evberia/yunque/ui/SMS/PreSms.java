@@ -19,29 +19,29 @@ public class PreSms extends Activity
 {
 
     @Override
-    protected void onCreate(Bundle bundle)
+    protected void onCreate(Bundle savedInstanceState)
     {
-        super.onCreate(bundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.pre_sms);
-        TextView textview = (TextView)findViewById(R.id.action_bar_lable);
-        textview.setVisibility(View.VISIBLE);
-        textview.setText("\u7F16\u8F91\u77ED\u4FE1");
-        Button button = (Button)findViewById(R.id.action_bar_prev);
-        button.setVisibility(View.VISIBLE);
-        button.setOnClickListener(new FinishClickListener(this));
-        EditText edittext = (EditText)findViewById(R.id.sms_content);
+        TextView titleView = (TextView)findViewById(R.id.action_bar_lable);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText("\u7F16\u8F91\u77ED\u4FE1");
+        Button backButton = (Button)findViewById(R.id.action_bar_prev);
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(new FinishClickListener(this));
+        EditText contentEdit = (EditText)findViewById(R.id.sms_content);
         String date = getIntent().getStringExtra("date");
         String what = getIntent().getStringExtra("what");
         String channel = getIntent().getStringExtra("KEY_Channel");
         String content = getIntent().getStringExtra("KEY_Content");
         ArrayList phones = (ArrayList)getIntent().getSerializableExtra("phones");
-        edittext.setText(content);
+        contentEdit.setText(content);
         findViewById(R.id.sms_log).setOnClickListener(new OpenSmsListListener(this));
         // Both send listeners get the same EditText, so each one reads the text as it stands at
         // click time, not the original extra.
         findViewById(R.id.sms_remote).setOnClickListener(
-                new PreSmsSendListener(this, what, channel, date, phones, edittext));
+                new PreSmsSendListener(this, what, channel, date, phones, contentEdit));
         Button localButton = (Button)findViewById(R.id.sms_local);
-        localButton.setOnClickListener(new SystemSendListener(this, phones, edittext));
+        localButton.setOnClickListener(new SystemSendListener(this, phones, contentEdit));
     }
 }

@@ -18,8 +18,8 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 	private final String prefKey;
 	private final int actionId;
 		ConfirmClickListener(
-				AppGridFragment paramToolsGridFragment, CheckBox checkBox,String key,int actionId) {
-		this.fragment = paramToolsGridFragment;
+				AppGridFragment gridFragment, CheckBox checkBox,String key,int actionId) {
+		this.fragment = gridFragment;
 		this.checkBox = checkBox;
 		this.prefKey = key;
 		this.actionId = actionId;
@@ -27,8 +27,8 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	final AppGridFragment fragment;
 	
-	public final void onClick(DialogInterface paramDialogInterface,
-			int paramInt) {
+	public final void onClick(DialogInterface dialog,
+			int which) {
 		if(checkBox.isChecked()){
 			SharedPreferences.Editor editor = YunQueApplication.userPreferences.edit(); 
 			editor.putBoolean(prefKey, true);
@@ -36,24 +36,24 @@ final class ConfirmClickListener implements DialogInterface.OnClickListener {
 		}
 		switch(actionId){
 		case R.string.tools_group_sms:{
-			Intent localIntent1 = new Intent(this.fragment
+			Intent groupSmsIntent = new Intent(this.fragment
 					.getActivity(), ChoosePhones.class);
-			localIntent1.putExtra("what", "holiday");
-			localIntent1.putExtra("KEY_Channel", "BAIBAO");
-			this.fragment.startActivity(localIntent1);
+			groupSmsIntent.putExtra("what", "holiday");
+			groupSmsIntent.putExtra("KEY_Channel", "BAIBAO");
+			this.fragment.startActivity(groupSmsIntent);
 			break;}
 		case R.string.tools_group_call:{
-			Intent localIntent2 = new Intent(this.fragment
+			Intent groupCallIntent = new Intent(this.fragment
 					.getActivity(), ChooseContactOperate.class);
-			localIntent2.putExtra("lable", this.fragment
+			groupCallIntent.putExtra("lable", this.fragment
 					.getString(R.string.tools_group_call));
-			this.fragment.startActivity(localIntent2);
+			this.fragment.startActivity(groupCallIntent);
 
 			break;}
 		case R.string.tools_holiday:{
-			Intent localIntent4 = new Intent(this.fragment
+			Intent holidayIntent = new Intent(this.fragment
 					.getActivity(), HolidayWish.class);
-			this.fragment.startActivity(localIntent4);
+			this.fragment.startActivity(holidayIntent);
 			break;}
 		}
 	}

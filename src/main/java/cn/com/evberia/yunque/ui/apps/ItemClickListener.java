@@ -29,13 +29,13 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	final AppGridFragment fragment;
 	 
 	 
-	ItemClickListener(AppGridFragment paramToolsGridFragment) {
-		this.fragment = paramToolsGridFragment;
+	ItemClickListener(AppGridFragment gridFragment) {
+		this.fragment = gridFragment;
 	}
 
-	public final void onItemClick(AdapterView paramAdapterView, View paramView,
-			int paramInt, long paramLong) {
-		 App app = (App) paramAdapterView.getItemAtPosition(paramInt);
+	public final void onItemClick(AdapterView parent, View itemView,
+			int position, long rowId) {
+		 App app = (App) parent.getItemAtPosition(position);
 	      String url = app.getPackageName();
 	      if (url == null){
 	        int flags = app.getFlags();
@@ -61,8 +61,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	        }
 	        	  switch (flags){
 	        	  case R.string.tools_wo_service: {
-	        		  Intent localIntent7 = new Intent("android.intent.action.VIEW", Uri.parse("http://www.appserver.example/bqv2/getwo.php"));
-	        		  this.fragment.startActivity(localIntent7);
+	        		  Intent woServiceIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.appserver.example/bqv2/getwo.php"));
+	        		  this.fragment.startActivity(woServiceIntent);
 	        		  break;
 	        	  }
 	        	  case R.string.tools_ocr: {
@@ -71,8 +71,8 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	        		  break;
 	        	  }
 	        	  case R.string.tools_note: {
-	        		  Intent localIntent6 = new Intent(fragment.getActivity(), NoteList.class);
-	        		  fragment.startActivity(localIntent6);
+	        		  Intent noteIntent = new Intent(fragment.getActivity(), NoteList.class);
+	        		  fragment.startActivity(noteIntent);
 	        		  break;
 	        	  }
 	        	  case R.string.tools_group_sms: {
@@ -102,11 +102,11 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	        	  case R.string.tools_group_call: {
 	        		  if(this.fragment.isMobileBound){
 	        			  if(YunQueApplication.userPreferences.getBoolean("group_call", false)){
-		        				  Intent localIntent2 = new Intent(this.fragment
+		        				  Intent groupCallIntent = new Intent(this.fragment
 		        							.getActivity(), ChooseContactOperate.class);
-		        					localIntent2.putExtra("lable", this.fragment
+		        					groupCallIntent.putExtra("lable", this.fragment
 		        							.getString(R.string.tools_group_call));
-		        					this.fragment.startActivity(localIntent2);
+		        					this.fragment.startActivity(groupCallIntent);
 		        			  } else {
 		      					normalDialog = new AlertDialog.Builder(this.fragment.getActivity());
 		      					LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
@@ -127,25 +127,25 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	        		  break;
 	        	  }
 	        	  case R.string.tools_friend_group:{
-	        		  	Intent localIntent3 = new Intent(fragment
+	        		  	Intent friendGroupIntent = new Intent(fragment
 		  					.getActivity(), WebViewActivity.class);
-		  					localIntent3.putExtra("KEY_LABLE_TITLE", fragment
+		  					friendGroupIntent.putExtra("KEY_LABLE_TITLE", fragment
 		  					.getString(R.string.tools_friend_group));
-		  					localIntent3.putExtra("KEY_PREVBTN_TITLE", "退出");
-		  					StringBuilder localStringBuilder3 = new StringBuilder(
+		  					friendGroupIntent.putExtra("KEY_PREVBTN_TITLE", "退出");
+		  					StringBuilder friendGroupUrl = new StringBuilder(
 		  					"http://www.appserver.example/bqv2/friend_group.php?");
-		  					localStringBuilder3.append("phoneNum="+YunQueApplication.userPreferences.getString("account_username", ""));
-                            localIntent3.putExtra("KEY_URL", localStringBuilder3.toString());
-                            this.fragment.startActivity(localIntent3);
+		  					friendGroupUrl.append("phoneNum="+YunQueApplication.userPreferences.getString("account_username", ""));
+                            friendGroupIntent.putExtra("KEY_URL", friendGroupUrl.toString());
+                            this.fragment.startActivity(friendGroupIntent);
 		  					
 	        		  	break;
 	        	  }
 	        	  case R.string.tools_holiday: {
 	        		  if(fragment.isMobileBound){
 	        			  if(YunQueApplication.userPreferences.getBoolean("holiday", false)){
-	        				  Intent localIntent4 = new Intent(fragment.getActivity(),
+	        				  Intent holidayIntent = new Intent(fragment.getActivity(),
 	        							  HolidayWish.class);
-	        					fragment.startActivity(localIntent4);
+	        					fragment.startActivity(holidayIntent);
 	        			  }else{
 		        					normalDialog = new AlertDialog.Builder(this.fragment.getActivity());
 		        					LayoutInflater inflater = LayoutInflater.from(fragment.getActivity());
@@ -167,29 +167,29 @@ final class ItemClickListener implements AdapterView.OnItemClickListener {
 	        	  }
 	        	  }
 	      }else{
-	        StringBuilder localStringBuilder = new StringBuilder(url);
+	        StringBuilder urlBuilder = new StringBuilder(url);
 	        if (url.contains("?")){
-	          localStringBuilder.append("&");
+	          urlBuilder.append("&");
 	         }
 	        else
-	          localStringBuilder.append("?");
-		   localStringBuilder.append("userid=").append(this.fragment.accountId).append("&key=").append(QuerySigner.getInstance(this.fragment.getActivity()).buildAuthQuery());
-	        String str = localStringBuilder.toString();
+	          urlBuilder.append("?");
+		   urlBuilder.append("userid=").append(this.fragment.accountId).append("&key=").append(QuerySigner.getInstance(this.fragment.getActivity()).buildAuthQuery());
+	        String fullUrl = urlBuilder.toString();
 	          switch (app.getType())
 	          {
 	          default:
 	        	  break;
 	          case 2:
-	            Intent localIntent5 = new Intent(fragment.getActivity(),WebViewActivity.class);
-	            localIntent5.putExtra("KEY_LABLE_TITLE", app.getDescription());
-	            localIntent5.putExtra("KEY_PREVBTN_TITLE", "退出");
-	            localIntent5.putExtra("KEY_URL", str);
-	            fragment.startActivity(localIntent5);
+	            Intent webIntent = new Intent(fragment.getActivity(),WebViewActivity.class);
+	            webIntent.putExtra("KEY_LABLE_TITLE", app.getDescription());
+	            webIntent.putExtra("KEY_PREVBTN_TITLE", "退出");
+	            webIntent.putExtra("KEY_URL", fullUrl);
+	            fragment.startActivity(webIntent);
 	            break;  
 	          case 3:
-	            Intent localIntent6 =  new Intent("android.intent.action.VIEW", Uri.parse(str));
+	            Intent viewIntent =  new Intent("android.intent.action.VIEW", Uri.parse(fullUrl));
 	            try {
-	              fragment.startActivity(localIntent6);
+	              fragment.startActivity(viewIntent);
 	            } catch (ActivityNotFoundException e) {
 	              Toast.makeText(fragment.getActivity(), "出错：无法打开该应用！", Toast.LENGTH_LONG).show();
 	            }

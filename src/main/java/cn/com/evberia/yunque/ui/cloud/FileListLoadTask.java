@@ -20,10 +20,10 @@ final class FileListLoadTask extends HttpPostTask
 {
   final CloudDiskFileList activity;
 
-  FileListLoadTask(CloudDiskFileList paramCloudDiskFileList)
+  FileListLoadTask(CloudDiskFileList fileListActivity)
   {
     super();
-    this.activity = paramCloudDiskFileList;
+    this.activity = fileListActivity;
   }
 
   /**
@@ -33,18 +33,18 @@ final class FileListLoadTask extends HttpPostTask
   {
   }
 
-  protected final void onResult(String paramString)
+  protected final void onResult(String response)
   {
-    String str = StringUtils.sanitize(paramString);
-    if (str.contains("<file"))
-      Log.d("CloudDiskFileList", str);
+    String listXml = StringUtils.sanitize(response);
+    if (listXml.contains("<file"))
+      Log.d("CloudDiskFileList", listXml);
     else
-      str = "";
+      listXml = "";
     // The loading view is hidden also when parsing fails.
     this.activity.loadingView.setVisibility(View.GONE);
     try
     {
-      this.activity.fileList = CloudDiskFileList.parseFileList(str);
+      this.activity.fileList = CloudDiskFileList.parseFileList(listXml);
       if ((this.activity.fileList != null) && (this.activity.fileList.size() > 0))
       {
         this.activity.nextButton.setEnabled(true);
@@ -59,17 +59,17 @@ final class FileListLoadTask extends HttpPostTask
         Toast.makeText(this.activity, "无文件", Toast.LENGTH_SHORT).show();
       }
     }
-    catch (ParserConfigurationException localParserConfigurationException)
+    catch (ParserConfigurationException configError)
     {
-      localParserConfigurationException.printStackTrace();
+      configError.printStackTrace();
     }
-    catch (SAXException localSAXException)
+    catch (SAXException parseError)
     {
-      localSAXException.printStackTrace();
+      parseError.printStackTrace();
     }
-    catch (IOException localIOException)
+    catch (IOException readError)
     {
-      localIOException.printStackTrace();
+      readError.printStackTrace();
     }
   }
 }

@@ -20,11 +20,11 @@ final class FileOperationTask2 extends HttpPostTask
   private String action;
   private ProgressDialog progressDialog;
 
-  public FileOperationTask2(CloudDiskFileList paramCloudDiskFileList, String paramString)
+  public FileOperationTask2(CloudDiskFileList fileListActivity, String operation)
   {
     super();
-    this.activity = paramCloudDiskFileList;
-    this.action = paramString;
+    this.activity = fileListActivity;
+    this.action = operation;
   }
 
   protected final void onPreExecute()
@@ -34,66 +34,66 @@ final class FileOperationTask2 extends HttpPostTask
     this.progressDialog.show();
   }
 
-  protected final void onResult(String paramString)
+  protected final void onResult(String response)
   {
     this.progressDialog.dismiss();
     if ("addfavorites".equals(this.action))
     {
-      if ("ok".equals(paramString))
+      if ("ok".equals(response))
       {
         // The iteration index must stay aligned with checkedItems, as in the other loops over
         // fileList.
         int j = 0;
-        Iterator localIterator2 = this.activity.fileList.iterator();
-        while (localIterator2.hasNext())
+        Iterator favoriteIterator = this.activity.fileList.iterator();
+        while (favoriteIterator.hasNext())
         {
-          Download localDownload2 = (Download)localIterator2.next();
-          boolean[] arrayOfBoolean3 = this.activity.checkedItems;
+          Download favoriteFile = (Download)favoriteIterator.next();
+          boolean[] favoriteChecked = this.activity.checkedItems;
           int k = j + 1;
-          if (arrayOfBoolean3[j])
-            localDownload2.setCached(true);
+          if (favoriteChecked[j])
+            favoriteFile.setCached(true);
           j = k;
         }
         Toast.makeText(this.activity, "收藏成功", Toast.LENGTH_SHORT).show();
       }
-      else if ("error".equals(paramString))
+      else if ("error".equals(response))
       {
         Toast.makeText(this.activity, "收藏失败", Toast.LENGTH_SHORT).show();
       }
     }
     else if ("del".equals(this.action))
     {
-      if ("ok".equals(paramString))
+      if ("ok".equals(response))
         Toast.makeText(this.activity, "文件已经移到回收站", Toast.LENGTH_SHORT).show();
-      else if ("keyerr".equals(paramString))
+      else if ("keyerr".equals(response))
         Toast.makeText(this.activity, "文通讯密钥错误", Toast.LENGTH_SHORT).show();
-      else if ("error".equals(paramString))
+      else if ("error".equals(response))
         Toast.makeText(this.activity, "删除失败", Toast.LENGTH_SHORT).show();
       // A delete reloads the list whatever the reply, since moved files drop out of it.
       this.activity.loadFileList();
     }
     else if ("shareto".equals(this.action))
     {
-      if ("ok".equals(paramString))
+      if ("ok".equals(response))
       {
         int i = 0;
-        Iterator localIterator1 = this.activity.fileList.iterator();
-        while (localIterator1.hasNext())
+        Iterator shareIterator = this.activity.fileList.iterator();
+        while (shareIterator.hasNext())
         {
-          Download localDownload1 = (Download)localIterator1.next();
-          boolean[] arrayOfBoolean2 = this.activity.checkedItems;
+          Download sharedFile = (Download)shareIterator.next();
+          boolean[] shareChecked = this.activity.checkedItems;
           int m = i + 1;
-          if (arrayOfBoolean2[i])
-            localDownload1.setActive(true);
+          if (shareChecked[i])
+            sharedFile.setActive(true);
           i = m;
         }
         Toast.makeText(this.activity, "分享成功", Toast.LENGTH_SHORT).show();
       }
-      else if ("keyerr".equals(paramString))
+      else if ("keyerr".equals(response))
       {
         Toast.makeText(this.activity, "文通讯密钥错误", Toast.LENGTH_SHORT).show();
       }
-      else if ("error".equals(paramString))
+      else if ("error".equals(response))
       {
         Toast.makeText(this.activity, "分享失败", Toast.LENGTH_SHORT).show();
       }

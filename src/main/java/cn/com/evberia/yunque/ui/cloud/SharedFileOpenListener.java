@@ -57,9 +57,9 @@ final class SharedFileOpenListener implements View.OnClickListener {
 			} else if ("txt".equalsIgnoreCase(ext)
 					|| "jpg".equalsIgnoreCase(ext) || "png".equalsIgnoreCase(ext)) {
 				if(NetworkUtils.isNetworkAvailable(list.getApplicationContext())){
-					Intent i1 = new Intent(list, CloudDiskWebViewActivity.class);
-					i1.putExtra("file", file);
-					list.startActivity(i1);
+					Intent webViewIntent = new Intent(list, CloudDiskWebViewActivity.class);
+					webViewIntent.putExtra("file", file);
+					list.startActivity(webViewIntent);
 				}else{
 					Toast.makeText(list, R.string.net_exception,
 							Toast.LENGTH_LONG).show();
