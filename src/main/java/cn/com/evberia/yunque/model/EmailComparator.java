@@ -11,10 +11,10 @@ final class EmailComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result;
-        String[] email1 = (String[]) obj1;
-        String[] email2 = (String[]) obj2;
+        String[] email1 = (String[]) first;
+        String[] email2 = (String[]) second;
         // Orders by address in slot 1, ignoring case. A null address throws during the sort.
         result = email1[1].compareToIgnoreCase(email2[1]);
         return result;

@@ -11,15 +11,15 @@ final class GroupComparator implements Comparator {
     }
 
     @Override
-    public final int compare(Object obj1, Object obj2) {
+    public final int compare(Object first, Object second) {
         int result;
-        GroupInfo groupInfo1 = (GroupInfo) obj1;
-        GroupInfo groupInfo2 = (GroupInfo) obj2;
-        String str1 = groupInfo1.getName();
-        String str2 = groupInfo2.getName();
+        GroupInfo groupInfo1 = (GroupInfo) first;
+        GroupInfo groupInfo2 = (GroupInfo) second;
+        String name1 = groupInfo1.getName();
+        String name2 = groupInfo2.getName();
         // Null names sort as empty strings. Unlike the other comparators, this comparison is
         // case-sensitive.
-        result = (str1 == null ? "" : str1).compareTo(str2 == null ? "" : str2);
+        result = (name1 == null ? "" : name1).compareTo(name2 == null ? "" : name2);
         return result;
     }
     

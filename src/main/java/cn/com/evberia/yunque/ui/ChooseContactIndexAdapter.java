@@ -41,23 +41,23 @@ final class ChooseContactIndexAdapter extends BaseAdapter {
         // delimiters A, A, B give valueMap {A=0, B=2} and unusedNames [A, null, B].
         for (int i = 0; i < contacts.size(); ++i)
         {
-            String str1 = ((Contact2)contacts.get(i)).getDelimiter();
-            String str2;
+            String rowDelimiter = ((Contact2)contacts.get(i)).getDelimiter();
+            String previousDelimiter;
             // The first row is compared against a single space, so it starts a section unless its
             // own delimiter is " ".
             if (i - 1 >= 0)
-                str2 = ((Contact2)contacts.get(i - 1)).getDelimiter();
+                previousDelimiter = ((Contact2)contacts.get(i - 1)).getDelimiter();
             else
-                str2 = " ";
+                previousDelimiter = " ";
 
-            if (str2.equals(str1))
+            if (previousDelimiter.equals(rowDelimiter))
                 continue;
 
-            String s = ((Contact2)contacts.get(i)).getDelimiter();
+            String sectionKey = ((Contact2)contacts.get(i)).getDelimiter();
             // If a delimiter reappears after a different one, the later position overwrites the
             // earlier one in valueMap.
-            contact.valueMap.put(s, Integer.valueOf(i));
-            contact.unusedNames[i] = s;
+            contact.valueMap.put(sectionKey, Integer.valueOf(i));
+            contact.unusedNames[i] = sectionKey;
         }
     }
 
@@ -92,11 +92,11 @@ final class ChooseContactIndexAdapter extends BaseAdapter {
             holder = (ChooseContactItemHolder)convertView.getTag();
         }
 
-        Contact2 contact2 = (Contact2)contacts.get(position);
-        holder.nameView.setText(contact2.getDisplayName());
+        Contact2 rowContact = (Contact2)contacts.get(position);
+        holder.nameView.setText(rowContact.getDisplayName());
         // checked must be at least as long as contacts, or rows past its end throw.
-        boolean flag = this.contact.checked[position];
-        holder.checkBox.setChecked(flag);
+        boolean rowChecked = this.contact.checked[position];
+        holder.checkBox.setChecked(rowChecked);
         return convertView;
     }
   }

@@ -9,19 +9,19 @@ final class CompanyPopupClickListener implements View.OnClickListener {
 		this.activity = contactsActivity;
 	}
 
-	public final void onClick(View paramView) {
+	public final void onClick(View clickedView) {
 		// The local button closes this activity; the company button only dismisses the popup.
-		if (paramView == this.activity.localButton) {
+		if (clickedView == this.activity.localButton) {
 			this.activity.typePopup.dismiss();
 			this.activity.finish();
-		} else if (paramView == this.activity.companyButton)
+		} else if (clickedView == this.activity.companyButton)
 			this.activity.typePopup.dismiss();
-		else if (paramView == this.activity.labelContainer) {
+		else if (clickedView == this.activity.labelContainer) {
 			// Tapping the label closes the popup while it is showing and opens it otherwise.
 			if (this.activity.typePopup.isShowing()) {
 				this.activity.typePopup.dismiss();
 			} else {
-				this.activity.typePopup.showAsDropDown(paramView, 0, 0);
+				this.activity.typePopup.showAsDropDown(clickedView, 0, 0);
 			}
 		}
 	}

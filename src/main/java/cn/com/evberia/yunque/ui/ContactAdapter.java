@@ -15,28 +15,28 @@ import java.util.HashMap;
 
 final class ContactAdapter extends BaseAdapter {
 	public ContactAdapter(PhoneNumPicker phoneNumPicker, Context context,
-			ArrayList arraylist) {
+			ArrayList contactList) {
 		super();
 		picker = phoneNumPicker;
 		this.inflater = LayoutInflater.from(context);
-		contacts = arraylist;
+		contacts = contactList;
 		picker.sectionIndex = new HashMap<String, Integer>();
-		picker.names = new String[arraylist.size()];
-		for (int i = 0; i < arraylist.size(); i++) {
-			String s = PhoneNumPicker.getFirstLetter(((ContactInfo2) arraylist
+		picker.names = new String[contactList.size()];
+		for (int i = 0; i < contactList.size(); i++) {
+			String letter = PhoneNumPicker.getFirstLetter(((ContactInfo2) contactList
 					.get(i)).getEmail());
-			String s1;
+			String previousLetter;
 			if (i - 1 >= 0)
-				s1 = PhoneNumPicker.getFirstLetter(((ContactInfo2) arraylist
+				previousLetter = PhoneNumPicker.getFirstLetter(((ContactInfo2) contactList
 						.get(i - 1)).getEmail());
 			else
-				s1 = " ";
-			if (!s1.equals(s)) {
-				String s2 = PhoneNumPicker
-						.getFirstLetter(((ContactInfo2) arraylist.get(i))
+				previousLetter = " ";
+			if (!previousLetter.equals(letter)) {
+				String sectionLetter = PhoneNumPicker
+						.getFirstLetter(((ContactInfo2) contactList.get(i))
 								.getEmail());
-				picker.sectionIndex.put(s2, Integer.valueOf(i));
-				picker.names[i] = s2;
+				picker.sectionIndex.put(sectionLetter, Integer.valueOf(i));
+				picker.names[i] = sectionLetter;
 			}
 		}
 
@@ -59,30 +59,30 @@ final class ContactAdapter extends BaseAdapter {
 
 	@Override
 	public final View getView(final int position, View convertView,
-			ViewGroup viewgroup) {
+			ViewGroup parent) {
 		View view;
-		ContactViewHolder3 viewholder;
+		ContactViewHolder3 holder;
 		if (convertView == null) {
 			view = inflater.inflate(R.layout.choosecontactoperate_list_item,
 					null);
-			viewholder = new ContactViewHolder3(this);
-			viewholder.nameView = (TextView) view
+			holder = new ContactViewHolder3(this);
+			holder.nameView = (TextView) view
 					.findViewById(R.id.choosecontactoperate_list_item_name);
-			viewholder.numberView = (TextView) view
+			holder.numberView = (TextView) view
 					.findViewById(R.id.choosecontactoperate_list_item_number);
-			viewholder.checkBox = (CheckBox) view
+			holder.checkBox = (CheckBox) view
 					.findViewById(R.id.choosecontactoperate_list_item_checkbox);
-			view.setTag(viewholder);
+			view.setTag(holder);
 		} else {
 			view = convertView;
-			viewholder = (ContactViewHolder3) view.getTag();
+			holder = (ContactViewHolder3) view.getTag();
 		}
 		ContactInfo2 contactinfo = (ContactInfo2) contacts.get(position);
-		viewholder.nameView.setText(contactinfo.getName());
-		viewholder.numberView.setText(contactinfo.getPhone());
+		holder.nameView.setText(contactinfo.getName());
+		holder.numberView.setText(contactinfo.getPhone());
 
-		boolean flag = picker.checked[position];
-		viewholder.checkBox.setChecked(flag);
+		boolean rowChecked = picker.checked[position];
+		holder.checkBox.setChecked(rowChecked);
 		return view;
 	}
 

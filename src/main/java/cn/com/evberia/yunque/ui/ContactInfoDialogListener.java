@@ -13,23 +13,23 @@ import com.unicom.yunque.R;
 final class ContactInfoDialogListener implements br.com.dina.ui.widget.d {
 	final CompanyContactDetail detail;
 
-	private ContactInfoDialogListener(final CompanyContactDetail paramContactDetail) {
-		this.detail = paramContactDetail;
+	private ContactInfoDialogListener(final CompanyContactDetail contactDetail) {
+		this.detail = contactDetail;
 	}
 
-	ContactInfoDialogListener(final CompanyContactDetail paramContactDetail, byte paramByte) {
-		this(paramContactDetail);
+	ContactInfoDialogListener(final CompanyContactDetail contactDetail, byte unused) {
+		this(contactDetail);
 	}
 
-	  public final void a(View paramView) {
-			String str1= ((TextView) paramView.findViewById(R.id.title)).getText().toString();
-			String str2 = ((TextView) paramView.findViewById(R.id.subtitle))
+	  public final void a(View rowView) {
+			String titleText= ((TextView) rowView.findViewById(R.id.title)).getText().toString();
+			String subtitleText = ((TextView) rowView.findViewById(R.id.subtitle))
 					.getText().toString();
 			// The positive button sends email and the negative copies to the clipboard.
-			new AlertDialog.Builder(this.detail).setTitle(str1)
-					.setMessage(str2)
-					.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(this.detail, str2))
+			new AlertDialog.Builder(this.detail).setTitle(titleText)
+					.setMessage(subtitleText)
+					.setPositiveButton(R.string.sendEmailButton, new SendEmailListener(this.detail, subtitleText))
 					.setNegativeButton(R.string.copyButton,
-							new  CopyToClipboardListener(this, str2)).create().show();
+							new  CopyToClipboardListener(this, subtitleText)).create().show();
 		}
 	}

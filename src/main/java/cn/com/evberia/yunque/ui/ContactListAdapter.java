@@ -24,47 +24,47 @@ import cn.com.evberia.yunque.model.Contact;
 final class ContactListAdapter extends BaseAdapter
 {
 
-    ContactListAdapter(CompanyContactsActivity companycontactsactivity)
+    ContactListAdapter(CompanyContactsActivity companyActivity)
     {
         items = new LinkedList();
         selectedContacts = new HashMap();
         checkedGroupIds = new HashSet();
-        activity = companycontactsactivity;
+        activity = companyActivity;
     }
 
-    private void removeDepartmentItem(String s)
+    private void removeDepartmentItem(String departmentKey)
     {
-        int i = items.size();
-        int j = -1;
-        for(int k = 0; k < i; k++)
-            if(((ContactViewState)items.get(k)).contactId == 1 && ((ContactViewState)items.get(k)).photoPath.equals(s))
+        int itemCount = items.size();
+        int foundIndex = -1;
+        for(int k = 0; k < itemCount; k++)
+            if(((ContactViewState)items.get(k)).contactId == 1 && ((ContactViewState)items.get(k)).photoPath.equals(departmentKey))
             {
-                j = k;
+                foundIndex = k;
                 break;
             }
 
-        if(j != -1)
-            items.remove(j);
+        if(foundIndex != -1)
+            items.remove(foundIndex);
     }
 
-    private ContactViewState getItemAt(int i)
+    private ContactViewState getItemAt(int position)
     {
-        return (ContactViewState)items.get(i);
+        return (ContactViewState)items.get(position);
     }
 
-    private void removeContactItemById(int i)
+    private void removeContactItemById(int targetId)
     {
-        int j = items.size();
-        int k = -1;
-        for(int l = 0; l < j; l++)
-            if(((ContactViewState)items.get(l)).contactId == 2 && ((ContactViewState)items.get(l)).groupId == i)
+        int itemCount = items.size();
+        int foundIndex = -1;
+        for(int l = 0; l < itemCount; l++)
+            if(((ContactViewState)items.get(l)).contactId == 2 && ((ContactViewState)items.get(l)).groupId == targetId)
             {
-                k = l;
+                foundIndex = l;
                 break;
             }
 
-        if(k != -1)
-            items.remove(k);
+        if(foundIndex != -1)
+            items.remove(foundIndex);
     }
 
     public final void clear()
@@ -77,19 +77,19 @@ final class ContactListAdapter extends BaseAdapter
         return items.size();
     }
 
-    public final Object getItem(int i)
+    public final Object getItem(int position)
     {
-        return getItemAt(i);
+        return getItemAt(position);
     }
 
-    public final long getItemId(int i)
+    public final long getItemId(int position)
     {
         return 0L;
     }
 
-    public final int getItemViewType(int i)
+    public final int getItemViewType(int position)
     {
-        return getItemAt(i).contactId;
+        return getItemAt(position).contactId;
     }
 
     public final int getViewTypeCount()
@@ -97,11 +97,11 @@ final class ContactListAdapter extends BaseAdapter
         return 4;
     }
 
-    public final View getView(int i, View view, ViewGroup viewgroup)
+    public final View getView(int position, View view, ViewGroup parent)
     {
-        ContactViewState contactviewstate = getItemAt(i);
+        ContactViewState rowState = getItemAt(position);
         if(view == null)
-            switch(contactviewstate.contactId)
+            switch(rowState.contactId)
             {
             default:
                 break;
@@ -109,144 +109,144 @@ final class ContactListAdapter extends BaseAdapter
             case 0:
                 view = activity.getLayoutInflater().inflate(R.layout.company_list_company_item, null);
                 view.setPadding(10, 18, 0, 18);
-                ViewHolder viewholder4 = new ViewHolder(this);
-                viewholder4.expanderView = (ImageView)view.findViewById(R.id.iv_expander);
-                viewholder4.nameView = (TextView)view.findViewById(R.id.tv_name);
-                view.setTag(viewholder4);
+                ViewHolder companyHolder = new ViewHolder(this);
+                companyHolder.expanderView = (ImageView)view.findViewById(R.id.iv_expander);
+                companyHolder.nameView = (TextView)view.findViewById(R.id.tv_name);
+                view.setTag(companyHolder);
                 break;
 
             case 1:
                 view = activity.getLayoutInflater().inflate(R.layout.company_list_company_item, null);
                 view.setPadding(40, 15, 0, 15);
-                ViewHolder viewholder3 = new ViewHolder(this);
-                viewholder3.expanderView = (ImageView)view.findViewById(R.id.iv_expander);
-                viewholder3.nameView = (TextView)view.findViewById(R.id.tv_name);
-                viewholder3.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
-                view.setTag(viewholder3);
+                ViewHolder departmentHolder = new ViewHolder(this);
+                departmentHolder.expanderView = (ImageView)view.findViewById(R.id.iv_expander);
+                departmentHolder.nameView = (TextView)view.findViewById(R.id.tv_name);
+                departmentHolder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20F);
+                view.setTag(departmentHolder);
                 break;
 
             case 2:
                 view = activity.getLayoutInflater().inflate(R.layout.company_list_contact_item, null);
                 view.setPadding(35, 15, 0, 15);
-                ViewHolder viewholder2 = new ViewHolder(this);
-                viewholder2.checkBox = (CheckBox)view.findViewById(R.id.cb_select);
-                viewholder2.nameView = (TextView)view.findViewById(R.id.tv_name);
-                viewholder2.mobileView = (TextView)view.findViewById(R.id.tv_mobile);
-                viewholder2.companyView = (TextView)view.findViewById(R.id.tv_company);
-                viewholder2.departmentView = (TextView)view.findViewById(R.id.tv_department);
-                viewholder2.jobView = (TextView)view.findViewById(R.id.tv_job);
-                view.setTag(viewholder2);
+                ViewHolder contactHolder = new ViewHolder(this);
+                contactHolder.checkBox = (CheckBox)view.findViewById(R.id.cb_select);
+                contactHolder.nameView = (TextView)view.findViewById(R.id.tv_name);
+                contactHolder.mobileView = (TextView)view.findViewById(R.id.tv_mobile);
+                contactHolder.companyView = (TextView)view.findViewById(R.id.tv_company);
+                contactHolder.departmentView = (TextView)view.findViewById(R.id.tv_department);
+                contactHolder.jobView = (TextView)view.findViewById(R.id.tv_job);
+                view.setTag(contactHolder);
                 break;
 
             case 3:
                 view = activity.getLayoutInflater().inflate(R.layout.company_list_operate_item, null);
-                ViewHolder viewholder1 = new ViewHolder(this);
-                viewholder1.checkBox = (CheckBox)view.findViewById(R.id.cb_select);
-                view.setTag(viewholder1);
+                ViewHolder operateHolder = new ViewHolder(this);
+                operateHolder.checkBox = (CheckBox)view.findViewById(R.id.cb_select);
+                view.setTag(operateHolder);
                 break;
 
             }
-        ViewHolder viewholder = (ViewHolder)view.getTag();
-        switch(contactviewstate.contactId)
+        ViewHolder holder = (ViewHolder)view.getTag();
+        switch(rowState.contactId)
         {
         case 1:
-            if(contactviewstate.selected)
-                viewholder.expanderView.setBackgroundResource(R.drawable.expander_in);
+            if(rowState.selected)
+                holder.expanderView.setBackgroundResource(R.drawable.expander_in);
             else
-                viewholder.expanderView.setBackgroundResource(R.drawable.expander_out);
+                holder.expanderView.setBackgroundResource(R.drawable.expander_out);
             // department rows are stored as "<company>#@#<department>"
-            int separatorIndex = contactviewstate.photoPath.indexOf("#@#");
-            viewholder.nameView.setText(contactviewstate.photoPath.substring(separatorIndex + 3));
+            int separatorIndex = rowState.photoPath.indexOf("#@#");
+            holder.nameView.setText(rowState.photoPath.substring(separatorIndex + 3));
             break;
 
         case 0:
-            if(contactviewstate.selected)
-                viewholder.expanderView.setBackgroundResource(R.drawable.expander_in);
+            if(rowState.selected)
+                holder.expanderView.setBackgroundResource(R.drawable.expander_in);
             else
-                viewholder.expanderView.setBackgroundResource(R.drawable.expander_out);
-            viewholder.nameView.setText(contactviewstate.photoPath);
+                holder.expanderView.setBackgroundResource(R.drawable.expander_out);
+            holder.nameView.setText(rowState.photoPath);
             break;
 
         case 2:
-            viewholder.nameView.setText(contactviewstate.photoPath);
-            viewholder.mobileView.setText(contactviewstate.remark);
-            viewholder.companyView.setText(contactviewstate.displayName);
-            viewholder.departmentView.setText(contactviewstate.phoneNumber);
-            viewholder.jobView.setText(contactviewstate.email);
+            holder.nameView.setText(rowState.photoPath);
+            holder.mobileView.setText(rowState.remark);
+            holder.companyView.setText(rowState.displayName);
+            holder.departmentView.setText(rowState.phoneNumber);
+            holder.jobView.setText(rowState.email);
             if(activity.selectedCount == 0)
-                viewholder.checkBox.setVisibility(View.GONE);
+                holder.checkBox.setVisibility(View.GONE);
             else
             if(activity.selectedCount == 1)
             {
-                viewholder.checkBox.setVisibility(View.VISIBLE);
-                viewholder.checkBox.setOnCheckedChangeListener(new ContactCheckListener(this, contactviewstate));
-                if(selectedContacts.containsKey(Integer.valueOf(contactviewstate.groupId)))
-                    viewholder.checkBox.setChecked(true);
+                holder.checkBox.setVisibility(View.VISIBLE);
+                holder.checkBox.setOnCheckedChangeListener(new ContactCheckListener(this, rowState));
+                if(selectedContacts.containsKey(Integer.valueOf(rowState.groupId)))
+                    holder.checkBox.setChecked(true);
                 else
-                    viewholder.checkBox.setChecked(false);
+                    holder.checkBox.setChecked(false);
             }
             break;
 
         case 3:
             view.setPadding(35, 15, 0, 15);
-            viewholder.checkBox.setOnCheckedChangeListener(null);
-            viewholder.checkBox.setChecked(contactviewstate.selected);
-            viewholder.checkBox.setOnCheckedChangeListener(new OperateCheckListener(this, contactviewstate, i));
+            holder.checkBox.setOnCheckedChangeListener(null);
+            holder.checkBox.setChecked(rowState.selected);
+            holder.checkBox.setOnCheckedChangeListener(new OperateCheckListener(this, rowState, position));
             break;
 
         }
         return view;
     }
 
-    public final void selectContactsAfter(int i)
+    public final void selectContactsAfter(int position)
     {
-        int j = getCount();
-        for(int k = i + 1; k < j; k++)
+        int itemCount = getCount();
+        for(int k = position + 1; k < itemCount; k++)
         {
-            ContactViewState contactviewstate = getItemAt(k);
-            if(contactviewstate.contactId != 2)
+            ContactViewState rowState = getItemAt(k);
+            if(rowState.contactId != 2)
                 break;
-            if(selectedContacts.containsKey(Integer.valueOf(contactviewstate.groupId)))
+            if(selectedContacts.containsKey(Integer.valueOf(rowState.groupId)))
                 continue;
             Contact contact = new Contact();
-            contact.setId(contactviewstate.groupId);
-            contact.setName(contactviewstate.photoPath);
-            contact.setNote(contactviewstate.remark);
-            contact.setAddress(contactviewstate.email);
-            selectedContacts.put(Integer.valueOf(contactviewstate.groupId), contact);
+            contact.setId(rowState.groupId);
+            contact.setName(rowState.photoPath);
+            contact.setNote(rowState.remark);
+            contact.setAddress(rowState.email);
+            selectedContacts.put(Integer.valueOf(rowState.groupId), contact);
         }
 
     }
 
-    public final void setChildren(int i, List list)
+    public final void setChildren(int rowType, List list)
     {
         if(list != null)
         {
-            int j = list.size();
-            if(i == 1)
+            int childCount = list.size();
+            if(rowType == 1)
             {
-                for(int k = 0; k < j; k++)
+                for(int k = 0; k < childCount; k++)
                 {
-                    Badge badge1 = (Badge)list.get(k);
-                    List list2 = (List)activity.selectedPersons.get((new StringBuilder(String.valueOf(activity.tempGroupName))).append("#@#").append(badge1.getLabel()).toString());
-                    setChildren(2, list2);
-                    String s1 = activity.tempGroupName;
-                    s1 = (new StringBuilder(String.valueOf(s1))).append("#@#").append(badge1.getLabel()).toString();
-                    removeDepartmentItem(s1);
+                    Badge departmentBadge = (Badge)list.get(k);
+                    List members = (List)activity.selectedPersons.get((new StringBuilder(String.valueOf(activity.tempGroupName))).append("#@#").append(departmentBadge.getLabel()).toString());
+                    setChildren(2, members);
+                    String departmentKey = activity.tempGroupName;
+                    departmentKey = (new StringBuilder(String.valueOf(departmentKey))).append("#@#").append(departmentBadge.getLabel()).toString();
+                    removeDepartmentItem(departmentKey);
                 }
 
             } else
-            if(i == 2)
+            if(rowType == 2)
             {
-                int l = activity.selectedGroupId;
-                if(getItemAt(l).selected)
+                int groupPosition = activity.selectedGroupId;
+                if(getItemAt(groupPosition).selected)
                     checkedGroupIds.add(activity.groupName);
                 else
                     checkedGroupIds.remove(activity.groupName);
-                items.remove(l);
-                for(int i1 = 0; i1 < j; i1++)
+                items.remove(groupPosition);
+                for(int memberIndex = 0; memberIndex < childCount; memberIndex++)
                 {
-                    Contact contact = (Contact)list.get(i1);
+                    Contact contact = (Contact)list.get(memberIndex);
                     removeContactItemById(contact.getId());
                 }
 
@@ -254,60 +254,60 @@ final class ContactListAdapter extends BaseAdapter
         }
     }
 
-    public final void addData(int i, List list, int j)
+    public final void addData(int rowType, List list, int insertAt)
     {
         if(list != null)
         {
-            int k = list.size();
-            if(i == 0)
+            int childCount = list.size();
+            if(rowType == 0)
             {
-                for(int i2 = 0; i2 < k; i2++)
+                for(int companyIndex = 0; companyIndex < childCount; companyIndex++)
                 {
-                    Badge badge3 = (Badge)list.get(i2);
-                    ContactViewState contactviewstate3 = new ContactViewState(activity);
-                    contactviewstate3.contactId = i;
-                    contactviewstate3.groupId = badge3.getId();
-                    contactviewstate3.photoPath = badge3.getLabel();
-                    items.add(j + i2, contactviewstate3);
+                    Badge companyBadge = (Badge)list.get(companyIndex);
+                    ContactViewState companyRow = new ContactViewState(activity);
+                    companyRow.contactId = rowType;
+                    companyRow.groupId = companyBadge.getId();
+                    companyRow.photoPath = companyBadge.getLabel();
+                    items.add(insertAt + companyIndex, companyRow);
                 }
 
             } else
-            if(i == 1)
+            if(rowType == 1)
             {
-                for(int l1 = 0; l1 < k; l1++)
+                for(int departmentIndex = 0; departmentIndex < childCount; departmentIndex++)
                 {
-                    Badge badge2 = (Badge)list.get(l1);
-                    ContactViewState contactviewstate2 = new ContactViewState(activity);
-                    contactviewstate2.contactId = i;
-                    contactviewstate2.groupId = badge2.getId();
-                    contactviewstate2.photoPath = (new StringBuilder(String.valueOf(activity.tempGroupName))).append("#@#").append(badge2.getLabel()).toString();
-                    items.add(j + l1, contactviewstate2);
+                    Badge departmentBadge = (Badge)list.get(departmentIndex);
+                    ContactViewState departmentRow = new ContactViewState(activity);
+                    departmentRow.contactId = rowType;
+                    departmentRow.groupId = departmentBadge.getId();
+                    departmentRow.photoPath = (new StringBuilder(String.valueOf(activity.tempGroupName))).append("#@#").append(departmentBadge.getLabel()).toString();
+                    items.add(insertAt + departmentIndex, departmentRow);
                 }
 
             } else
-            if(i == 2)
+            if(rowType == 2)
             {
                 if(activity.selectedCount == 1)
                 {
-                    ContactViewState contactviewstate = new ContactViewState(activity);
-                    contactviewstate.contactId = 3;
+                    ContactViewState operateRow = new ContactViewState(activity);
+                    operateRow.contactId = 3;
                     if(checkedGroupIds.contains(activity.groupName))
-                        contactviewstate.selected = true;
-                    items.add(j, contactviewstate);
-                    j++;
+                        operateRow.selected = true;
+                    items.add(insertAt, operateRow);
+                    insertAt++;
                 }
-                for(int i1 = 0; i1 < k; i1++)
+                for(int contactIndex = 0; contactIndex < childCount; contactIndex++)
                 {
-                    Contact contact = (Contact)list.get(i1);
-                    ContactViewState contactviewstate1 = new ContactViewState(activity);
-                    contactviewstate1.contactId = 2;
-                    contactviewstate1.displayName = contact.getPhone();
-                    contactviewstate1.phoneNumber = contact.getEmail();
-                    contactviewstate1.groupId = contact.getId();
-                    contactviewstate1.photoPath = contact.getName();
-                    contactviewstate1.email = contact.getAddress();
-                    contactviewstate1.remark = contact.getNote();
-                    items.add(j + i1, contactviewstate1);
+                    Contact contact = (Contact)list.get(contactIndex);
+                    ContactViewState contactRow = new ContactViewState(activity);
+                    contactRow.contactId = 2;
+                    contactRow.displayName = contact.getPhone();
+                    contactRow.phoneNumber = contact.getEmail();
+                    contactRow.groupId = contact.getId();
+                    contactRow.photoPath = contact.getName();
+                    contactRow.email = contact.getAddress();
+                    contactRow.remark = contact.getNote();
+                    items.add(insertAt + contactIndex, contactRow);
                 }
 
             }
@@ -318,31 +318,31 @@ final class ContactListAdapter extends BaseAdapter
     public final void rebuildItems()
     {
         List list = new LinkedList();
-        int i = getCount();
-        for(int j = 0; j < i; j++)
+        int itemCount = getCount();
+        for(int j = 0; j < itemCount; j++)
         {
-            ContactViewState contactviewstate1 = getItemAt(j);
-            list.add(contactviewstate1);
-            if(contactviewstate1.selected && contactviewstate1.contactId == 1)
+            ContactViewState rowState = getItemAt(j);
+            list.add(rowState);
+            if(rowState.selected && rowState.contactId == 1)
             {
-                ContactViewState contactviewstate = new ContactViewState(activity);
-                contactviewstate.contactId = 3;
-                list.add(contactviewstate);
+                ContactViewState operateRow = new ContactViewState(activity);
+                operateRow.contactId = 3;
+                list.add(operateRow);
             }
         }
 
         items = list;
     }
 
-    public final void deselectContactsAfter(int i)
+    public final void deselectContactsAfter(int position)
     {
-        int j = getCount();
-        for(int k = i + 1; k < j; k++)
+        int itemCount = getCount();
+        for(int k = position + 1; k < itemCount; k++)
         {
-            ContactViewState contactviewstate = getItemAt(k);
-            if(contactviewstate.contactId != 2)
+            ContactViewState rowState = getItemAt(k);
+            if(rowState.contactId != 2)
                 break;
-            selectedContacts.remove(Integer.valueOf(contactviewstate.groupId));
+            selectedContacts.remove(Integer.valueOf(rowState.groupId));
         }
 
     }

@@ -22,10 +22,10 @@ final class ContactQueryHandler extends AsyncQueryHandler {
 
     final ContactDetailView view;
 
-    public ContactQueryHandler(final ContactDetailView view1, final ContentResolver resolver) {
+    public ContactQueryHandler(final ContactDetailView detailView, final ContentResolver resolver) {
         super(resolver);
 
-        view = view1;
+        view = detailView;
     }
 
     protected final void onQueryComplete(final int token, final Object cookie, final Cursor cursor) {
@@ -97,11 +97,11 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                         if(null == view.groupList)
                             view.groupList = new ArrayList();
 
-                        final GroupInfo gi = new GroupInfo();
-                        gi.setId(gid);
-                        gi.setName(gTitle);
+                        final GroupInfo groupInfo = new GroupInfo();
+                        groupInfo.setId(gid);
+                        groupInfo.setName(gTitle);
 
-                        view.groupList.add(gi);
+                        view.groupList.add(groupInfo);
                     }
                 } else if (ContactsContract.CommonDataKinds.Event.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     final int eventType = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Event.TYPE));
@@ -205,7 +205,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                 } else if(ContactsContract.CommonDataKinds.Im.CONTENT_ITEM_TYPE.equals(mimeType)) {
                     final String imLabel = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.LABEL));
                     final int imType = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.TYPE));
-                    final String im = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL));
+                    final String customProtocol = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.CUSTOM_PROTOCOL));
                     final String im_value = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.DATA));
 
                     final int imProtocol = cursor.getInt(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Im.PROTOCOL));
@@ -214,7 +214,7 @@ final class ContactQueryHandler extends AsyncQueryHandler {
                             : (String) ContactsContract.CommonDataKinds.Im.getTypeLabel(view.getResources(), imType, "");
                     // Protocol -1 is the custom protocol, so its user-typed name is shown. Any
                     // other value gets the platform's protocol label.
-                    final String imProviderStr = -1 != imProtocol ? (String) ContactsContract.CommonDataKinds.Im.getProtocolLabel(view.getResources(), imProtocol, "") : im;
+                    final String imProviderStr = -1 != imProtocol ? (String) ContactsContract.CommonDataKinds.Im.getProtocolLabel(view.getResources(), imProtocol, "") : customProtocol;
 
                     if(null != view.contact) {
                         if(null == view.imList) {

@@ -742,9 +742,9 @@ public class Contacts extends Activity {
 
 		Iterator iter = sectionTags.iterator();
 		while (iter.hasNext()) {
-			String str = (String) iter.next();
+			String tagText = (String) iter.next();
 			TextView tagItem = new TextView(this);
-			tagItem.setText(str);
+			tagItem.setText(tagText);
 			tagItem.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT, 1f));
 			tagItem.setGravity(Gravity.CENTER);
 			tagItem.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12.0f);
@@ -891,8 +891,8 @@ public class Contacts extends Activity {
 				ArrayList destList = new ArrayList();
 				// Each phone becomes a {number, name} pair for PreSms.
 				for (Iterator iter1 = phones.iterator(); iter1.hasNext();) {
-					Contact3 ca3 = (Contact3) iter1.next();
-					String[] pair = { ca3.getNumber(), ca3.getName() };
+					Contact3 phoneEntry = (Contact3) iter1.next();
+					String[] pair = { phoneEntry.getNumber(), phoneEntry.getName() };
 					destList.add(pair);
 				}
 
@@ -928,14 +928,14 @@ public class Contacts extends Activity {
 		}
 	}
 
-	private void showSmsChooser(final Contact2 contact, SendMsgContactAdapter arrayAdapter1) {
-		Builder dialog2 = new Builder(this);
-		dialog2.setTitle(contact.getDisplayName() + "(发送短信)");
-		dialog2.setAdapter(arrayAdapter1, null);
-		dialog2.setOnItemSelectedListener(null);
-		dialog2.setPositiveButton(R.string.OkButton, new SendMessageListener2(this, contact));
-		dialog2.setNegativeButton(R.string.CancelButton, null);
-		dialog2.create().show();
+	private void showSmsChooser(final Contact2 contact, SendMsgContactAdapter phoneAdapter) {
+		Builder chooserBuilder = new Builder(this);
+		chooserBuilder.setTitle(contact.getDisplayName() + "(发送短信)");
+		chooserBuilder.setAdapter(phoneAdapter, null);
+		chooserBuilder.setOnItemSelectedListener(null);
+		chooserBuilder.setPositiveButton(R.string.OkButton, new SendMessageListener2(this, contact));
+		chooserBuilder.setNegativeButton(R.string.CancelButton, null);
+		chooserBuilder.create().show();
 	}
 
 	/**
@@ -968,8 +968,8 @@ public class Contacts extends Activity {
 	}
 
 	public final void callNumber(String number) {
-		Intent in = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
-		startActivity(in);
+		Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + number));
+		startActivity(callIntent);
 	}
 
 	private static String findGroupName(String groupId) {

@@ -53,30 +53,30 @@ public class SettingEmail extends Activity implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if (view == bindButton) {
-			String str = "";
+			String emailAddress = "";
 			if (emailBindState == 0) {
 				if (emailEdit.getVisibility() != View.VISIBLE) {
-					str = email;
+					emailAddress = email;
 				} else {
-					str = emailEdit.getText().toString();
+					emailAddress = emailEdit.getText().toString();
 				}
-				if (TextUtils.isEmpty(str)) {
+				if (TextUtils.isEmpty(emailAddress)) {
                     Toast.makeText(this, R.string.main_setting_editemail_null, Toast.LENGTH_LONG).show();
 					return;
 				}
 			} else if (emailBindState == 1) {
-				str = emailTextView.getText().toString();
+				emailAddress = emailTextView.getText().toString();
 			}
-			if (StringUtils.isValidEmail(str)) {
-                   email = str;
-				   Map<String, Object> arg = new HashMap<String, Object>();
-                   arg.put("url", "http://www.service-host.example/bqv2/bindemail.php");
-                   Map<String, String> val = new HashMap<String, String>();
-                   val.put("email", str);
-                   val.put("userid", accountId);
-                   val.put("key", QuerySigner.getInstance(this).buildAuthQuery());
-                   arg.put("value", val);
-                   new EmailBindTask(this, (byte) 0).execute(arg);
+			if (StringUtils.isValidEmail(emailAddress)) {
+                   email = emailAddress;
+				   Map<String, Object> requestArgs = new HashMap<String, Object>();
+                   requestArgs.put("url", "http://www.service-host.example/bqv2/bindemail.php");
+                   Map<String, String> requestParams = new HashMap<String, String>();
+                   requestParams.put("email", emailAddress);
+                   requestParams.put("userid", accountId);
+                   requestParams.put("key", QuerySigner.getInstance(this).buildAuthQuery());
+                   requestArgs.put("value", requestParams);
+                   new EmailBindTask(this, (byte) 0).execute(requestArgs);
                    SharedPreferences.Editor editor = YunQueApplication.userPreferences.edit();
                    editor.putInt("is_email_bind", 0);
                    editor.commit();
@@ -122,9 +122,9 @@ public class SettingEmail extends Activity implements View.OnClickListener {
         backButton.setVisibility(View.VISIBLE);
         backButton.setOnClickListener(this);
         if (emailBindState == 0) {
-            Drawable localDrawable1 = getBaseContext().getResources().getDrawable(R.drawable.state_warning);
-            localDrawable1.setBounds(0, 0, 25, 25);
-            bindStatusView.setCompoundDrawables(localDrawable1, null, null, null);
+            Drawable warningIcon = getBaseContext().getResources().getDrawable(R.drawable.state_warning);
+            warningIcon.setBounds(0, 0, 25, 25);
+            bindStatusView.setCompoundDrawables(warningIcon, null, null, null);
             bindStatusView.setText(getString(R.string.main_setting_email_info_notbind));
             if (!TextUtils.isEmpty(email)) {
                 emailLayout.setVisibility(View.VISIBLE);
@@ -136,9 +136,9 @@ public class SettingEmail extends Activity implements View.OnClickListener {
             }
             bindButton.setVisibility(View.VISIBLE);
         } else if (emailBindState == 1) {
-            Drawable localDrawable2 = getBaseContext().getResources().getDrawable(R.drawable.state_ok);
-            localDrawable2.setBounds(0, 0, 25, 25);
-            bindStatusView.setCompoundDrawables(localDrawable2, null, null, null);
+            Drawable okIcon = getBaseContext().getResources().getDrawable(R.drawable.state_ok);
+            okIcon.setBounds(0, 0, 25, 25);
+            bindStatusView.setCompoundDrawables(okIcon, null, null, null);
             bindStatusView.setText(getString(R.string.main_setting_email_info_binded));
             bindInfoView.setVisibility(View.GONE);
             emailLayout.setVisibility(View.VISIBLE);

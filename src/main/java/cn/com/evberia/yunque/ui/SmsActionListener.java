@@ -13,15 +13,15 @@ import cn.com.evberia.yunque.utils.UiHelper;
 final class SmsActionListener implements br.com.dina.ui.widget.d {
 	final CompanyContactDetail detail;
 
-	 private SmsActionListener(final CompanyContactDetail paramContactDetail) {
-			this.detail = paramContactDetail;
+	 private SmsActionListener(final CompanyContactDetail contactDetail) {
+			this.detail = contactDetail;
 		}
 
-	 SmsActionListener(final CompanyContactDetail paramContactDetail, byte paramByte) {
-			this(paramContactDetail);
+	 SmsActionListener(final CompanyContactDetail contactDetail, byte unused) {
+			this(contactDetail);
 		}
 
-	  public final void a(View paramView) {
+	  public final void a(View rowView) {
 			// With several numbers the user picks one. With exactly one, the SMS composer opens
 			// directly. With none or null, a toast is shown.
 			if ((this.detail.phoneNames != null) && (this.detail.phoneNames.length > 1)) {
@@ -33,11 +33,11 @@ final class SmsActionListener implements br.com.dina.ui.widget.d {
 			}
 			if ((this.detail.phoneNames != null)
 					&& (this.detail.phoneNames.length == 1)) {
-				Intent localIntent = new Intent("android.intent.action.SENDTO",
+				Intent smsIntent = new Intent("android.intent.action.SENDTO",
 						Uri.parse("smsto:" + this.detail.phoneNames[0]));
 				// An empty body opens the composer blank.
-				localIntent.putExtra("sms_body", "");
-				this.detail.startActivity(localIntent);
+				smsIntent.putExtra("sms_body", "");
+				this.detail.startActivity(smsIntent);
 				return;
 			}
 			UiHelper.getInstance(this.detail);

@@ -18,13 +18,13 @@ final class WebViewUrlClient
 extends WebViewClient {
 
 @Override
-public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
-    boolean flag = true;
+public final boolean shouldOverrideUrlLoading(WebView webview, String url) {
+    boolean handled = true;
     // yq:// links carry commands from the page
-    if (s.startsWith("yq://")) {
-        String[] parts = s.substring(5).split("/");
-        String s1 = parts[0];
-        if ("contact".equals(s1.toLowerCase())) {
+    if (url.startsWith("yq://")) {
+        String[] parts = url.substring(5).split("/");
+        String command = parts[0];
+        if ("contact".equals(command.toLowerCase())) {
             activity.jsCallback = parts[1];
             String title = activity.getString(R.string.OkButton);
             if (parts.length > 2 && !TextUtils.isEmpty(parts[2]))
@@ -37,7 +37,7 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
             intent.setAction("pick_phone");
             activity.startActivityForResult(intent, 1000);
         } else
-        if ("share".equals(s1.toLowerCase())) {
+        if ("share".equals(command.toLowerCase())) {
             if (YunQueApplication.isAccountConfigured()) {
                 activity.content = URLDecoder.decode(parts[1]);
                 Intent intent = new Intent(activity, ContactPickerEx.class);
@@ -48,7 +48,7 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
                 activity.finish();
             }
         } else
-        if ("regist".equals(s1.toLowerCase())) {
+        if ("regist".equals(command.toLowerCase())) {
             if (YunQueApplication.isAccountConfigured()) {
                 Intent intent = new Intent(activity, SettingMobile.class);
                 activity.startActivityForResult(intent, 1007);
@@ -58,7 +58,7 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
                 activity.finish();
             }
         } else
-        if ("bless".equals(s1.toLowerCase())) {
+        if ("bless".equals(command.toLowerCase())) {
             if (YunQueApplication.isAccountConfigured()) {
                 Intent intent = new Intent(activity, HolidayWish.class);
                 activity.startActivityForResult(intent, 1003);
@@ -67,7 +67,7 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
                 activity.finish();
             }
         } else
-        if ("groupsms".equals(s1.toLowerCase())) {
+        if ("groupsms".equals(command.toLowerCase())) {
             if (YunQueApplication.isAccountConfigured()) {
                 Intent intent = new Intent(activity, ContactPickerEx.class);
                 intent.setAction("pick_phone");
@@ -77,7 +77,7 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
                 activity.finish();
             }
         } else
-        if ("invite".equals(s1.toLowerCase())) {
+        if ("invite".equals(command.toLowerCase())) {
             if (YunQueApplication.isAccountConfigured()) {
                 Intent intent = new Intent(activity, ContactPickerEx.class);
                 intent.setAction("pick_phone");
@@ -87,19 +87,19 @@ public final boolean shouldOverrideUrlLoading(WebView webview, String s) {
                 activity.finish();
             }
         } else
-        if ("setting".equals(s1.toLowerCase())) {
+        if ("setting".equals(command.toLowerCase())) {
             Intent intent = new Intent(activity, SettingCenter.class);
             intent.putExtra("full_screen", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivityForResult(intent, 1006);
         } else
-        if ("adcenter".equals(s1.toLowerCase()))
+        if ("adcenter".equals(command.toLowerCase()))
             activity.webView.loadUrl(URLDecoder.decode(parts[1]));
     } else {
-        webview.loadUrl(s);
-        flag = super.shouldOverrideUrlLoading(webview, s);
+        webview.loadUrl(url);
+        handled = super.shouldOverrideUrlLoading(webview, url);
     }
-    return flag;
+    return handled;
 }
 
 final WebViewActivity activity;

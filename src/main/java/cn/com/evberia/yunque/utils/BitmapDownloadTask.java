@@ -21,11 +21,11 @@ final class BitmapDownloadTask
   private final String key;
   private final BitmapLoadListener callback;
 
-  BitmapDownloadTask(BitmapLoader paramBitmapLoader, String paramString, BitmapLoadListener paramBitmapLoadListener)
+  BitmapDownloadTask(BitmapLoader bitmapLoader, String imageKey, BitmapLoadListener listener)
   {
-    this.loader = paramBitmapLoader;
-    this.key = paramString;
-    this.callback = paramBitmapLoadListener;
+    this.loader = bitmapLoader;
+    this.key = imageKey;
+    this.callback = listener;
   }
 
   @Override
@@ -35,71 +35,71 @@ final class BitmapDownloadTask
     {
       // The key is appended unchanged to both the URL and the cache path, so it must be usable as
       // a file name.
-      String str1 = this.loader.baseUrl + this.key;
-      // This is the same file as localFile below, because cacheDir equals storageRoot +
+      String imageUrl = this.loader.baseUrl + this.key;
+      // This is the same file as imageFile below, because cacheDir equals storageRoot +
       // relativeDir.
-      String str2 = this.loader.cacheDir + this.key;
-      HttpURLConnection localHttpURLConnection = null;
-      InputStream localInputStream = null;
+      String cachePath = this.loader.cacheDir + this.key;
+      HttpURLConnection connection = null;
+      InputStream inputStream = null;
       try
       {
-        localHttpURLConnection = (HttpURLConnection)new URL(str1).openConnection();
+        connection = (HttpURLConnection)new URL(imageUrl).openConnection();
         // A 5-second timeout is set for both connecting and reading.
-        localHttpURLConnection.setConnectTimeout(5000);
-        localHttpURLConnection.setReadTimeout(5000);
-        localHttpURLConnection.setRequestMethod("GET");
-        localInputStream = localHttpURLConnection.getInputStream();
-        BitmapLoader localBitmapLoader = this.loader;
-        File localDir = this.loader.getDirectory(this.loader.relativeDir);
-        File localFile = new File(localDir, this.key);
+        connection.setConnectTimeout(5000);
+        connection.setReadTimeout(5000);
+        connection.setRequestMethod("GET");
+        inputStream = connection.getInputStream();
+        BitmapLoader bitmapLoader = this.loader;
+        File targetDir = this.loader.getDirectory(this.loader.relativeDir);
+        File imageFile = new File(targetDir, this.key);
         // An existing file is deleted and recreated so the new download fully replaces it.
-        if (localFile.exists())
+        if (imageFile.exists())
         {
-          if (localFile.delete())
-            localFile.createNewFile();
+          if (imageFile.delete())
+            imageFile.createNewFile();
         }
         else
-          localFile.createNewFile();
-        localBitmapLoader.saveStream(localFile, localInputStream);
+          imageFile.createNewFile();
+        bitmapLoader.saveStream(imageFile, inputStream);
       }
-      catch (MalformedURLException localMalformedURLException)
+      catch (MalformedURLException e)
       {
-        localMalformedURLException.printStackTrace();
+        e.printStackTrace();
       }
-      catch (IOException localIOException)
+      catch (IOException e)
       {
-        localIOException.printStackTrace();
+        e.printStackTrace();
       }
       finally
       {
-        if (localInputStream != null)
+        if (inputStream != null)
         {
           try
           {
-            localInputStream.close();
+            inputStream.close();
           }
-          catch (IOException localCloseException)
+          catch (IOException e)
           {
-            localCloseException.printStackTrace();
+            e.printStackTrace();
           }
         }
-        if (localHttpURLConnection != null)
-          localHttpURLConnection.disconnect();
+        if (connection != null)
+          connection.disconnect();
       }
       // Decoding runs even after a failed download, so it may read an older file. With no file, a
       // null bitmap is cached and delivered.
-      BitmapFactory.Options localOptions = new BitmapFactory.Options();
+      BitmapFactory.Options options = new BitmapFactory.Options();
       // Each dimension is divided by 16. For example, 1600x1200 decodes to 100x75, 1/256 of the
       // pixels.
-      localOptions.inSampleSize = 16;
-      Bitmap localBitmap = BitmapFactory.decodeFile(str2, localOptions);
-      this.loader.cache.put(this.key, new SoftReference(localBitmap));
-      this.loader.handler.post(new BitmapCallbackTask(this, this.callback, localBitmap, this.key));
+      options.inSampleSize = 16;
+      Bitmap decodedBitmap = BitmapFactory.decodeFile(cachePath, options);
+      this.loader.cache.put(this.key, new SoftReference(decodedBitmap));
+      this.loader.handler.post(new BitmapCallbackTask(this, this.callback, decodedBitmap, this.key));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      throw new RuntimeException(localException);
+      throw new RuntimeException(e);
     }
   }
 }

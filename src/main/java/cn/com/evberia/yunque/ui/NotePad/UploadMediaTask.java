@@ -18,24 +18,24 @@ final class UploadMediaTask extends AsyncTask {
     final NoteEdit noteEdit;
     private HashMap mediaFiles;
 
-    public UploadMediaTask(NoteEdit noteedit, HashMap hashmap) {
+    public UploadMediaTask(NoteEdit noteedit, HashMap mediaMap) {
         
         mediaFiles = null;
         noteEdit = noteedit;
-        mediaFiles = hashmap;
+        mediaFiles = mediaMap;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         for(Iterator iterator = mediaFiles.entrySet().iterator(); iterator.hasNext();)
         {
             Map.Entry entry = (Map.Entry)iterator.next();
-            String s = (String)entry.getKey();
-            String s1 = (String)entry.getValue();
+            String mediaName = (String)entry.getKey();
+            String mediaPath = (String)entry.getValue();
             Intent intent = new Intent(noteEdit, UploadService.class);
             intent.putExtra("url", "http://upload.example/bqv2/multimedianotepad.php");
-            intent.putExtra("name", s);
-            intent.putExtra("path", s1);
+            intent.putExtra("name", mediaName);
+            intent.putExtra("path", mediaPath);
             intent.putExtra("filetype", "myfile");
             noteEdit.startService(intent);
         }

@@ -17,57 +17,57 @@ final class CloudDiskFileActionListener
 {
   final CloudDiskFileList activity;
 
-  CloudDiskFileActionListener(CloudDiskFileList paramCloudDiskFileList)
+  CloudDiskFileActionListener(CloudDiskFileList fileListActivity)
   {
-    this.activity = paramCloudDiskFileList;
+    this.activity = fileListActivity;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialogInterface, int which)
   {
-    Intent localIntent1;
-    if (paramInt == 0)
+    Intent pickerIntent;
+    if (which == 0)
     {
-      localIntent1 = new Intent(this.activity, ContactPickerEx.class);
-      localIntent1.setAction("pick_phone");
+      pickerIntent = new Intent(this.activity, ContactPickerEx.class);
+      pickerIntent.setAction("pick_phone");
       // Items 0 and 2 start the same picker; only the request codes, 2 and 1, tell them apart on
       // return.
-      this.activity.startActivityForResult(localIntent1, 2);
+      this.activity.startActivityForResult(pickerIntent, 2);
       return;
     }
-    if (paramInt == 1)
+    if (which == 1)
     {
-      StringBuilder localStringBuilder = new StringBuilder();
+      StringBuilder summaries = new StringBuilder();
       int i = 0;
       // The index runs in step with fileList, so checkedItems must have one entry per file in the
       // same order.
-      Iterator localIterator = this.activity.fileList.iterator();
-      while (localIterator.hasNext())
+      Iterator fileIterator = this.activity.fileList.iterator();
+      while (fileIterator.hasNext())
       {
-        Download localDownload = (Download)localIterator.next();
-        boolean[] arrayOfBoolean = this.activity.checkedItems;
-        int m = i + 1;
-        if (arrayOfBoolean[i])
-          localStringBuilder.append("\n").append(localDownload.getSummary());
-        i = m;
+        Download download = (Download)fileIterator.next();
+        boolean[] checkedFlags = this.activity.checkedItems;
+        int nextIndex = i + 1;
+        if (checkedFlags[i])
+          summaries.append("\n").append(download.getSummary());
+        i = nextIndex;
       }
       // Every summary is preceded by "\n", so dropping the first character removes only the
       // leading newline.
-      String str = localStringBuilder.length() > 0 ? localStringBuilder.substring(1) : "";
-      Intent localIntent2 = new Intent("android.intent.action.SEND");
-      localIntent2.setType("plain/text");
-      localIntent2.putExtra("android.intent.extra.EMAIL", new String[] { "" });
-      localIntent2.putExtra("android.intent.extra.SUBJECT", "我用云雀分享了文件给你，快看看吧!");
-      localIntent2.putExtra("android.intent.extra.TEXT", str);
-      this.activity.startActivity(Intent.createChooser(localIntent2, "发送邮件..."));
+      String shareText = summaries.length() > 0 ? summaries.substring(1) : "";
+      Intent emailIntent = new Intent("android.intent.action.SEND");
+      emailIntent.setType("plain/text");
+      emailIntent.putExtra("android.intent.extra.EMAIL", new String[] { "" });
+      emailIntent.putExtra("android.intent.extra.SUBJECT", "我用云雀分享了文件给你，快看看吧!");
+      emailIntent.putExtra("android.intent.extra.TEXT", shareText);
+      this.activity.startActivity(Intent.createChooser(emailIntent, "发送邮件..."));
       return;
     }
-    if (paramInt == 2)
+    if (which == 2)
     {
-      localIntent1 = new Intent(this.activity, ContactPickerEx.class);
-      localIntent1.setAction("pick_phone");
-      this.activity.startActivityForResult(localIntent1, 1);
+      pickerIntent = new Intent(this.activity, ContactPickerEx.class);
+      pickerIntent.setAction("pick_phone");
+      this.activity.startActivityForResult(pickerIntent, 1);
       return;
     }
-    paramDialogInterface.cancel();
+    dialogInterface.cancel();
   }
 }

@@ -32,8 +32,8 @@ final class CloudFileUploadTask extends AsyncTask {
 	final CloudDiskRoot diskRoot;
 	long totalBytes;
 
-	public CloudFileUploadTask(CloudDiskRoot fileList, String name,String type,File file) {
-		this.diskRoot = fileList;
+	public CloudFileUploadTask(CloudDiskRoot diskRootActivity, String name,String type,File file) {
+		this.diskRoot = diskRootActivity;
 		this.fileName = name;
 		this.fileType = type;
 		if("myphotos".equals(this.fileType)){
@@ -46,7 +46,7 @@ final class CloudFileUploadTask extends AsyncTask {
 			this.folderLabel = "我的文件";
 		}
 		this.file = file;
-		this.database = YunqueDbHelper.getInstance(fileList);
+		this.database = YunqueDbHelper.getInstance(diskRootActivity);
 	}
 	
 	String fileName;
@@ -77,9 +77,9 @@ final class CloudFileUploadTask extends AsyncTask {
 		try {	
 			ProgressHttpEntity entity = new ProgressHttpEntity(
 					new UploadProgressListener(this)); 
-			FileBody bin = new FileBody(
+			FileBody fileBody = new FileBody(
 					file, fileName, MimeTypes.getMimeType(file),"UTF-8");
-			entity.addPart("file", bin);
+			entity.addPart("file", fileBody);
 			entity.addPart("filename",
 					new StringBody(URLEncoder.encode(fileName, "UTF-8")));
 			entity.addPart("filetype",
@@ -93,8 +93,8 @@ final class CloudFileUploadTask extends AsyncTask {
 			httpPost.setHeader("filename", URLEncoder.encode(fileName, "UTF-8"));
 			httpPost.setEntity(entity);
 			HttpResponse response = httpclient.execute(httpPost, localContext);
-			HttpEntity r_entity = response.getEntity();
-			result = EntityUtils.toString(r_entity,"UTF-8");
+			HttpEntity responseEntity = response.getEntity();
+			result = EntityUtils.toString(responseEntity,"UTF-8");
 		} catch (Exception e) {
 			e.printStackTrace();
 			this.database.openWritable();
@@ -144,10 +144,10 @@ final class CloudFileUploadTask extends AsyncTask {
 					"upload_log", values, "_id = ? and userId = ?",whereValue);
 			this.database.close();
 		}else{
-			String res = StringUtils.normalize(uploadResult);
+			String responseText = StringUtils.normalize(uploadResult);
 			
 			try {
-				this.diskRoot.selectedFiles = CloudDiskRoot.parseFileList(res);
+				this.diskRoot.selectedFiles = CloudDiskRoot.parseFileList(responseText);
 				CloudDiskRoot.showFileActionDialog(diskRoot, (Download) this.diskRoot.selectedFiles.get(0), "文件已上传到\""+this.folderLabel+"\"");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -16,10 +16,10 @@ final class CloudLogAdapter extends BaseAdapter {
 	final CloudLog log;
 	private Context context = null;
 
-	public CloudLogAdapter(CloudLog cloudlog, Context context1, List list) {
+	public CloudLogAdapter(CloudLog cloudlog, Context hostContext, List logEntries) {
 		log = cloudlog;
-		context = context1;
-		items = list;
+		context = hostContext;
+		items = logEntries;
 	}
 
 	@Override
@@ -28,36 +28,36 @@ final class CloudLogAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public final Object getItem(int i) {
-		return items.get(i);
+	public final Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public final long getItemId(int i) {
-		return i;
+	public final long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public final View getView(int i, View view, ViewGroup viewgroup) {
-		View view1 = ((LayoutInflater) context
+	public final View getView(int position, View convertView, ViewGroup parent) {
+		View rowView = ((LayoutInflater) context
 				.getSystemService("layout_inflater")).inflate(
 				R.layout.cloud_log_adapter, null);
-		TextView textview = (TextView) view1.findViewById(R.id.text_time);
-		TextView textview1 = (TextView) view1.findViewById(R.id.text_result);
-		TextView textview2 = (TextView) view1
+		TextView timeView = (TextView) rowView.findViewById(R.id.text_time);
+		TextView resultView = (TextView) rowView.findViewById(R.id.text_result);
+		TextView remoteCountView = (TextView) rowView
 				.findViewById(R.id.text_remotecount);
-		TextView textview3 = (TextView) view1
+		TextView localCountView = (TextView) rowView
 				.findViewById(R.id.text_localcount);
-		TextView textview4 = (TextView) view1
+		TextView controlTypeView = (TextView) rowView
 				.findViewById(R.id.text_cotroltype);
-		CloudLogEntry cloudlogentry = (CloudLogEntry) items.get(i);
-		textview.setText(cloudlogentry.time);
-		textview1.setText(cloudlogentry.result);
-		textview2.setText((new StringBuilder())
-				.append(cloudlogentry.remoteCount).toString());
-		textview3.setText((new StringBuilder())
-				.append(cloudlogentry.localCount).toString());
-		textview4.setText(cloudlogentry.controlType);
-		return view1;
+		CloudLogEntry entry = (CloudLogEntry) items.get(position);
+		timeView.setText(entry.time);
+		resultView.setText(entry.result);
+		remoteCountView.setText((new StringBuilder())
+				.append(entry.remoteCount).toString());
+		localCountView.setText((new StringBuilder())
+				.append(entry.localCount).toString());
+		controlTypeView.setText(entry.controlType);
+		return rowView;
 	}
 }
