@@ -22,8 +22,8 @@ final class UploadThread extends Thread
 	private String url;
 	private boolean flag;
 
-	public UploadThread(UploadService uploadservice, String s, String s1,
-			String s2, String s3, boolean flag)
+	public UploadThread(UploadService ownerService, String uploadUrl, String sourcePath,
+			String uploadName, String uploadType, boolean flag)
 	{
 		super();
 		this.url = "";
@@ -31,11 +31,11 @@ final class UploadThread extends Thread
 		this.fileName = "";
 		this.fileType = "";
 
-		this.uploadService = uploadservice;
-		this.url = s;
-		this.filePath = s1;
-		this.fileName = s2;
-		this.fileType = s3;
+		this.uploadService = ownerService;
+		this.url = uploadUrl;
+		this.filePath = sourcePath;
+		this.fileName = uploadName;
+		this.fileType = uploadType;
 		this.flag = flag;
 	}
 
@@ -54,9 +54,9 @@ final class UploadThread extends Thread
 				YunQueApplication.userPreferences.getString(
 						"account_id", "-1"));
 		// The auth query is rebuilt for every upload and sent as "key".
-		String s1 = QuerySigner.getInstance(uploadService.context)
+		String authKey = QuerySigner.getInstance(uploadService.context)
 				.buildAuthQuery();
-		map.put("key", s1);
+		map.put("key", authKey);
 		// A reply other than exactly "ok", including empty, counts as failure.
 		String result = "";
 		try

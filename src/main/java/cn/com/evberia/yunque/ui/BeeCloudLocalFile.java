@@ -86,10 +86,10 @@ public class BeeCloudLocalFile extends Activity {
 
 			AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
 			builder2.setTitle(selectedName);
-			StringBuffer strb = new StringBuffer();
+			StringBuffer detailText = new StringBuffer();
 			File file = new File(localDirectory + selectedName);
 			builder2.setMessage(
-					strb.append("路径:" + file.getPath() + "\n")
+					detailText.append("路径:" + file.getPath() + "\n")
 			.append("类型: " + MimeTypes.getMimeType(file) + "\n")
 			.append("最后修改时间: " + fileItems.get(selectedPosition).modifiedTime
 			 + "\n")
@@ -172,15 +172,15 @@ public class BeeCloudLocalFile extends Activity {
 		// 删除所有文件的操作
 		case 0:
 			boolean isDeleteAll = true;
-			File f = new File(localDirectory);
+			File localDir = new File(localDirectory);
 			String delFileMsg = "删除失败";
-			if(f.isDirectory()){
-				String[] s = f.list();
-				for (int i = 0; i < s.length; i++) {
-					File f2 = new File(localDirectory + s[i]);
-					f2.delete();
+			if(localDir.isDirectory()){
+				String[] fileNames = localDir.list();
+				for (int i = 0; i < fileNames.length; i++) {
+					File fileToDelete = new File(localDirectory + fileNames[i]);
+					fileToDelete.delete();
 				}
-				if(f.list().length == 0){
+				if(localDir.list().length == 0){
 					isDeleteAll = true;
 					delFileMsg = "已删除所有文件";
 				}else{

@@ -10,21 +10,21 @@ import com.unicom.yunque.R;
 final class CallActionListener implements br.com.dina.ui.widget.d {
 	final CompanyContactDetail detail;
 
-	 private CallActionListener(final CompanyContactDetail paramContactDetail) {
-			this.detail = paramContactDetail;
+	 private CallActionListener(final CompanyContactDetail contactDetail) {
+			this.detail = contactDetail;
 		}
 
-	 CallActionListener(final CompanyContactDetail paramContactDetail, byte paramByte) {
-			this(paramContactDetail);
+	 CallActionListener(final CompanyContactDetail contactDetail, byte unused) {
+			this(contactDetail);
 		}
 
-	  public final void a(View paramView) {
+	  public final void a(View row) {
 			// The subtitle text becomes the number unchanged. ACTION_CALL dials at once rather
 			// than opening the dialer, which needs the CALL_PHONE permission.
-			Uri localUri = Uri.parse("tel:"+ ((TextView) paramView
+			Uri telUri = Uri.parse("tel:"+ ((TextView) row
 					.findViewById(R.id.subtitle)).getText().toString());
-			Intent localIntent = new Intent("android.intent.action.CALL",
-					localUri);
-			this.detail.startActivity(localIntent);
+			Intent callIntent = new Intent("android.intent.action.CALL",
+					telUri);
+			this.detail.startActivity(callIntent);
 		}
 }

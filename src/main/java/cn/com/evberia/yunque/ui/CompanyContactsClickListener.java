@@ -15,10 +15,10 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 		this.activity = contactsActivity;
 	}
 
-	public final void onClick(View paramView) {
-		if (paramView == this.activity.prevButton)
+	public final void onClick(View clickedView) {
+		if (clickedView == this.activity.prevButton)
 			this.activity.finish();
-		else if (paramView == this.activity.nextButton) {
+		else if (clickedView == this.activity.nextButton) {
 			// toggles between browse mode (0) and selection mode (1)
 			if (this.activity.selectedCount == 0) {
 				this.activity.selectedCount = 1;
@@ -39,12 +39,12 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 				this.activity.contactAdapter.removeOperateItems();
 			}
 			this.activity.contactAdapter.notifyDataSetChanged();
-		} else if (paramView == this.activity.searchButton) {
-			String str = this.activity.searchEdit.getText()
+		} else if (clickedView == this.activity.searchButton) {
+			String keyword = this.activity.searchEdit.getText()
 					.toString();
 			// An empty query skips FindTask and restores the cached "allcompany" list.
-			if (!TextUtils.isEmpty(str)) {
-				new FindTask(this.activity).execute(new String[] { str });
+			if (!TextUtils.isEmpty(keyword)) {
+				new FindTask(this.activity).execute(new String[] { keyword });
 			} else {
 				this.activity.contactAdapter.clear();
 				List listAll = (List) this.activity.selectedPersons
@@ -52,20 +52,20 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 				 this.activity.contactAdapter.addData(0, listAll, 0);
 				this.activity.contactAdapter.notifyDataSetChanged();
 			}
-		} else if (paramView == this.activity.createGroupButton)
+		} else if (clickedView == this.activity.createGroupButton)
 			 CompanyContactsActivity.showCreateGroupDialog(this.activity);
-		else if (paramView == this.activity.sendSmsButton) {
+		else if (clickedView == this.activity.sendSmsButton) {
 			 CompanyContactsActivity.saveTempGroup(this.activity);
 			CompanyContactsActivity.sendSmsToSelected(this.activity);
-		} else if (paramView == this.activity.allGroupButton) {
+		} else if (clickedView == this.activity.allGroupButton) {
 			// allGroupItem tracks the highlighted menu entry; tapping the current entry only
 			// reassigns it.
-			if (paramView != this.activity.allGroupItem) {
+			if (clickedView != this.activity.allGroupItem) {
 				this.activity.titleLabel
 						.setText(R.string.main_company_contacts);
 				this.activity.allGroupItem
 						.setBackgroundResource(R.drawable.con_left);
-				paramView.setBackgroundResource(R.drawable.con_menu_on);
+				clickedView.setBackgroundResource(R.drawable.con_menu_on);
 				this.activity.contactAdapter.clear();
 				List listAll2 = (List) this.activity.selectedPersons
 						.get("allcompany");
@@ -78,14 +78,14 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 							.notifyDataSetChanged();
 				}
 			}
-			this.activity.allGroupItem = paramView;
-		} else if (paramView == this.activity.tempGroupView) {
+			this.activity.allGroupItem = clickedView;
+		} else if (clickedView == this.activity.tempGroupView) {
 			 this.activity.titleLabel
 					.setText("最近选取");
-			if (paramView != this.activity.allGroupItem) {
+			if (clickedView != this.activity.allGroupItem) {
 				this.activity.allGroupItem
 						.setBackgroundResource(R.drawable.con_left);
-				paramView.setBackgroundResource(R.drawable.con_menu_on);
+				clickedView.setBackgroundResource(R.drawable.con_menu_on);
 				List temp = CompanyContactsActivity
 						.loadTempGroup(this.activity);
 				this.activity.contactAdapter.clear();
@@ -93,16 +93,16 @@ final class CompanyContactsClickListener implements View.OnClickListener {
 				this.activity.contactAdapter.addData(2, temp, 0);
 				this.activity.contactAdapter.notifyDataSetChanged();
 			}
-			this.activity.allGroupItem = paramView;
-		} else if (paramView == this.activity.companySmsView) {
-			Intent localIntent1 = new Intent(this.activity, YunQueSmsList.class);
-			localIntent1.putExtra("type", 0);
-			this.activity.startActivity(localIntent1);
-		} else if (paramView == this.activity.groupSettingView) {
-			Intent localIntent2 = new Intent(this.activity, GroupSettingDrag.class);
-			 localIntent2.putExtra("datasource", 1);
+			this.activity.allGroupItem = clickedView;
+		} else if (clickedView == this.activity.companySmsView) {
+			Intent smsListIntent = new Intent(this.activity, YunQueSmsList.class);
+			smsListIntent.putExtra("type", 0);
+			this.activity.startActivity(smsListIntent);
+		} else if (clickedView == this.activity.groupSettingView) {
+			Intent groupSettingIntent = new Intent(this.activity, GroupSettingDrag.class);
+			 groupSettingIntent.putExtra("datasource", 1);
 			// Request code 1 identifies this activity's result.
-			this.activity.startActivityForResult(localIntent2, 1);
+			this.activity.startActivityForResult(groupSettingIntent, 1);
 		}
 	}
 }

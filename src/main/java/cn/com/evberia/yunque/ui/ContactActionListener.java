@@ -11,20 +11,20 @@ final class ContactActionListener implements android.content.DialogInterface.OnC
 	private final Contact2 contact;
 	private final int position;
 	
-	ContactActionListener(Contacts contacts1, Contact2 contact2, int i){
+	ContactActionListener(Contacts contactsActivity, Contact2 targetContact, int itemPosition){
 		
-		contacts = contacts1;
-		contact = contact2;
-		position = i;
+		contacts = contactsActivity;
+		contact = targetContact;
+		position = itemPosition;
 	}
 	
 	public final void onClick(DialogInterface dialog, int which){
 		switch (which) {
 		case 0:// 查看
-			Intent intent1 = new Intent(contacts, ContactDetailView.class);
+			Intent detailIntent = new Intent(contacts, ContactDetailView.class);
 			// The detail view receives the type code under the "contactId" key.
-			intent1.putExtra("contactId", contact.getTypeCode());
-			contacts.startActivity(intent1);
+			detailIntent.putExtra("contactId", contact.getTypeCode());
+			contacts.startActivity(detailIntent);
 			break;
 		case 1:
 			// Items 1, 2 and 5 all call handleContactAction, passing the item index as the last argument.
@@ -34,10 +34,10 @@ final class ContactActionListener implements android.content.DialogInterface.OnC
 			Contacts.handleContactAction(contacts, contact, position, 2);
 			break;
 		case 3:// 编辑
-			Intent intent = new Intent(contacts, AddLocalContact.class);
+			Intent editIntent = new Intent(contacts, AddLocalContact.class);
 			// Cast to long, so the extra is stored as a long value.
-			intent.putExtra("RAW_Contact_id", (long) contact.getRawContactId());
-			contacts.startActivity(intent);
+			editIntent.putExtra("RAW_Contact_id", (long) contact.getRawContactId());
+			contacts.startActivity(editIntent);
 			break;
 		case 4:
 			Contacts.confirmDeleteContact(contacts, contact);

@@ -25,35 +25,35 @@ final class ContactPickerAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList contactList;
 	
-	public ContactPickerAdapter(ContactPicker contactpicker, Context context, ArrayList arraylist)
+	public ContactPickerAdapter(ContactPicker ownerPicker, Context context, ArrayList contacts)
     {
-		picker = contactpicker;
+		picker = ownerPicker;
         inflater = LayoutInflater.from(context);
-        contactList = arraylist;
+        contactList = contacts;
         picker.cache = new HashMap();
-        picker.stringArray = new String[arraylist.size()];
+        picker.stringArray = new String[contacts.size()];
         int i = 0;
         
         // remember the first position of every delimiter group
-        while(i < arraylist.size()) 
+        while(i < contacts.size()) 
         {
-            Contact2 contact = (Contact2)arraylist.get(i);
-            String s1 = contact.getDelimiter();
+            Contact2 contact = (Contact2)contacts.get(i);
+            String currentDelimiter = contact.getDelimiter();
             String s;
             
             // The first item is compared against " ", so it starts a group unless its own
             // delimiter is " ".
             if(i - 1 >= 0)
-                s = ((Contact2)arraylist.get(i - 1)).getDelimiter();
+                s = ((Contact2)contacts.get(i - 1)).getDelimiter();
             else
             	s = " ";
             
             // A new run of delimiters records its start. For example, delimiters A,A,B give cache
             // {A=0, B=2} and stringArray [A, null, B]. If a delimiter recurs in a later run, that
             // run's start overwrites the earlier one.
-            if(!s.equals(s1))
+            if(!s.equals(currentDelimiter))
             {
-            	s = ((Contact2)arraylist.get(i)).getDelimiter();
+            	s = ((Contact2)contacts.get(i)).getDelimiter();
             	picker.cache.put(s, Integer.valueOf(i));
             	picker.stringArray[i] = s;
             }
@@ -100,8 +100,8 @@ final class ContactPickerAdapter extends BaseAdapter {
     	
     	holder.nameView.setText(contact.getDisplayName());
         // picker.checked must have at least getCount() entries.
-        boolean flag = picker.checked[position];
-        holder.checkBox.setChecked(flag);
+        boolean isChecked = picker.checked[position];
+        holder.checkBox.setChecked(isChecked);
         return convertView;
     }
 }

@@ -581,14 +581,14 @@ public class RecentCallLogList extends ListActivity {
 			break;
 		// Both items open CallLogDetail for a result, so a return with code 1 refreshes the list.
 		case 7:
-			Intent intent7 = new Intent(RecentCallLogList.this, CallLogDetail.class);
-			intent7.putExtra("number", selectedNumber);
-			startActivityForResult(intent7, UPDATE_VALUE);
+			Intent viewContactIntent = new Intent(RecentCallLogList.this, CallLogDetail.class);
+			viewContactIntent.putExtra("number", selectedNumber);
+			startActivityForResult(viewContactIntent, UPDATE_VALUE);
 			break;
 		case 8:
-			Intent intent8 = new Intent(RecentCallLogList.this, CallLogDetail.class);
-			intent8.putExtra("number", selectedNumber);
-			startActivityForResult(intent8, UPDATE_VALUE);
+			Intent viewCallLogIntent = new Intent(RecentCallLogList.this, CallLogDetail.class);
+			viewCallLogIntent.putExtra("number", selectedNumber);
+			startActivityForResult(viewCallLogIntent, UPDATE_VALUE);
 			break;
 		default:
 			break;

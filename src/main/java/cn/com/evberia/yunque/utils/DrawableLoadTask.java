@@ -14,11 +14,11 @@ final class DrawableLoadTask
   private final String url;
   private final DrawableLoadListener callback;
 
-  DrawableLoadTask(DrawableLoader paramDrawableLoader, String paramString, DrawableLoadListener paramDrawableLoadListener)
+  DrawableLoadTask(DrawableLoader drawableLoader, String drawableUrl, DrawableLoadListener loadListener)
   {
-    this.loader = paramDrawableLoader;
-    this.url = paramString;
-    this.callback = paramDrawableLoadListener;
+    this.loader = drawableLoader;
+    this.url = drawableUrl;
+    this.callback = loadListener;
   }
 
   @Override
@@ -26,16 +26,16 @@ final class DrawableLoadTask
   {
     try
     {
-      Drawable localDrawable = DrawableLoader.fetchDrawable(this.url);
-      this.loader.cache.put(this.url, new SoftReference(localDrawable));
-      this.loader.handler.post(new DrawableCallbackTask(this, this.callback, localDrawable, this.url));
+      Drawable fetched = DrawableLoader.fetchDrawable(this.url);
+      this.loader.cache.put(this.url, new SoftReference(fetched));
+      this.loader.handler.post(new DrawableCallbackTask(this, this.callback, fetched, this.url));
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // This exception goes into the discarded Future from submit, so nothing is reported and the
       // listener is not called.
-      throw new RuntimeException(localException);
+      throw new RuntimeException(e);
     }
   }
 }

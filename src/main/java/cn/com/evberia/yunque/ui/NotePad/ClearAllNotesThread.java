@@ -12,9 +12,9 @@ final class ClearAllNotesThread extends Thread
 {
      final NoteList noteList;
 
-    ClearAllNotesThread(NoteList notelist)
+    ClearAllNotesThread(NoteList listActivity)
     {
-        noteList = notelist;
+        noteList = listActivity;
     }
 
     @Override
@@ -22,26 +22,26 @@ final class ClearAllNotesThread extends Thread
     {
         // Deletes every remote note and its attachments, then empties the local notepad table and
         // the in-memory list.
-        List list = noteList.noteManager.fetchRemoteNotes();
-        String s = "";
-        boolean allOk = list != null;
-        if(list != null)
+        List remoteNotes = noteList.noteManager.fetchRemoteNotes();
+        String reply = "";
+        boolean allOk = remoteNotes != null;
+        if(remoteNotes != null)
         {
-            for(int i = 0; i < list.size(); i++)
+            for(int i = 0; i < remoteNotes.size(); i++)
             {
-                NoteItem noteitem = (NoteItem)list.get(i);
-                s = noteList.noteManager.deleteRemoteNote(noteList.accountId, noteitem.getNoteId());
-                if(!"ok".equals(s))
+                NoteItem remoteNote = (NoteItem)remoteNotes.get(i);
+                reply = noteList.noteManager.deleteRemoteNote(noteList.accountId, remoteNote.getNoteId());
+                if(!"ok".equals(reply))
                     allOk = false;
-                if(!TextUtils.isEmpty(noteitem.getMultimediaTag()))
+                if(!TextUtils.isEmpty(remoteNote.getMultimediaTag()))
                 {
-                    String as[] = noteitem.getMultimediaTag().split(";");
-                    for(String s1 : as)
+                    String tagEntries[] = remoteNote.getMultimediaTag().split(";");
+                    for(String tagEntry : tagEntries)
                     {
                         // Each tag entry needs a colon; the part after it is a file name under
                         // attachmentDir.
-                        String as1[] = s1.split(":");
-                        File file = new File((new StringBuilder(String.valueOf(noteList.attachmentDir))).append(as1[1]).toString());
+                        String tagParts[] = tagEntry.split(":");
+                        File file = new File((new StringBuilder(String.valueOf(noteList.attachmentDir))).append(tagParts[1]).toString());
                         // isInDir limits deletion to attachmentDir, so a name such as "../x" is
                         // left alone.
                         if(file.exists() && isInDir(String.valueOf(noteList.attachmentDir), file))

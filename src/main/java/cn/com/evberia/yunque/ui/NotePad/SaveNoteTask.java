@@ -17,16 +17,16 @@ final class SaveNoteTask extends AsyncTask {
     int groupId = 0;
     int noteIndex = 0;
 
-    public SaveNoteTask(NoteEdit noteedit, int i, int j, String s, String s1, String s2, String s3, String s4) {
+    public SaveNoteTask(NoteEdit noteEditor, int listIndex, int groupNumber, String givenId, String givenTitle, String givenContent, String givenRemark, String givenExtras) {
         
-        noteEdit = noteedit;
-        noteId = s;
-        content = s2;
-        remark = s3;
-        groupId = j;
-        noteIndex = i;
-        extras = s4;
-        title = s1;
+        noteEdit = noteEditor;
+        noteId = givenId;
+        content = givenContent;
+        remark = givenRemark;
+        groupId = groupNumber;
+        noteIndex = listIndex;
+        extras = givenExtras;
+        title = givenTitle;
     }
 
     private Boolean saveNote() {
@@ -34,45 +34,45 @@ final class SaveNoteTask extends AsyncTask {
         // Replaces the extras given to the constructor, so the caller's value is not used by the
         // save below.
         extras = NoteEdit.getCurrentTime("BackNotePadTask");
-        boolean flag1;
+        boolean uploaded;
         try {
-            String s = noteEdit.noteManager.uploadNote(groupId, noteId, content, remark, noteEdit.isExistingNote);
-            System.out.println("result:" + s);
-            int i;
+            String reply = noteEdit.noteManager.uploadNote(groupId, noteId, content, remark, noteEdit.isExistingNote);
+            System.out.println("result:" + reply);
+            int syncState;
             // A failed upload is still saved locally, with -1 in place of 1.
-            if(s.equals("ok"))
+            if(reply.equals("ok"))
             {
-                i = 1;
-                flag1 = true;
+                syncState = 1;
+                uploaded = true;
             } else
             {
-                i = -1;
-                flag1 = false;
+                syncState = -1;
+                uploaded = false;
             }
             NoteManager notemanager = noteEdit.noteManager;
             int index = this.noteIndex;
             int group = this.groupId;
             boolean existing = noteEdit.isExistingNote;
             String noteTitle = this.title;
-            notemanager.saveNote(index, i, group, existing, content, remark, extras);
+            notemanager.saveNote(index, syncState, group, existing, content, remark, extras);
         } catch(Exception exception) {
             return false;
         }
-        return flag1;
+        return uploaded;
     }
 
     @Override
-    protected final Object doInBackground(Object aobj[]) {
+    protected final Object doInBackground(Object params[]) {
         return saveNote();
     }
 
     @Override
-    protected final void onPostExecute(Object obj) {
-        Boolean boolean1 = (Boolean)obj;
-        super.onPostExecute(boolean1);
+    protected final void onPostExecute(Object taskResult) {
+        Boolean uploadOk = (Boolean)taskResult;
+        super.onPostExecute(uploadOk);
         // Message 1 tells the editor the upload succeeded; -1 covers both a failed upload and an
         // exception.
-        if(boolean1.booleanValue())
+        if(uploadOk.booleanValue())
             noteEdit.handler.sendEmptyMessage(1);
         else
             noteEdit.handler.sendEmptyMessage(-1);

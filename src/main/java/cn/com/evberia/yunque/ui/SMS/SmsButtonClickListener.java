@@ -26,48 +26,48 @@ final class SmsButtonClickListener
     // Checks run in order: content, network, recipients, number format, then channel.
     if (this.smsActivity.sendButton == v)
     {
-      String s = this.smsActivity.contentEdit.getText().toString();
-      if (!TextUtils.isEmpty(s)){
+      String messageText = this.smsActivity.contentEdit.getText().toString();
+      if (!TextUtils.isEmpty(messageText)){
     	  
         if (NetworkUtils.isNetworkAvailable(smsActivity.getApplicationContext())){
           // The time is captured whether or not timed send is on.
           smsActivity.sendTime = this.smsActivity.timePicker.getDateTime();
-          String s1 = this.smsActivity.phoneEdit.getText().toString();
+          String typedNumbers = this.smsActivity.phoneEdit.getText().toString();
           // Either typed text or picked entries count as recipients.
-          if ((!TextUtils.isEmpty(s1)) || (this.smsActivity.phoneEntries.size() > 0))
+          if ((!TextUtils.isEmpty(typedNumbers)) || (this.smsActivity.phoneEntries.size() > 0))
           {
             // Called with the raw typed text before phoneEntries is checked.
-            SMSActivity.parseRecipients(smsActivity, s1);
-            boolean IsOK = true;
+            SMSActivity.parseRecipients(smsActivity, typedNumbers);
+            boolean allMobile = true;
             /*  判断 手机号码是否 是 合法的手机号码  */
             
-            for (Contact3 pe : this.smsActivity.phoneEntries){
+            for (Contact3 recipient : this.smsActivity.phoneEntries){
               // Stops at the first non-mobile entry, so only that number is reported and nothing
               // is sent.
-              if (!StringUtils.isMobileNumber(pe.getPhone())) {
-                IsOK = false;
-                Toast.makeText(smsActivity, "无法给非手机号码发送短信：" + pe.getPhone(), Toast.LENGTH_LONG).show();
+              if (!StringUtils.isMobileNumber(recipient.getPhone())) {
+                allMobile = false;
+                Toast.makeText(smsActivity, "无法给非手机号码发送短信：" + recipient.getPhone(), Toast.LENGTH_LONG).show();
                 break;
               }
             }
 
-            if (IsOK){
+            if (allMobile){
               // channel must be non-null here. Channels other than BAIBAO and SYSTEMSEND send
               // nothing.
               if (this.smsActivity.channel.equals("BAIBAO")){
                 if (!TextUtils.isEmpty(this.smsActivity.notice))
                 {
                   // Both buttons send the same content; they differ only in noticeAccepted.
-                  new AlertDialog.Builder(this.smsActivity).setIcon(17301659).setMessage(this.smsActivity.notice).setTitle("提示").setPositiveButton("是", new ConfirmYesListener(this, s)).setNegativeButton("否", new ConfirmNoListener(this, s)).create().show();
+                  new AlertDialog.Builder(this.smsActivity).setIcon(17301659).setMessage(this.smsActivity.notice).setTitle("提示").setPositiveButton("是", new ConfirmYesListener(this, messageText)).setNegativeButton("否", new ConfirmNoListener(this, messageText)).create().show();
                 }
                 else
                 {
-                  new SmsSendTask(smsActivity, s).execute(new Void[0]);
+                  new SmsSendTask(smsActivity, messageText).execute(new Void[0]);
                 }
               }
               else if (this.smsActivity.channel.equals("SYSTEMSEND"))
               {
-                new SmsBatchSendTask(smsActivity, s).execute(new Void[0]);
+                new SmsBatchSendTask(smsActivity, messageText).execute(new Void[0]);
               }
             }
           }
@@ -121,8 +121,8 @@ final class SmsButtonClickListener
     }
   }
 
-  SmsButtonClickListener(SMSActivity SMSActivity)
+  SmsButtonClickListener(SMSActivity hostActivity)
   {
-    this.smsActivity = SMSActivity;
+    this.smsActivity = hostActivity;
   }
 }

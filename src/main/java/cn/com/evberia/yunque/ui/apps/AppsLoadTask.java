@@ -22,8 +22,8 @@ import org.xml.sax.SAXException;
 final class AppsLoadTask extends HttpPostTask {
 	final Apps activity;
 
-	AppsLoadTask(Apps paramToolsActivity) {
-		this.activity = paramToolsActivity;
+	AppsLoadTask(Apps appsActivity) {
+		this.activity = appsActivity;
 	}
 
 	@Override
@@ -31,12 +31,12 @@ final class AppsLoadTask extends HttpPostTask {
 	}
 
 	@Override
-	protected void onResult(String paramString) {
+	protected void onResult(String response) {
 		try {
 
 			OutputStream fos = new FileOutputStream(activity.appsFile);
 			try {
-				fos.write(paramString.getBytes());
+				fos.write(response.getBytes());
 				fos.flush();
 			} finally {
 				fos.close();
@@ -57,10 +57,10 @@ final class AppsLoadTask extends HttpPostTask {
 		
 			if (groups != null) {
 				ItemGroup group;
-				for (Iterator localIterator = groups.iterator(); localIterator
+				for (Iterator groupIterator = groups.iterator(); groupIterator
 						.hasNext(); activity.appGroups.put(group.getId(),
 						group)) {
-					group = (ItemGroup) localIterator.next();
+					group = (ItemGroup) groupIterator.next();
 				}
 			}
 		} catch (ParserConfigurationException e) {

@@ -24,16 +24,16 @@ final class CloudDiskGridAdapter extends BaseAdapter
   private LayoutInflater inflater;
   private ArrayList items;
 
-  CloudDiskGridAdapter(CloudDisk paramCloudDisk, Context paramContext, ArrayList paramArrayList)
+  CloudDiskGridAdapter(CloudDisk cloudDisk, Context ownerContext, ArrayList menuItems)
   {
-    this.disk = paramCloudDisk;
-    this.inflater = LayoutInflater.from(paramContext);
-    this.items = paramArrayList;
+    this.disk = cloudDisk;
+    this.inflater = LayoutInflater.from(ownerContext);
+    this.items = menuItems;
   }
 
-  private HashMap getItemMap(int paramInt)
+  private HashMap getItemMap(int itemPosition)
   {
-    return (HashMap)this.items.get(paramInt);
+    return (HashMap)this.items.get(itemPosition);
   }
 
   public final int getCount()
@@ -41,41 +41,41 @@ final class CloudDiskGridAdapter extends BaseAdapter
     return this.items.size();
   }
 
-  public final Object getItem(int paramInt)
+  public final Object getItem(int itemPosition)
   {
-    return getItemMap(paramInt);
+    return getItemMap(itemPosition);
   }
 
-  public final long getItemId(int paramInt)
+  public final long getItemId(int itemPosition)
   {
     // Every item reports id 0, so callers must go by position.
     return 0L;
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int itemPosition, View convertView, ViewGroup parentGroup)
   {
-    HashMap localHashMap = getItemMap(paramInt);
-    int i = ((Integer)localHashMap.get("name")).intValue();
-    Object localObject;
+    HashMap itemMap = getItemMap(itemPosition);
+    int labelRes = ((Integer)itemMap.get("name")).intValue();
+    Object gridHolder;
     // The holder and badge are built only when the view is new; recycled views reuse the ones
     // stored in the tag.
-    if (paramView == null)
+    if (convertView == null)
     {
-      paramView = this.inflater.inflate(R.layout.cloud_disk_gv_item, null);
-      localObject = new GridViewHolder(this);
-      ((GridViewHolder)localObject).label = ((TextView)paramView.findViewById(R.id.cloud_disk_gv_item_tv));
-      ((GridViewHolder)localObject).badge = new BadgeView(this.disk, ((GridViewHolder)localObject).label);
-      ((GridViewHolder)localObject).badge.setBackgroundResource(R.drawable.badge_ifaux);
-      ((GridViewHolder)localObject).badge.b();
-      paramView.setTag(localObject);
+      convertView = this.inflater.inflate(R.layout.cloud_disk_gv_item, null);
+      gridHolder = new GridViewHolder(this);
+      ((GridViewHolder)gridHolder).label = ((TextView)convertView.findViewById(R.id.cloud_disk_gv_item_tv));
+      ((GridViewHolder)gridHolder).badge = new BadgeView(this.disk, ((GridViewHolder)gridHolder).label);
+      ((GridViewHolder)gridHolder).badge.setBackgroundResource(R.drawable.badge_ifaux);
+      ((GridViewHolder)gridHolder).badge.b();
+      convertView.setTag(gridHolder);
     }
     else
     {
-      localObject = (GridViewHolder)paramView.getTag();
+      gridHolder = (GridViewHolder)convertView.getTag();
     }
-    ((GridViewHolder)localObject).label.setText(i);
-    Drawable localDrawable = this.disk.getResources().getDrawable(((Integer)localHashMap.get("image")).intValue());
-    ((GridViewHolder)localObject).label.setCompoundDrawablesWithIntrinsicBounds(null, localDrawable, null, null);
-    return paramView;
+    ((GridViewHolder)gridHolder).label.setText(labelRes);
+    Drawable icon = this.disk.getResources().getDrawable(((Integer)itemMap.get("image")).intValue());
+    ((GridViewHolder)gridHolder).label.setCompoundDrawablesWithIntrinsicBounds(null, icon, null, null);
+    return convertView;
   }
 }

@@ -10,7 +10,7 @@ final class CloudLogEntry {
 	int index;
 	String controlType;
 
-	CloudLogEntry(CloudLog cloudlog) {
-		log = cloudlog;
+	CloudLogEntry(CloudLog cloudLog) {
+		log = cloudLog;
 	}
 }

@@ -113,7 +113,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 	}
 
 	@Override
-	protected final void onPostExecute(Integer r) {
+	protected final void onPostExecute(Integer result) {
 		cloud.app.setContactsPaused(false);
 		Log.d("Cloud",
 				"还原联系人用时："
@@ -123,22 +123,22 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 
 		String logResult = "";
 
-		if (r == resultNoBackup) {
+		if (result == resultNoBackup) {
 			// 没有备份
 			Toast.makeText(cloud, "您还没有做过备份！", Toast.LENGTH_SHORT).show();
-		} else if (r == resultSuccess) {
+		} else if (result == resultSuccess) {
 			// 还原成功
 			Toast.makeText(cloud, "还原成功！", Toast.LENGTH_SHORT).show();
 			logResult = "成功";
-		} else if (r == resultNoChange) {
+		} else if (result == resultNoChange) {
 			// 还原成功
 			Toast.makeText(cloud, "还原成功！没有新增联系人。", Toast.LENGTH_SHORT).show();
 			logResult = "成功";
-		} else if (r == resultFailure) {
+		} else if (result == resultFailure) {
 			// 还原失败
 			Toast.makeText(cloud, "还原失败！", Toast.LENGTH_SHORT).show();
 			logResult = "失败";
-		} else if (r == resultNoChange || r == resultNetworkError) {
+		} else if (result == resultNoChange || result == resultNetworkError) {
 			// 网络异常
 			Toast.makeText(cloud, R.string.net_exception, Toast.LENGTH_SHORT)
 					.show();
@@ -147,7 +147,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 		cloud.app.reloadData();
 		new LocalContactCountTask(cloud).execute();
 		// 发日志线程
-		if (r != ContactRestoreTask.this.resultCancelled) {
+		if (result != ContactRestoreTask.this.resultCancelled) {
 			// 未取消才执行日志
 			
 			new CloudLogThread(cloud, logResult, CloudLog.actionCode(Cloud.action),
@@ -194,17 +194,17 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 				InputStream entityStream = response.getEntity().getContent();
 				byte[] buffer = new byte[10 * 1024];
 				// the bytes are decoded once at the end, so a character split between two reads stays whole
-				ByteArrayOutputStream sb = new ByteArrayOutputStream();
+				ByteArrayOutputStream bodyBytes = new ByteArrayOutputStream();
 				int length;
 				while ((length = entityStream.read(buffer)) != -1) {
 					if (!running) {
 						entityStream.close();
 						return resultCancelled;
 					}
-					sb.write(buffer, 0, length);
+					bodyBytes.write(buffer, 0, length);
 				}
 				entityStream.close();
-				webContact = sb.toString();
+				webContact = bodyBytes.toString();
 				// 去掉不可见的字符
 				Log.d("Cloud", "下载通讯录 用时："
 						+ (System.currentTimeMillis() - loadStart));
@@ -448,9 +448,9 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 							dataArrays.add(dataList.toArray(new ContentValues[dataList.size()]));
 							dataList = new ArrayList<ContentValues>();
 						}
-						ContentValues c = new ContentValues();
-						c.put(RawContacts._ID, info.getRawContactId());
-						rawList.add(c);
+						ContentValues rawValues = new ContentValues();
+						rawValues.put(RawContacts._ID, info.getRawContactId());
+						rawList.add(rawValues);
 						dataList.addAll(info.buildContentValues());
 					}
 				}

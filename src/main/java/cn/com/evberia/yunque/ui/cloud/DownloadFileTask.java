@@ -19,93 +19,93 @@ final class DownloadFileTask extends AsyncTask
 {
   final CloudDiskFileList activity;
 
-  DownloadFileTask(CloudDiskFileList paramCloudDiskFileList)
+  DownloadFileTask(CloudDiskFileList listActivity)
   {
-    this.activity = paramCloudDiskFileList;
+    this.activity = listActivity;
   }
 
-  private static boolean isInsideDirectory(File paramDirectory, File paramFile)
+  private static boolean isInsideDirectory(File baseDir, File candidate)
     throws IOException
   {
     // The trailing separator keeps a sibling such as "/a/bc" from matching the directory "/a/b".
-    String str = paramDirectory.getCanonicalPath() + File.separator;
-    return paramFile.getCanonicalPath().startsWith(str);
+    String basePath = baseDir.getCanonicalPath() + File.separator;
+    return candidate.getCanonicalPath().startsWith(basePath);
   }
 
-  private Boolean downloadFile(String[] paramArrayOfString)
+  private Boolean downloadFile(String[] urlAndName)
   {
-    Boolean localBoolean;
+    Boolean succeeded;
     try
     {
-      URL localURL = new URL(paramArrayOfString[0]);
-      URLConnection localURLConnection = localURL.openConnection();
-      localURLConnection.connect();
+      URL fileUrl = new URL(urlAndName[0]);
+      URLConnection urlConnection = fileUrl.openConnection();
+      urlConnection.connect();
       // The length comes from this first connection; the body is read through a second one opened
       // by openStream.
-      int i = localURLConnection.getContentLength();
-      Log.d(CloudDiskFileList.TAG, "文件大小: " + i);
-      BufferedInputStream localBufferedInputStream = new BufferedInputStream(localURL.openStream());
-      File localFile1 = new File("/sdcard/云雀网盘/");
-      if (!localFile1.exists())
-        localFile1.mkdirs();
-      File localFile2 = new File(localFile1, paramArrayOfString[1]);
+      int contentLength = urlConnection.getContentLength();
+      Log.d(CloudDiskFileList.TAG, "文件大小: " + contentLength);
+      BufferedInputStream input = new BufferedInputStream(fileUrl.openStream());
+      File downloadDir = new File("/sdcard/云雀网盘/");
+      if (!downloadDir.exists())
+        downloadDir.mkdirs();
+      File outFile = new File(downloadDir, urlAndName[1]);
       // A name containing ".." or other path segments that leads outside the folder is rejected
       // before anything is written.
-      if (!isInsideDirectory(localFile1, localFile2))
+      if (!isInsideDirectory(downloadDir, outFile))
       {
-        localBufferedInputStream.close();
-        throw new IOException("Invalid file name: " + paramArrayOfString[1]);
+        input.close();
+        throw new IOException("Invalid file name: " + urlAndName[1]);
       }
-      if (!localFile2.exists())
-        localFile2.createNewFile();
-      FileOutputStream localFileOutputStream = null;
+      if (!outFile.exists())
+        outFile.createNewFile();
+      FileOutputStream output = null;
       try
       {
-        localFileOutputStream = new FileOutputStream(localFile2);
-        byte[] arrayOfByte = new byte[1024];
-        int j = 0;
-        long k = 0L;
+        output = new FileOutputStream(outFile);
+        byte[] buffer = new byte[1024];
+        int bytesRead = 0;
+        long totalRead = 0L;
         while (true)
         {
-          j = localBufferedInputStream.read(arrayOfByte);
-          if (j == -1)
+          bytesRead = input.read(buffer);
+          if (bytesRead == -1)
             break;
-          k += j;
-          // k is a long so 100 * k cannot overflow; for example 512000 of 1024000 bytes gives 50.
-          if (i > 0)
-            publishProgress(new String[] { "" + (int)(100L * k / i) });
-          localFileOutputStream.write(arrayOfByte, 0, j);
+          totalRead += bytesRead;
+          // totalRead is a long so 100 * totalRead cannot overflow; for example 512000 of 1024000 bytes gives 50.
+          if (contentLength > 0)
+            publishProgress(new String[] { "" + (int)(100L * totalRead / contentLength) });
+          output.write(buffer, 0, bytesRead);
         }
-        localFileOutputStream.flush();
+        output.flush();
       }
       finally
       {
-        if (localFileOutputStream != null)
-          localFileOutputStream.close();
-        localBufferedInputStream.close();
+        if (output != null)
+          output.close();
+        input.close();
       }
-      localBoolean = true;
+      succeeded = true;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.d("error", String.valueOf(localException));
-      localBoolean = false;
+      Log.d("error", String.valueOf(e));
+      succeeded = false;
     }
-    return localBoolean;
+    return succeeded;
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject)
+  protected final Object doInBackground(Object[] params)
   {
-    return downloadFile((String[])paramArrayOfObject);
+    return downloadFile((String[])params);
   }
 
-  protected final void onPostExecute(Object paramObject)
+  protected final void onPostExecute(Object outcome)
   {
-    Boolean localBoolean = (Boolean)paramObject;
+    Boolean downloaded = (Boolean)outcome;
     this.activity.dismissDialog(0);
     // The next button is clicked whatever the result.
     this.activity.nextButton.performClick();
-    if (localBoolean.booleanValue())
+    if (downloaded.booleanValue())
     {
       Toast.makeText(this.activity, "已经下载到SD卡的“云雀网盘”目录中", Toast.LENGTH_SHORT).show();
       return;
@@ -119,9 +119,9 @@ final class DownloadFileTask extends AsyncTask
     this.activity.showDialog(0);
   }
 
-  protected final void onProgressUpdate(Object[] paramArrayOfObject)
+  protected final void onProgressUpdate(Object[] values)
   {
-    String[] arrayOfString = (String[])paramArrayOfObject;
-    this.activity.progressDialog.setProgress(Integer.parseInt(arrayOfString[0]));
+    String[] progress = (String[])values;
+    this.activity.progressDialog.setProgress(Integer.parseInt(progress[0]));
   }
 }

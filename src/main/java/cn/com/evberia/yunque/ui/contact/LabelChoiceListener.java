@@ -16,31 +16,31 @@ final class LabelChoiceListener
 {
   final FieldClickListener parent;
 
-  LabelChoiceListener(FieldClickListener paramFieldClickListener)
+  LabelChoiceListener(FieldClickListener fieldListener)
   {
-    parent = paramFieldClickListener;
+    parent = fieldListener;
   }
 
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface labelDialog, int choice)
   {
-    // paramInt is the picked position, which is the same index in labels and labelTypes.
-    parent.owner.labelView.setText((CharSequence)parent.owner.labels.get(paramInt));
-    parent.owner.typeCode = ((Integer)parent.owner.labelTypes.get(paramInt)).intValue();
-    paramDialogInterface.dismiss();
+    // choice is the picked position, which is the same index in labels and labelTypes.
+    parent.owner.labelView.setText((CharSequence)parent.owner.labels.get(choice));
+    parent.owner.typeCode = ((Integer)parent.owner.labelTypes.get(choice)).intValue();
+    labelDialog.dismiss();
     // customTypeCode is -1 for IM rows and 0 for every other type, which matches the last entry
     // that loadLabels adds.
     if (parent.owner.typeCode == parent.owner.customTypeCode)
     {
-      LayoutInflater localLayoutInflater = (LayoutInflater)parent.owner.context.getSystemService("layout_inflater");
-      View localView = localLayoutInflater.inflate(R.layout.layout_single_text, null);
-      EditText localEditText = (EditText)localView.findViewById(R.id.text);
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(parent.owner.context);
-      localBuilder.setTitle("自定义标签名称");
-      localBuilder.setView(localView);
-      localBuilder.setNegativeButton(R.string.CancelButton, null);
-      localBuilder.setPositiveButton(R.string.OkButton, new CustomLabelListener(this, localEditText));
-      localBuilder.create();
-      localBuilder.show();
+      LayoutInflater inflater = (LayoutInflater)parent.owner.context.getSystemService("layout_inflater");
+      View inputLayout = inflater.inflate(R.layout.layout_single_text, null);
+      EditText nameEdit = (EditText)inputLayout.findViewById(R.id.text);
+      AlertDialog.Builder builder = new AlertDialog.Builder(parent.owner.context);
+      builder.setTitle("自定义标签名称");
+      builder.setView(inputLayout);
+      builder.setNegativeButton(R.string.CancelButton, null);
+      builder.setPositiveButton(R.string.OkButton, new CustomLabelListener(this, nameEdit));
+      builder.create();
+      builder.show();
     }
   }
 }
