@@ -11,6 +11,8 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
 
+import cn.com.evberia.yunque.utils.FileUtils;
+
 /**
  * apk下载线程
  *
@@ -79,22 +81,8 @@ final class ApkDownloadThread extends Thread
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
-            closeQuietly(fileOutputStream);
-            closeQuietly(inputStream);
-        }
-    }
-
-    private static void closeQuietly(java.io.Closeable closeable)
-    {
-        if(closeable == null)
-            return;
-        try
-        {
-            closeable.close();
-        }
-        catch(IOException e)
-        {
-            e.printStackTrace();
+            FileUtils.closeQuietly(fileOutputStream);
+            FileUtils.closeQuietly(inputStream);
         }
     }
 }

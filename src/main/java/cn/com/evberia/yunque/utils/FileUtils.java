@@ -2,6 +2,7 @@ package cn.com.evberia.yunque.utils;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -14,6 +15,17 @@ import java.util.Date;
  * <b>description:</b> 文件相关功能类
  */
 public final class FileUtils {
+
+	/** Closes c if it is not null; an error on closing is only printed. */
+	public static void closeQuietly(Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+	}
 	
 	/**
 	 * <b>function:</b> 复制文件

@@ -1,7 +1,6 @@
 package cn.com.evberia.yunque.utils;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -120,24 +119,14 @@ public final class HttpUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			closeQuietly(fis);
-			closeQuietly(ds);
-			closeQuietly(is);
+			FileUtils.closeQuietly(fis);
+			FileUtils.closeQuietly(ds);
+			FileUtils.closeQuietly(is);
 			if (conn != null) {
 				conn.disconnect();
 			}
 		}
 		return result;
-	}
-
-	private static void closeQuietly(Closeable c) {
-		if (c != null) {
-			try {
-				c.close();
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-		}
 	}
 
 	public static String postFormText(String url, Map data) {
