@@ -27,13 +27,13 @@ final class UploadResultHandler extends Handler
 	public final void handleMessage(Message message)
 	{
 		super.handleMessage(message);
+		UploadThread upload = (UploadThread) message.obj;
 
 		if (message.what != 0)
 			if (message.what == 100)
 			{
-				// fileName and logId are read when the message arrives, so they must still
-				// describe the upload that posted it.
-				this.uploadService.uploading.remove(this.uploadService.fileName);
+				// The thread that posted the message names its own file and log row.
+				this.uploadService.uploading.remove(upload.fileName);
 
 				// The row must match both logId and the current account_id. With no stored
 				// account, "-1" is used and only rows with that userId change.
@@ -50,7 +50,7 @@ final class UploadResultHandler extends Handler
 						"_id = ? and userId = ?",
 						new String[]
 						{ (new StringBuilder(String
-								.valueOf(this.uploadService.logId))).toString(),
+								.valueOf(upload.logId))).toString(),
 								YunQueApplication.userPreferences.getString(
 										"account_id", "-1") });
 
@@ -58,7 +58,7 @@ final class UploadResultHandler extends Handler
 
 			} else if (message.what == -110)
 			{
-				this.uploadService.uploading.remove(this.uploadService.fileName);
+				this.uploadService.uploading.remove(upload.fileName);
 
 				// Same as the success branch, except the state is -1.
 				YunqueDbHelper yqDb = YunqueDbHelper
@@ -74,7 +74,7 @@ final class UploadResultHandler extends Handler
 						"_id = ? and userId = ?",
 						new String[]
 						{ (new StringBuilder(String
-								.valueOf(this.uploadService.logId))).toString(),
+								.valueOf(upload.logId))).toString(),
 								YunQueApplication.userPreferences.getString(
 										"account_id", "-1") });
 

@@ -97,6 +97,7 @@ public class UploadService extends Service {
 						// File.length() gives 0 for a missing file.
 						values.put("size", new File(filePath).length());
 						logId = helper.insert("upload_log", values);
+						uploadTask.logId = logId;
 						helper.close();
 					}
 				} else {

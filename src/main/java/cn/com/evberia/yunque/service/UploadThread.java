@@ -17,10 +17,12 @@ final class UploadThread extends Thread
 {
 	final UploadService uploadService;
 	private String filePath;
-	private String fileName;
+	String fileName;
 	private String fileType; // 上传文件的类型
 	private String url;
 	private boolean flag;
+	/** The upload_log row of a cloud-disk upload, set by UploadService; -1 when it has none. */
+	long logId = -1;
 
 	public UploadThread(UploadService ownerService, String uploadUrl, String sourcePath,
 			String uploadName, String uploadType, boolean flag)
@@ -69,14 +71,14 @@ final class UploadThread extends Thread
 		{
 			// Any exception reports -110 and returns before the reply is checked.
 			exception.printStackTrace();
-			uploadService.handler.obtainMessage(-110, -110, 0).sendToTarget();
+			uploadService.handler.obtainMessage(-110, -110, 0, this).sendToTarget();
 			return;
 		}
 
 		// 服务器返回ok表示上传成功
 		if ("ok".equals(result))
-			uploadService.handler.obtainMessage(100, 100, 0).sendToTarget();
+			uploadService.handler.obtainMessage(100, 100, 0, this).sendToTarget();
 		else
-			uploadService.handler.obtainMessage(-110, -110, 0).sendToTarget();
+			uploadService.handler.obtainMessage(-110, -110, 0, this).sendToTarget();
 	}
 }

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** The background download and upload services. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,25 @@ public class FileTransferServicesTest {
 		assertArrayEquals(new byte[] { 1, 2, 3, 4, 5 }, upload.files.get("file").data);
 		assertEquals("myphotos", upload.get("filetype"));
 		assertTrue(upload.signedAccount(AppServer.get()) != null);
+	}
+
+	@Test
+	public void anotherUploadFailingLaterLeavesTheFinishedUploadsLogRowDone() throws Exception {
+		Host.signIn("13800000001", "secret1");
+		File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "照片.jpg");
+		Files.write(photo.toPath(), new byte[] { 1, 2, 3 });
+		Intent cloudDisk = new Intent().putExtra("url", "http://www.contacts.example/bqv2/uploadfilev2.php")
+				.putExtra("path", photo.getPath()).putExtra("name", "照片.jpg").putExtra("filetype", "myphotos")
+				.putExtra("isCloudDisk", true);
+		ServiceController<UploadService> controller = Robolectric.buildService(UploadService.class, cloudDisk).create().startCommand(0, 1);
+		final YunqueDbHelper db = YunqueDbHelper.getInstance(RuntimeEnvironment.getApplication());
+		CoreTestSupport.until(() -> "1".equals(logState(db)));
+
+		Intent other = new Intent().putExtra("url", "http://www.contacts.example/bqv2/missing.php")
+				.putExtra("path", photo.getPath()).putExtra("name", "名片.jpg").putExtra("filetype", "card");
+		final UploadService service = controller.withIntent(other).startCommand(0, 2).get();
+		CoreTestSupport.until(() -> service.uploading.isEmpty());
+		assertEquals("1", logState(db));
 	}
 
 	private static String logState(YunqueDbHelper db) {
