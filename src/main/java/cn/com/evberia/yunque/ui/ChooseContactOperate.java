@@ -245,8 +245,8 @@ public class ChooseContactOperate extends Activity implements
 	 *            true为群呼省外,false为群呼群聊
 	 * 
 	 */
-	private void groupCall(boolean isOutside) {
-		Map map = new HashMap();
+	private void groupCall(final boolean isOutside) {
+		final Map map = new HashMap();
 		String MSDN = accountName;
 		StringBuffer sb = new StringBuffer();
 		Iterator iter = selectedContacts.iterator();
@@ -257,36 +257,48 @@ public class ChooseContactOperate extends Activity implements
 		map.put("MSDN", MSDN);
 		map.put("extend", sb.toString());
 		
-		if (isOutside) {
-			if (requestUrl("http://www.app.example/bqv2/groupcall.php", map,
-					"UTF-8", false)) {
+		// 请求在后台线程中进行，提示和拨号回到主线程
+		new Thread() {
+			@Override
+			public void run() {
+				final boolean requested = requestUrl("http://www.app.example/bqv2/groupcall.php", map,
+						"UTF-8", false);
 				Map map2 = new HashMap();
 				map2.put("MSDN", accountName);
-				if (requestUrl("http://www.app.example/bqv2/groupcallall.php",
-						map2, "UTF-8", true)) {
-					Toast.makeText(this, "省外群呼群聊请求成功!,请等待呼叫....",
-							Toast.LENGTH_SHORT).show();
-				} else {
-					Toast.makeText(this, R.string.net_exception_time_out,
-							Toast.LENGTH_SHORT).show();
-				}
-			} else {
-				Toast.makeText(this, R.string.net_exception_time_out,
-						Toast.LENGTH_SHORT).show();
-			}
+				final boolean joined = isOutside && requested
+						&& requestUrl("http://www.app.example/bqv2/groupcallall.php",
+								map2, "UTF-8", true);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						if (isOutside) {
+							if (requested) {
+								if (joined) {
+									Toast.makeText(ChooseContactOperate.this, "省外群呼群聊请求成功!,请等待呼叫....",
+											Toast.LENGTH_SHORT).show();
+								} else {
+									Toast.makeText(ChooseContactOperate.this, R.string.net_exception_time_out,
+											Toast.LENGTH_SHORT).show();
+								}
+							} else {
+								Toast.makeText(ChooseContactOperate.this, R.string.net_exception_time_out,
+										Toast.LENGTH_SHORT).show();
+							}
 
-		} else {
-			if (requestUrl("http://www.app.example/bqv2/groupcall.php", map,
-					"UTF-8", false)) {
-				Toast.makeText(this, "群呼群聊请求成功!", Toast.LENGTH_SHORT).show();
-				Uri uri = Uri.parse("tel:5550100");
-				Intent intent = new Intent(Intent.ACTION_CALL, uri);
-				startActivity(intent);
-			} else {
-				Toast.makeText(this, R.string.net_exception_time_out,
-						Toast.LENGTH_SHORT).show();
+						} else {
+							if (requested) {
+								Toast.makeText(ChooseContactOperate.this, "群呼群聊请求成功!", Toast.LENGTH_SHORT).show();
+								Uri uri = Uri.parse("tel:5550100");
+								Intent intent = new Intent(Intent.ACTION_CALL, uri);
+								startActivity(intent);
+							} else {
+								Toast.makeText(ChooseContactOperate.this, R.string.net_exception_time_out,
+										Toast.LENGTH_SHORT).show();
+							}
+						}
+					}
+				});
 			}
-		}
+		}.start();
 
 	}
 

@@ -94,6 +94,7 @@ public class ChooseContactOperateTest {
 		tap(operate, "李四");
 		operate.chooseOneButton.performClick();
 
+		until(() -> shadowOf(operate).peekNextStartedActivity() != null);
 		assertEquals(before + 1, ContactEndpoints.groupCalls.size());
 		assertEquals("13900000001*13900000002*", ContactEndpoints.groupCalls.get(before)[1]);
 		Intent call = shadowOf(operate).getNextStartedActivity();
