@@ -330,6 +330,10 @@ public class GroupListView extends ListView {
 
 			clearDragView();
 
+			if (dropListener != null && dragPosition >= 0 && dragPosition < getCount()) {
+				dropListener.onDrop(originPosition, dragPosition);
+			}
+
 			resetChildLayout(false);
 			break;
 
