@@ -42,6 +42,10 @@ final class MemberRequestTask extends HttpPostTask {
                 Toast.makeText(activity, "开始会议失败", Toast.LENGTH_SHORT).show();
             }
         } else if (!"add".equals(action) && "del".equals(action)) {
+            if (!"ok".equals(s)) {
+                Toast.makeText(activity, "删除失败", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Contact3 c;
             for (Iterator it = activity.selectedPhones.iterator(); it.hasNext();) {
                 c = (Contact3) it.next();

@@ -149,6 +149,20 @@ public class BfhTest {
 	}
 
 	@Test
+	public void aHangUpTheServerRefusesKeepsTheMember() throws Exception {
+		ToolsEndpoints.Room room = room();
+		final BFHMainActivity main = withMembers(3);
+		main.findViewById(R.id.btn_start_bft).performClick();
+		CoreTestSupport.until(() -> main.selectedCount == 3);
+		ToolsEndpoints.rooms.remove(account.id);
+		main.participantsList.getOnItemLongClickListener().onItemLongClick(main.participantsList, null, 1, 0);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		CoreTestSupport.until(() -> "删除失败".equals(ShadowToast.getTextOfLatestToast()));
+		ToolsEndpoints.rooms.put(account.id, room);
+		assertEquals(3, main.participantsAdapter.getCount());
+	}
+
+	@Test
 	public void sendsTheInvitationSmsThenOffersToEnter() throws Exception {
 		ToolsEndpoints.Room room = room();
 		BFHMainActivity main = Robolectric.buildActivity(BFHMainActivity.class).setup().get();
