@@ -34,6 +34,9 @@ public class ContactPickerAllGroupFragment extends BaseContactFragment implement
 	private ArrayList appContacts;
 
 	private static final String TAG = ContactPickerAllGroupFragment.class.getSimpleName();
+	public ContactPickerAllGroupFragment() {
+	}
+
 	public ContactPickerAllGroupFragment(String title) {
 		this.title = title;
 	}

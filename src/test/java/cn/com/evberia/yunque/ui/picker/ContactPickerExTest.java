@@ -3,6 +3,7 @@ package cn.com.evberia.yunque.ui.picker;
 import static cn.com.evberia.yunque.CoreTestSupport.afterTasks;
 import static cn.com.evberia.yunque.CoreTestSupport.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +135,18 @@ public class ContactPickerExTest {
 		ArrayList picked = (ArrayList) shadowOf(picker).getResultIntent().getSerializableExtra("contacts");
 		assertEquals(1, picked.size());
 		assertEquals("张三", ((Contact2) picked.get(0)).getDisplayName());
+	}
+
+	@Test
+	public void theGroupsPageIsBuiltAgainWhenThePickerIsRecreated() {
+		ActivityController<ContactPickerEx> controller = Robolectric.buildActivity(ContactPickerEx.class, new Intent("pick_contact")).setup();
+		ShadowLooper.idleMainLooper();
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		ContactPickerEx picker = controller.get();
+		picker.findViewById(R.id.picker_tab_1).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(picker.findViewById(R.id.group_expandable_list_view));
 	}
 
 	@Test
