@@ -157,6 +157,9 @@ public class BeeCloudImageLook extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (receiver != null) {
+			unregisterReceiver(receiver);
+		}
 		// Both counters start at 0, so with no progress reported they are equal and no toast is
 		// shown.
 		if (download && downloadedBytes != totalBytes) {

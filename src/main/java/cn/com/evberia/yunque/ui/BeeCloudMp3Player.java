@@ -145,6 +145,8 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (progressReceiver != null)
+			unregisterReceiver(progressReceiver);
 		if(downloadMode && currentProgress != maxProgress) 		// 下载未完成时提示已取消下载
 			Toast.makeText(this, "已取消下载", Toast.LENGTH_LONG).show();
 	}

@@ -41,6 +41,7 @@ private final BeeCloudImageLook look;
 			look.imageView.setVisibility(View.VISIBLE);
 			look.imageView.setImageURI(Uri.fromFile(new File(imagePath)));
 			look.unregisterReceiver(look.receiver);
+			look.receiver = null;
 			break;
 		}
 	}

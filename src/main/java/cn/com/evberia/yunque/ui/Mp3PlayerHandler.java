@@ -28,6 +28,7 @@ final class Mp3PlayerHandler extends Handler
     		player.stopButton.setEnabled(true);
     		// Progress broadcasts are no longer needed once playback has started.
     		player.unregisterReceiver(player.progressReceiver);
+    		player.progressReceiver = null;
         } else if (msg.what == 2)
         	player.actionText.setText("已下载:"+ ((player.currentProgress * 100)/player.maxProgress) + "%");
         else if (msg.what==3) {

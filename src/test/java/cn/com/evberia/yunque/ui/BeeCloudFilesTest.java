@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -181,7 +182,8 @@ public class BeeCloudFilesTest {
 		String url = "http://files.example/cloudfiles/song.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
 		Intent start = new Intent().putExtra("url", url).putExtra("name", "song.mp3").putExtra("notify", true);
-		BeeCloudMp3Player player = Robolectric.buildActivity(BeeCloudMp3Player.class, start).setup().get();
+		ActivityController<BeeCloudMp3Player> controller = Robolectric.buildActivity(BeeCloudMp3Player.class, start).setup();
+		BeeCloudMp3Player player = controller.get();
 		ShadowLooper.idleMainLooper();
 		MediaPlayer media = player.playerController.mediaPlayer;
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
@@ -197,6 +199,8 @@ public class BeeCloudFilesTest {
 		player.findViewById(R.id.btnStop).performClick();
 		assertNull(player.playerController.mediaPlayer);
 		assertTrue(player.findViewById(R.id.btnPlayUrl).isEnabled());
+		controller.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.intent.action.BeeCloudMp3_RECEIVER")));
 	}
 
 	@Test
@@ -236,9 +240,12 @@ public class BeeCloudFilesTest {
 		red.compress(Bitmap.CompressFormat.PNG, 100, png);
 		StoredFile image = CloudEndpoints.addFile(me.id, "myphotos", "红.png", png.toByteArray());
 		Intent start = new Intent().putExtra("url", image.url()).putExtra("name", "红.png");
-		final BeeCloudImageLook look = Robolectric.buildActivity(BeeCloudImageLook.class, start).setup().get();
+		ActivityController<BeeCloudImageLook> controller = Robolectric.buildActivity(BeeCloudImageLook.class, start).setup();
+		final BeeCloudImageLook look = controller.get();
 		until(() -> look.bitmap != null);
 		assertEquals(View.GONE, look.loadingLayout.getVisibility());
+		controller.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.intent.action.BeeCloudImage_RECEIVER")));
 
 		Uri picture = Uri.parse("android.resource://com.unicom.yunque/" + R.drawable.image_icon);
 		Intent view = new Intent().setData(picture).putExtra("flag", "internet");
