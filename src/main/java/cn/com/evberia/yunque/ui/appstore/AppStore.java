@@ -82,7 +82,7 @@ public class AppStore extends FragmentActivity implements View.OnClickListener{
     private final WebChromeClient chromeClient=new AppStoreChromeClient(this);     
 
     private String buildAdUrl(){
-        final String url = YunQueApplication.isAccountConfigured()?"http://www.service.example/bqv2/yq_ad.php?userid="+YunQueApplication.userPreferences.getString("account_id", "-1")+"&key="+QuerySigner.getInstance(this).buildAuthQuery():"http://www.service.example/bqv2/yq_ad.php";        
+        final String url = YunQueApplication.isAccountConfigured()?"https://www.service.example/bqv2/yq_ad.php?userid="+YunQueApplication.userPreferences.getString("account_id", "-1")+"&key="+QuerySigner.getInstance(this).buildAuthQuery():"http://www.service.example/bqv2/yq_ad.php";        
         return url;
     }    
     
@@ -176,7 +176,7 @@ public class AppStore extends FragmentActivity implements View.OnClickListener{
         refreshView.setVisibility(View.VISIBLE);        
         if (NetworkUtils.isNetworkAvailable(this)){
             Map<String,Object> month = new HashMap<String,Object>();
-            month.put("url","http://www.service.example/bqv2/get_apps.php");    
+            month.put("url","https://www.service.example/bqv2/get_apps.php");    
             Map<String,String> value=new HashMap<String,String>();
             value.put("userid", YunQueApplication.userPreferences.getString("account_id", "-1"));
             value.put("key", QuerySigner.getInstance(this).buildAuthQuery());
@@ -267,7 +267,7 @@ public class AppStore extends FragmentActivity implements View.OnClickListener{
             if (YunQueApplication.defaultPreferences.getBoolean("hasLoadedOnes", false)){
                 if (NetworkUtils.isNetworkAvailable(this)){
                     Map<String,Object> month = new HashMap<String,Object>();
-                    month.put("url","http://www.service.example/bqv2/get_appstore_num.php");    
+                    month.put("url","https://www.service.example/bqv2/get_appstore_num.php");    
                     Map<String,String> value=new HashMap<String,String>();
                     value.put("userid", YunQueApplication.userPreferences.getString("account_id", "-1"));
                     value.put("key", QuerySigner.getInstance(this).buildAuthQuery());

@@ -194,7 +194,7 @@ public class AppStoreTest {
 		assertTrue(store.adPanel.isOpen());
 		assertEquals(View.VISIBLE, store.adMask.getVisibility());
 		WebView web = (WebView) store.findViewById(R.id.ad_webview);
-		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("http://www.service.example/bqv2/yq_ad.php?userid=" + account.id + "&key="));
+		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith("https://www.service.example/bqv2/yq_ad.php?userid=" + account.id + "&key="));
 		store.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertFalse(store.adPanel.isOpen());
 		assertEquals(View.GONE, store.adMask.getVisibility());
