@@ -213,7 +213,7 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 				Log.d("Cloud", "把不可见字符都转换为空格 用时："
 						+ (System.currentTimeMillis() - loadStart));
 			} else if (408 == statusCode) {
-				return this.resultNoChange;
+				return this.resultNetworkError;
 			} else {
 				return this.resultNetworkError;
 			}
@@ -287,6 +287,9 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 
 								// 把新的id更新到联系人的分组信息中
 								for (Contact2 contact : list) {
+									if (contact.getGroups() == null) {
+										continue;
+									}
 									for (GroupInfo contactGroupInfo : (ArrayList<GroupInfo>) contact
 											.getGroups()) {
 										if (contactGroupInfo.getId() == oldId) {
@@ -389,7 +392,8 @@ final class ContactRestoreTask extends AsyncTask<Object, Integer, Integer> {
 
 									jumped = true;
 
-								} else if (cache.indexOf(sortKey) >= 0) {
+								} else if (cache.indexOf(sortKey) >= 0
+										&& cloud.app.findContactBySortKey(sortKey) != null) {
 
 									// 检查md5
 									webContactInfo = cloud.app

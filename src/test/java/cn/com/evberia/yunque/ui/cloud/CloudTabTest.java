@@ -281,6 +281,33 @@ public class CloudTabTest {
 		until(() -> text(again, R.id.cloud_web_count).equals(again.getString(R.string.web_contact_count, 2)));
 	}
 
+	@Test
+	public void olderCloudScreenRestoresBesideARenamedGroupAndALongerName() throws Exception {
+		Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
+		Host.addContact("李四", "13900000002");
+		loaded(2);
+		final Cloud cloud = Robolectric.buildActivity(Cloud.class).setup().get();
+		cloud.findViewById(R.id.contact_backup).performClick();
+		confirm();
+		finished("备份成功！");
+		ContentValues title = new ContentValues();
+		title.put("title", "老同事");
+		ContentResolver resolver = app.getContentResolver();
+		resolver.update(ContactsContract.Groups.CONTENT_URI, title, "title = ?", new String[] { "同事" });
+		app.reloadGroups();
+		until(() -> "老同事".equals(app.getGroupNames()));
+		resolver.delete(ContactsContract.RawContacts.CONTENT_URI.buildUpon()
+				.appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
+		loaded(0);
+		Host.addContact("张三丰", "13900000003");
+		loaded(1);
+		final Cloud again = Robolectric.buildActivity(Cloud.class).setup().get();
+		again.findViewById(R.id.contact_revert).performClick();
+		confirm();
+		finished("还原成功！");
+		assertEquals(3, ContactsHelper.countContacts(resolver));
+	}
+
 	private static String text(android.app.Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
