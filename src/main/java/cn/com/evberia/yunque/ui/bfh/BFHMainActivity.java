@@ -204,7 +204,7 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 		
 		participantsList = (ListView) findViewById(R.id.participants_list);
 	    View headerView = getLayoutInflater().inflate(R.layout.bfh_list_header, null);
-	    participantsList.addHeaderView(headerView) ;
+	    participantsList.addHeaderView(headerView, null, false) ;
 		footerView = getLayoutInflater().inflate(R.layout.bfh_list_footer, null);
 		footerView.setOnClickListener(this);
 		participantsList.addFooterView(footerView);
@@ -254,6 +254,8 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 		switch (requestCode) {
 		case 1001:
 			if (resultCode != Activity.RESULT_CANCELED) {
+				// members picked before stay in the call with the ones picked now
+				ArrayList listed = selectedPhones;
 				selectedPhones = null;
 				if (resultCode == Activity.RESULT_OK) {
 					selectedPhones = (ArrayList) data.getSerializableExtra("phones");
@@ -285,9 +287,15 @@ public class BFHMainActivity extends Activity implements View.OnClickListener{
 						participant2.phone = contact.getPhone();
 						
 						participants.add(participant2);
+						if (listed != null) {
+							listed.add(contact);
+						}
 					}
 					
 		        }
+				if (listed != null) {
+					selectedPhones = listed;
+				}
 				participantsAdapter.setParticipants(participants);
 			}
 			break;

@@ -149,6 +149,20 @@ public class BfhTest {
 	}
 
 	@Test
+	public void membersPickedInTwoGoesAreAllCalled() throws Exception {
+		final ToolsEndpoints.Room room = room();
+		final BFHMainActivity main = withMembers(2);
+		main.footerView.performClick();
+		ArrayList<Contact3> more = new ArrayList<Contact3>();
+		more.add(new Contact3("成员9", "手机", "13800000009"));
+		shadowOf(main).receiveResult(next(main), Activity.RESULT_OK, new Intent().putExtra("phones", more));
+		assertEquals(3, main.participantsAdapter.getCount());
+		main.findViewById(R.id.btn_start_bft).performClick();
+		CoreTestSupport.until(() -> main.selectedCount == 3);
+		assertEquals(3, room.members.size());
+	}
+
+	@Test
 	public void aHangUpTheServerRefusesKeepsTheMember() throws Exception {
 		ToolsEndpoints.Room room = room();
 		final BFHMainActivity main = withMembers(3);
