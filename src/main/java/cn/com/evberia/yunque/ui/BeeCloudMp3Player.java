@@ -173,6 +173,10 @@ public class BeeCloudMp3Player  extends Activity implements View.OnClickListener
 		super.onStop();
 		if(playerController != null)
 			playerController.release();
+		// 播放已释放，回来时从播放键重新开始
+		playButton.setEnabled(true);
+		pauseButton.setEnabled(false);
+		stopButton.setEnabled(false);
 	}
 
 }

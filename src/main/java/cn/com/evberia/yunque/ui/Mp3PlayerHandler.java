@@ -21,6 +21,9 @@ final class Mp3PlayerHandler extends Handler
         // 1200 gives 25. fileSize must be non-zero.
         if (msg.what == 1) {
         	player.loadingLayout.setVisibility(View.GONE);
+        	// the stream started when the screen opened gives way to the downloaded file
+        	if (player.playerController != null)
+        		player.playerController.release();
         	player.playerController = new AudioPlayer(player.progressBar);
         	player.playerController.load((String)msg.obj);
         	player.playButton.setEnabled(false);

@@ -204,6 +204,38 @@ public class BeeCloudFilesTest {
 	}
 
 	@Test
+	public void anAudioPlayerLeftAndReopenedStartsAgainFromPlay() throws Exception {
+		String url = "http://files.example/cloudfiles/song.mp3";
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
+		Intent start = new Intent().putExtra("url", url).putExtra("name", "song.mp3").putExtra("notify", true);
+		ActivityController<BeeCloudMp3Player> controller = Robolectric.buildActivity(BeeCloudMp3Player.class, start).setup();
+		BeeCloudMp3Player player = controller.get();
+		ShadowLooper.idleMainLooper();
+		controller.pause().stop().restart().start().resume();
+		assertFalse(player.findViewById(R.id.btnPause).isEnabled());
+		player.findViewById(R.id.btnPlayUrl).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player.playerController.mediaPlayer).getState());
+	}
+
+	@Test
+	public void aCloudSongStreamsUntilItsDownloadTakesOver() throws Exception {
+		StoredFile song = CloudEndpoints.addFile(me.id, "myfile", "歌.mp3", new byte[] { 1, 2, 3 });
+		File local = new File(Environment.getExternalStorageDirectory(), "云雀/歌.mp3");
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(song.url()), new ShadowMediaPlayer.MediaInfo(200000, 0));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(local.getPath()), new ShadowMediaPlayer.MediaInfo(200000, 0));
+		Intent start = new Intent().putExtra("url", song.url()).putExtra("name", "歌.mp3").putExtra("download", true)
+				.putExtra("notify", true);
+		final BeeCloudMp3Player player = Robolectric.buildActivity(BeeCloudMp3Player.class, start).setup().get();
+		ShadowLooper.idleMainLooper();
+		final MediaPlayer stream = player.playerController.mediaPlayer;
+		Robolectric.buildService(BeeCloudDownloadService.class, CoreTestSupport.startedService(BeeCloudDownloadService.class))
+				.create().startCommand(0, 1);
+		until(() -> player.playerController.mediaPlayer != stream);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(stream).getState());
+	}
+
+	@Test
 	public void videoPlayerPlaysPausesSeeksAndStops() throws Exception {
 		String url = "http://files.example/cloudfiles/clip.mp4";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(60000, 0));
