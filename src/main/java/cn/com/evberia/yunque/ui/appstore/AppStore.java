@@ -265,6 +265,10 @@ public class AppStore extends FragmentActivity implements View.OnClickListener{
         }
         if (NetworkUtils.isNetworkAvailable(this)){
             if (YunQueApplication.defaultPreferences.getBoolean("hasLoadedOnes", false)){
+                // the flag outlives a process that ended without onDestroy: this screen still shows the saved list
+                if (appAdapter == null){
+                    new LoadLocalListTask(this).execute();
+                }
                 if (NetworkUtils.isNetworkAvailable(this)){
                     Map<String,Object> month = new HashMap<String,Object>();
                     month.put("url","https://www.service.example/bqv2/get_appstore_num.php");    

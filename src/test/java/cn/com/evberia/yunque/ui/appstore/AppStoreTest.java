@@ -114,6 +114,14 @@ public class AppStoreTest {
 	}
 
 	@Test
+	public void aStoreOpenedAfterTheAppEndedWithoutItsTabsClosingShowsTheSavedCatalogue() throws Exception {
+		open();
+		assertTrue(YunQueApplication.defaultPreferences.getBoolean("hasLoadedOnes", false));
+		YunQueApplication.userPreferences.edit().putInt("app_store_num", ToolsEndpoints.catalogueVersion).commit();
+		open();
+	}
+
+	@Test
 	public void reloadsWhenTheServerReportsANewerCatalogue() throws Exception {
 		YunQueApplication.defaultPreferences.edit().putBoolean("hasLoadedOnes", true).commit();
 		YunQueApplication.userPreferences.edit().putInt("app_store_num", 1).commit();
