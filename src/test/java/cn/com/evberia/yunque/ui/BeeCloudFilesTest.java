@@ -177,14 +177,20 @@ public class BeeCloudFilesTest {
 		assertEquals(0, files.fileItems.size());
 	}
 
-	@Test
-	public void audioPlayerStreamsPausesSeeksAndStops() throws Exception {
+	/** The audio player as a local or starred song opens it: playing at once. */
+	private static ActivityController<BeeCloudMp3Player> playingASong() {
 		String url = "http://files.example/cloudfiles/song.mp3";
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
 		Intent start = new Intent().putExtra("url", url).putExtra("name", "song.mp3").putExtra("notify", true);
 		ActivityController<BeeCloudMp3Player> controller = Robolectric.buildActivity(BeeCloudMp3Player.class, start).setup();
-		BeeCloudMp3Player player = controller.get();
 		ShadowLooper.idleMainLooper();
+		return controller;
+	}
+
+	@Test
+	public void audioPlayerStreamsPausesSeeksAndStops() throws Exception {
+		ActivityController<BeeCloudMp3Player> controller = playingASong();
+		BeeCloudMp3Player player = controller.get();
 		MediaPlayer media = player.playerController.mediaPlayer;
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
 		player.findViewById(R.id.btnPause).performClick();
@@ -205,12 +211,8 @@ public class BeeCloudFilesTest {
 
 	@Test
 	public void anAudioPlayerLeftAndReopenedStartsAgainFromPlay() throws Exception {
-		String url = "http://files.example/cloudfiles/song.mp3";
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(200000, 0));
-		Intent start = new Intent().putExtra("url", url).putExtra("name", "song.mp3").putExtra("notify", true);
-		ActivityController<BeeCloudMp3Player> controller = Robolectric.buildActivity(BeeCloudMp3Player.class, start).setup();
+		ActivityController<BeeCloudMp3Player> controller = playingASong();
 		BeeCloudMp3Player player = controller.get();
-		ShadowLooper.idleMainLooper();
 		controller.pause().stop().restart().start().resume();
 		assertFalse(player.findViewById(R.id.btnPause).isEnabled());
 		player.findViewById(R.id.btnPlayUrl).performClick();

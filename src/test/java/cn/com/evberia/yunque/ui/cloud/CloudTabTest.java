@@ -228,6 +228,15 @@ public class CloudTabTest {
 		db.close();
 	}
 
+	/** Renames the phone's group 同事 to 老同事, so the backed-up group's id stands under another name. */
+	private void renameGroupToOldColleagues() throws Exception {
+		ContentValues title = new ContentValues();
+		title.put("title", "老同事");
+		app.getContentResolver().update(ContactsContract.Groups.CONTENT_URI, title, "title = ?", new String[] { "同事" });
+		app.reloadGroups();
+		until(() -> "老同事".equals(app.getGroupNames()));
+	}
+
 	@Test
 	public void restoreAddsABackedUpGroupWhoseNameIsPartOfALocalOne() throws Exception {
 		Host.addContact("张三", new String[] { "13900000001" }, null, "同事");
@@ -235,12 +244,8 @@ public class CloudTabTest {
 		tap(cloud, R.id.cloud_contact_grid, 0);
 		confirm();
 		finished("备份成功！");
-		ContentValues title = new ContentValues();
-		title.put("title", "老同事");
+		renameGroupToOldColleagues();
 		ContentResolver resolver = app.getContentResolver();
-		resolver.update(ContactsContract.Groups.CONTENT_URI, title, "title = ?", new String[] { "同事" });
-		app.reloadGroups();
-		until(() -> "老同事".equals(app.getGroupNames()));
 		tap(cloud, R.id.cloud_contact_grid, 1);
 		confirm();
 		until(() -> logRows("成功") == 2);
@@ -290,12 +295,8 @@ public class CloudTabTest {
 		cloud.findViewById(R.id.contact_backup).performClick();
 		confirm();
 		finished("备份成功！");
-		ContentValues title = new ContentValues();
-		title.put("title", "老同事");
+		renameGroupToOldColleagues();
 		ContentResolver resolver = app.getContentResolver();
-		resolver.update(ContactsContract.Groups.CONTENT_URI, title, "title = ?", new String[] { "同事" });
-		app.reloadGroups();
-		until(() -> "老同事".equals(app.getGroupNames()));
 		resolver.delete(ContactsContract.RawContacts.CONTENT_URI.buildUpon()
 				.appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build(), null, null);
 		loaded(0);
