@@ -819,7 +819,8 @@ public class Contacts extends Activity {
 				// Scans every contact for every tag, so the cost grows with tags times contacts.
 				for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {
 					Contact2 contact = (Contact2) iter2.next();
-					if (tag.equals(contact.getDelimiter())) {
+					String delimiter = contact.getDelimiter();
+					if (tag.equals(delimiter) || "#".equals(tag) && ("@".equals(delimiter) || TextUtils.isEmpty(delimiter))) {
 						sectionContacts.add(contact);
 					}
 				}
