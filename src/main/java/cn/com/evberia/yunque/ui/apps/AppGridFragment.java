@@ -38,6 +38,10 @@ public final class AppGridFragment extends Fragment {
 		AppGridFragment f = new AppGridFragment();
 
 		f.group = group;
+		// kept in the arguments too, so a fragment the system builds again keeps its group
+		Bundle args = new Bundle();
+		args.putSerializable("group", group);
+		f.setArguments(args);
 		return f;
 	}
 
@@ -48,6 +52,9 @@ public final class AppGridFragment extends Fragment {
 				R.layout.app_fragment, null);
 		titleView = (TextView) container_v
 				.findViewById(R.id.action_bar_lable);
+		if (group == null) {
+			group = (ItemGroup) getArguments().getSerializable("group");
+		}
 		titleView.setText(group.getTitle());
 		gridView = (GridView) container_v.findViewById(R.id.apps_gv);
 		// 拿到 Selector 设置透明

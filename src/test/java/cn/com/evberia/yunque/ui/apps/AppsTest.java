@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -81,5 +82,15 @@ public class AppsTest {
 		assertTrue(web.getStringExtra("KEY_URL").startsWith("http://www.app.example/bqv2/apps/weather.php?userid=" + accountId + "&key="));
 		tap(page(apps, 0), "群发短信");
 		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+	}
+
+	@Test
+	public void theToolsPageIsBuiltAgainWhenThePagerIsRecreated() throws Exception {
+		ActivityController<Apps> controller = Robolectric.buildActivity(Apps.class).setup();
+		CoreTestSupport.until(() -> controller.get().pagerAdapter.getCount() == 3);
+		page(controller.get(), 0);
+		controller.recreate();
+		ShadowLooper.idleMainLooper();
+		assertEquals(5, page(controller.get(), 0).gridView.getAdapter().getCount());
 	}
 }
