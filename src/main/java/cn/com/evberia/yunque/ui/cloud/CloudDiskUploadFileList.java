@@ -175,11 +175,10 @@ public class CloudDiskUploadFileList extends Activity implements View.OnClickLis
 				new String[] { "name", "time", "size", "type" },
 				"userId = ? and state = 1",
 				new String[] { uid }, null, null, null);
-		// Only rows with state = 1 are read. The list is rebuilt only when at least one row
-		// matches. With no rows, uploadingFiles keeps what an earlier resume left, and is null on
-		// the first run.
+		// Only rows with state = 1 are read. The list is rebuilt on each resume, so with no rows
+		// it is empty.
+		uploadingFiles = new ArrayList();
 		if (cursor != null && cursor.getCount() > 0) {
-			uploadingFiles = new ArrayList();
 			;
 			while (cursor.moveToNext()) {
 				SharedFile file = new SharedFile();

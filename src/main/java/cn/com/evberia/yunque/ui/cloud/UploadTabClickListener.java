@@ -44,9 +44,9 @@ implements android.view.View.OnClickListener {
                 Cursor c = this.uploadFileList.database.query("upload_log", new String[]{"name", "time", "size", "type"},
                     "userId = ? and state = 0",
                     new String[]{accountId}, null, null, null);
-                // On an empty result the list is not replaced, so rows from an earlier load stay.
+                // The list is rebuilt on each load, so an empty result empties it.
+                this.uploadFileList.uploadRecords = new ArrayList();
                 if (c != null && c.getCount() > 0) {
-                	this.uploadFileList.uploadRecords = new ArrayList();
                     while (c.moveToNext()) {
                     	SharedFile sf = new SharedFile();
                         String name = c.getString(0);
@@ -83,8 +83,8 @@ implements android.view.View.OnClickListener {
                 Cursor c = this.uploadFileList.database.query("upload_log", new String[]{"name", "time", "size", "type"}, 
                         "userId = ? and state = 1", 
                         new String[]{accountId}, null, null, null);
+                this.uploadFileList.uploadingFiles = new ArrayList();
                 if (c != null && c.getCount() > 0) {
-                	this.uploadFileList.uploadingFiles = new ArrayList();
                     while (c.moveToNext()) {
                     	SharedFile sf = new SharedFile();
                         String name = c.getString(0);

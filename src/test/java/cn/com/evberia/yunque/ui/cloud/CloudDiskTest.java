@@ -435,6 +435,17 @@ public class CloudDiskTest {
 		click(list, R.id.segmentation_left);
 		assertEquals(1, list.uploadRecords.size());
 		assertEquals("上传中.jpg", ((SharedFile) list.uploadRecords.get(0)).getName());
+
+		// the pending upload finishes while the list is open: it moves to the done tab
+		db.openWritable();
+		ContentValues done = new ContentValues();
+		done.put("state", 1);
+		db.update("upload_log", done, "name = ?", new String[] { "上传中.jpg" });
+		db.close();
+		click(list, R.id.segmentation_right);
+		assertEquals(2, list.uploadingFiles.size());
+		click(list, R.id.segmentation_left);
+		assertEquals(0, list.uploadRecords.size());
 	}
 
 	@Test
