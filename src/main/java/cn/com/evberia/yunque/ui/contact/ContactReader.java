@@ -457,18 +457,18 @@ public final class ContactReader {
 								CommonDataKinds.Event.TYPE,
 								CommonDataKinds.Event.LABEL },
 						ContactsContract.Data.RAW_CONTACT_ID + " = ? and "
-								+ ContactsContract.Data.MIMETYPE + " = ?",
+								+ ContactsContract.Data.MIMETYPE + " = ? and "
+								+ CommonDataKinds.Event.TYPE + " = ?",
 						new String[] { aContactId,
-								CommonDataKinds.Event.CONTENT_ITEM_TYPE },
+								CommonDataKinds.Event.CONTENT_ITEM_TYPE,
+								String.valueOf(CommonDataKinds.Event.TYPE_BIRTHDAY) },
 						null);
 
 		if (cursor.getCount() > 0)
 			birthday = new ArrayList();
-		// Only the first event row is read
+		// Only the first birthday row is read
 		if (cursor.moveToNext()) {
 			date = new String[2];
-			// Rows of every event type match, not only birthdays, so the first row may be another
-			// kind of event.
 			type = cursor.getString(cursor
 					.getColumnIndex(ContactsContract.CommonDataKinds.Event.LABEL));
 			days = cursor.getString(cursor

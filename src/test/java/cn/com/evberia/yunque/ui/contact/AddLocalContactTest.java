@@ -245,6 +245,24 @@ public class AddLocalContactTest {
 		assertEquals("[电话|手机, 地址|单位, 生日|生日, 公司|公司, 网站|博客]", labels(screen));
 	}
 
+	@Test
+	@Config(qualifiers = "zh-rCN")
+	public void anAnniversaryStoredBeforeTheBirthdayIsNotTakenForIt() throws Exception {
+		long qian = Host.addContact("钱七", "13900000007");
+		for (String[] event : new String[][] { { Event.TYPE_ANNIVERSARY + "", "2015-10-01" }, { Event.TYPE_BIRTHDAY + "", "1990-05-01" } }) {
+			android.content.ContentValues values = new android.content.ContentValues();
+			values.put(Data.RAW_CONTACT_ID, qian);
+			values.put(Data.MIMETYPE, Event.CONTENT_ITEM_TYPE);
+			values.put(Event.TYPE, Integer.valueOf(event[0]));
+			values.put(Event.START_DATE, event[1]);
+			resolver().insert(Data.CONTENT_URI, values);
+		}
+		final AddLocalContact screen = Robolectric.buildActivity(AddLocalContact.class, new Intent().putExtra("RAW_Contact_id", qian)).setup().get();
+		CoreTestSupport.until(() -> screen.rowViews.size() == 2);
+		assertEquals("生日", row(screen, 1).getType());
+		assertEquals("1990-05-01", row(screen, 1).getValue());
+	}
+
 	/**
 	 * Loads the phone's contacts, opens the raw contact's detail until the given table shows, and
 	 * presses its edit button; returns the intent it starts.
