@@ -174,6 +174,7 @@ public class BeeCloudWebFile extends Activity implements View.OnClickListener,Ad
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(webReceiver);
 		stopService(new Intent(BeeCloudWebFile.this, BeeCloudDownloadService.class));
 	}
 

@@ -101,7 +101,8 @@ public class BeeCloudFilesTest {
 		StoredFile apk = CloudEndpoints.addFile(friend.id, "myfile", "app.apk", new byte[] { 'P', 'K' });
 		apk.sharedTo.add(me.id);
 		Intent start = new Intent().putExtra("mobile", String.valueOf(friend.id)).putExtra("username", "老王");
-		final BeeCloudWebFile web = Robolectric.buildActivity(BeeCloudWebFile.class, start).setup().get();
+		ActivityController<BeeCloudWebFile> controller = Robolectric.buildActivity(BeeCloudWebFile.class, start).setup();
+		final BeeCloudWebFile web = controller.get();
 		until(() -> web.webAdapter != null);
 		assertEquals(2, web.fileList.size());
 		assertFalse(BeeCloudWebFile.isOwnFiles);
@@ -127,6 +128,8 @@ public class BeeCloudFilesTest {
 		tap(web.listView, 0);
 		web.popupWindow.getContentView().findViewById(R.id.beecloudlist_item_pop_cancel).performClick();
 		assertFalse(web.popupWindow.isShowing());
+		controller.destroy();
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent("android.intent.action.BeeCloud_RECEIVER")));
 	}
 
 	/** Downloads a friend's file through the app's download service, as BeeCloudWebFile's download starts it. */
