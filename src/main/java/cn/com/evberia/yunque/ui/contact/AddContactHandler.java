@@ -44,6 +44,13 @@ final class AddContactHandler extends Handler {
 				activity.finish();
 	
 				break;
+
+			// Save failed: dismiss the progress dialog and say so; the form stays for another try.
+			case 333:
+				activity.progressDialog.dismiss();
+				UiHelper.getInstance(activity).showToast("保存失败!",
+						Toast.LENGTH_SHORT);
+				break;
 		}
 	}
 	

@@ -10,13 +10,13 @@ final class SaveContactThread extends Thread {
 	
 	@Override
 	public final void run() {
-		// 222 is sent only when saveContact returns normally. After an exception the handler
-		// receives nothing.
+		// 222 is sent when saveContact returns normally, 333 after an exception.
 		try {
 			AddLocalContact.saveContact(activity);
 			activity.handler.sendEmptyMessage(222);
 		} catch (Exception e) {
 			System.out.println("AddLocalContact Error:" + e.getMessage());
+			activity.handler.sendEmptyMessage(333);
 		}
 		super.run();
 	}
