@@ -270,10 +270,10 @@ public final class ContactXmlHandler3 extends DefaultHandler
 		} else if ("phs".equals(localName))
 		{ // 电话开始
 			currentPhones = new ArrayList();
-		} else if ("ph".equals(localName))
+		} else if ("ph".equals(localName) && currentPerson != null)
 		{
-			// A ph element needs an accepted p and an open phs, since it reads the display name
-			// after the fallback above.
+			// A ph element needs an open phs and reads the display name after the fallback above;
+			// under a rejected p it is skipped, as that p's other lists are.
 			currentPhone = new Contact3(currentPerson.getDisplayName(),
 					attributes.getValue("l"), attributes.getValue("v"));
 			currentPhones.add(currentPhone);

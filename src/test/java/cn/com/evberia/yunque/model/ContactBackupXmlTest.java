@@ -73,4 +73,15 @@ public class ContactBackupXmlTest {
 		assertEquals("R&D", ((GroupInfo) back.getGroups().get(0)).getName());
 		assertEquals("R&D", ((GroupInfo) ContactsHelper.getLastParsedList().get(0)).getName());
 	}
+
+	@Test
+	public void aContactWithoutAnIdIsSkippedWithItsPhonesAndTheNextIsRead() throws Exception {
+		String xml = "<root><ps><p fn=\"李\" gn=\"四\"><phs><ph l=\"手机\" v=\"13800000002\"/></phs></p>"
+				+ "<p i=\"13\" fn=\"王\" gn=\"五\"><phs><ph l=\"手机\" v=\"13800000003\"/></phs></p></ps></root>";
+		ArrayList persons = ContactsHelper.parseXml(xml);
+
+		assertEquals(1, persons.size());
+		assertEquals("王五", ((Contact2) persons.get(0)).getDisplayName());
+		assertEquals("13800000003", ((Contact3) ((Contact2) persons.get(0)).getPhones().get(0)).getValue());
+	}
 }
