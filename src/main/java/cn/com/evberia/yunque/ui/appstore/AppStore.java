@@ -219,8 +219,8 @@ public class AppStore extends FragmentActivity implements View.OnClickListener{
                 appsFile.createNewFile();
             }
         } catch (IOException e1) {
+            // the list file is only the saved catalogue: the screen is built without it
             Toast.makeText(this, "创建APP列表文件失败", Toast.LENGTH_LONG).show();
-            return;
         }
         adMask=findViewById(R.id.mask);
         adMask.setOnTouchListener(new PanelTouchListener(this));
