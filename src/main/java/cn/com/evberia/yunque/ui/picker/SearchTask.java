@@ -27,7 +27,7 @@ final class SearchTask extends AsyncTask {
 		
         // 遍历现有数据, 搜索匹配的结果
         ArrayList filteredResult = new ArrayList();
-        for (SelectableItem selItem : (ArrayList<SelectableItem>) search.items) {
+        for (SelectableItem selItem : (ArrayList<SelectableItem>) search.allItems) {
         	// 如果显示名称(字母或者汉字)匹配则直接输出
         	if (selItem.item.getDisplayName().contains(keyword) ||
         			selItem.item.getNameAlias().contains(keyword)) {
@@ -75,7 +75,7 @@ final class SearchTask extends AsyncTask {
 			// 始终隐藏遮罩
 	        search.maskView.setVisibility(View.GONE);
 	        
-	        // items is narrowed to the matches, so the next search looks only within them.
+	        // items holds the matches; the next search looks again through all items.
 	        search.resultAdapter = new ContactListAdapter(search, filteredResult);
 	        search.sectionAdapter = new ContactSectionAdapter(search, search.listView, 
 	                search.getLayoutInflater(), search.resultAdapter);

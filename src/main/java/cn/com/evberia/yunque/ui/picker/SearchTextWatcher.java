@@ -37,8 +37,7 @@ final class SearchTextWatcher implements TextWatcher {
         } else {
             // 搜索符合条件的结果
             if (s.length() > 0) {
-                // Each change starts a new task; it filters search.items, which an earlier result
-                // may already have narrowed.
+                // Each change starts a new task; it filters all items, not an earlier result.
                 pendingTask = new SearchTask(search);
                 pendingTask.execute(new String[] {s.toString()});
             }

@@ -173,6 +173,18 @@ public class ContactPickerExTest {
 	}
 
 	@Test
+	public void aShorterSearchFindsAgainWhatTheLongerOneLeftOut() throws Exception {
+		ContactPickerEx picker = open("pick_contact");
+		picker.findViewById(R.id.picker_search).performClick();
+		final ContactPickerSearch search = Robolectric.buildActivity(ContactPickerSearch.class,
+				shadowOf(picker).getNextStartedActivity()).setup().get();
+		((EditText) search.findViewById(R.id.search_key)).setText("13900000003");
+		until(() -> search.items.size() == 1);
+		((EditText) search.findViewById(R.id.search_key)).setText("1390000000");
+		until(() -> search.items.size() == 2);
+	}
+
+	@Test
 	public void recentPicksPageOffersTheTempGroups() throws Exception {
 		ContactPickerEx first = open("pick_contact");
 		tap(first, "李四");
