@@ -78,8 +78,10 @@ final class ApkDownloadThread extends Thread
             owner.mainHandler.post(new InstallRunnable(owner));
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            owner.mainHandler.post(new ApkDownloadFailedRunnable(owner));
         } catch (IOException e) {
             e.printStackTrace();
+            owner.mainHandler.post(new ApkDownloadFailedRunnable(owner));
         } finally {
             FileUtils.closeQuietly(fileOutputStream);
             FileUtils.closeQuietly(inputStream);

@@ -2,13 +2,16 @@ package cn.com.evberia.yunque.service;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.CheckBox;
 
 import cn.com.evberia.yunque.CoreTestSupport;
@@ -27,7 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The update check, the offer of a newer version, and its download and install. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,6 +66,26 @@ public class UpdateCheckTest {
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(apk, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aDownloadThatCannotBeSavedClosesItsProgressAndSaysSo() throws Exception {
+		CoreEndpoints.publish(AppServer.get(), 2, apk, false);
+		// a folder of the update's name, with a file in it, stands where the download is saved
+		File taken = new File(YunQueApplication.isSdCardMounted() ? Environment.getExternalStorageDirectory() : activity.getCacheDir(),
+				"yunque-2.apk");
+		File inside = new File(taken, "在用");
+		inside.mkdirs();
+		try {
+			new UpdateCheckTask(activity).execute(new Boolean[] { Boolean.FALSE });
+			latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			final Dialog progress = ShadowDialog.getLatestDialog();
+			CoreTestSupport.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(progress.isShowing());
+		} finally {
+			inside.delete();
+			taken.delete();
+		}
 	}
 
 	@Test
