@@ -44,7 +44,7 @@ public final class AppServer {
 
 	/** The host names of the app's https URLs, which the certificate names. */
 	static final String[] HTTPS_HOSTS = { "www.sms-gateway.example", "www.service.example",
-			"www.contactsync.example", "www.upload.example", "www.contacts-backup.example" };
+			"www.contactsync.example", "www.upload.example", "www.contacts-backup.example", "www.app.example" };
 
 	/** The salt that utils.QuerySigner signs with. */
 	public static final String SALT = "SIGNATURE_SALT_PLACEHOLDER";

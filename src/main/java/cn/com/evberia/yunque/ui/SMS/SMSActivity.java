@@ -40,8 +40,8 @@ import java.util.Map;
 public class SMSActivity extends Activity {
 	static final String SENT_ACTION = "cn.com.evberia.yunque.SMS_SENT";
 	static final String DELIVERED_ACTION = "cn.com.evberia.yunque.SMS_DELIVERED";
-	private static final String SEND_URL = "http://www.app.example/bqv2/sendsms.php";
-	private static final String NOTICE_URL = "http://www.app.example/bqv2/smsnotice.php";
+	private static final String SEND_URL = "https://www.app.example/bqv2/sendsms.php";
+	private static final String NOTICE_URL = "https://www.app.example/bqv2/smsnotice.php";
 
 	Button sendButton, contactButton, timerButton, backButton;
 	EditText phoneEdit, contentEdit;
