@@ -276,6 +276,17 @@ public class Contacts extends Activity {
 		}
 	}
 
+	static void unselectContact(Contacts contacts, int rawContactId) {
+		// Removed by raw id, as the selection may hold a copy of the row's contact (select all,
+		// setContactPhones).
+		for (Iterator iter = contacts.selectedContacts.iterator(); iter.hasNext();) {
+			if (((Contact2) iter.next()).getRawContactId() == rawContactId) {
+				iter.remove();
+				break;
+			}
+		}
+	}
+
 	/**
 	 * 根据在索引栏上的触摸位置跳转到对应的分段
 	 */

@@ -70,7 +70,7 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
           // it, whatever its flag. After that, pendingPosition returns to 0 and taps toggle.
           if (1 == contacts.pendingPosition){
             contact.setPrimary(false);
-            contacts.selectedContacts.remove(contact);
+            Contacts.unselectContact(contacts, contact.getRawContactId());
             --contacts.selectedCount;
           }else if(-1 == contacts.pendingPosition){
             contact.setPrimary(true);
@@ -79,7 +79,7 @@ final class ContactsItemClickListener implements AdapterView.OnItemClickListener
           }else{
         	 if (contact.isPrimary()) {
                  contact.setPrimary(false);
-                 contacts.selectedContacts.remove(contact);
+                 Contacts.unselectContact(contacts, contact.getRawContactId());
                  --contacts.selectedCount;
                } else {
                  contact.setPrimary(true);

@@ -71,6 +71,32 @@ public class ContactSmsTest {
 		sendKeepingTheFirstNumber(contacts);
 	}
 
+	// a contact unticked after a group SMS cancelled halfway leaves the selection
+	@Test
+	public void aContactUntickedAfterACancelledGroupSmsLeavesTheSelection() throws Exception {
+		Host.addContact("王五", "13900000005", "13900000006");
+		YunQueApplication.userPreferences.edit().putString("default_tab", "contacts").commit();
+		Robolectric.buildActivity(MainTabActivity.class).setup();
+		final Contacts contacts = Robolectric.buildActivity(Contacts.class).setup().get();
+		final ListView list = contacts.contactListView;
+		CoreTestSupport.until(() -> contacts.app.getSelectedContacts() != null && position(list) >= 0);
+		shadowOf(contacts).clickMenuItem(R.id.contacts_menu_mult_select);
+		list.performItemClick(null, position(list), 0);
+		for (int i = 0; i < list.getCount(); i++) {
+			if (list.getItemAtPosition(i) instanceof Contact2 && "王五".equals(((Contact2) list.getItemAtPosition(i)).getDisplayName())) {
+				list.performItemClick(null, i, 0);
+			}
+		}
+		contacts.findViewById(R.id.group_con_2).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		ShadowLooper.idleMainLooper();
+
+		list.performItemClick(null, position(list), 0);
+		assertEquals(1, contacts.selectedContacts.size());
+		assertEquals("王五", ((Contact2) contacts.selectedContacts.get(0)).getDisplayName());
+	}
+
 	/** 操作, tick 李四, 群发短信, then untick the second of the two numbers the chooser lists and confirm. */
 	private static void sendKeepingTheFirstNumber(Contacts contacts) {
 		ListView list = contacts.contactListView;
