@@ -5,6 +5,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
@@ -42,6 +43,9 @@ final class ApkDownloadThread extends Thread
         try
         {
             HttpResponse httpResponse = httpClient.execute(httpUriRequest);
+            // an error answer is no update package
+            if(httpResponse.getStatusLine().getStatusCode() != HttpStatus.SC_OK)
+                throw new IOException("HTTP " + httpResponse.getStatusLine().getStatusCode());
             inputStream = httpResponse.getEntity().getContent();
             if(inputStream != null) {
                 if(owner.apkFile.exists())

@@ -69,7 +69,19 @@ public class UpdateCheckTest {
 	}
 
 	@Test
-	public void aDownloadThatCannotBeSavedClosesItsProgressAndSaysSo() throws Exception {
+	public void aDownloadThatFailsClosesItsProgressAndSaysSo() throws Exception {
+		CoreEndpoints.publish(AppServer.get(), 2, apk, false);
+		// the link answers 404
+		AppServer.get().on("/apk/yunque-2.apk", request -> AppServer.Response.status(404));
+		new UpdateCheckTask(activity).execute(new Boolean[] { Boolean.FALSE });
+		latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		final Dialog failed = ShadowDialog.getLatestDialog();
+		CoreTestSupport.until(() -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(failed.isShowing());
+		assertEquals(null, shadowOf(activity).getNextStartedActivity());
+
+		ShadowToast.reset();
+		ShadowAlertDialog.reset();
 		CoreEndpoints.publish(AppServer.get(), 2, apk, false);
 		// a folder of the update's name, with a file in it, stands where the download is saved
 		File taken = new File(YunQueApplication.isSdCardMounted() ? Environment.getExternalStorageDirectory() : activity.getCacheDir(),
