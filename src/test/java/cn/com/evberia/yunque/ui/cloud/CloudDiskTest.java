@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -430,20 +431,22 @@ public class CloudDiskTest {
 			db.insert("upload_log", row);
 		}
 		db.close();
-		CloudDiskUploadFileList list = Robolectric.buildActivity(CloudDiskUploadFileList.class).setup().get();
+		ActivityController<CloudDiskUploadFileList> controller = Robolectric.buildActivity(CloudDiskUploadFileList.class).setup();
+		CloudDiskUploadFileList list = controller.get();
 		assertEquals("已上传.txt", ((SharedFile) list.uploadingFiles.get(0)).getName());
 		click(list, R.id.segmentation_left);
 		assertEquals(1, list.uploadRecords.size());
 		assertEquals("上传中.jpg", ((SharedFile) list.uploadRecords.get(0)).getName());
 
-		// the pending upload finishes while the list is open: it moves to the done tab
+		// the pending upload finishes while the screen is away: back, it shows the done tab alone
 		db.openWritable();
 		ContentValues done = new ContentValues();
 		done.put("state", 1);
 		db.update("upload_log", done, "name = ?", new String[] { "上传中.jpg" });
 		db.close();
-		click(list, R.id.segmentation_right);
+		controller.pause().stop().restart().start().resume();
 		assertEquals(2, list.uploadingFiles.size());
+		assertEquals(View.GONE, list.myShareList.getVisibility());
 		click(list, R.id.segmentation_left);
 		assertEquals(0, list.uploadRecords.size());
 	}
