@@ -813,12 +813,7 @@ public class Contacts extends Activity {
 			TreeSet tagSet = new TreeSet();
 			for (Iterator iter = contacts.iterator(); iter.hasNext();) {
 				Contact2 contact = (Contact2) iter.next();
-				String delimiter = contact.getDelimiter();
-				// An "@" or empty tag is filed under "#".
-				if ("@".equals(delimiter) || TextUtils.isEmpty(delimiter)) {
-					delimiter = "#";
-				}
-				tagSet.add(delimiter);
+				tagSet.add(sectionTag(contact));
 			}
 			
 			tagSet.comparator();
@@ -830,8 +825,7 @@ public class Contacts extends Activity {
 				// Scans every contact for every tag, so the cost grows with tags times contacts.
 				for (Iterator iter2 = contacts.iterator(); iter2.hasNext();) {
 					Contact2 contact = (Contact2) iter2.next();
-					String delimiter = contact.getDelimiter();
-					if (tag.equals(delimiter) || "#".equals(tag) && ("@".equals(delimiter) || TextUtils.isEmpty(delimiter))) {
+					if (tag.equals(sectionTag(contact))) {
 						sectionContacts.add(contact);
 					}
 				}
@@ -841,6 +835,15 @@ public class Contacts extends Activity {
 		} else {
 			return null;
 		}
+	}
+
+	/** The contact's section tag: its delimiter, where an "@" or empty one is filed under "#". */
+	private static String sectionTag(Contact2 contact) {
+		String delimiter = contact.getDelimiter();
+		if ("@".equals(delimiter) || TextUtils.isEmpty(delimiter)) {
+			delimiter = "#";
+		}
+		return delimiter;
 	}
 
 	@Override
