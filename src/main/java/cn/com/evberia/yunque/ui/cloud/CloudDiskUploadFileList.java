@@ -60,12 +60,6 @@ public class CloudDiskUploadFileList extends Activity implements View.OnClickLis
 	 * the empty view instead. The loading view is hidden in both cases.
 	 */
 	final void showUploadingList() {
-		// This is the record tab's list, so that tab is selected and the other list hidden, also
-		// when onResume shows it.
-		myShareList.setVisibility(View.GONE);
-		loaded = true;
-		uploadingTabButton.setBackgroundResource(R.drawable.nav_button_left_nor);
-		uploadRecordTabButton.setBackgroundResource(R.drawable.nav_button_right_select);
 		if (uploadingFiles != null && uploadingFiles.size() > 0) {
 			shareToMeList.setVisibility(View.VISIBLE);
 			emptyView.setVisibility(View.GONE);
@@ -205,7 +199,12 @@ public class CloudDiskUploadFileList extends Activity implements View.OnClickLis
 		// The database is closed before display because the list holds its own SharedFile objects.
 		database.close();
 
-
+		// The record tab's list is shown, so that tab is selected and the other list hidden, as
+		// its tap does.
+		myShareList.setVisibility(View.GONE);
+		loaded = true;
+		uploadingTabButton.setBackgroundResource(R.drawable.nav_button_left_nor);
+		uploadRecordTabButton.setBackgroundResource(R.drawable.nav_button_right_select);
 		showUploadingList();
 	}
 
